@@ -1,0 +1,39 @@
+package app.adapter;
+
+import java.util.Objects;
+import java.util.function.Predicate;
+
+import app.bookmarks.ContentEntry;
+import model.PurchaseItem;
+import model.TrackData;
+
+/**
+ * Predicate chosen by kind, and the tested object must have the type that kind expects. 0:
+ * TrackData flag "1". 1: ContentEntry description "1". 2 to 4: PurchaseItem type 1 to 3. Any other
+ * kind: TrackData.isAvailable.
+ */
+public final class ItemFilter implements Predicate {
+    public final int kind;
+
+    public ItemFilter(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final boolean test(Object object) {
+        switch (kind) {
+            case 0:
+                return Objects.equals(((TrackData) object).flag, "1");
+            case 1:
+                return Objects.equals(((ContentEntry) object).description, "1");
+            case 2:
+                return ((PurchaseItem) object).type == 1;
+            case 3:
+                return ((PurchaseItem) object).type == 2;
+            case 4:
+                return ((PurchaseItem) object).type == 3;
+            default:
+                return ((TrackData) object).isAvailable();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.compat;
+
+public final class CancelListenerHolder {
+  public BillingResult onCancelListener;
+  public boolean canceled;
+  public boolean inUse;
+
+  /**
+   * Blocks while inUse is true and swallows interrupts, so it returns only after inUse clears.
+   * Setting the same listener again never triggers onCancel.
+   */
+  public final void setOnCancelListener(BillingResult onCancelListener) {
+    boolean notifyCancel = false;
+    synchronized(this) {
+      while (this.inUse) {
+        try {
+          this.wait();
+        } catch (InterruptedException e) {
+        }
+      }
+
+      if (this.onCancelListener != onCancelListener) {
+        this.onCancelListener = onCancelListener;
+        if (this.canceled) {
+          notifyCancel = true;
+        }
+      }
+    }
+    // The listener is notified outside the lock
+    if (notifyCancel) {
+      onCancelListener.onCancel();
+    }
+  }
+}

@@ -1,0 +1,42 @@
+package app.compat;
+
+import android.os.OutcomeReceiver;
+
+import app.base.AppUtils;
+
+import f4.f_2;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * The boolean marks that an outcome was delivered. compareAndSet lets the first result or error
+ * resume the continuation, and every later callback is dropped.
+ */
+public final class ContinuationOutcomeReceiver<R, E extends Throwable> extends AtomicBoolean implements OutcomeReceiver<R, E> {
+    public final f_2 continuation;
+
+    public ContinuationOutcomeReceiver(f_2 continuation) {
+        super(false);
+        this.continuation = continuation;
+    }
+
+    public void onResult(R result) {
+        if (this.compareAndSet(false, true)) {
+            continuation.d(result);
+        }
+
+    }
+
+    public void onError(E error) {
+        if (this.compareAndSet(false, true)) {
+            continuation.d(AppUtils.failure((Throwable)error));
+        }
+
+    }
+
+
+    @Override
+    public String toString() {
+        return "ContinuationOutcomeReceiver(outcomeReceived = " + this.get() + ")";
+    }
+}

@@ -1,0 +1,51 @@
+package app.dialogs;
+
+import android.content.DialogInterface;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.base.AppUtils;
+import app.fragment.BaseFragment;
+import app.menu.PlaylistFragment;
+
+public final class DialogChoiceListener implements DialogInterface.OnClickListener {
+
+    public final int mode;
+    public final BaseFragment target;
+    public final int requestCode;
+    public final FragmentActivity activity;
+
+    public DialogChoiceListener(BaseFragment owner, int requestCode, FragmentActivity activity, int mode) {
+        this.mode = mode;
+        this.target = owner;
+        this.requestCode = requestCode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+
+       switch (this.mode){
+           case 0:
+               PlaylistRenameDialog playlistRenameDialog = (PlaylistRenameDialog) target;
+               if (playlistRenameDialog.callback != null) {
+                   playlistRenameDialog.callback.onPrimaryAction(requestCode, activity);
+               }
+               playlistRenameDialog.onDismiss(dialog);
+               break;
+
+           default:
+               PlaylistEditDialog playlistEditDialog = (PlaylistEditDialog) target;
+               if (playlistEditDialog.callback != null) {
+                   PlaylistFragment.pendingRefresh = false;
+                   AppUtils.cachedLabel = null;
+                   AppUtils.cachedPlaylistName = null;
+                   playlistEditDialog.callback.onPrimaryAction(requestCode, activity);
+               }
+               playlistEditDialog.onDismiss(dialog);
+               break;
+
+       }
+
+    }
+}

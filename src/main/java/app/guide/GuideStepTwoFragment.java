@@ -1,0 +1,133 @@
+package app.guide;
+
+import android.content.res.Resources;
+import android.graphics.Matrix;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import base.BaseFragment;
+import app.bookmarks.BookmarkClickListener;
+import app.dialogs.AppUtils;
+import jp.co.pelrono.gogakuplayer.guide.HowToUseActivity;
+import views.LayoutUtils;
+
+/**
+ * Guide step page built in code. All offsets are base values times scale, so the layout keeps its
+ * proportions.
+ */
+public class GuideStepTwoFragment extends BaseFragment {
+	@Override
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View root = null;
+		if (getActivity() != null) {
+			FragmentManager fm = null;
+			FragmentActivity activity = getActivity();
+			if (activity != null) {
+				// The host must be a HowToUseActivity. Any other activity throws
+				// ClassCastException here.
+				HowToUseActivity fmaa = (HowToUseActivity) activity;
+				if ((fm = getFragmentManager()) != null) {
+				// parent may be null or another fragment type. The listener gets it unchecked, and
+				// only selectTab below is guarded.
+				Fragment parent = fm.findFragmentById(2131231001);
+				Resources res = getResources();
+				
+				LinearLayout.LayoutParams paramsw;
+				RelativeLayout.LayoutParams paramsh;
+				
+				RelativeLayout rootLayout = new RelativeLayout(context);
+				rootLayout.setBackgroundColor(res.getColor(2131034986));
+				root = rootLayout;
+				
+				ScrollView scrollView = new ScrollView(context);
+				rootLayout.addView(scrollView, new FrameLayout.LayoutParams(-1, -1));
+
+				ImageView iv = new ImageView(context);
+				iv.setImageResource(2131165485);
+				// With MATRIX the image is drawn at the matrix scale from the top-left, regardless
+				// of the view size.
+				iv.setScaleType(ImageView.ScaleType.MATRIX);
+				Matrix  matrix  =  new Matrix (); 
+				matrix.setTranslate(0, 0);
+				matrix.postScale(scale, scale);
+				iv.setImageMatrix(matrix); 
+				// The frame matches a 640×1094 image scaled the same way, for example 960×1641 at
+				// scale 1.5.
+				RelativeLayout.LayoutParams paramsh2 = new RelativeLayout.LayoutParams(Math.round(640f * scale), Math.round(1094f * scale));
+				RelativeLayout contentView = new RelativeLayout(context);
+				contentView.addView(iv, paramsh2);
+
+				scrollView.addView(contentView, new RelativeLayout.LayoutParams(-1,  -1));
+
+				TextView txt = new TextView(context);
+				LayoutUtils.styleTextView(txt, 2131231000, res, 2131755617, 2131034987);
+				// size is in pixels (unit 0)
+				txt.setTextSize(0, res.getDimensionPixelSize(2131100613));
+				AppUtils.applyTextViewTypeface(txt);
+				paramsh = new RelativeLayout.LayoutParams(-1, -2);
+				// The text starts scale × 192 down over the image, which is 288 px at scale 1.5.
+				paramsh.setMargins((int) (scale * 18), (int) (scale * (192f)), (int) (scale * 18), 0);
+				contentView.addView(txt, paramsh);
+
+				LinearLayout buttonsLinearLayout = new LinearLayout(context);
+				paramsw = LayoutUtils.linearParams(buttonsLinearLayout, 1, 1, -2, -1);
+				paramsw.gravity = Gravity.CENTER_HORIZONTAL;
+				paramsh = LayoutUtils.relativeParams(buttonsLinearLayout, paramsw, -2, -1, RelativeLayout.ALIGN_PARENT_BOTTOM);
+				paramsh.addRule(RelativeLayout.CENTER_HORIZONTAL);
+				contentView.addView(buttonsLinearLayout, paramsh);
+
+				Button button = new Button(context);
+				button.setId(2131230991);
+				button.setText(2131755603);
+				LayoutUtils.styleButton(button, 0, res.getDimensionPixelSize(2131100615), res, 2131034163);
+				// Set after styleButton so this background wins.
+				button.setBackgroundResource(2131165817);
+				paramsw = new LinearLayout.LayoutParams(res.getDimensionPixelSize(2131100638), res.getDimensionPixelSize(2131100637));
+				paramsw.setMargins(0, 0, 0, (int) (scale * 30f));
+				buttonsLinearLayout.addView(button, paramsw);
+				button.setOnClickListener(new NavClickListener(parent, 10));
+
+				button = new Button(context);
+				button.setId(2131230992);
+				button.setBackgroundResource(2131165817);
+				button.setText(2131755604);
+				// The unit is 0 (pixels) because getDimensionPixelSize already converts. This
+				// matches the first button's styling.
+				button.setTextSize(0, res.getDimensionPixelSize(2131100615));
+				button.setTextColor(res.getColorStateList(2131034163));
+				paramsw = new LinearLayout.LayoutParams(res.getDimensionPixelSize(2131100638), res.getDimensionPixelSize(2131100637));
+				// The bottom margin of 200 × scale lifts the button row off the bottom edge.
+				paramsw.setMargins(0, 0, 0, (int) (scale * 200f));
+				buttonsLinearLayout.addView(button, paramsw);
+				button.setOnClickListener(new BookmarkClickListener(this,fmaa, activity, 5));
+
+				// This runs whenever the view is recreated, so the parent's tab follows this page.
+				if (parent instanceof GuideTabsFragment) {
+					((GuideTabsFragment) parent).selectTab(2, true);
+				}
+				}
+			}
+		}
+		return root;
+	}
+	@Override
+	public final void onResume() {
+		super.onResume();
+		getActivity();
+	}
+	
+}

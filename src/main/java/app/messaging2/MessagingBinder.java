@@ -1,0 +1,43 @@
+package app.messaging2;
+
+import android.os.Binder;
+import android.util.Log;
+
+import app.emoji.IntentForwarder;
+import app.events.store.MultiListener;
+import app.exec.CompletionCallback;
+
+import com.google.firebase.messaging.EnhancedIntentService;
+
+/**
+ * Accepts intents through a bound connection and runs them on the service's executor.
+ */
+public final class MessagingBinder extends Binder {
+
+    public final MultiListener service;
+
+    public MessagingBinder(MultiListener multiListener) {
+        this.service = multiListener;
+    }
+
+    public final void send(IntentTask intentTask) {
+        // Only callers running under this app's own uid are accepted. Any other caller gets a
+        // SecurityException.
+        if (Binder.getCallingUid() != android.os.Process.myUid()) {
+            throw new SecurityException("Binding only allowed within app");
+        } else {
+            if (Log.isLoggable("FirebaseMessaging", 3)) {
+                Log.d("FirebaseMessaging", "service received new intent via bind strategy");
+            }
+            EnhancedIntentService enhancedIntentService = (EnhancedIntentService) this.service.target;
+            int i = EnhancedIntentService.o;
+            p1.h_2 resultCallback = new p1.h_2();
+            // MessagingTask type 0 completes resultCallback in a finally block, so the listener
+            // below runs even when handling throws.
+            enhancedIntentService.j.execute(new MessagingTask(enhancedIntentService, intentTask.intent, resultCallback, 0));
+            CompletionCallback completionCallback = new CompletionCallback();
+            IntentForwarder intentForwarder = new IntentForwarder(7, intentTask);
+            resultCallback.a.a(completionCallback, intentForwarder);
+        }
+    }
+}

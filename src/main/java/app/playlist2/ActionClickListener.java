@@ -1,0 +1,78 @@
+package app.playlist2;
+
+import android.view.View;
+
+import androidx.fragment.app.X_2;
+
+import com.google.android.gms.internal.measurement.F1_2;
+
+import base.BaseFragment;
+import common.SelectDialogFragment;
+import dialogs.DialogUtils;
+import jp.co.pelrono.gogakuplayer.core.HeaderLayout;
+import jp.co.pelrono.gogakuplayer.core.MainActivity;
+
+/**
+ * One listener for two click actions, chosen by mode. Target and payload are cast by mode: mode 0
+ * needs a PlaylistFragment and a HeaderLayout, and any other mode needs a MusicListFragment and an
+ * X_2.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int mode;
+    public final BaseFragment target;
+    public final Object payload;
+    public final MainActivity activity;
+
+    public ActionClickListener(final BaseFragment target, final Object payload, final MainActivity activity, final int mode) {
+        this.mode = mode;
+        this.target = target;
+        this.payload = payload;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        switch (this.mode) {
+            case 0: {
+                PlaylistFragment fragment = (PlaylistFragment) this.target;
+                HeaderLayout headerLayout = (HeaderLayout) this.payload;
+                headerLayout.setRightButtonEnabled(true);
+                // The current navigation fragment must be a MusicTabFragment or null for this cast
+                // to succeed.
+                MusicTabFragment tabFragment = (MusicTabFragment) this.activity.getNavigation().getCurrentFragment();
+                if (tabFragment != null) {
+                    tabFragment.selectTab(0);
+                }
+                fragment.exitEditMode();
+                break;
+            }
+            default: {
+                MusicListFragment fragment = (MusicListFragment) this.target;
+                X_2 manager = (X_2) this.payload;
+                long playlistId = fragment.playlistId;
+                // A playlistId of -1 means no playlist is chosen yet. In that case the select
+                // dialog is shown and add mode is not entered.
+                if (playlistId == -1L) {
+                    DialogUtils.show(manager, "DIALOG_UTILS_SELECT_TAG", SelectDialogFragment.newInstance(0L, fragment.context.getString(2131755468), true));
+                    F1_2.s(fragment.context)
+                            .v(fragment.context.getString(2131755099),
+                            "\u30df\u30e5\u30fc\u30b8\u30c3\u30af\u306b\u30d7\u30ec\u30a4\u30ea\u30b9\u30c8\u306e\u8ffd\u52a0");
+                } else {
+                    // These static flags switch MusicSelection to adding tracks into
+                    // targetPlaylistId before moving to tab 1.
+                    MusicSelection.creatingPlaylist = false;
+                    MusicSelection.addingToPlaylist = true;
+                    MusicSelection.targetPlaylistId = playlistId;
+                    MusicTabFragment tabFragment = (MusicTabFragment) this.activity.getNavigation().getCurrentFragment();
+                    if (tabFragment != null) {
+                        tabFragment.selectTab(1);
+                    }
+                    F1_2.s(fragment.context)
+                            .v(fragment.context.getString(2131755099),
+                            "\u30c8\u30e9\u30c3\u30af\u3092\u30d7\u30e9\u30a4\u30ea\u30b9\u30c8\u306e\u8ffd\u52a0");
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.typography;
+
+import fontutil.FontFileUtils;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.TextPaint;
+
+/**
+ * Puts the loaded font on a paint, then forwards the result. On failure the paint is left
+ * untouched.
+ */
+public final class PaintFontCallback extends FontFileUtils {
+    public final TextAppearance appearance;
+    public final Context context;
+    public final TextPaint paint;
+    public final FontFileUtils callback;
+
+    public PaintFontCallback(TextAppearance appearance, Context context, TextPaint paint, FontFileUtils callback) {
+        this.appearance = appearance;
+        this.context = context;
+        this.paint = paint;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onFontLoadFailed(int retrieved) {
+        callback.onFontLoadFailed(retrieved);
+    }
+
+    @Override
+    public final void onFontLoaded(Typeface typeface, boolean bl) {
+        // The paint is updated first, so the callback already sees it using the new typeface.
+        appearance.updatePaint(context, paint, typeface);
+        callback.onFontLoaded(typeface, bl);
+    }
+}
