@@ -3,7 +3,7 @@ package app.flow;
 import app.coroutines.ContextElement;
 import app.coroutines.ContextKey;
 import app.coroutines.CoroutineContext;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Wraps a context and carries an exception beside it.

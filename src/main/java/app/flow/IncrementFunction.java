@@ -1,7 +1,7 @@
 package app.flow;
 
-import app.functions.Function2;
-import app.lambda.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 public final class IncrementFunction extends Lambda implements Function2 {
 

@@ -38,7 +38,7 @@ import app.measure.MultiTask;
 
 import app.menu.PlaylistSync;
 
-import app.base.FragmentUtils;
+import app.base.AppUtils;
 
 import app.dialogs.DialogCallback;
 import app.dialogs.MessageDialogFragment;
@@ -66,14 +66,14 @@ import app.rx.AsyncSingle;
 import app.rx.android.MainThreadScheduler;
 import app.rx.disposables.DisposableBag;
 import app.rx.functions.RxFunctions;
-import app.rx.observers.CallbackObserver;
+import app.reactive.ConsumerObserver;
 import app.rx.schedulers.SchedulerProvider;
 import app.rx.single.JustSingle;
 
 import app.store.SaleStatusHelper;
 
-import app.state.PlaybackStatus;
-import app.ui.BaseFragment;
+import app.util.PlaybackStatus;
+import app.base.BaseFragment;
 import app.model.ContentItem;
 import app.model.TrackData;
 
@@ -167,7 +167,7 @@ public class TrackListFragment extends BaseFragment implements DialogCallback {
             // The loading dialog is shown before the task is submitted. The task gets the dialog
             // and the fragment manager, so it can close the dialog itself.
             MessageDialogFragment loadingDialog = MessageDialogFragment.newInstance(null);
-            FragmentUtils.showDialog(fragmentManager, "DIALOG_UTILS_LOADING_TAG", loadingDialog);
+            AppUtils.showDialog(fragmentManager, "DIALOG_UTILS_LOADING_TAG", loadingDialog);
             ExecutorService service = Executors.newSingleThreadExecutor();
             service.submit(new AddToPlaylistTask(this, fragmentManager, loadingDialog, service, playlistId, data));
         }
@@ -194,7 +194,7 @@ public class TrackListFragment extends BaseFragment implements DialogCallback {
         MainHost mainHost = host;
         NavigationAction action = MenuAction.MOVE_TAB;
         // MOVE_TAB is a shared action, so its target must be set just before it runs.
-        action.targetTab = TabType.STORE;
+        action.tab = TabType.STORE;
         MainActivity mainActivity = (MainActivity) mainHost;
         action.execute(mainActivity);
     }
@@ -377,19 +377,19 @@ public class TrackListFragment extends BaseFragment implements DialogCallback {
                                     && linkedContentId.equals(contentId)) {
                                 parser.reset();
                             } else {
-                                getFragmentManager().P(null);
+                                getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                 return;
                             }
                         }
                     } else {
                         parser.reset();
-                        getFragmentManager().P(null);
+                        getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     }
                 }
             }
         }
         if (mainActivity.loggedOut) {
-            getFragmentManager().P(null);
+            getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             return;
         }
 
@@ -439,7 +439,7 @@ public class TrackListFragment extends BaseFragment implements DialogCallback {
                         Objects.requireNonNull(item, "item is null");
                         AsyncSingle single = (new JustSingle(item)).subscribeOn(SchedulerProvider.io).observeOn(MainThreadScheduler.get());
                         ConsumerDispatcher onLoaded = new ConsumerDispatcher(this, 14, titleView);
-                        CallbackObserver observer = new CallbackObserver(onLoaded, RxFunctions.onErrorMissing);
+                        ConsumerObserver observer = new ConsumerObserver(onLoaded, RxFunctions.onErrorMissing);
                         single.subscribe(observer);
                         // Tracked so onDestroyView can dispose it.
                         disposables.add(observer);

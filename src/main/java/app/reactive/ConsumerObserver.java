@@ -4,7 +4,7 @@ import observers.ResultObserver;
 
 import com.google.android.gms.internal.play_billing.u0_2;
 
-import disposables.Disposable;
+import app.rx.disposables.Disposable;
 import disposal.DisposalState;
 import errors.CompositeException;
 import functions.Consumer;

@@ -14,7 +14,7 @@ import com.google.android.gms.internal.play_billing.u0_2;
 
 import config.ConfigHelper;
 
-import disposables.Disposable;
+import app.rx.disposables.Disposable;
 import disposal.DisposalState;
 import errors.CompositeException;
 

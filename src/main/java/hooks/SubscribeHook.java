@@ -1,0 +1,5 @@
+package hooks;
+
+/** The action run when an observer subscribes. */
+public interface SubscribeHook {
+}

@@ -1,0 +1,7 @@
+/* Stand-in for a Kotlin coroutines internal that the copied flow code of app/flow names; members its callers use. */
+package app.continuation;
+
+import app.coroutines.Continuation;
+
+public interface SuspendContinuation extends Continuation {
+}

@@ -1,0 +1,8 @@
+/* Stand-in for a Kotlin coroutines internal that the copied flow code of app/flow names; members its callers use. */
+package app.coroutines;
+
+public interface Continuation {
+    CoroutineContext getContext();
+
+    void resumeWith(Object result);
+}

@@ -1,0 +1,5 @@
+/* Stand-in for a Kotlin coroutines internal that the copied flow code of app/flow names; members its callers use. */
+package app.flow;
+
+public abstract class Slot {
+}
