@@ -32,17 +32,17 @@ public final class DispatchRunnable implements Runnable {
                 ((BusyListener)this.payload).setBusy(false);
                 return;
             // Marks the MainActivity as logged out, sets the busy state and shows the dialog.
-            // BackgroundTask fields are reused here: source is the activity, context the
-            // FragmentManager, tag the dialog.
+            // BackgroundTask fields are reused here: second is the activity, third the
+            // FragmentManager, fourth the dialog and fifth the listener.
             case 1: {
                 BackgroundTask task = (BackgroundTask)this.payload;
-                MainActivity context = (MainActivity)task.source;
+                MainActivity context = (MainActivity)task.second;
                 context.loggedOut = true;
 
-                BusyListener cb = (BusyListener)task.callback;
+                BusyListener cb = (BusyListener)task.fifth;
 
                 cb.setBusy(true);
-                app.base.AppUtils.showFragment((FragmentManager)task.context, (MessageDialogFragment)task.tag);
+                app.base.AppUtils.showFragment((FragmentManager)task.third, (MessageDialogFragment)task.fourth);
 
                 return;
             }

@@ -19,13 +19,13 @@ public final class FlagCallbackTask implements Runnable {
         // Modes 0 and 1 both report false; any other mode reports true.
         switch (mode) {
             case 0:
-                this.target.onResult(false);
+                this.target.setBusy(false);
                 return;
             case 1:
-                this.target.onResult(false);
+                this.target.setBusy(false);
                 return;
         }
 
-        this.target.onResult(true);
+        this.target.setBusy(true);
     }
 }

@@ -28,7 +28,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.bookmarks.PlayerControlClickListener;
-import app.fragment.BaseFragment;
+import app.base.BaseFragment;
 import app.settings.ClickActionListener;
 import app.task2.PrefKeys;
 
@@ -503,7 +503,7 @@ public class LoginFormFragment extends BaseFragment {
      * validateAndSubmit again; any other code is ignored.
      */
     @Override
-    public final void onRequestResult(int requestCode, FragmentActivity result) {
+    public final void onNegativeAction(int requestCode, FragmentActivity result) {
         if (requestCode != 601) {
             if (requestCode != 3) {
                 return;

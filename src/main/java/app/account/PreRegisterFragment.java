@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.fragment.BaseFragment;
+import app.base.BaseFragment;
 import app.settings.ClickActionListener;
 
 import jp.co.pelrono.gogakuplayer.R;

@@ -12,10 +12,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.AppInfoUtils;
-import dialogs.ImageUtils;
-import image.ImageCache;
-import model.Category;
+import app.info.AppInfoUtils;
+import app.dialogs.AppUtils;
+import app.model.Category;
 import app.sales.MemoryConstants;
 
 /**
@@ -115,11 +114,10 @@ public final class CategoryLoader extends DataLoader {
                             }
 
                             Category category = new Category();
-                            category.id = categoryObject.optString("id", "");
-                            category.name = categoryObject.optString("name", "");
-                            category.subtitle = categoryObject.optString("subtitle", "");
+                            category.categoryId = categoryObject.optString("id", "");
+                            category.categoryName = categoryObject.optString("name", "");
+                            category.categorySubtitle = categoryObject.optString("subtitle", "");
                             String thumb = categoryObject.optString("thumurl", "");
-                            ImageCache cache = ImageUtils.cache;
                             String thumbData = "";
                             // thumurl is URL-decoded first. If decoding fails, the empty string is
                             // passed on instead.
@@ -129,10 +127,10 @@ public final class CategoryLoader extends DataLoader {
                                 long[] unsetDecodeValues = MemoryConstants.UNSET_VALUES;
                             }
 
-                            category.thumbnail = ImageUtils.downloadBitmap(thumbData);
-                            category.updated = categoryObject.optString("upddate", "");
+                            category.thumbnail = AppUtils.downloadBitmap(thumbData);
+                            category.categoryUpdate = categoryObject.optString("upddate", "");
                             // An entry missing id or upddate rejects the whole response.
-                            if (TextUtils.isEmpty(category.id) || TextUtils.isEmpty(category.updated)) {
+                            if (TextUtils.isEmpty(category.categoryId) || TextUtils.isEmpty(category.categoryUpdate)) {
                                 return false;
                             }
 

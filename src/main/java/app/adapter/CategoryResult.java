@@ -2,7 +2,7 @@ package app.adapter;
 
 import java.util.ArrayList;
 
-import model.ContentItem;
+import app.model.ContentItem;
 
 /**
  * Holds one category's title, header item and untyped item list.

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.JsonReader;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.X_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -16,7 +16,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 
-import base.AppUtils;
+import app.base.AppUtils;
 import app.dialogs.AlertDialogFragment;
 import app.dialogs.MessageDialogFragment;
 import network.FontFileUtils;
@@ -55,7 +55,7 @@ public abstract class DataLoader {
      * @return the last HTTP response code, or -1 if no request could be made
      * or the response handler rejected the body.
      */
-    public final int load(Context context, X_2 manager, boolean showDialog, Object... params) {
+    public final int load(Context context, FragmentManager manager, boolean showDialog, Object... params) {
         // Serializes loads on one instance so lastStatus and subclass fields are not updated
         // concurrently.
         synchronized (this) {
@@ -212,7 +212,7 @@ public abstract class DataLoader {
     /**
      * Shows an alert dialog when the load does not return 200.
      */
-    public final int loadWithAlert(Context context, X_2 manager, Object... params) {
+    public final int loadWithAlert(Context context, FragmentManager manager, Object... params) {
         // Always shows the progress dialog. Any result other than 200, including -1, also shows an
         // alert with this loader's title, message and button label.
         int responseCode = load(context, manager, true, params);

@@ -8,12 +8,12 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.JsonReader;
 
-import config.AppInfoUtils;
+import app.info.AppInfoUtils;
 
 public final class DeviceInfoRequest extends DataLoader {
 
     @Override
-    public final LoadRequest createRequest(Context context, Object... params) {
+    public final LoadRequest buildRequest(Context context, Object... params) {
         if (params.length == 0) {
             return null;
         }

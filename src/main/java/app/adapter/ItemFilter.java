@@ -4,8 +4,8 @@ import java.util.Objects;
 import java.util.function.Predicate;
 
 import app.bookmarks.ContentEntry;
-import model.PurchaseItem;
-import model.TrackData;
+import app.model.PurchaseItem;
+import app.model.TrackData;
 
 /**
  * Predicate chosen by kind, and the tested object must have the type that kind expects. 0:
@@ -27,11 +27,11 @@ public final class ItemFilter implements Predicate {
             case 1:
                 return Objects.equals(((ContentEntry) object).description, "1");
             case 2:
-                return ((PurchaseItem) object).type == 1;
+                return ((PurchaseItem) object).purchaseStatus == 1;
             case 3:
-                return ((PurchaseItem) object).type == 2;
+                return ((PurchaseItem) object).purchaseStatus == 2;
             case 4:
-                return ((PurchaseItem) object).type == 3;
+                return ((PurchaseItem) object).purchaseStatus == 3;
             default:
                 return ((TrackData) object).isAvailable();
         }

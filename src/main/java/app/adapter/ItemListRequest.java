@@ -2,9 +2,9 @@ package app.adapter;
 
 import app.dialogs.AppUtils;
 import app.sales.MemoryConstants;
-import model.ContentItem;
-import model.TrackData;
-import config.AppInfoUtils;
+import app.model.ContentItem;
+import app.model.TrackData;
+import app.info.AppInfoUtils;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -51,7 +51,7 @@ public final class ItemListRequest extends DataLoader {
     }
 
     @Override
-    public final LoadRequest createRequest(Context context, Object... params) {
+    public final LoadRequest buildRequest(Context context, Object... params) {
         if (params.length == 0) {
             return null;
         }
@@ -186,20 +186,20 @@ public final class ItemListRequest extends DataLoader {
                                         ctype = reader.nextString();
                                     } else {
                                         if (itemKey.equals("id")) {
-                                            contentItem.id = reader.nextString();
+                                            contentItem.contentsId = reader.nextString();
                                         } else if (itemKey.equals("category")) {
-                                            contentItem.category = reader.nextString();
+                                            contentItem.contentsCategory = reader.nextString();
                                         } else if (itemKey.equals("category_name")) {
-                                            contentItem.categoryName = reader.nextString();
+                                            contentItem.contentsCategoryTitle = reader.nextString();
                                         } else if (itemKey
                                                 .equals("category_sub_title")) {
-                                            contentItem.categorySubTitle = reader.nextString();
+                                            contentItem.contentsCategorySubTitle = reader.nextString();
                                         } else if (itemKey.equals("title")) {
-                                            contentItem.title = reader.nextString();
+                                            contentItem.contentsTitle = reader.nextString();
                                         } else if (itemKey.equals("detail")) {
-                                            contentItem.detail = reader.nextString();
+                                            contentItem.contentsDetail = reader.nextString();
                                         } else if (itemKey.equals("price")) {
-                                            contentItem.price = reader.nextString();
+                                            contentItem.contentsTier = reader.nextString();
                                         } else if (itemKey.equals("contentsurl")) {
                                             // A failed decode stores an empty string, not the raw
                                             // value; "a%2Fb" decodes to "a/b".
@@ -212,7 +212,7 @@ public final class ItemListRequest extends DataLoader {
                                             }
                                             contentItem.contentsUrl = decoded;
                                         } else if (itemKey.equals("n_date")) {
-                                            contentItem.newDate = reader.nextString();
+                                            contentItem.contentsEndDayInfo = reader.nextString();
                                         } else if (itemKey.equals("thumurl")) {
                                             String thumUrl = reader.nextString();
                                             String decoded = "";
@@ -225,9 +225,9 @@ public final class ItemListRequest extends DataLoader {
                                             // downloadBitmap is called while the stream is still
                                             // being read. After a failed decode it receives an
                                             // empty string.
-                                            contentItem.thumbnail = AppUtils.downloadBitmap(decoded);
+                                            contentItem.contentsThumbnail = AppUtils.downloadBitmap(decoded);
                                         } else if (itemKey.equals("upddate")) {
-                                            contentItem.updateDate = reader.nextString();
+                                            contentItem.contentsUpdate = reader.nextString();
                                         } else if (itemKey.equals("track")) {
                                             if (reader.peek() == JsonToken.NULL) {
                                                 reader.skipValue();
@@ -256,9 +256,9 @@ public final class ItemListRequest extends DataLoader {
                                                     else if (key.equals("tracknm"))
                                                         trackData.trackName = reader.nextString();
                                                     else if (key.equals("txtnm"))
-                                                        trackData.textName = reader.nextString();
+                                                        trackData.trackTextName = reader.nextString();
                                                     else if (key.equals("trial"))
-                                                        trackData.trial = reader.nextString();
+                                                        trackData.trackTrial = reader.nextString();
                                                     else
                                                         reader.skipValue();
                                                 }
@@ -271,7 +271,7 @@ public final class ItemListRequest extends DataLoader {
                                                         || TextUtils
                                                         .isEmpty(trackData.trackName)
                                                         || TextUtils
-                                                        .isEmpty(trackData.textName)) {
+                                                        .isEmpty(trackData.trackTextName)) {
                                                     trackData = null;
                                                 }
                                                 reader.endObject();
@@ -290,9 +290,9 @@ public final class ItemListRequest extends DataLoader {
                                                     new ItemFilter(0);
                                             // With no kept tracks this is always "0".
                                             if (tracks.stream().anyMatch(filter))
-                                                contentItem.hasTrial = "1";
+                                                contentItem.contentsTrial = "1";
                                             else {
-                                                contentItem.hasTrial = "0";
+                                                contentItem.contentsTrial = "0";
                                             }
                                         } else if (itemKey.equals("openclose")) {
                                             contentItem.openClose = reader.nextString();
@@ -306,41 +306,41 @@ public final class ItemListRequest extends DataLoader {
                                 long[] commonVals = MemoryConstants.UNSET_VALUES;
                                 // Required: id, category, price, n_date, upddate, end and ctype.
                                 // Title, detail and URLs are optional.
-                                if ((TextUtils.isEmpty(contentItem.id))
+                                if ((TextUtils.isEmpty(contentItem.contentsId))
                                         || (TextUtils
-                                        .isEmpty(contentItem.category))
+                                        .isEmpty(contentItem.contentsCategory))
                                         || (TextUtils
-                                        .isEmpty(contentItem.price))
+                                        .isEmpty(contentItem.contentsTier))
                                         || (TextUtils
-                                        .isEmpty(contentItem.newDate))
+                                        .isEmpty(contentItem.contentsEndDayInfo))
                                         || (TextUtils
-                                        .isEmpty(contentItem.updateDate))
+                                        .isEmpty(contentItem.contentsUpdate))
                                         || (TextUtils.isEmpty(end))
                                         || (TextUtils.isEmpty(ctype))) {
                                     itemResult = null;
                                 } else {
                                     itemResult = new CategoryResult();
-                                    itemResult.tracks = new ArrayList();
+                                    itemResult.items = new ArrayList();
                                     // ctype "1" wins over end. Otherwise end "0" gives now_on_sale
                                     // and any other end gives end_sale, e.g. ctype "2" with end
                                     // "1" gives end_sale.
                                     if (ctype.equals("1")) {
-                                        itemResult.saleStatus = "outside_sale";
+                                        itemResult.title = "outside_sale";
                                     } else if (end.equals("0")) {
-                                        itemResult.saleStatus = "now_on_sale";
+                                        itemResult.title = "now_on_sale";
                                     } else {
-                                        itemResult.saleStatus = "end_sale";
+                                        itemResult.title = "end_sale";
                                     }
-                                    itemResult.contentItem = contentItem;
+                                    itemResult.header = contentItem;
                                     // Tracks are stamped only after the whole item object is read,
                                     // so title and id apply whatever order the keys arrived in.
                                     for (int i = 0, s = tracks.size(); i < s; i++) {
                                         TrackData trackData = (TrackData) tracks
                                                 .get(i);
-                                        trackData.category = contentItem.category;
-                                        trackData.contentId = contentItem.id;
-                                        trackData.contentTitle = contentItem.title;
-                                        itemResult.tracks.add(trackData);
+                                        trackData.trackCategory = contentItem.contentsCategory;
+                                        trackData.trackContents = contentItem.contentsId;
+                                        trackData.trackContentsName = contentItem.contentsTitle;
+                                        itemResult.items.add(trackData);
                                     }
                                 }
                                 reader.endObject();

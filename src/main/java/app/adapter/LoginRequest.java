@@ -30,7 +30,7 @@ public final class LoginRequest extends DataLoader {
     }
 
     @Override
-    public final LoadRequest createRequest(Context context, Object... params) {
+    public final LoadRequest buildRequest(Context context, Object... params) {
         if (params.length == 0) {
             return null;
         }

@@ -3,7 +3,7 @@ package app.adapter;
 import app.base.AppUtils;
 import app.sales.MemoryConstants;
 import notice.NoticeItem;
-import config.AppInfoUtils;
+import app.info.AppInfoUtils;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -43,7 +43,7 @@ public final class NewsRequest extends DataLoader {
     }
 
     @Override
-    public final LoadRequest createRequest(Context context, Object... params) {
+    public final LoadRequest buildRequest(Context context, Object... params) {
         if (params.length == 0) {
             return null;
         }

@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import model.PurchaseItem;
+import app.model.PurchaseItem;
 
 public final class PurchaseStatusRequest extends DataLoader {
 
@@ -29,7 +29,7 @@ public final class PurchaseStatusRequest extends DataLoader {
     }
 
     @Override
-    public final LoadRequest createRequest(Context context, Object... params) {
+    public final LoadRequest buildRequest(Context context, Object... params) {
         if (params.length == 0) {
             return null;
         }

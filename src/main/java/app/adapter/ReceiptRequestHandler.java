@@ -4,7 +4,6 @@ import app.base.AppUtils;
 import app.info.AppInfoUtils;
 import app.messaging2.MetadataRepo;
 import app.sales.MemoryConstants;
-import app.util.StringUtils;
 
 import android.content.Context;
 import android.provider.Settings;
@@ -70,8 +69,8 @@ public final class ReceiptRequestHandler extends DataLoader {
                 if (TextUtils.isEmpty(privateId) || TextUtils.isEmpty(accessToken)) {
                     return null;
                 }
-                sb.append("&ec_user_id=").append(StringUtils.urlEncode(privateId));
-                sb.append("&access_token=").append(StringUtils.urlEncode(accessToken));
+                sb.append("&ec_user_id=").append(app.dialogs.AppUtils.urlEncode(privateId));
+                sb.append("&access_token=").append(app.dialogs.AppUtils.urlEncode(accessToken));
                 // getCountry() returns an empty string for a locale with no region, so country_id
                 // can be sent empty.
                 sb.append("&country_id=").append(Locale.getDefault().getCountry());
@@ -110,7 +109,7 @@ public final class ReceiptRequestHandler extends DataLoader {
                 builder.append(AppInfoUtils.getBaseParams(context));
                 // The device id is sent as the StringUtils.md5Hex form of ANDROID_ID, not the raw
                 // value.
-                builder.append("&id=" + StringUtils.md5Hex(Settings.Secure.getString(context.getApplicationContext().getContentResolver(), "android_id")));
+                builder.append("&id=" + app.dialogs.AppUtils.md5Hex(Settings.Secure.getString(context.getApplicationContext().getContentResolver(), "android_id")));
                 builder.append("&locale=" + Locale.getDefault().getCountry());
                 // These parameters are also appended unencoded, after the base, id and locale
                 // fields.

@@ -7,7 +7,7 @@ import session.SessionService;
 import intrinsics.ArityChecks;
 import intrinsics.Checks;
 
-import appinfo.AppInfoUtils;
+import app.info.AppInfoUtils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -21,7 +21,7 @@ import android.os.Build;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.bookmarks.BackgroundTask;
 import app.bookmarks.ContentEntry;
@@ -36,9 +36,9 @@ import com.google.android.gms.internal.measurement.F1_2;
 import com.google.android.gms.internal.play_billing.u0_2;
 
 import coroutines.CompletedWithError;
-import coroutines.SessionRepository;
+import app.coroutines.SessionRepository;
 
-import drawables.WrappedDrawable;
+import androidx.core.graphics.drawable.WrappedDrawable;
 import drawables.WrappedDrawableImpl;
 
 import durations.DurationUnit;
@@ -59,11 +59,11 @@ import java.util.concurrent.Executors;
 
 import lambdas.TwoArgFunction;
 
-import results.Failure;
+import kotlin.Result.Failure;
 
 import scopes.ScopedTask;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
 public abstract class AppUtils {
     public static void saveInfos(Context context, ArrayList items) {
@@ -486,9 +486,9 @@ public abstract class AppUtils {
         // swallowed.
         if ((fragmentManager != null) && (fragment != null)) {
             try {
-                a_2 transaction = new a_2(fragmentManager);
-                transaction.j(fragment);
-                transaction.g(true);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(fragment);
+                transaction.commitAllowingStateLoss();
             } catch (Exception ignored) {
                 long[] unsetValues = MemoryConstants.UNSET_VALUES;
             }
@@ -501,15 +501,15 @@ public abstract class AppUtils {
         if (fragmentManager != null) {
             Fragment bookmarkDlg = fragmentManager.findFragmentByTag("DIALOG_UTILS_BOOKMARK_LIST_TAG");
             if (bookmarkDlg != null) {
-                a_2 transaction = new a_2(fragmentManager);
-                transaction.j(bookmarkDlg);
-                transaction.g(false);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(bookmarkDlg);
+                transaction.commit();
             }
         }
     }
 
     public static void tintDrawable(Drawable drawable, int color) {
-        drawables.DrawableTint.setTint(drawable, color);
+        androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, color);
     }
 
     public static void showErrorDialog(Context context, FragmentManager fragmentManager) {
@@ -532,18 +532,18 @@ public abstract class AppUtils {
     public static void showDialog(FragmentManager fragmentManager, String tag, Fragment dialogFrag) {
         if (fragmentManager != null) {
             try {
-                a_2 transaction = new a_2(fragmentManager);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // Any earlier fragment under the same tag is passed to j before the new one is
                 // added.
                 Fragment existing = fragmentManager.findFragmentByTag(tag);
                 if (existing != null) {
-                    transaction.j(existing);
+                    transaction.remove(existing);
                 }
-                transaction.d(0, dialogFrag, tag, 1);
+                transaction.add(dialogFrag, tag);
                 try {
-                    transaction.g(false);
+                    transaction.commit();
                 } catch (IllegalStateException ignored) {
-                    transaction.g(true);
+                    transaction.commitAllowingStateLoss();
                 }
             } catch (Exception ignored) {
                 long[] unsetValues = MemoryConstants.UNSET_VALUES;

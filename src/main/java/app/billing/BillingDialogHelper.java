@@ -2,7 +2,7 @@ package app.billing;
 
 import android.content.Context;
 
-import androidx.fragment.app.X_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.base.AppUtils;
 import app.database.BoughtDao;
@@ -11,7 +11,7 @@ import app.dialogs.AlertDialogFragment;
 
 import com.google.android.gms.internal.measurement.F1_2;
 
-import app.util.ValueChecks;
+import app.util.PlaybackStatus;
 
 /**
  * Shows the dialog for a purchase outcome and holds the status and the stores used to record it.
@@ -20,7 +20,7 @@ public final class BillingDialogHelper
 {
     public final Context context;
 
-    public final X_2 fragmentManager;
+    public final FragmentManager fragmentManager;
 
     public final BoughtDao cache;
 
@@ -29,7 +29,7 @@ public final class BillingDialogHelper
     // 1 when bought, 2 otherwise.
     public int status = 2;
 
-    public BillingDialogHelper(Context context, X_2 fragmentManager)
+    public BillingDialogHelper(Context context, FragmentManager fragmentManager)
     {
         this.context = context;
         this.fragmentManager = fragmentManager;
@@ -40,9 +40,9 @@ public final class BillingDialogHelper
 
     public final void showResultDialog(int statusCode) {
         // Only kinds 0 and 1 show a dialog and log an event, and any other value does nothing.
-        int kind = ValueChecks.ordinalOf(statusCode);
+        int kind = PlaybackStatus.ordinalOf(statusCode);
 
-        X_2 fragmentManager = this.fragmentManager;
+        FragmentManager fragmentManager = this.fragmentManager;
         Context context = this.context;
 
         if (kind == 0) {

@@ -8,7 +8,7 @@ import app.emoji.DelayedPost;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.fragment.app.X_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.internal.play_billing.u0_2;
 import com.google.android.material.bottomappbar.c_2;
@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Callable whose work depends on kind. first, second and third are cast according to kind, so they
- * must match it or call throws ClassCastException. Kind 0 takes a Context, an X_2 and a String.
+ * must match it or call throws ClassCastException. Kind 0 takes a Context, an FragmentManager and a String.
  * Any other kind takes an ExecutorHolder, a Callable and a c_2.
  */
 public final class PurchaseCheckTask implements Callable
@@ -37,13 +37,13 @@ public final class PurchaseCheckTask implements Callable
     {
         String userId, accessToken;
         Context context;
-        X_2 fragment;
+        FragmentManager fragment;
         String sku;
         switch (kind) {
             case 0:
                 // Asks the server whether the given content code has been bought.
                 context = (Context) first;
-                fragment = (X_2) second;
+                fragment = (FragmentManager) second;
                 sku = (String) third;
 
                 // This runs before the argument checks, so when it is false the result is

@@ -1,6 +1,6 @@
 package app.billing;
 
-import app.content.ContentItem;
+import app.model.ContentItem;
 
 /**
  * Called through tasks posted on PurchaseManager's main-looper handler.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.fragment.app.X_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.a_2;
@@ -19,7 +19,7 @@ import app.events.store.ErrorConsumer;
 import app.events.store.VerificationTask;
 import app.scheduler.Schedulers;
 
-import app.util.ValueChecks;
+import app.util.PlaybackStatus;
 
 import app.reactive.Flowable;
 import app.flowable.MapSource;
@@ -63,7 +63,7 @@ public final class PurchaseManager
         billingClient.d(new androidx.recyclerview.widget.r_2(this.billingHelper, 26, new RefreshListener(this, 3, listener)));
     }
 
-    public final void queryPurchases(X_2 fragment, ArrayList list, int i, PurchaseListener listener) {
+    public final void queryPurchases(FragmentManager fragment, ArrayList list, int i, PurchaseListener listener) {
         // Until ready is true, or without a billingHelper, the listener gets a posted DispatchTask
         // instead of a query.
         if(!this.ready || this.billingHelper == null)
@@ -98,7 +98,7 @@ public final class PurchaseManager
                 PurchaseCollector collector = new PurchaseCollector(8);
 
                 RefreshListener emitter = new RefreshListener(holder, collector, info);
-                ValueChecks.checkNotNull(3, "mode is null");
+                PlaybackStatus.checkNotNull(3, "mode is null");
                 Flowable source = new SingleSource(emitter)
                         .flatMap(new PurchaseSource(holder, info, list), Flowable.bufferSize, Flowable.bufferSize);
 
@@ -115,7 +115,7 @@ public final class PurchaseManager
         }
     }
 
-    public final SingleSource createVerification(X_2 fragment, Purchase purchase) {
+    public final SingleSource createVerification(FragmentManager fragment, Purchase purchase) {
 
         Context context = this.context;
         String userId = u0_2.B(context);
@@ -132,7 +132,7 @@ public final class PurchaseManager
         String body = (new StringBuilder()).append("ec_user_id=").append(AppUtils.urlEncode(userId)).append("&").append("access_token").append("=").append(AppUtils.urlEncode(accessToken)).append("&").append("digital_contents_code").append("=").append(AppUtils.urlEncode(code)).append("&").append("purchase_token").append("=").append(AppUtils.urlEncode(purchaseToken)).toString();
 
         VerificationTask verification = new VerificationTask(this, fragment, body, 3);
-        ValueChecks.checkNotNull(3, "mode is null");
+        PlaybackStatus.checkNotNull(3, "mode is null");
         return new SingleSource(verification);
     }
 

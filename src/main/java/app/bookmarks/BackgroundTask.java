@@ -22,7 +22,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.account.ContentsLoader;
 import app.account.DispatchRunnable;
-import app.base.UiUtils;
 import app.billing.sync.MenuAction;
 import app.database.BoughtDao;
 import app.database.ContentsDatabase;
@@ -31,7 +30,7 @@ import app.database.ItemTable;
 import app.dialogs.AppUtils;
 import app.events.store.MultiListener;
 import app.indicator.DatabaseHandle;
-import app.logging.LogUtils;
+import app.sales.MemoryConstants;
 import app.measure.MeasurementClient;
 import app.measure.MeasurementDelegate;
 import app.measure.MeasurementUtils;
@@ -39,7 +38,7 @@ import app.menu.ActionClickListener;
 import app.menu.PlaylistFragment;
 import app.menu.PlaylistSync;
 import app.menu.SongAdapter;
-import app.playlist.Playlist;
+import app.model.Playlist;
 import jp.co.pelrono.gogakuplayer.core.HeaderLayout;
 import jp.co.pelrono.gogakuplayer.core.MainActivity;
 
@@ -131,7 +130,7 @@ public final class BackgroundTask implements Runnable
 					if (!entryIdList.contains(entry.contentId))
 					{
 						entryIdList.add(entry.contentId);
-						UiUtils.copyImageFiles((Context) fourth, entry.contentId, (String) fifth);
+						app.base.AppUtils.copyImageFiles((Context) fourth, entry.contentId, (String) fifth);
 					}
 				}
 
@@ -294,7 +293,7 @@ public final class BackgroundTask implements Runnable
 						message.what = 4;
 						activity.messenger.send(message);
 					} catch (Exception ex) {
-						long[] ignored = LogUtils.timings;
+						long[] ignored = MemoryConstants.UNSET_VALUES;
 					}
 				}
 
@@ -353,7 +352,7 @@ public final class BackgroundTask implements Runnable
 					}
 					catch (Exception ex)
 					{
-						long[] ignored = LogUtils.timings;
+						long[] ignored = MemoryConstants.UNSET_VALUES;
 					}
 					finally
 					{
@@ -420,7 +419,7 @@ public final class BackgroundTask implements Runnable
 					sqLiteDatabase.delete((String) itemTable2.tableName, null, null);
 					sqLiteDatabase.setTransactionSuccessful();
 				} catch (Exception ex) {
-					long[] ignored = LogUtils.timings;
+					long[] ignored = MemoryConstants.UNSET_VALUES;
 				} finally {
 					sqLiteDatabase.endTransaction();
 				}

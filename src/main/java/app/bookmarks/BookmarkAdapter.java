@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.version.ComponentHolder;
-import dialogs.AppUtils;
+import library.version.ContentAdapter;
+import app.dialogs.AppUtils;
 import jp.co.pelrono.gogakuplayer.R;
-import models.Bookmark;
+import app.model.Bookmark;
 
 /**
  * Backs the bookmark list dialog. items holds Bookmark objects and is mutated directly by the
@@ -23,10 +23,10 @@ import models.Bookmark;
 public final class BookmarkAdapter extends RecyclerView.Adapter {
     public final FragmentManager fragmentManager;
     public List items;
-    public final ComponentHolder host;
+    public final ContentAdapter host;
     public LinearLayoutManager layoutManager;
 
-    public BookmarkAdapter(FragmentManager fragmentManager, ArrayList items, ComponentHolder host) {
+    public BookmarkAdapter(FragmentManager fragmentManager, ArrayList items, ContentAdapter host) {
         this.fragmentManager = fragmentManager;
         this.items = items;
         this.host = host;
@@ -43,7 +43,7 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
         Object bookmarkData = this.items.get(position);
         final Bookmark bookmark = (Bookmark) bookmarkData;
         bookmarkViewHolder.timeView.setText(AppUtils.formatDuration(bookmark.saveTime));
-        bookmarkViewHolder.nameView.setText(bookmark.bookmarkName);
+        bookmarkViewHolder.nameView.setText(bookmark.title);
         // Listeners are rebuilt on each bind. The menu opens the Edit/Delete popup, and a row tap
         // seeks to the bookmark.
         bookmarkViewHolder.menuView.setOnClickListener(new BookmarkClickListener(this, bookmark, bookmarkViewHolder, 0));

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.W_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,11 +39,11 @@ import jp.co.pelrono.gogakuplayer.guide.HowToUseActivity;
 import jp.co.pelrono.gogakuplayer.player.PlayerActivity;
 import jp.co.pelrono.gogakuplayer.start.StartActivity;
 
-import library.version.ComponentHolder;
+import library.version.ContentAdapter;
 import app.database.ContentStore;
-import device.DeviceUtils;
+import app.device.DeviceUtils;
 import app.dialogs.AlertDialogFragment;
-import dialogs.AppUtils;
+import app.dialogs.AppUtils;
 import app.dialogs.BookmarkEditFragment;
 import dialogs.BookmarkListFragment;
 import app.guide.GuideBillingPageFragment;
@@ -60,13 +59,12 @@ import app.lesson.ContentListAdapter;
 import app.lesson.ContentState;
 import app.lesson.RowViewHolder;
 import lesson.TrackListFragment;
-import models.Bookmark;
-import models.TrackData;
+import app.model.Bookmark;
+import app.model.TrackData;
 import app.menu.PlaylistSync;
 import app.startup.AgreementFragment;
 import app.startup.StartupInitTask;
 import app.billing.sync.RootTabFragment;
-import ui.DialogHelper;
 
 /**
  * One click handler shared by many screens. `action` picks the branch, and the types of first,
@@ -101,10 +99,9 @@ public final class BookmarkClickListener implements View.OnClickListener {
                 BookmarkAdapter bookmarkAdapter = (BookmarkAdapter) this.first;
                 Bookmark bookmark = (Bookmark) this.second;
                 BookmarkViewHolder bookmarkViewHolder = (BookmarkViewHolder) this.third;
-                RecyclerView recyclerView = bookmarkViewHolder.mOwnerRecyclerView;
                 // A holder not attached to a RecyclerView gives -1, and that value is passed to
                 // the delete listener unchanged.
-                int itemPosition = recyclerView == null ? -1 : recyclerView.F(bookmarkViewHolder);
+                int itemPosition = bookmarkViewHolder.getAbsoluteAdapterPosition();
                 Context context = view.getContext();
                 LinearLayout linearLayout = new LinearLayout(context);
                 linearLayout.setOrientation(LinearLayout.VERTICAL);
@@ -154,23 +151,23 @@ public final class BookmarkClickListener implements View.OnClickListener {
                 int offSet = button.getLayoutParams().width / 2;
                 // Rows near the bottom of the visible list get the popup shifted upwards
                 int yOffset;
-                // Lift amounts with the 100-px button height: position 3 while layoutManager.K0()
+                // Lift amounts with the 100-px button height: position 3 while the first visible position
                 // is 0 gives 100. The last item past position 3 gives 200. A position past 3 equal
-                // to L0() gives 220. One less than L0(), when L0() > 3, gives 120. Anything else
+                // to the last visible one gives 220. One less than that, when it is > 3, gives 120. Anything else
                 // stays 0. A null layout manager counts as -1, so then only the last-item rule can
                 // apply.
-                if (itemPosition == 3 && (bookmarkAdapter.layoutManager == null ? -1 : bookmarkAdapter.layoutManager.K0()) == 0) {
+                if (itemPosition == 3 && (bookmarkAdapter.layoutManager == null ? -1 : bookmarkAdapter.layoutManager.findFirstVisibleItemPosition()) == 0) {
                     yOffset = button.getLayoutParams().height;
                 } else {
                     if (itemPosition > 3 && itemPosition == bookmarkAdapter.items.size() - 1) {
                         yOffset = button.getLayoutParams().height * 2;
                     } else {
                         LinearLayoutManager linearLayoutManager = bookmarkAdapter.layoutManager;
-                        if (!(linearLayoutManager != null && linearLayoutManager.L0() == itemPosition && itemPosition > 3)) {
+                        if (!(linearLayoutManager != null && linearLayoutManager.findLastVisibleItemPosition() == itemPosition && itemPosition > 3)) {
                             linearLayoutManager = bookmarkAdapter.layoutManager;
-                            if ((linearLayoutManager == null ? -1 : linearLayoutManager.L0()) > 3) {
+                            if ((linearLayoutManager == null ? -1 : linearLayoutManager.findLastVisibleItemPosition()) > 3) {
                                 linearLayoutManager = bookmarkAdapter.layoutManager;
-                                if (itemPosition == (linearLayoutManager == null ? -1 : linearLayoutManager.L0()) - 1) {
+                                if (itemPosition == (linearLayoutManager == null ? -1 : linearLayoutManager.findLastVisibleItemPosition()) - 1) {
                                     yOffset = button.getLayoutParams().height + 20;
                                 } else {
                                     yOffset = 0;
@@ -219,7 +216,7 @@ public final class BookmarkClickListener implements View.OnClickListener {
                     // of a toggle.
                     FragmentManager fragmentManager = (FragmentManager) this.third;
                     boolean restart = PlayerActivity.restartRequested;
-                    DialogHelper.showDialog(fragmentManager, "DIALOG_UTILS_TAG",
+                    app.base.AppUtils.showDialog(fragmentManager, "DIALOG_UTILS_TAG",
                             AlertDialogFragment.newInstance(0, playerActivity.context.getString(R.string.utils_common_dialog_title), playerActivity.context.getString(R.string.utils_common_dialog_message), playerActivity.context.getString(R.string.utils_apps_settings_ear_button_title), null, true));
                     F1_2.s(playerActivity.context).v(playerActivity.context.getString(R.string.utils_video_control_dialog_category), "event_a_35");
                 }
@@ -275,18 +272,18 @@ public final class BookmarkClickListener implements View.OnClickListener {
                 contentStore = ContentStore.getBookmarkStore(playerActivity.context);
                 Bookmark bookmark = new Bookmark();
                 bookmark.trackId = playerActivity.playItem.trackId;
-                bookmark.etag = playerActivity.playItem.etag;
+                bookmark.trackNumber = playerActivity.playItem.etag;
                 bookmark.contentId = playerActivity.playItem.contentId;
-                bookmark.localPath = playerActivity.playItem.localPath;
-                bookmark.fileName = playerActivity.playItem.fileName;
+                bookmark.contentTitle = playerActivity.playItem.localPath;
+                bookmark.trackTitle = playerActivity.playItem.fileName;
                 // New bookmarks start with an empty name.
-                bookmark.bookmarkName = "";
+                bookmark.title = "";
                 bookmark.saveTime = repeatEndNew;
-                bookmark.markerX = markerX;
-                bookmark.thumbnailUrl = playerActivity.playItem.thumbnailUrl;
-                bookmark.mediaUrl = playerActivity.playItem.mediaUrl;
+                bookmark.savePosition = markerX;
+                bookmark.categoryTitle = playerActivity.playItem.thumbnailUrl;
+                bookmark.subCategoryTitle = playerActivity.playItem.mediaUrl;
                 // timestamp is wall-clock milliseconds as a decimal string.
-                bookmark.timestamp = String.valueOf(Calendar.getInstance().getTimeInMillis());
+                bookmark.createAt = String.valueOf(Calendar.getInstance().getTimeInMillis());
                 // A fresh single-thread executor is made per save and handed to StoreTask together
                 // with itself, so the write runs off the UI thread.
                 final ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -326,7 +323,7 @@ public final class BookmarkClickListener implements View.OnClickListener {
                 FragmentManager fragmentManager = (FragmentManager) this.third;
                 String contentId = bookmarkEditFragment.contentId;
                 String trackId = bookmarkEditFragment.trackId;
-                ComponentHolder holder = bookmarkEditFragment.sharedConfig;
+                ContentAdapter holder = bookmarkEditFragment.sharedConfig;
                 BookmarkListFragment fragment = new BookmarkListFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("content_id", contentId);
@@ -337,7 +334,7 @@ public final class BookmarkClickListener implements View.OnClickListener {
                 if (holder != null) {
                     BookmarkListFragment.sharedConfig = holder;
                 }
-                DialogHelper.showDialog(fragmentManager, "DIALOG_UTILS_BOOKMARK_LIST_TAG", fragment);
+                app.base.AppUtils.showDialog(fragmentManager, "DIALOG_UTILS_BOOKMARK_LIST_TAG", fragment);
                 break;
             }
             // Actions 5–11 share one shape. first is a guide page fragment, second
@@ -421,16 +418,16 @@ public final class BookmarkClickListener implements View.OnClickListener {
                 ContentListAdapter contentListAdapter = (ContentListAdapter) this.first;
                 RowViewHolder viewHolder = (RowViewHolder) this.third;
                 ContentState contentState = (ContentState) this.second;
-                String contentId = contentState.content.contentId;
+                String contentId = contentState.content.contentsId;
                 ArrayList<TrackData> tracks;
                 if (PlaylistSync.removedTracks.contains(contentId)) {
-                    String id = contentState.content.contentId;
+                    String id = contentState.content.contentsId;
                     int i = 0;
                     // Matching ignores case. The i-- after a removal offsets the shift so the
                     // following element is not skipped.
                     while (i < PlaylistSync.pendingTracks.size()) {
                         tracks = PlaylistSync.pendingTracks;
-                        if (tracks.get(i).contentId.equalsIgnoreCase(id)) {
+                        if (tracks.get(i).trackContents.equalsIgnoreCase(id)) {
                             tracks.remove(i);
                             i--;
                         }
@@ -442,11 +439,11 @@ public final class BookmarkClickListener implements View.OnClickListener {
                 } else {
                     // Every track of the content goes through PlaylistSync.addTrack. The id is
                     // added to the list at most once.
-                    Iterator<TrackData> trackStore = ContentStore.getTrackStore(contentListAdapter.context).getTracksByContents(contentState.content.contentId).iterator();
+                    Iterator<TrackData> trackStore = ContentStore.getTrackStore(contentListAdapter.context).getTracksByContents(contentState.content.contentsId).iterator();
                     while (trackStore.hasNext()) {
                         PlaylistSync.addTrack(trackStore.next());
                     }
-                    String addedId = contentState.content.contentId;
+                    String addedId = contentState.content.contentsId;
                     ArrayList<String> playlistSyncTrackArray = PlaylistSync.removedTracks;
                     if (!playlistSyncTrackArray.contains(addedId)) {
                         playlistSyncTrackArray.add(addedId);
@@ -476,7 +473,7 @@ public final class BookmarkClickListener implements View.OnClickListener {
                 try {
                     PlayerActivity.restartRequested = false;
                     FragmentManager fragmentManager2 = trackListFragment.getFragmentManager();
-                    fragmentManager2.v(new W_2(fragmentManager2, null, -1, 0), false);
+                    fragmentManager2.popBackStack();
                     // The category page is replaced only when isBackCategory is set and the
                     // activity is neither finishing nor destroyed.
                     if (trackListFragment.isBackCategory && !tracksActivity.isFinishing() && !tracksActivity.isDestroyed()) {

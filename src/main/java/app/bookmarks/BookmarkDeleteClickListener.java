@@ -10,9 +10,9 @@ import app.sales.MemoryConstants;
 import app.database.ContentStore;
 import jp.co.pelrono.gogakuplayer.R;
 import jp.co.pelrono.gogakuplayer.player.PlayerActivity;
-import models.Bookmark;
+import app.model.Bookmark;
 import app.indicator.DatabaseHandle;
-import ui.DialogHelper;
+import app.base.AppUtils;
 
 /**
  * Popup Delete button. It removes the bookmark from the list, the database and the seek-bar
@@ -34,13 +34,13 @@ public final class BookmarkDeleteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.popupWindow.dismiss();
-        // Removal is by object, but adapter.a.d gets the position captured when the popup opened,
+        // Removal is by object, but notifyItemRemoved gets the position captured when the popup opened,
         // which may be -1.
         adapter.items.remove(this.bookmark);
-        adapter.a.d(this.position);
+        adapter.notifyItemRemoved(this.position);
         // The list dialog closes once its last bookmark is gone.
         if (adapter.items.isEmpty()) {
-            DialogHelper.dismissBookmarkDialog(adapter.fragmentManager);
+            AppUtils.dismissBookmarkDialog(adapter.fragmentManager);
         }
         PlayerActivity playerActivity = ((PlayerActivity) ((ClickDispatcher) adapter.host.value).target);
         boolean restart = PlayerActivity.restartRequested;
@@ -61,7 +61,7 @@ public final class BookmarkDeleteClickListener implements View.OnClickListener {
 
         // Only the first child with leftMargin equal to markerX is removed. Every child is cast to
         // TextView.
-        int i = bookmark.markerX;
+        int i = bookmark.savePosition;
         RelativeLayout relativeLayout = (RelativeLayout) playerActivity.findViewById(R.id.progressTextFrame);
         for (int i2 = 0; i2 < relativeLayout.getChildCount(); i2++) {
             TextView textView = (TextView) relativeLayout.getChildAt(i2);

@@ -5,12 +5,12 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
-import library.version.ComponentHolder;
+import library.version.ContentAdapter;
 import app.sales.MemoryConstants;
 import app.dialogs.BookmarkEditFragment;
 import jp.co.pelrono.gogakuplayer.player.PlayerActivity;
-import models.Bookmark;
-import ui.DialogHelper;
+import app.model.Bookmark;
+import app.base.AppUtils;
 
 /**
  * Row-level bookmark listener. Action 0 seeks the player to the bookmark; any other value opens
@@ -31,14 +31,14 @@ public final class BookmarkEditClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         switch (this.action) {
             case 0: {
-                ComponentHolder componentHolder = adapter.host;
+                ContentAdapter componentHolder = adapter.host;
                 // saveTime is cast to int and used as the seek target after the bookmark dialog
                 // closes.
                 int saveTime = (int) bookmark.saveTime;
 
                 // adapter.host.value must be a ClickDispatcher whose extra is a FragmentManager
                 // and whose target is a PlayerActivity.
-                DialogHelper.dismissBookmarkDialog((FragmentManager) ((ClickDispatcher) componentHolder.value).extra);
+                AppUtils.dismissBookmarkDialog((FragmentManager) ((ClickDispatcher) componentHolder.value).extra);
                 PlayerActivity playerActivity = (PlayerActivity) ((ClickDispatcher) componentHolder.value).target;
                 boolean restart = PlayerActivity.restartRequested;
                 playerActivity.sendSeek(saveTime);
@@ -48,12 +48,12 @@ public final class BookmarkEditClickListener implements View.OnClickListener {
                 // The list dialog closes before the edit dialog opens with the bookmark's ids,
                 // time and name. host is passed on so Save can reopen the list with it.
                 FragmentManager fragmentManager = adapter.fragmentManager;
-                DialogHelper.dismissBookmarkDialog(fragmentManager);
+                AppUtils.dismissBookmarkDialog(fragmentManager);
                 String contentId = bookmark.contentId;
                 String trackId = bookmark.trackId;
                 int saveTime = (int) bookmark.saveTime;
                 int bookmarkId = bookmark.bookmarkId;
-                String bookmarkName = bookmark.bookmarkName;
+                String bookmarkName = bookmark.title;
                 BookmarkEditFragment bookmarkEditFragment = new BookmarkEditFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("content_id", contentId);
@@ -63,7 +63,7 @@ public final class BookmarkEditClickListener implements View.OnClickListener {
                 bundle.putString("bookmark_name", bookmarkName);
                 bookmarkEditFragment.setArguments(bundle);
                 bookmarkEditFragment.sharedConfig = adapter.host;
-                DialogHelper.showDialog(fragmentManager, "DIALOG_UTILS_EDIT_BOOKMARK_TAG", bookmarkEditFragment);
+                AppUtils.showDialog(fragmentManager, "DIALOG_UTILS_EDIT_BOOKMARK_TAG", bookmarkEditFragment);
                 long[] unsetValues = MemoryConstants.UNSET_VALUES;
                 break;
             }

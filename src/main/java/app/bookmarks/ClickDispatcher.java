@@ -43,7 +43,7 @@ import app.report.BackgroundTask;
 import app.settings.WithdrawFragment;
 import app.task2.TaskRunner;
 import app.sales.MemoryConstants;
-import library.version.ComponentHolder;
+import library.version.ContentAdapter;
 
 import jp.co.pelrono.gogakuplayer.core.MainActivity;
 import jp.co.pelrono.gogakuplayer.info.InfoDialog;
@@ -101,7 +101,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             ContentEntry contentEntry4 = playerActivity.playItem;
                             String str3 = contentEntry4.contentId;
                             String str4 = contentEntry4.trackId;
-                            ComponentHolder componentHolder = new ComponentHolder(2, this);
+                            ContentAdapter componentHolder = new ContentAdapter(2, this);
                             TrackListFragment trackListFragment = new TrackListFragment();
                             Bundle bundle = new Bundle();
                             bundle.putString("content_id", str3);
@@ -141,7 +141,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 FragmentManager fragmentManager3 = (FragmentManager) this.extra;
                 String str5 = bookmarkEditFragment.contentId;
                 String str6 = bookmarkEditFragment.trackId;
-                ComponentHolder componentHolder2 = bookmarkEditFragment.sharedConfig;
+                ContentAdapter componentHolder2 = bookmarkEditFragment.sharedConfig;
                 TrackListFragment trackListFragment2 = new TrackListFragment();
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("content_id", str5);
@@ -284,11 +284,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 String str10 = content.directory + content.fileName;
                 for (TrackData trackData : (List<TrackData>) trackListFragment4.adapter.items) {
                     ContentEntry contentEntry5 = new ContentEntry();
-                    contentEntry5.title = trackData.title;
-                    contentEntry5.contentId = trackData.contentId;
+                    contentEntry5.title = trackData.trackTitle;
+                    contentEntry5.contentId = trackData.trackContents;
                     contentEntry5.subtitleUrl = str10;
                     contentEntry5.artist = trackData.artist;
-                    contentEntry5.fileName = trackData.fileName;
+                    contentEntry5.fileName = trackData.trackSoundName;
                     contentEntry5.etag = trackData.etag;
                     contentEntry5.checksum = trackData.checksum;
                     contentEntry5.lastModified = trackData.lastModified;

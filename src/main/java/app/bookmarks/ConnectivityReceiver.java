@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.util.Log;
 
-import com.google.firebase.messaging.FirebaseMessaging;
+import app.messaging2.FirebaseMessaging;
 
 import app.messaging2.SyncTarget;
 import jp.co.pelrono.gogakuplayer.player.PlayerService;

@@ -14,7 +14,6 @@ import android.widget.HorizontalScrollView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTabHost;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.m_2;
 
 import com.google.android.gms.internal.measurement.F1_2;
 import com.google.android.gms.internal.play_billing.u0_2;
@@ -26,9 +25,9 @@ import java.util.ArrayList;
 import jp.co.pelrono.gogakuplayer.R;
 import jp.co.pelrono.gogakuplayer.player.SpeechRatePlayerService;
 
-import app.common.AppUtils;
+import app.dialogs.AppUtils;
 
-import app.font.FontCallback;
+import androidx.core.content.res.ResourcesCompat.FontCallback;
 
 public final class DeferredTask implements Runnable {
     public final int kind;
@@ -41,7 +40,7 @@ public final class DeferredTask implements Runnable {
         this.argument = argument;
     }
 
-    public DeferredTask(final int argument, final m_2 payload) {
+    public DeferredTask(final int argument, final RecyclerView payload) {
         this.kind = 4;
         this.argument = argument;
         this.payload = payload;
@@ -55,7 +54,7 @@ public final class DeferredTask implements Runnable {
                 return;
             }
             case 4: {
-                ((RecyclerView)payload).d0(argument);
+                ((RecyclerView)payload).smoothScrollToPosition(argument);
                 return;
             }
             case 3: {
@@ -69,7 +68,7 @@ public final class DeferredTask implements Runnable {
                 try {
                     final FragmentActivity activity = fragment.getActivity();
                     if (activity != null) {
-                        final ArrayList<StageLabel> labels = AppUtils.stageLabels();
+                        final ArrayList<StageLabel> labels = AppUtils.getStageLabels();
                         final int stage = labels.get(argument - 1).stage;
                         u0_2.A(activity).edit().putInt("android.permission-group.STORAGE", stage).apply();
                         // The stage is saved with apply() before the follow-up action is posted.
@@ -77,7 +76,7 @@ public final class DeferredTask implements Runnable {
                     }
                 }
                 catch (Exception ex) {
-                    long[] values = MemoryConstants.values;
+                    long[] values = MemoryConstants.UNSET_VALUES;
                     AboutFragment.updateDialog(fragment);
                 }
                 return;
@@ -93,7 +92,7 @@ public final class DeferredTask implements Runnable {
             case 0: {
                 final F1_2 analytics = ((PlaylistController)payload).holder.analytics;
                 analytics.getClass();
-                long[] values = MemoryConstants.values;
+                long[] values = MemoryConstants.UNSET_VALUES;
                 final SpeechRatePlayerService instance = (SpeechRatePlayerService)analytics.l;
                 // Both flags are cleared before the error is reported.
                 instance.isReady = false;
@@ -108,16 +107,16 @@ public final class DeferredTask implements Runnable {
                     return;
                 }
                 final View view = musicTabsFragment.getView();
-                if (view != null && ((FragmentTabHost)view.findViewById(R.id.tabhost_download_tabs)).getCurrentTab() != -1) {
+                if (view != null && ((FragmentTabHost)view.findViewById(R.id.tabhost)).getCurrentTab() != -1) {
                     final View view2 = musicTabsFragment.getView();
                     // Returns early when the requested tab is already current, so the scroll
                     // position is left alone.
-                    if ((view2 != null ? ((FragmentTabHost)view2.findViewById(R.id.tabhost_download_tabs)).getCurrentTab() : -1) == argument) {
+                    if ((view2 != null ? ((FragmentTabHost)view2.findViewById(R.id.tabhost)).getCurrentTab() : -1) == argument) {
                         return;
                     }
                 }
                 final View root = musicTabsFragment.getView();
-                final FragmentTabHost tabHost = (FragmentTabHost)root.findViewById(R.id.tabhost_download_tabs);
+                final FragmentTabHost tabHost = (FragmentTabHost)root.findViewById(R.id.tabhost);
                 final HorizontalScrollView horizontalScrollView = (HorizontalScrollView)root.findViewById(R.id.activity_download_tabs_horizontal_scroll_view);
                 tabHost.setCurrentTab(argument);
                 final int width = musicTabsFragment.getActivity().getWindowManager().getDefaultDisplay().getWidth();

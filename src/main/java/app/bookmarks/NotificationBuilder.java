@@ -13,8 +13,8 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import androidx.core.app.q_2;
-import androidx.core.app.w_2;
+import androidx.core.app.NotificationCompat.Action;
+import androidx.core.app.NotificationCompat.Builder;
 import androidx.media.app.NotificationCompat;
 import androidx.media.session.MediaButtonReceiver;
 
@@ -44,39 +44,39 @@ public abstract class NotificationBuilder {
             NotificationCompat.MediaStyle media = new NotificationCompat.MediaStyle()
                     .setShowActionsInCompactView(new int[]{0, 1, 2, 3})
                     .setMediaSession(mediaSession.getSessionToken());
-            w_2 builder = new w_2(context, CHANNEL_ID);
-            builder.g = pendingIntent;
-            builder.t.when = System.currentTimeMillis();
-            builder.t.icon = 2131165543;
-            builder.c(2, true);
-            builder.c(16, false);
-            builder.j = 1;
-            builder.p = 1;
-            builder.e(media);
-            q_2 currentAction;
+            Builder builder = new Builder(context, CHANNEL_ID);
+            builder.setContentIntent(pendingIntent);
+            builder.setWhen(System.currentTimeMillis());
+            builder.setSmallIcon(2131165543);
+            builder.setOngoing(true);
+            builder.setAutoCancel(false);
+            builder.setPriority(Notification.PRIORITY_HIGH);
+            builder.setVisibility(Notification.VISIBILITY_PUBLIC);
+            builder.setStyle(media);
+            Action currentAction;
             if (unused) {
-                builder.e = w_2.b(context.getString(2131755194));
+                builder.setContentTitle(context.getString(2131755194));
             } else {
                 if (!paused) {
                     // Media-button codes are PlaybackStateCompat actions: 4 play, 2 pause, 16
                     // previous, 32 next, 1 stop.
                     PendingIntent resume = MediaButtonReceiver.buildMediaButtonPendingIntent(context, 4L);
-                    currentAction = new q_2(2131165355, "Play", resume);
+                    currentAction = new Action(2131165355, "Play", resume);
                 } else {
                     PendingIntent p1 = MediaButtonReceiver.buildMediaButtonPendingIntent(context, 2L);
-                    currentAction = new q_2(2131165354, "Pause", p1);
+                    currentAction = new Action(2131165354, "Pause", p1);
                 }
-                builder.e = w_2.b(contentTitle);
-                builder.f = w_2.b(contentText);
+                builder.setContentTitle(contentTitle);
+                builder.setContentText(contentText);
                 PendingIntent prevAction = MediaButtonReceiver.buildMediaButtonPendingIntent(context, 16L);
-                q_2 backAction = new q_2(2131165356, "Previous", prevAction);
-                ArrayList actions = builder.b;
+                Action backAction = new Action(2131165356, "Previous", prevAction);
+                ArrayList actions = builder.mActions;
                 actions.add(backAction);
                 actions.add(currentAction);
                 PendingIntent fwdAction = MediaButtonReceiver.buildMediaButtonPendingIntent(context, 32L);
-                actions.add(new q_2(2131165353, "Next", fwdAction));
+                actions.add(new Action(2131165353, "Next", fwdAction));
                 PendingIntent action = MediaButtonReceiver.buildMediaButtonPendingIntent(context, 1L);
-                actions.add(new q_2(2131165508, "Delete", action));
+                actions.add(new Action(2131165508, "Delete", action));
             }
             ContentList unused1 = AppUtils.lock;
             String GROUP_ID = context.getString(2131755440);
@@ -91,18 +91,18 @@ public abstract class NotificationBuilder {
             channel.enableVibration(true);
             channel.setShowBadge(false);
             channel.setGroup(group.getId());
-            builder.r = CHANNEL_ID;
+            builder.setChannelId(CHANNEL_ID);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannelGroup(group);
                 notificationManager.createNotificationChannel(channel);
                 // Posts the notification immediately under AppUtils.requestCode, besides returning
                 // it to the caller.
-                notificationManager.notify(AppUtils.requestCode, builder.a());
+                notificationManager.notify(AppUtils.requestCode, builder.build());
             }
             // Released only after its token has been set on the style.
             mediaSession.release();
-            return builder.a();
+            return builder.build();
         }
 
         Class<?> deleteService = PlayerService.class;
@@ -137,19 +137,19 @@ public abstract class NotificationBuilder {
         Intent deleteIntent = new Intent(context, service).setAction("gogaku_delete");
         String CHANNEL_ID = context.getString(2131755435);
         String CHANNEL_NAME = context.getString(2131755438);
-        w_2 builder = new w_2(context, CHANNEL_ID);
-        builder.g = pendingIntent;
-        builder.t.when = System.currentTimeMillis();
-        builder.t.icon = 2131165543;
-        builder.c(2, true);
-        builder.c(16, false);
-        builder.p = 1;
+        Builder builder = new Builder(context, CHANNEL_ID);
+        builder.setContentIntent(pendingIntent);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setSmallIcon(2131165543);
+        builder.setOngoing(true);
+        builder.setAutoCancel(false);
+        builder.setVisibility(Notification.VISIBILITY_PUBLIC);
 
         String packageName = context.getPackageName();
         RemoteViews contentView = new RemoteViews(packageName, 2131427442);
         // In this state only the title text is set, and all five buttons are hidden.
         if (unused) {
-            builder.e = w_2.b(context.getString(2131755194));
+            builder.setContentTitle(context.getString(2131755194));
             contentView.setTextViewText(2131231341, context.getString(2131755194));
             contentView.setTextViewText(2131231298, "");
             contentView.setViewVisibility(2131230846, View.GONE);
@@ -158,8 +158,8 @@ public abstract class NotificationBuilder {
             contentView.setViewVisibility(2131230843, View.GONE);
             contentView.setViewVisibility(2131230841, View.GONE);
         } else {
-            builder.e = w_2.b(contentTitle);
-            builder.f = w_2.b(contentText);
+            builder.setContentTitle(contentTitle);
+            builder.setContentText(contentText);
 
             contentView.setTextViewText(2131231341, contentTitle);
             contentView.setTextViewText(2131231298, contentText);
@@ -188,7 +188,7 @@ public abstract class NotificationBuilder {
             }
         }
         // The layout is attached after every branch has set its texts and visibilities.
-        builder.q = contentView;
+        builder.setCustomContentView(contentView);
         ContentList unused1 = AppUtils.lock;
         String GROUP_ID = context.getString(2131755440);
         String GROUP_NAME = context.getString(2131755441);
@@ -198,14 +198,14 @@ public abstract class NotificationBuilder {
         channel.enableVibration(true);
         channel.setShowBadge(false);
         channel.setGroup(group.getId());
-        builder.r = CHANNEL_ID;
+        builder.setChannelId(CHANNEL_ID);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
         if (notificationManager != null) {
             notificationManager.createNotificationChannelGroup(group);
             notificationManager.createNotificationChannel(channel);
-            notificationManager.notify(AppUtils.requestCode, builder.a());
+            notificationManager.notify(AppUtils.requestCode, builder.build());
         }
-        n = builder.a();
+        n = builder.build();
         return n;
     }
 }

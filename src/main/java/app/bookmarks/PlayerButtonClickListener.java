@@ -8,7 +8,6 @@ import android.widget.Button;
 import com.google.android.gms.internal.measurement.F1_2;
 import com.google.android.gms.internal.play_billing.u0_2;
 
-import app.base.UiUtils;
 import app.dialogs.AlertDialogFragment;
 import app.dialogs.AppUtils;
 import app.task2.PrefKeys;
@@ -89,7 +88,7 @@ public final class PlayerButtonClickListener implements View.OnClickListener
 				// setting changes.
 				if (AppUtils.isExpired(activity.context))
 				{
-					UiUtils.showDialog(activity.getSupportFragmentManager(), "DIALOG_UTILS_TAG", AlertDialogFragment.newInstance(0, activity.context.getString(2131755045), activity.context.getString(2131755234), activity.context.getString(2131755445), null, true));
+					app.base.AppUtils.showDialog(activity.getSupportFragmentManager(), "DIALOG_UTILS_TAG", AlertDialogFragment.newInstance(0, activity.context.getString(2131755045), activity.context.getString(2131755234), activity.context.getString(2131755445), null, true));
 
 					F1_2.s(activity.context).v(activity.context.getString(2131755206), "event_a_40");
 				}

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.A_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.internal.measurement.F1_2;
 import com.google.android.gms.internal.play_billing.u0_2;
@@ -40,21 +40,20 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.billing.sync.RootTabFragment;
-import app.contentdetail.Bookmark;
+import app.model.Bookmark;
 import app.coroutines.SessionRepository;
 import app.database.ContentStore;
 import app.dialogs.AlertDialogFragment;
 import app.dialogs.AppUtils;
 import app.dialogs.ResultCache;
 import app.download.DownloadingData;
-import app.fragments.BaseFragment;
+import app.base.BaseFragment;
 import app.sales.MemoryConstants;
-import app.session.SessionService;
+import session.SessionService;
 import app.sessionupdate.SessionUpdate;
 import app.tasks.TaskRunnable;
 import app.task2.PrefKeys;
-import app.text.StringHelper;
-import app.ui.DialogHelper;
+import app.text.StringUtils;
 import jp.co.pelrono.gogakuplayer.base.ConnectPlayerActivity;
 import jp.co.pelrono.gogakuplayer.core.MainActivity;
 import jp.co.pelrono.gogakuplayer.custom.MarqueeView;
@@ -638,10 +637,10 @@ public final class PlayerMessageHandler extends Handler {
                                     // from different roots.
                                     File file = new File(activity.getExternalFilesDir(null) + "/" + activity.currentItem.contentId
                                             + "/" + activity.currentItem.htmlFile);
-                                    File scriptFile = new File(StringHelper.appendAll(new StringBuilder()
+                                    File scriptFile = new File(StringUtils.appendAll(new StringBuilder()
                                             .append(activity.getExternalFilesDir(null)).append("/"), activity.currentItem.contentId,
                                             "/pageControl.js"));
-                                    File styleFile = new File(StringHelper.appendAll(new StringBuilder()
+                                    File styleFile = new File(StringUtils.appendAll(new StringBuilder()
                                             .append(activity.getExternalFilesDir(null)).append("/"), activity.currentItem.contentId,
                                             "/styles.css"));
                                     if (!file.exists()) {
@@ -649,14 +648,14 @@ public final class PlayerMessageHandler extends Handler {
                                                 + activity.currentItem.htmlFile);
                                     }
                                     if (!scriptFile.exists()) {
-                                        scriptFile = new File(StringHelper.appendAll(new StringBuilder().append(AppUtils.getStorageDir(activity.context))
+                                        scriptFile = new File(StringUtils.appendAll(new StringBuilder().append(AppUtils.getStorageDir(activity.context))
                                                 .append("/"), activity.currentItem.contentId, "/pageControl.js"));
                                     }
                                     if (!styleFile.exists()) {
-                                        styleFile = new File(StringHelper.appendAll(new StringBuilder().append(AppUtils.getStorageDir(activity.context))
+                                        styleFile = new File(StringUtils.appendAll(new StringBuilder().append(AppUtils.getStorageDir(activity.context))
                                                 .append("/"), activity.currentItem.contentId, "/styles.css"));
                                     }
-                                    File contentDir = new File(StringHelper.appendAll(new StringBuilder()
+                                    File contentDir = new File(StringUtils.appendAll(new StringBuilder()
                                             .append(activity.getApplicationContext().getExternalFilesDir(null))
                                             .append("/"), activity.currentItem.contentId, "/"));
                                     // The base URL follows the same rule at directory level: the
@@ -664,7 +663,7 @@ public final class PlayerMessageHandler extends Handler {
                                     // Relative links that are not inlined below resolve against
                                     // it.
                                     String baseUrl = "file://" + (!contentDir.exists()
-                                            ? new File(StringHelper.appendAll(new StringBuilder().append(AppUtils.getStorageDir(activity.context))
+                                            ? new File(StringUtils.appendAll(new StringBuilder().append(AppUtils.getStorageDir(activity.context))
                                             .append("/"), activity.currentItem.contentId, "/")) : contentDir).getAbsolutePath();
                                     try {
                                         BufferedReader reader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(AppUtils.readBytes(file)),
@@ -796,7 +795,7 @@ public final class PlayerMessageHandler extends Handler {
                                         while (i < size) {
                                             Object o = list.get(i);
                                             i++;
-                                            activity.addBookmarkMarker(layout, ((Bookmark) o).position);
+                                            activity.addBookmarkMarker(layout, ((Bookmark) o).savePosition);
                                         }
                                     }
                                 }
@@ -1123,22 +1122,22 @@ public final class PlayerMessageHandler extends Handler {
                             // one fixed message.
                             if (data.getBoolean("play_error_is_favorite", false)
                                     && !detail.equals(activity.getString(2131755140))) {
-                                message = StringHelper.concatBuilder(detail, nextAction).append(activity.getString(2131755408))
+                                message = StringUtils.newBuilder(detail, nextAction).append(activity.getString(2131755408))
                                         .toString();
                             } else if (!u0_2.G(activity.context).getString("is_play_from", "")
                                     .equals("library") && !u0_2.G(activity.context)
                                     .getString("is_play_from", "").equals("playlist")) {
-                                message = StringHelper.concat(detail, nextAction);
+                                message = StringUtils.concat(detail, nextAction);
                             } else {
                                 message = activity.getString(2131755193);
                                 F1_2.s(activity.context).v(activity.context.getString(2131755206), "event_a_8");
                             }
                             if (nextAction.equals(activity.getString(2131755143))) {
-                                DialogHelper.show(activity.getSupportFragmentManager(), "DIALOG_UTILS_TAG",
+                                app.base.AppUtils.showDialog(activity.getSupportFragmentManager(), "DIALOG_UTILS_TAG",
                                         AlertDialogFragment.newInstance(502, activity.context.getString(2131755462), message,
                                         activity.context.getString(2131755445), null, true));
                             } else {
-                                DialogHelper.show(activity.getSupportFragmentManager(), "DIALOG_UTILS_TAG",
+                                app.base.AppUtils.showDialog(activity.getSupportFragmentManager(), "DIALOG_UTILS_TAG",
                                         AlertDialogFragment.newInstance(502, activity.context.getString(2131755462), message,
                                         activity.context.getString(2131755445), null, true));
                             }
@@ -1344,7 +1343,7 @@ public final class PlayerMessageHandler extends Handler {
                     RootTabFragment tabFragment = mainActivity.getCurrentTab();
                     if (tabFragment != null) {
                         // The current fragment must be a BaseFragment, and the cast is unchecked.
-                        A_2 fragment = tabFragment.getCurrentFragment();
+                        Fragment fragment = tabFragment.getCurrentFragment();
                         if (fragment != null) {
                             ((BaseFragment) fragment).refresh();
                         }

@@ -25,8 +25,8 @@ import com.google.android.gms.internal.play_billing.u_2;
 import app.dialogs.ResultCache;
 import app.messaging2.MetadataRepo;
 import app.sales.MemoryConstants;
-import app.sessions.SessionRepository;
-import app.services.SessionService;
+import app.coroutines.SessionRepository;
+import session.SessionService;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;

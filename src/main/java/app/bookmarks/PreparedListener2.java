@@ -17,7 +17,7 @@ public final class PreparedListener2 implements SpeechRateAudioConverter.OnPrepa
         speechRateAudioConverter.getDuration();
         speechRateAudioConverter.getSampleRate();
         speechRateAudioConverter.getChannelCount();
-        long[] values = MemoryConstants.values;
+        long[] values = MemoryConstants.UNSET_VALUES;
         this.owner.handler.post(new TaskRunnable(this, speechRateAudioConverter, 3, false));
     }
 }

@@ -24,7 +24,7 @@ public final class ProgressRunnable implements Runnable {
             // read playbackSpeed, so it must be set first.
             default: {
                 final TaskRunnable2 owner = this.owner;
-                final SpeechRateSeekBar viewById = ((PlayerButtonClickListener)owner.payload).activity.findViewById(R.id.speed_seekbar);
+                final SpeechRateSeekBar viewById = ((PlayerButtonClickListener)owner.payload).activity.findViewById(R.id.main_speech_rate_slider);
                 final int n = 100;
                 viewById.setProgress(n);
                 final PlayerActivity activity = ((PlayerButtonClickListener)owner.payload).activity;

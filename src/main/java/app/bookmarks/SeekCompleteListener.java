@@ -14,7 +14,7 @@ public final class SeekCompleteListener implements SpeechRateAudioConverter.OnSe
 
     @Override
     public final void onSeekComplete(final SpeechRateAudioConverter speechRateAudioConverter) {
-        long[] values = MemoryConstants.values;
+        long[] values = MemoryConstants.UNSET_VALUES;
         this.owner.handler.post(new TaskRunnable(this, speechRateAudioConverter, 4, false));
     }
 }

@@ -30,7 +30,7 @@ import app.database.GogakuDatabaseHelper;
 import app.database.ItemTable;
 import app.indicator.DatabaseHandle;
 import app.model.BoughtItem;
-import app.rpc.ResultCallback;
+import app.callback.ResultCallback;
 import app.sales.MemoryConstants;
 import app.sales.SalesUpdater;
 import app.sales.Callback;
@@ -202,7 +202,7 @@ public final class TaskRunnable2 implements Runnable {
                 // directly instead.
                 AboutFragment aboutFragment = (AboutFragment) payload;
                 try {
-                    ArrayList list = library.version.AppUtils.loadEntries();
+                    ArrayList list = app.dialogs.AppUtils.getStageLabels();
                     aboutFragment.handler.post(new DeferredAction(u0_2.K(aboutFragment.context), 0, this, list));
                     return;
                 } catch (Exception e2) {
@@ -403,7 +403,7 @@ public final class TaskRunnable2 implements Runnable {
                 String str = bookmarkEditFragment.title;
                 int i4 = bookmarkEditFragment.bookmarkId;
                 DatabaseHandle databaseHandle = bookmarkEditFragment.database;
-                SQLiteDatabase db = (SQLiteDatabase) databaseHandle.db;
+                SQLiteDatabase db = (SQLiteDatabase) databaseHandle.database;
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("bookmark_title", str);
                 String[] strArr = {String.valueOf(i4)};

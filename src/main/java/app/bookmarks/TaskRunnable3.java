@@ -1,6 +1,6 @@
 package app.bookmarks;
 
-import G.y0;
+import androidx.core.view.WindowInsetsAnimationCompat;
 
 import android.animation.ValueAnimator;
 import android.app.Service;
@@ -55,15 +55,16 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.api.CategoryListRequest;
+import app.adapter.CategoryLoader;
 import app.bookmarks.ContentEntry;
-import app.api.ContentListRequest;
+import app.adapter.ItemListRequest;
+import app.adapter.CategoryResult;
 import app.base.AppUtils;
 import app.billing.BillingResult;
 import app.billing.PurchaseResult;
 import app.callbacks.CallbackRunnable;
 import app.categories.CategoryStore;
-import app.contentdetail.CategoryAdapter;
+import app.contentdetail.ContentsAdapter;
 import app.contentdetail.CategoryTextbookFragment;
 import app.contentdetail.DetailAdapter;
 import app.contentdetail.ListOrderComparator;
@@ -71,14 +72,13 @@ import app.contentdetail.TextbookListFragment;
 import app.database.ContentStore;
 import app.database.ContentsDatabase;
 import app.database.GogakuDatabaseHelper;
-import app.database.LocalDatabase;
-import app.database.PlaylistItemDatabase;
+import app.database.ItemTable;
+import app.database.ContentStore;
 import app.dialogs.AlertDialogFragment;
 import app.dialogs.MessageDialogFragment;
 import app.dialogs.PlaylistEditDialog;
 import app.dialogs.PlaylistInputListener;
 import app.dialogs.Utils;
-import app.dispatch.DispatchRunnable;
 import app.events.store.MultiListener;
 import app.link.DeepLinkParser;
 import app.menu.PlaybackState;
@@ -88,7 +88,7 @@ import app.menu.PlaylistFragment2;
 import app.menu.PlaylistItemAdapter;
 import app.menu.PlaylistMenuListener;
 import app.model.Bookmark;
-import app.model.BookmarkGroup;
+import app.model.ItemRef;
 import app.model.Category;
 import app.model.ContentItem;
 import app.model.Playlist;
@@ -98,7 +98,7 @@ import app.billing.PurchaseListener;
 import app.sales.Callback;
 import app.sales.DebugLog;
 import app.sales.SyncManager;
-import app.storage.DatabaseTable;
+import app.indicator.DatabaseHandle;
 import app.ui.UiRunnable;
 import jp.co.pelrono.gogakuplayer.core.HeaderLayout;
 import jp.co.pelrono.gogakuplayer.core.MainActivity;
@@ -152,14 +152,14 @@ public final class TaskRunnable3 implements Runnable {
     }
 
     /**
-     * Kind 21. The message is passed to O0.s_2.e and not kept. holder receives results through
+     * Kind 21. The message is checked not to be empty and not kept. holder receives results through
      * postResult.
      */
     public TaskRunnable3(J0_2 _task, String _message, URL _request,
             com.google.android.material.internal.G_2 _downloadListener) {
         kind = 21;
         holder = _task;
-        O0.s_2.e(_message);
+        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(_message);
         target = _request;
         source = _downloadListener;
     }
@@ -218,7 +218,7 @@ public final class TaskRunnable3 implements Runnable {
     /**
      * animationState is not stored. Kind 7 uses only view, playbackState and animator.
      */
-    public TaskRunnable3(View view, y0 animationState, F1_2 playbackState, ValueAnimator animator) {
+    public TaskRunnable3(View view, WindowInsetsAnimationCompat animationState, F1_2 playbackState, ValueAnimator animator) {
         kind = 7;
         target = view;
         source = playbackState;
@@ -315,22 +315,22 @@ public final class TaskRunnable3 implements Runnable {
                                 : u0_2.M(context).getString("endSaleTemp" + categoryId, "00000000000000"));
                     }
                 }
-                ContentListRequest request = new ContentListRequest();
-                request.prepare();
+                ItemListRequest request = new ItemListRequest();
+                request.reset();
                 // Any status other than 200 leaves loadedItems null, which shows the error dialog
                 // and reports false.
-                if (request.request(syncManager.context, null, false, builder.toString()) != 200) {
+                if (request.load(syncManager.context, null, false, builder.toString()) != 200) {
                     loadedItems = null;
                 } else {
-                    ArrayList results = request.results;
+                    ArrayList results = request.items;
                     if (results.size() > 0) {
                         // The first page, or a server reset, replaces the stored contents instead
                         // of adding to them.
-                        boolean reset = request.isReset || page == 1;
+                        boolean reset = request.pagingReset || page == 1;
                         for (Object result : results) {
-                            ContentEntry entry = (ContentEntry) result;
-                            loadedItems.add(entry.content);
-                            tracks.addAll(entry.tracks);
+                            CategoryResult entry = (CategoryResult) result;
+                            loadedItems.add(entry.header);
+                            tracks.addAll(entry.items);
                         }
                         if ("end_sale".equalsIgnoreCase(saleType)) {
                             ContentStore.saveContents(context, loadedItems, tracks, reset, true);
@@ -339,22 +339,22 @@ public final class TaskRunnable3 implements Runnable {
                         }
                         // remaining tells whether the server has more pages. With none left, the
                         // update date goes to the X/U calls, otherwise to Y/V.
-                        if (request.remaining == 0) {
+                        if (request.hasNext == 0) {
                             u0_2.S(context, false, categoryId, saleType);
                             if ("end_sale".equalsIgnoreCase(saleType)) {
-                                u0_2.X(context, categoryId, request.updateDate);
+                                u0_2.X(context, categoryId, request.lastUpdate);
                             } else {
-                                u0_2.U(context, categoryId, request.updateDate);
+                                u0_2.U(context, categoryId, request.lastUpdate);
                             }
                         } else {
                             u0_2.S(context, true, categoryId, saleType);
                             if ("end_sale".equalsIgnoreCase(saleType)) {
-                                u0_2.Y(context, categoryId, request.updateDate);
+                                u0_2.Y(context, categoryId, request.lastUpdate);
                             } else {
-                                u0_2.V(context, categoryId, request.updateDate);
+                                u0_2.V(context, categoryId, request.lastUpdate);
                             }
                         }
-                        if (request.isReset) {
+                        if (request.pagingReset) {
                             if (saleType.equalsIgnoreCase("end_sale")) {
                                 u0_2.s0(context, categoryId, "now_on_sale");
                                 u0_2.s0(context, categoryId, "now_on_sale");
@@ -366,18 +366,18 @@ public final class TaskRunnable3 implements Runnable {
                             }
                             // After a reset, the page is passed as 1 when more remain. Otherwise
                             // page + 1 is passed, only while items remain.
-                            if (request.remaining > 0) {
+                            if (request.hasNext > 0) {
                                 u0_2.T(1, context, categoryId, saleType);
                             }
-                        } else if (request.remaining > 0) {
+                        } else if (request.hasNext > 0) {
                             u0_2.T(page + 1, context, categoryId, saleType);
                         }
                     } else {
                         u0_2.S(context, false, categoryId, saleType);
                         if ("end_sale".equalsIgnoreCase(saleType)) {
-                            u0_2.X(context, categoryId, request.updateDate);
+                            u0_2.X(context, categoryId, request.lastUpdate);
                         } else {
-                            u0_2.U(context, categoryId, request.updateDate);
+                            u0_2.U(context, categoryId, request.lastUpdate);
                         }
                     }
                 }
@@ -490,7 +490,7 @@ public final class TaskRunnable3 implements Runnable {
         PlaylistInputListener listener = (PlaylistInputListener) parent.holder;
         // Nothing is copied once the copy is cancelled.
         if (!PlaylistFragment2.copyCancelled) {
-            ArrayList items = PlaylistItemDatabase.getInstance(listener.context).getItems(PlaylistFragment2.sourcePlaylistId);
+            ArrayList items = ItemTable.forPlaylistItems(listener.context).getTracksByPlaylist(PlaylistFragment2.sourcePlaylistId);
             int copied = 0;
             for (Object item : items) {
                 PlaylistItem original = (PlaylistItem) item;
@@ -510,7 +510,7 @@ public final class TaskRunnable3 implements Runnable {
                 copy.trackNumber = original.trackNumber;
                 copy.fileNameFile = original.fileNameFile;
                 copy.fileNameSound = original.fileNameSound;
-                PlaylistItemDatabase.getInstance(listener.context).insertItem(copy);
+                ItemTable.forPlaylistItems(listener.context).insertTrack(copy);
                 PlaylistFragment2.sourcePlaylistId = "";
                 copied++;
             }
@@ -536,8 +536,8 @@ public final class TaskRunnable3 implements Runnable {
         store.g();
         store.k();
         g0_2 scion = store.a;
-        O0.s_2.e(appId);
-        O0.s_2.e("dep");
+        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(appId);
+        com.google.android.gms.common.internal.Preconditions.checkNotEmpty("dep");
         TextUtils.isEmpty("");
         zzaz eventParams;
         if (parameters != null && !parameters.isEmpty()) {
@@ -584,7 +584,7 @@ public final class TaskRunnable3 implements Runnable {
             a1_2 param = b1_2.C();
             param.f(key);
             Object value = values.get(key);
-            O0.s_2.i(value);
+            com.google.android.gms.common.internal.Preconditions.checkNotNull(value);
             converter.G(param, value);
             builder.e(param);
         }
@@ -650,7 +650,7 @@ public final class TaskRunnable3 implements Runnable {
         // Every path below hands the event to service.y once: unchanged, or edited when the engine
         // changed it. Events the engine created are forwarded after it.
         if (!TextUtils.isEmpty(appId)) {
-            j.k_2 configs = configStore.h;
+            androidx.collection.ArrayMap configs = configStore.h;
             com.google.android.gms.internal.measurement.w_2 engine = null;
             com.google.android.gms.internal.measurement.K0_2 config = (com.google.android.gms.internal.measurement.K0_2) configs.getOrDefault(appId,
                     null);
@@ -874,7 +874,7 @@ public final class TaskRunnable3 implements Runnable {
 
     private void deleteBookmarks() {
         PlaylistFragment fragment = (PlaylistFragment) holder;
-        DatabaseTable table = LocalDatabase.getBookmarkInstance(fragment.context);
+        DatabaseHandle table = ContentStore.getBookmarkStore(fragment.context);
         ArrayList selectedIds = fragment.selectedBookmarkIds;
         SQLiteDatabase database = (SQLiteDatabase) table.database;
         // One placeholder per selected id, e.g. 3 ids give "bookmark_id in (?, ?, ?)". The Integer
@@ -923,7 +923,7 @@ public final class TaskRunnable3 implements Runnable {
     public void run() {
         switch (kind) {
             case 0: {
-                DatabaseTable table = (LocalDatabase) target;
+                DatabaseHandle table = (ContentStore) target;
                 Bookmark bookmark = (Bookmark) source;
                 SQLiteDatabase database = (SQLiteDatabase) table.database;
                 try {
@@ -968,7 +968,7 @@ public final class TaskRunnable3 implements Runnable {
                 Intent intent = new Intent(fragment.context, StartActivity.class);
                 intent.setAction("android.intent.action.VIEW");
                 intent.setData(uri);
-                ((MainActivity) task.activity).runOnUiThread(new DispatchRunnable(this, intent, 6, false));
+                ((MainActivity) task.activity).runOnUiThread(new app.tasks.TaskRunnable(this, intent, 6, false));
                 return;
             }
             case 2: {
@@ -989,7 +989,7 @@ public final class TaskRunnable3 implements Runnable {
                 } else {
                     ArrayList list = new ArrayList<>();
                     if (fragment.getAdapter() != null) {
-                        DatabaseTable table = PlaylistItemDatabase.getInstance(fragment.context);
+                        DatabaseHandle table = ItemTable.forPlaylistItems(fragment.context);
                         String playlistId = fragment.playlist.id;
                         ArrayList items = new ArrayList<>();
                         String[] args;
@@ -1120,12 +1120,12 @@ public final class TaskRunnable3 implements Runnable {
                 Object result = null;
                 try {
                     // A failing call still posts a result, null in that case.
-                    result = ((D.c_2) target).call();
+                    result = ((java.util.concurrent.Callable) target).call();
                 } catch (Exception e) {
                     // The result stays null.
                 }
-                D.d_2 consumer = (D.d_2) source;
-                ((Handler) holder).post(new DispatchRunnable(consumer, 10, result));
+                androidx.core.util.Consumer consumer = (androidx.core.util.Consumer) source;
+                ((Handler) holder).post(new app.tasks.TaskRunnable(consumer, 10, result));
                 return;
             }
             case 7:
@@ -1134,7 +1134,7 @@ public final class TaskRunnable3 implements Runnable {
                 return;
             case 8: {
                 AbsListView listView = (ListView) target;
-                CategoryAdapter adapter = ((TextbookListFragment) holder).adapter;
+                ContentsAdapter adapter = ((TextbookListFragment) holder).adapter;
                 if (adapter != null && listView != null) {
                     adapter.onSale = ((MainActivity) source).isOnSale;
                     adapter.notifyDataSetChanged();
@@ -1150,15 +1150,15 @@ public final class TaskRunnable3 implements Runnable {
                 boolean loaded;
                 if (activity != null && fragmentManager != null && fragment.adapter != null) {
                     MainActivity mainActivity = (MainActivity) activity;
-                    LocalDatabase database = LocalDatabase.getCategoryInstance(fragment.context);
+                    ContentStore database = ContentStore.getCategoryStore(fragment.context);
                     if (fragment.needsReload) {
-                        ArrayList localCategories = database.getCategories(mainActivity.isOnSale ? "now_on_sale" : "end_sale", null);
+                        ArrayList localCategories = database.queryCategories(mainActivity.isOnSale ? "now_on_sale" : "end_sale", null);
                         if (localCategories.size() > 0) {
                             fragment.needsReload = false;
                         }
-                        CategoryAdapter adapter = fragment.adapter;
+                        ContentsAdapter adapter = fragment.adapter;
                         TextbookListFragment.applyCategories(fragment, localCategories);
-                        adapter.categories = localCategories;
+                        adapter.items = localCategories;
                         handler.post(new TaskRunnable2(23, this));
                     }
                     // Offline, no request is made. The error dialog is shown and false reported,
@@ -1195,15 +1195,15 @@ public final class TaskRunnable3 implements Runnable {
                                         .getString("endSalesCategoryUpdateTemp", "00000000000000"));
                             }
                         }
-                        CategoryListRequest request = new CategoryListRequest();
-                        request.prepare();
+                        CategoryLoader request = new CategoryLoader();
+                        request.reset();
                         ArrayList categories;
-                        if (request.request(syncManager.context, null, false, builder.toString()) != 200) {
+                        if (request.load(syncManager.context, null, false, builder.toString()) != 200) {
                             categories = null;
                         } else {
                             categories = request.categories;
                             if (categories.size() > 0) {
-                                boolean reset = request.isReset || page == 1;
+                                boolean reset = request.resetPaging || page == 1;
                                 if (!saleType.equals("end_sale")) {
                                     CategoryStore.saveCategories(context, categories, reset, false);
                                 } else {
@@ -1212,44 +1212,44 @@ public final class TaskRunnable3 implements Runnable {
                                 // With remaining 0 the date is saved under the final key.
                                 // Otherwise it goes under the "Temp" key, which becomes
                                 // current_update on the next page.
-                                if (request.remaining == 0) {
+                                if (request.nextPage == 0) {
                                     u0_2.R(context, saleType, false);
                                     if (saleType.equalsIgnoreCase("end_sale")) {
-                                        String updateDate = request.updateDate;
+                                        String updateDate = request.lastUpdate;
                                         // commit() writes synchronously, so the date is stored
                                         // before the page bookkeeping below.
                                         u0_2.M(context).edit().putString("endSalesCategoryUpdate", updateDate).commit();
                                     } else {
-                                        String updateDate = request.updateDate;
+                                        String updateDate = request.lastUpdate;
                                         u0_2.M(context).edit().putString("categoryUpdate", updateDate).commit();
                                     }
                                 } else {
                                     u0_2.R(context, saleType, true);
                                     if (saleType.equalsIgnoreCase("end_sale")) {
-                                        String updateDate = request.updateDate;
+                                        String updateDate = request.lastUpdate;
                                         u0_2.M(context).edit().putString("endSalesCategoryUpdateTemp", updateDate).commit();
                                     } else {
-                                        String updateDate = request.updateDate;
+                                        String updateDate = request.lastUpdate;
                                         u0_2.M(context).edit().putString("categoryUpdateTemp", updateDate).commit();
                                     }
                                 }
                                 // A reset restarts paging at 1 when more pages remain, and resets
                                 // per-category state for each returned category.
-                                if (request.isReset) {
+                                if (request.resetPaging) {
                                     u0_2.r0(context, saleType);
-                                    if (request.remaining > 0) {
+                                    if (request.nextPage > 0) {
                                         u0_2.G(context).edit().putInt("requested_page_".concat(saleType), 1).apply();
                                     }
                                     for (Object item : categories) {
                                         Category category = (Category) item;
-                                        u0_2.s0(context, category.id, saleType);
+                                        u0_2.s0(context, category.categoryId, saleType);
                                         if (saleType.equalsIgnoreCase("end_sale")) {
-                                            u0_2.X(context, category.id, "00000000000000");
+                                            u0_2.X(context, category.categoryId, "00000000000000");
                                             continue;
                                         }
-                                        u0_2.U(context, category.id, "00000000000000");
+                                        u0_2.U(context, category.categoryId, "00000000000000");
                                     }
-                                } else if (request.remaining > 0) {
+                                } else if (request.nextPage > 0) {
                                     // Example: page 1 with items remaining stores 2, and the next
                                     // run asks for page=2.
                                     page++;
@@ -1258,10 +1258,10 @@ public final class TaskRunnable3 implements Runnable {
                             } else {
                                 u0_2.R(context, saleType, false);
                                 if (saleType.equalsIgnoreCase("end_sale")) {
-                                    String updateDate = request.updateDate;
+                                    String updateDate = request.lastUpdate;
                                     u0_2.M(context).edit().putString("endSalesCategoryUpdate", updateDate).commit();
                                 } else {
-                                    String updateDate = request.updateDate;
+                                    String updateDate = request.lastUpdate;
                                     u0_2.M(context).edit().putString("categoryUpdate", updateDate).commit();
                                 }
                             }
@@ -1272,9 +1272,9 @@ public final class TaskRunnable3 implements Runnable {
                         } else {
                             if (categories.size() > 0) {
                                 ArrayList localCategories = database.getCategories(mainActivity.isOnSale ? "now_on_sale" : "end_sale", null);
-                                CategoryAdapter adapter = fragment.adapter;
+                                ContentsAdapter adapter = fragment.adapter;
                                 TextbookListFragment.applyCategories(fragment, localCategories);
-                                adapter.categories = localCategories;
+                                adapter.items = localCategories;
                             }
                             loaded = true;
                         }
@@ -1375,7 +1375,7 @@ public final class TaskRunnable3 implements Runnable {
             default: {
                 PlaylistFragment fragment = (PlaylistFragment) holder;
                 ArrayList selectedIds = fragment.selectedBookmarkIds;
-                DatabaseTable table = LocalDatabase.getBookmarkInstance(fragment.context);
+                DatabaseHandle table = ContentStore.getBookmarkStore(fragment.context);
                 List contentIds = fragment.contentIds;
                 ArrayList bookmarks = new ArrayList<>();
                 StringBuilder builder = new StringBuilder("content_id in (");
@@ -1397,7 +1397,7 @@ public final class TaskRunnable3 implements Runnable {
                             null);
                     while (cursor.moveToNext()) {
                         Bookmark bookmark = new Bookmark();
-                        bookmark.id = cursor.getInt(cursor.getColumnIndex("bookmark_id"));
+                        bookmark.bookmarkId = cursor.getInt(cursor.getColumnIndex("bookmark_id"));
                         bookmark.contentId = cursor.getString(cursor.getColumnIndex("content_id"));
                         bookmark.trackId = cursor.getString(cursor.getColumnIndex("track_id"));
                         bookmark.trackNumber = cursor.getString(cursor.getColumnIndex("track_number"));
@@ -1428,13 +1428,13 @@ public final class TaskRunnable3 implements Runnable {
                     Bookmark bookmark = (Bookmark) item;
                     ArrayList groups = fragment.groups;
                     for (Object entry : groups) {
-                        BookmarkGroup group = (BookmarkGroup) entry;
+                        ItemRef group = (ItemRef) entry;
                         // Each bookmark goes into the first group whose header has the same track
                         // and content id. Bookmarks that match no group are dropped.
-                        if (Objects.equals(bookmark.trackId, group.header.trackId) && Objects.equals(bookmark.contentId, group.header.contentId)) {
+                        if (Objects.equals(bookmark.trackId, group.entry.trackId) && Objects.equals(bookmark.contentId, group.entry.contentId)) {
                             // Restores the checked state of bookmarks that were selected before
                             // the reload.
-                            if (!selectedIds.isEmpty() && selectedIds.contains(bookmark.id)) {
+                            if (!selectedIds.isEmpty() && selectedIds.contains(bookmark.bookmarkId)) {
                                 bookmark.selected = true;
                             }
                             group.bookmarks.add(bookmark);
@@ -1445,7 +1445,7 @@ public final class TaskRunnable3 implements Runnable {
                 // Groups left with no bookmarks are removed.
                 Iterator iterator = fragment.groups.iterator();
                 while (iterator.hasNext()) {
-                    if (((BookmarkGroup) iterator.next()).bookmarks.isEmpty()) {
+                    if (((ItemRef) iterator.next()).bookmarks.isEmpty()) {
                         iterator.remove();
                     }
                 }

@@ -1,7 +1,6 @@
 package app.bookmarks;
 
-import app.viewcompat.TransitionNames;
-import app.viewcompat.ViewPropertyStore;
+import androidx.core.view.ViewCompat;
 
 import android.view.View;
 
@@ -82,11 +81,10 @@ public final class TransitionRunnable implements Runnable {
                 for (int i = 0; i < totalCount; i++) {
                     View target = (View) viewList.get(i);
                     String source = (String) ((ArrayList<?>) item).get(i);
-                    WeakHashMap viewMap = ViewPropertyStore.viewMap;
-                    TransitionNames.setTransitionName(target, source);
+                    ViewCompat.setTransitionName(target, source);
                     View destView = (View) ((ArrayList<?>) executorRef).get(i);
                     String destName = (String) ((ArrayList<?>) metadata).get(i);
-                    TransitionNames.setTransitionName(destView, destName);
+                    ViewCompat.setTransitionName(destView, destName);
                 }
                 break;
         }

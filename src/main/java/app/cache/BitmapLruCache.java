@@ -2,12 +2,12 @@ package app.cache;
 
 import android.graphics.Bitmap;
 
-import app.collection.SizedCache;
+import androidx.collection.LruCache;
 
 /**
  * Each bitmap is charged its pixel-buffer size in bytes, not a count of one.
  */
-public final class BitmapLruCache extends SizedCache {
+public final class BitmapLruCache extends LruCache {
   @Override
   public final int sizeOf(Object key, Object value) {
     Bitmap bitmap = (Bitmap) value;

@@ -1,7 +1,9 @@
 package app.compat;
 
+import androidx.core.os.CancellationSignal.OnCancelListener;
+
 public final class CancelListenerHolder {
-  public BillingResult onCancelListener;
+  public OnCancelListener onCancelListener;
   public boolean canceled;
   public boolean inUse;
 
@@ -9,7 +11,7 @@ public final class CancelListenerHolder {
    * Blocks while inUse is true and swallows interrupts, so it returns only after inUse clears.
    * Setting the same listener again never triggers onCancel.
    */
-  public final void setOnCancelListener(BillingResult onCancelListener) {
+  public final void setOnCancelListener(OnCancelListener onCancelListener) {
     boolean notifyCancel = false;
     synchronized(this) {
       while (this.inUse) {

@@ -4,7 +4,7 @@ import android.os.OutcomeReceiver;
 
 import app.base.AppUtils;
 
-import f4.f_2;
+import kotlin.coroutines.Continuation;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -13,23 +13,23 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * resume the continuation, and every later callback is dropped.
  */
 public final class ContinuationOutcomeReceiver<R, E extends Throwable> extends AtomicBoolean implements OutcomeReceiver<R, E> {
-    public final f_2 continuation;
+    public final Continuation continuation;
 
-    public ContinuationOutcomeReceiver(f_2 continuation) {
+    public ContinuationOutcomeReceiver(Continuation continuation) {
         super(false);
         this.continuation = continuation;
     }
 
     public void onResult(R result) {
         if (this.compareAndSet(false, true)) {
-            continuation.d(result);
+            continuation.resumeWith(result);
         }
 
     }
 
     public void onError(E error) {
         if (this.compareAndSet(false, true)) {
-            continuation.d(AppUtils.failure((Throwable)error));
+            continuation.resumeWith(AppUtils.failure((Throwable)error));
         }
 
     }

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.base.BaseFragment;
 import app.billing.sync.RootTabFragment;
 import app.bookmarks.TaskRunnable3;
-import app.common.UiRunnable;
+import app.ui.UiRunnable;
 import app.database.ContentStore;
 import app.database.ContentsDatabase;
 import app.dialogs.AppUtils;
@@ -32,7 +32,7 @@ import app.model.Category;
 import app.model.ContentItem;
 import app.sales.Callback;
 import app.util.PlaybackStatus;
-import app.util.StringUtil;
+import app.text.StringUtils;
 
 import com.google.android.gms.internal.measurement.F1_2;
 import com.google.android.gms.internal.play_billing.u0_2;
@@ -47,7 +47,7 @@ import jp.co.pelrono.gogakuplayer.R;
 import jp.co.pelrono.gogakuplayer.core.HeaderLayout;
 import jp.co.pelrono.gogakuplayer.core.MainActivity;
 
-import library.version.ComponentHolder;
+import library.version.ContentAdapter;
 
 /**
  * Textbook list for one category, identified by `categoryId`, in the current sale state.
@@ -140,11 +140,11 @@ public class CategoryTextbookFragment extends BaseFragment {
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         // The result must parse as an int. Eight digits (year, month, day) fit, and
         // Integer.parseInt would throw on any non-digit text.
-        detailAdapter.today = Integer.parseInt(year + (month < 10 ? StringUtil.concat(month, "0") : String.valueOf(month))
-                + (day < 10 ? StringUtil.concat(day, "0") : String.valueOf(day)));
+        detailAdapter.today = Integer.parseInt(year + (month < 10 ? StringUtils.concat(month, "0") : String.valueOf(month))
+                + (day < 10 ? StringUtils.concat(day, "0") : String.valueOf(day)));
         detailAdapter.inflater = (LayoutInflater) adapterContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         adapter = detailAdapter;
-        FragmentHost host = mainActivity2.fragmentHost;
+        ContentList host = mainActivity2.fragmentHost;
         // host is set under the adapter's lock, the same lock refresh() takes when it replaces it.
         synchronized (detailAdapter) {
             detailAdapter.host = host;
@@ -249,7 +249,7 @@ public class CategoryTextbookFragment extends BaseFragment {
         }
 
         // Regular background load, reached only when no deep-link branch returned early.
-        this.runInBackground(new ComponentHolder(13, this));
+        this.runInBackground(new ContentAdapter(13, this));
     }
 
     @Override
@@ -276,7 +276,7 @@ public class CategoryTextbookFragment extends BaseFragment {
             MainActivity mainActivity = (MainActivity)activity;
             DetailAdapter adapter = this.adapter;
             if (adapter != null) {
-                FragmentHost host = mainActivity.fragmentHost;
+                ContentList host = mainActivity.fragmentHost;
                 synchronized (adapter) {
                     adapter.host = host;
                 }
@@ -303,7 +303,7 @@ public class CategoryTextbookFragment extends BaseFragment {
             if (TextUtils.isEmpty(this.categoryName) && !TextUtils.isEmpty(this.categoryId)) {
                 final Category category = ContentStore.getCategoryStore(this.context).getCategory(this.categoryId);
                 if (category != null) {
-                    this.categoryName = category.title + category.subtitle;
+                    this.categoryName = category.categoryName + category.categorySubtitle;
                 }
             }
 
@@ -355,7 +355,7 @@ public class CategoryTextbookFragment extends BaseFragment {
                     ListIterator iterator = list.listIterator();
                     while (iterator.hasNext()) {
                         ContentItem item = (ContentItem) iterator.next();
-                        if (!order.contains(item.id)) {
+                        if (!order.contains(item.contentsId)) {
                             iterator.remove();
                         }
                     }

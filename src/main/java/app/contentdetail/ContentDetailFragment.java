@@ -29,7 +29,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.account.ContentsLoader;
-import base.BaseFragment;
+import app.base.BaseFragment;
 import billing.ProductState;
 import billing.PurchaseCallbackRunnable;
 import app.billing.PurchaseListener;
@@ -38,24 +38,23 @@ import billing.PurchaseResult;
 import billing.PurchaseVerifier;
 import app.bookmarks.LongPressConsumer;
 import app.emoji.RefreshListener;
-import library.version.ComponentHolder;
-import compat.ColorUtils;
-import content.ContentItem;
+import library.version.ContentAdapter;
+import androidx.core.content.ContextCompat;
+import app.model.ContentItem;
 import app.database.BoughtDao;
 import app.database.ContentsDatabase;
 import app.database.GogakuDatabaseHelper;
 import app.database.ItemTable;
 import app.dialogs.AlertDialogFragment;
-import dialogs.AppUtils;
+import app.dialogs.AppUtils;
 import app.dialogs.LoadingDialogFragment;
 import app.dialogs.MessageDialogFragment;
 import app.link.DeepLinkParser;
-import logging.Logger;
-import playback.PlaybackStatus;
+import app.sales.MemoryConstants;
+import app.util.PlaybackStatus;
 import app.events.store.MultiListener;
 import app.billing.sync.RootTabFragment;
 import app.tasks.TaskRunnable;
-import util.DialogUtils;
 
 import com.google.android.gms.internal.measurement.F1_2;
 import com.google.android.gms.internal.play_billing.u0_2;
@@ -176,7 +175,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
         downloadButton.setId(2131230879);
         AppUtils.applyButtonTypeface(downloadButton);
         downloadButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) res.getDimensionPixelSize(2131100614));
-        downloadButton.setTextColor(ColorUtils.getColor(requireContext(), 2131034987));
+        downloadButton.setTextColor(ContextCompat.getColor(requireContext(), 2131034987));
         downloadButton.setAllCaps(false);
         downloadButton.setBackgroundResource(2131165321);
         downloadButton.setPadding(0, 0, 0, 0);
@@ -204,7 +203,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
         messageButton.setId(2131230880);
         AppUtils.applyButtonTypeface(messageButton);
         messageButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) res.getDimensionPixelSize(2131100614));
-        messageButton.setTextColor(ColorUtils.getColor(requireContext(), 2131034987));
+        messageButton.setTextColor(ContextCompat.getColor(requireContext(), 2131034987));
         messageButton.setAllCaps(false);
         messageButton.setBackgroundResource(2131165321);
         int padding = res.getDimensionPixelSize(2131100275);
@@ -217,7 +216,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
         statusText.setId(2131231033);
         AppUtils.applyTextViewTypeface(statusText);
         statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) res.getDimensionPixelSize(2131100611));
-        statusText.setTextColor(ColorUtils.getColor(requireContext(), 2131034978));
+        statusText.setTextColor(ContextCompat.getColor(requireContext(), 2131034978));
         statusText.setText(getString(2131755220));
         statusText.setAllCaps(false);
         statusText.setGravity(Gravity.CENTER);
@@ -235,7 +234,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
         lpProgressLayout.setMargins(0, 0, 0, 0);
         baseLayout.addView(progressLayout, lpProgressLayout);
         View progressLine = new View(this.context);
-        progressLine.setBackgroundColor(ColorUtils.getColor(requireContext(), 2131034252));
+        progressLine.setBackgroundColor(ContextCompat.getColor(requireContext(), 2131034252));
         RelativeLayout.LayoutParams lpProgressLine = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, res.getDimensionPixelSize(2131099813));
         lpProgressLine.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         progressLayout.addView(progressLine, lpProgressLine);
@@ -258,7 +257,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
         // タイトル表示
         TextView title = new TextView(this.context);
         title.setId(2131230885);
-        title.setTextColor(ColorUtils.getColor(requireContext(), 2131034977));
+        title.setTextColor(ContextCompat.getColor(requireContext(), 2131034977));
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) res.getDimensionPixelSize(2131100616));
         title.setGravity(Gravity.CENTER_VERTICAL);
         title.setSingleLine();
@@ -269,7 +268,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
         // サブタイトル表示
         TextView subtitle = new TextView(this.context);
         subtitle.setId(2131230884);
-        subtitle.setTextColor(ColorUtils.getColor(requireContext(), 2131034977));
+        subtitle.setTextColor(ContextCompat.getColor(requireContext(), 2131034977));
         subtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) res.getDimensionPixelSize(2131100616));
         subtitle.setGravity(Gravity.CENTER_VERTICAL);
         subtitle.setSingleLine();
@@ -280,7 +279,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
         // 作者表示
         TextView author = new TextView(this.context);
         author.setId(2131230886);
-        author.setTextColor(ColorUtils.getColor(requireContext(), 2131034977));
+        author.setTextColor(ContextCompat.getColor(requireContext(), 2131034977));
         author.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) res.getDimensionPixelSize(2131100616));
         author.setGravity(Gravity.CENTER_VERTICAL);
         author.setSingleLine();
@@ -301,7 +300,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
         // 詳細表示
         TextView detail = new TextView(this.context);
         detail.setId(2131230887);
-        detail.setTextColor(ColorUtils.getColor(requireContext(), 2131034977));
+        detail.setTextColor(ContextCompat.getColor(requireContext(), 2131034977));
         detail.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) res.getDimensionPixelSize(2131100613));
         detail.setGravity(Gravity.CENTER_VERTICAL);
         AppUtils.applyTextViewTypeface(detail);
@@ -440,7 +439,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
         ItemTable downloadTable = ItemTable.getInstance(this.context);
 
         // 購入情報の確認
-        String itemId = this.content.id;
+        String itemId = this.content.contentsId;
         Context dbContext = (Context) db.context;
         boolean itemBought = false;
         // With an empty id the query is skipped, and itemBought stays false.
@@ -455,7 +454,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
                 // not read.
                 itemBought = cursor.moveToNext();
             } catch (Exception e) {
-                long[] ignored = Logger.values;
+                long[] ignored = MemoryConstants.UNSET_VALUES;
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -463,7 +462,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
             }
         }
 
-        String thisItemId = this.content.id;
+        String thisItemId = this.content.contentsId;
         boolean contentNotBought = false;
         if (!TextUtils.isEmpty(thisItemId)) {
             String[] columns = new String[] { "boughtID", "pending" };
@@ -474,7 +473,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
                 cursor = GogakuDatabaseHelper.readableDb(dbContext).query((String) db.tableName, columns, where, whereArgs, null, null, null);
                 contentNotBought = cursor.moveToNext();
             } catch (Exception e) {
-                long[] ignored = Logger.values;
+                long[] ignored = MemoryConstants.UNSET_VALUES;
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -488,35 +487,35 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
 
         // purchased needs a pending purchase record and no row from the pendingWithoutTokenWhere
         // query.
-        this.purchased = db.hasPendingPurchase(this.content.id) && !itemBought;
+        this.purchased = db.hasPendingPurchase(this.content.contentsId) && !itemBought;
 
         // 購入情報更新：販売中の場合に限る
-        if (u0_2.N(this.context) && (!this.content.saleStatus.equals("0")) && (!this.purchased)) {
+        if (u0_2.N(this.context) && (!this.content.openClose.equals("0")) && (!this.purchased)) {
             Thread t = new Thread(new TaskRunnable(this, db, 15, false));t.start();
         }
 
         // The app-specific external directory is checked first. If the file is not there, the
         // shared storage directory from AppUtils is used.
-        File destFile = new File(this.context.getExternalFilesDir(null) + "/" + this.content.id);
+        File destFile = new File(this.context.getExternalFilesDir(null) + "/" + this.content.contentsId);
         if (!destFile.exists()) {
-            destFile = new File(AppUtils.getExternalStorageDir(this.context) + "/" + this.content.id);
+            destFile = new File(AppUtils.getExternalStorageDir(this.context) + "/" + this.content.contentsId);
         }
         // フラグを整理する
-        this.inList = (AppUtils.cachedIds != null) && AppUtils.cachedIds.contains(this.content.id);
+        this.inList = (AppUtils.cachedIds != null) && AppUtils.cachedIds.contains(this.content.contentsId);
         // downloaded and trialDownloaded both need a download record and an existing file, and
         // itemBought decides which one can be true. They are never true at the same time.
-        this.downloaded = downloadTable.hasDownloaded(this.content.id) && destFile.exists() && !itemBought;
-        this.trialDownloaded = downloadTable.hasDownloaded(this.content.id) && destFile.exists() && itemBought;
+        this.downloaded = downloadTable.hasDownloaded(this.content.contentsId) && destFile.exists() && !itemBought;
+        this.trialDownloaded = downloadTable.hasDownloaded(this.content.contentsId) && destFile.exists() && itemBought;
         ArrayList pendingIds = AppUtils.pendingIds;
         // The head of pendingIds is the item being processed now, and any later position counts as
         // queued. isCurrent and queued are never both true, and an empty list clears both.
         if (pendingIds.size() == 0) {
             this.isCurrent = false;
             this.queued = false;
-        } else if (((String) pendingIds.get(0)).equals(this.content.id)) {
+        } else if (((String) pendingIds.get(0)).equals(this.content.contentsId)) {
             this.isCurrent = true;
             this.queued = false;
-        } else if (pendingIds.contains(this.content.id)) {
+        } else if (pendingIds.contains(this.content.contentsId)) {
             this.isCurrent = false;
             this.queued = true;
         } else {
@@ -531,11 +530,11 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
             // The default style is reset before the state branches because only some branches
             // override the background and color.
             downloadButton.setBackgroundResource(2131165321);
-            downloadButton.setTextColor(ColorUtils.getColor(requireContext(), 2131034987));
+            downloadButton.setTextColor(ContextCompat.getColor(requireContext(), 2131034987));
             if (this.isCurrent) {
                 if (!this.inList) {
                     downloadButton.setText(this.context.getString(2131755173));
-                    downloadButton.setTextColor(ColorUtils.getColor(requireContext(), 2131034161));
+                    downloadButton.setTextColor(ContextCompat.getColor(requireContext(), 2131034161));
                     if (mode == Configuration.UI_MODE_NIGHT_NO) {
                         downloadButton.setBackgroundResource(2131165338);
                     } else {
@@ -544,7 +543,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
                 } else {
                     if (((MainActivity) this.activityRef.get()).isOnSale) {
                         messageButton.setVisibility(View.VISIBLE);
-                        String saleStatus = this.content.saleStatus;
+                        String saleStatus = this.content.openClose;
                         if (TextUtils.isEmpty(saleStatus)) {
                             downloadButton.setText(this.context.getString(2131755500));
                         }
@@ -584,7 +583,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
                 if (this.queued) {
                     if (!this.inList) {
                         downloadButton.setText(this.context.getString(2131755677));
-                        downloadButton.setTextColor(ColorUtils.getColor(requireContext(), 2131034161));
+                        downloadButton.setTextColor(ContextCompat.getColor(requireContext(), 2131034161));
                         if (mode == Configuration.UI_MODE_NIGHT_NO)
                         {
                             downloadButton.setBackgroundResource(2131165338);
@@ -596,7 +595,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
                     } else {
                         if (((MainActivity) this.activityRef.get()).isOnSale) {
                             messageButton.setVisibility(View.VISIBLE);
-                            String saleStatus = this.content.saleStatus;
+                            String saleStatus = this.content.openClose;
                             if (TextUtils.isEmpty(saleStatus)) {
                                 downloadButton.setText(this.context.getString(2131755500));
                             }
@@ -646,7 +645,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
                             }
                         } else {
                             downloadButton.setText(this.context.getString(2131755165));
-                            downloadButton.setTextColor(ColorUtils.getColor(requireContext(), 2131034160));
+                            downloadButton.setTextColor(ContextCompat.getColor(requireContext(), 2131034160));
                             if ( mode == Configuration.UI_MODE_NIGHT_NO )
                             {
                                 downloadButton.setBackgroundResource(2131165322);
@@ -661,7 +660,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
                         description.setVisibility(View.INVISIBLE);
                     } else if (((MainActivity) this.activityRef.get()).isOnSale) {
                         messageButton.setVisibility(View.VISIBLE);
-                        String saleStatus = this.content.saleStatus;
+                        String saleStatus = this.content.openClose;
                         if (TextUtils.isEmpty(saleStatus)) {
                             downloadButton.setText(this.context.getString(2131755500));
                         }
@@ -697,11 +696,11 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
         // every refresh. Some branches below change only the text or visibility and would
         // otherwise keep the previous state's colors.
         messageButton.setBackgroundResource(2131165321);
-        messageButton.setTextColor(ColorUtils.getColor(requireContext(), 2131034987));
+        messageButton.setTextColor(ContextCompat.getColor(requireContext(), 2131034987));
             if (this.isCurrent) {
                 if (this.inList) {
                     messageButton.setText(this.context.getString(2131755173));
-                    messageButton.setTextColor(ColorUtils.getColor(requireContext(), 2131034161));
+                    messageButton.setTextColor(ContextCompat.getColor(requireContext(), 2131034161));
                     if (mode == Configuration.UI_MODE_NIGHT_NO)
                     {
                         messageButton.setBackgroundResource(2131165338);
@@ -717,7 +716,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
                 if (this.queued) {
                     if (this.inList) {
                         messageButton.setText(this.context.getString(2131755677));
-                        messageButton.setTextColor(ColorUtils.getColor(requireContext(), 2131034161));
+                        messageButton.setTextColor(ContextCompat.getColor(requireContext(), 2131034161));
                         if (mode == Configuration.UI_MODE_NIGHT_NO)
                         {
                             messageButton.setBackgroundResource(2131165338);
@@ -791,7 +790,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
         int mode = (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
         Button button = (Button) view.findViewById(2131230879);
         button.setText(getString(2131755522));
-        button.setTextColor(ColorUtils.getColor(requireContext(), 2131034161));
+        button.setTextColor(ContextCompat.getColor(requireContext(), 2131034161));
         if (mode == Configuration.UI_MODE_NIGHT_NO) {
             button.setBackgroundResource(2131165338);
         } else {
@@ -823,7 +822,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
                 // The per-content view event is sent only on the first successful bind. The flag
                 // is cleared right after, so later resumes skip it.
                 F1_2.s(this.context).A(
-                        activity, this.content.id + "_" + this.context.getString(2131755138), ContentDetailFragment.class);
+                        activity, this.content.contentsId + "_" + this.context.getString(2131755138), ContentDetailFragment.class);
                 this.sendPageView = false;
             }
 
@@ -832,7 +831,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imageView.getLayoutParams();
                 // Content without a thumbnail gets the fallback image and its own size. The layout
                 // params object is changed in place.
-                if (this.content.thumbnail == null) {
+                if (this.content.contentsThumbnail == null) {
                     lp.width = getResources().getDimensionPixelSize(2131100624);
                     lp.height = getResources().getDimensionPixelSize(2131100623);
                     imageView.setImageResource(2131165538);
@@ -840,7 +839,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
                 else {
                     lp.width = getResources().getDimensionPixelSize(2131100628);
                     lp.height = getResources().getDimensionPixelSize(2131100625);
-                    imageView.setImageBitmap(this.content.thumbnail);
+                    imageView.setImageBitmap(this.content.contentsThumbnail);
                 }
             }
 
@@ -848,7 +847,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
 
             TextView textView = (TextView) view.findViewById(2131230885);
             if (textView != null) {
-                textView.setText(TextUtils.isEmpty(this.content.title) ? "" : this.content.title);
+                textView.setText(TextUtils.isEmpty(this.content.contentsTitle) ? "" : this.content.contentsTitle);
             }
 
             textView = (TextView) view.findViewById(2131230884);
@@ -869,7 +868,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
             WebView webView = (WebView) view.findViewById(2131230889);
             View listItemPlaceholder = view.findViewById(2131230881);
             if ((scrollView != null) && (detailView != null) && (webView != null) && (listItemPlaceholder != null)) {
-                String desc = this.content.description;
+                String desc = this.content.contentsDetail;
                 // An empty description shows the placeholder and starts the background fetch (task
                 // 13) instead of drawing text.
                 if (desc.isEmpty()) {
@@ -905,13 +904,13 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
                             // {...}" becomes "<style>body {...}".
                             String htmlBodyPrefix = desc.substring(4);
                             // ライト＆ダークテーマ対応　背景色・テキスト色を反映させる
-                            int bgColorValue = ColorUtils.getColor(requireContext(), 2131034915);
+                            int bgColorValue = ContextCompat.getColor(requireContext(), 2131034915);
                             // Integer.toHexString drops leading zeros and keeps the alpha byte.
                             // For an opaque 0xFF202020 it gives "ff202020", so the string becomes
                             // "#ff202020" and the next line turns it into "#202020".
                             String bgColorString = "#" + Integer.toHexString(bgColorValue);
                             bgColorString = bgColorString.replace("#ff", "#");
-                            int textColor = ColorUtils.getColor(requireContext(), 2131034977);
+                            int textColor = ContextCompat.getColor(requireContext(), 2131034977);
                             String textColorString = "#" + Integer.toHexString(textColor);
                             textColorString = textColorString.replace("#ff", "#");
                             // Colors are injected only where the exact text "body {" appears. HTML
@@ -949,7 +948,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
         if (fm == null) {
             return;
         }
-        DialogUtils.show(
+        app.base.AppUtils.showDialog(
                 fm,
                 "DIALOG_UTILS_TAG",
                 AlertDialogFragment.newInstance(
@@ -971,7 +970,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
         if (fm == null) {
             return;
         }
-        DialogUtils.show(
+        app.base.AppUtils.showDialog(
                 fm,
                 "DIALOG_UTILS_TAG",
                 AlertDialogFragment.newInstance(
@@ -999,7 +998,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
             PlayerActivity.restartRequested = true;
             DeepLinkParser deepLink = DeepLinkParser.DEFAULT;
             // ディープリンク経由で再生画面を開く
-            Uri uriId = Uri.parse("gogakuplayer://tracklist?category="+this.content.category+"&contents="+this.content.id+"&restart=true");
+            Uri uriId = Uri.parse("gogakuplayer://tracklist?category="+this.content.contentsCategory+"&contents="+this.content.contentsId+"&restart=true");
             Intent intent = new Intent(this.context, StartActivity.class);
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(uriId);
@@ -1007,7 +1006,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
         } else {
             // 未ダウンロード状態：コンテンツ状態から動作を決める
             if (!AppUtils.isExternalStorageMounted()) {
-                DialogUtils.show(fm,
+                app.base.AppUtils.showDialog(fm,
                         "DIALOG_UTILS_TAG",
                         AlertDialogFragment.newInstance(
                                 0,
@@ -1026,11 +1025,11 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
                     return;
                 }
                 boolean isOnSale = mainActivity.isOnSale;
-                String saleStatus = this.content.saleStatus;
+                String saleStatus = this.content.openClose;
                 // On sale with sale status "0" shows dialog 231. Its action in onActionClick
                 // starts the purchase service with false.
                 if ( (isOnSale) && (saleStatus != null) && (saleStatus.equals("0")) ) {
-                    DialogUtils.show(
+                    app.base.AppUtils.showDialog(
                             fm,
                             "DIALOG_UTILS_TAG",
                             AlertDialogFragment.newInstance(
@@ -1052,7 +1051,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
                     // Otherwise an error dialog is shown.
                     boolean valid = (purchaseManager != null) && purchaseManager.ready;
                     if (!valid) {
-                        DialogUtils.show(
+                        app.base.AppUtils.showDialog(
                                 fm,
                                 "DIALOG_UTILS_TAG",
                                 AlertDialogFragment.newInstance(
@@ -1065,7 +1064,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
                     } else {
                         if (isOnSale) {
                             MessageDialogFragment messageDialog = MessageDialogFragment.newInstance(context.getString(2131755487));
-                            DialogUtils.show(fm, "DIALOG_UTILS_LOADING_TAG", messageDialog);
+                            app.base.AppUtils.showDialog(fm, "DIALOG_UTILS_LOADING_TAG", messageDialog);
                             // Flow mode 0 is used while on sale and mode 1 otherwise. The loading
                             // dialog is shown first and passed to the runnable.
                             Thread t = new Thread(new PurchaseFlowRunnable(this, fm, mainActivity, messageDialog, 0));
@@ -1073,7 +1072,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
                         }
                         else {
                             MessageDialogFragment messageDialog = MessageDialogFragment.newInstance(context.getString(2131755487));
-                            DialogUtils.show(fm, "DIALOG_UTILS_LOADING_TAG", messageDialog);
+                            app.base.AppUtils.showDialog(fm, "DIALOG_UTILS_LOADING_TAG", messageDialog);
                             Thread t = new Thread(new PurchaseFlowRunnable(this, fm, mainActivity, messageDialog, 1));
                             t.start();
                         }
@@ -1087,7 +1086,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
      * Handles dialog and button actions by id. Ids not listed are ignored.
      */
     @Override
-    public final void onActionClick(int resourceId, FragmentActivity activity) {
+    public final void onNegativeAction(int resourceId, FragmentActivity activity) {
         MainActivity mainActivity = (MainActivity) activity;
 
         // 動作判定
@@ -1099,7 +1098,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
             startActivity(new Intent(this.context, LoginActivity.class));
             break;
         case 1006:
-            mainActivity.requestStoragePermission(false, new ComponentHolder(10, this));
+            mainActivity.requestStoragePermission(false, new ContentAdapter(10, this));
             break;
         case 1008:
             mainActivity.startPurchaseService(this.content, true);
@@ -1134,7 +1133,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
                             this.context.getString(2131755492),
                             this.contentId);
                 } catch (Exception e) {
-                    long[] ignored = Logger.values;
+                    long[] ignored = MemoryConstants.UNSET_VALUES;
                 }
                 String contentId = this.contentId;
                 F1_2 callback = new F1_2(this, mainActivity, 11, false);
@@ -1155,7 +1154,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
                                 v.verify(null);
                                 break;
                             }
-                            com.android.billingclient.api.a_2 billingClient = (com.android.billingclient.api.a_2) cl.billingClient;
+                            com.android.billingclient.api.a_2 billingClient = (com.android.billingclient.api.a_2) cl.client;
                             if (billingClient != null && billingClient.o()) {
                                 ArrayList productList = new ArrayList<>();
                                 com.android.billingclient.api.h_2 productBuilder = new com.android.billingclient.api.h_2();
@@ -1164,7 +1163,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
                                 // subscription.
                                 productBuilder.b = "inapp";
                                 productList.add(productBuilder.a());
-                                ComponentHolder holder = new ComponentHolder(26, false);
+                                ContentAdapter holder = new ContentAdapter(26, false);
                                 holder.setProductList(productList);
                                 // An unset product list fails fast here instead of being passed to
                                 // the billing client.
@@ -1172,7 +1171,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
                                     throw new IllegalArgumentException("Product list must be set to a non empty list.");
                                 }
                                 MultiListener query = new MultiListener(holder);
-                                ((com.android.billingclient.api.a_2) cl.billingClient).c(query, new RefreshListener(sku, 9, v));
+                                ((com.android.billingclient.api.a_2) cl.client).c(query, new RefreshListener(sku, 9, v));
                             }
                             break;
                         }
@@ -1192,7 +1191,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
      * view is destroyed.
      */
     @Override
-    public final void onPurchaseStateChanged(boolean updated) {
+    public final void setRefreshing(boolean updated) {
         if (updated) {
             // refreshPending is only set here and never cleared. A false update leaves it
             // unchanged.
@@ -1202,7 +1201,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
     }
 
     @Override
-    public final void onDataChanged() {
+    public final void refresh() {
         updateViews(getView());
     }
 
@@ -1223,22 +1222,22 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
     }
 
     @Override
-    public final void onDialogAction(int dialogId, FragmentActivity activity) {
+    public final void onPrimaryAction(int dialogId, FragmentActivity activity) {
         // The loading dialog is created on every call but shown only for 11 and 13.
         LoadingDialogFragment dialog = new LoadingDialogFragment();
         switch (dialogId) {
         case 11:
             // Sale status "0" skips the purchase check. Dialog 11 runs the check in mode 1 and
             // dialog 13 in mode 0.
-            if (!this.content.saleStatus.equals("0")) {
-                DialogUtils.show(this.getFragmentManager(), "DIALOG_UTILS_LOADING_TAG", dialog);
+            if (!this.content.openClose.equals("0")) {
+                app.base.AppUtils.showDialog(this.getFragmentManager(), "DIALOG_UTILS_LOADING_TAG", dialog);
                 Thread t = new Thread(new PurchaseCheckRunnable(this, activity, dialog, 1));
                 t.start();
             }
             break;
         case 13:
-            if (!this.content.saleStatus.equals("0")) {
-                DialogUtils.show(this.getFragmentManager(), "DIALOG_UTILS_LOADING_TAG", dialog);
+            if (!this.content.openClose.equals("0")) {
+                app.base.AppUtils.showDialog(this.getFragmentManager(), "DIALOG_UTILS_LOADING_TAG", dialog);
                 Thread t = new Thread(new PurchaseCheckRunnable(this, activity, dialog, 0));
                 t.start();
             }
@@ -1246,7 +1245,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
         case 235: {
                 FragmentManager fm = this.getFragmentManager();
                 if (fm != null) {
-                    DialogUtils.show(
+                    app.base.AppUtils.showDialog(
                             fm,
                             "DIALOG_UTILS_TAG",
                             AlertDialogFragment.newInstance(

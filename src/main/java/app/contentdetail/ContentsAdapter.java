@@ -1,7 +1,7 @@
 package app.contentdetail;
 
 import app.dialogs.AppUtils;
-import model.Category;
+import app.model.Category;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -172,9 +172,9 @@ public final class ContentsAdapter extends BaseAdapter {
                 imgParams.setMargins(margin, margin, margin, margin);
                 holder.thumbnail.setImageBitmap(item.thumbnail);
             }
-            String id = item.id;
-            String title = item.title;
-            String subtitle = item.subtitle;
+            String id = item.categoryId;
+            String title = item.categoryName;
+            String subtitle = item.categorySubtitle;
 
             // Null or empty titles become "" so a reused row does not keep stale text.
             String displayTitle = "";

@@ -40,9 +40,9 @@ public final class DownloadTask implements Runnable {
     public final String userId;
     public final boolean isUpdate;
     public final ContentsDatabase store;
-    public final PlayerHolder listener;
+    public final ContentEntry listener;
 
-    public DownloadTask(PurchaseService service, String contentsId, String url, String userId, boolean isUpdate, ContentsDatabase store, PlayerHolder listener) {
+    public DownloadTask(PurchaseService service, String contentsId, String url, String userId, boolean isUpdate, ContentsDatabase store, ContentEntry listener) {
         this.service = service;
         this.contentsId = contentsId;
         this.url = url;
@@ -289,7 +289,7 @@ public final class DownloadTask implements Runnable {
         }
 
         ContentList queue = service.downloadQueue;
-        final PlayerHolder listener = this.listener;
+        final ContentEntry listener = this.listener;
         synchronized (queue) {
             queue.items.remove(listener);
         }

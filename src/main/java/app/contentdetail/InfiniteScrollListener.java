@@ -7,7 +7,7 @@ import com.google.android.gms.internal.play_billing.u0_2;
 
 import jp.co.pelrono.gogakuplayer.core.MainActivity;
 
-import library.version.ComponentHolder;
+import library.version.ContentAdapter;
 
 import app.base.BaseFragment;
 import app.events.store.MultiListener;
@@ -73,7 +73,7 @@ public final class InfiniteScrollListener implements AbsListView.OnScrollListene
                         String isOnSaleStr = activity.isOnSale ? "now_on_sale" : "end_sale";
                         boolean requestNextPage = u0_2.G(context).getBoolean("requested_next_page_".concat(isOnSaleStr), true);
                         if (requestNextPage) {
-                            listFragment.runInBackground(new ComponentHolder(12, this));
+                            listFragment.runInBackground(new ContentAdapter(12, this));
                         }
                     }
                 }

@@ -45,8 +45,8 @@ public final class ListOrderComparator implements Comparator {
                 if (category1 == null || category2 == null) {
                     return 0;
                 } else {
-                    String code1 = category1.id;
-                    String code2 = category2.id;
+                    String code1 = category1.categoryId;
+                    String code2 = category2.categoryId;
                     if (list != null) {
                         // indexOf is a linear scan, and an id absent from the list gives -1. In
                         // kinds 0 to 2 unlisted items therefore sort ahead of every listed one.
@@ -72,8 +72,8 @@ public final class ListOrderComparator implements Comparator {
                 if (category3 == null || category4 == null) {
                     return 0;
                 }
-                String code1 = category3.id;
-                String code2 = category4.id;
+                String code1 = category3.categoryId;
+                String code2 = category4.categoryId;
                 if (list == null) {
                     return 0;
                 }
@@ -94,8 +94,8 @@ public final class ListOrderComparator implements Comparator {
                     // A null item throws NullPointerException here, which is caught and treated as
                     // equal.
                     try {
-                        String downloadId1 = contentItem1.id;
-                        String downloadId2 = contentItem2.id;
+                        String downloadId1 = contentItem1.contentsId;
+                        String downloadId2 = contentItem2.contentsId;
                         int index1 = list.indexOf(downloadId1);
                         int index2 = list.indexOf(downloadId2);
                         if (index1 > index2) {
@@ -112,8 +112,8 @@ public final class ListOrderComparator implements Comparator {
                     // With no order list, ids must be numeric strings. Long.valueOf or
                     // Integer.valueOf throws for anything else, and the catch turns that into 0.
                     try {
-                        String downloadId1 = contentItem1.id;
-                        String downloadId2 = contentItem2.id;
+                        String downloadId1 = contentItem1.contentsId;
+                        String downloadId2 = contentItem2.contentsId;
                         long lDownloadId1 = Long.valueOf(downloadId1);
                         long lDownloadId2 = Long.valueOf(downloadId2);
                         // subId is only the final character of the id, read as one digit.

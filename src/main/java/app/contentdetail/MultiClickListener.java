@@ -54,8 +54,8 @@ public final class MultiClickListener implements View.OnClickListener {
                 if (contentDetailFragment.trialDownloaded) {
                     PlayerActivity.restartRequested = true;
                     DeepLinkParser parser = DeepLinkParser.DEFAULT;
-                    Uri parse = Uri.parse("gogakuplayer://tracklist?category=" + contentDetailFragment.content.category
-                            + "&contents=" + contentDetailFragment.content.contentId + "&restart=true");
+                    Uri parse = Uri.parse("gogakuplayer://tracklist?category=" + contentDetailFragment.content.contentsCategory
+                            + "&contents=" + contentDetailFragment.content.contentsId + "&restart=true");
                     Intent intent = new Intent(contentDetailFragment.context, StartActivity.class);
                     intent.setAction("android.intent.action.VIEW");
                     intent.setData(parse);
@@ -77,7 +77,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 return;
             case 1:
                 u_2 picker = (u_2) this.target;
-                picker.J.setEnabled(picker.m().g());
+                picker.J.setEnabled(picker.m().isSelectionComplete());
                 picker.H.toggle();
                 // Flips w between the two values. 1 becomes 0, and any other value, 0 included,
                 // becomes 1.

@@ -36,7 +36,7 @@ public final class PurchaseCheckRunnable implements Runnable {
                 ContentDetailFragment fragmentContentDetailFragment = this.fragment;
                 Context context = fragmentContentDetailFragment.context;
                 FragmentManager fragmentManager2 = fragmentContentDetailFragment.getFragmentManager();
-                String contentId = fragmentContentDetailFragment.content.contentId;
+                String contentId = fragmentContentDetailFragment.content.contentsId;
                 PurchaseResult result = PurchaseVerifier.verify(context, fragmentManager2, contentId);
                 Activity activity = this.activity;
                 BoughtDao boughtDao = BoughtDao.getInstance(activity);
@@ -49,12 +49,12 @@ public final class PurchaseCheckRunnable implements Runnable {
                     default:
                         break;
                     case 1:
-                        boolean hasPendingPurchase2 = boughtDao.hasPendingPurchase(fragmentContentDetailFragment.content.contentId);
+                        boolean hasPendingPurchase2 = boughtDao.hasPendingPurchase(fragmentContentDetailFragment.content.contentsId);
                         // The item is stored as bought (state 1) only when a pending purchase
                         // exists. Without one, nothing is saved and no UI work is posted.
                         if (hasPendingPurchase2) {
                             int i13 = 1;
-                            String contentId2 = fragmentContentDetailFragment.content.contentId;
+                            String contentId2 = fragmentContentDetailFragment.content.contentsId;
                             boughtDao.saveBoughtState(i13, contentId2);
                             FragmentDismissRunnable fragmentDismissRunnable = new FragmentDismissRunnable(this, 0);
                             activity.runOnUiThread(fragmentDismissRunnable);
@@ -72,7 +72,7 @@ public final class PurchaseCheckRunnable implements Runnable {
                 ContentDetailFragment fragmentContentDetailFragment2 = this.fragment;
                 Context context2 = fragmentContentDetailFragment2.context;
                 FragmentManager fragmentManager3 = fragmentContentDetailFragment2.getFragmentManager();
-                String contentId3 = fragmentContentDetailFragment2.content.contentId;
+                String contentId3 = fragmentContentDetailFragment2.content.contentsId;
                 PurchaseResult result2 = PurchaseVerifier.verify(context2, fragmentManager3, contentId3);
                 Activity activity2 = this.activity;
                 BoughtDao boughtDao2 = BoughtDao.getInstance(activity2);
@@ -82,10 +82,10 @@ public final class PurchaseCheckRunnable implements Runnable {
                     default:
                         break;
                     case 1:
-                        boolean hasPendingPurchase3 = boughtDao2.hasPendingPurchase(fragmentContentDetailFragment2.content.contentId);
+                        boolean hasPendingPurchase3 = boughtDao2.hasPendingPurchase(fragmentContentDetailFragment2.content.contentsId);
                         if (hasPendingPurchase3) {
                             int i2 = 1;
-                            String contentId4 = fragmentContentDetailFragment2.content.contentId;
+                            String contentId4 = fragmentContentDetailFragment2.content.contentsId;
                             boughtDao2.saveBoughtState(i2, contentId4);
                             FragmentDismissTask fragmentDismissTask = new FragmentDismissTask(this, 0);
                             activity2.runOnUiThread(fragmentDismissTask);

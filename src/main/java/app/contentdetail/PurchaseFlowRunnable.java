@@ -43,7 +43,7 @@ public final class PurchaseFlowRunnable implements Runnable {
             case 0: {
                 ContentDetailFragment fragment = this.fragment;
                 Context context2 = fragment.context;
-                String contentId3 = fragment.content.contentId;
+                String contentId3 = fragment.content.contentsId;
                 FragmentManager fn = this.fragmentManager;
                 PurchaseResult result = PurchaseVerifier.verify(context2, fn, contentId3);
                 // Posted before the switch, so TaskRunnable2 type 21 runs for every result.
@@ -72,14 +72,14 @@ public final class PurchaseFlowRunnable implements Runnable {
                         break;
                     }
                     case 1:
-                        fragment.onDataChanged();
+                        fragment.refresh();
                         break;
                     case 3: {
                         // Both branches log two events under the same label, in opposite order.
                         // Alert 232 or 235 follows only when a fragment manager exists.
                         if (u0_2.N(fragment.context)) {
                             F1_2.s(fragment.context).w(fragment.context.getString(2131755099), "購入", fragment.context.getString(2131755061));
-                            F1_2.s(fragment.context).w(fragment.context.getString(2131755099), "購入", fragment.content.contentId);
+                            F1_2.s(fragment.context).w(fragment.context.getString(2131755099), "購入", fragment.content.contentsId);
                             FragmentManager fn4 = fragment.getFragmentManager();
                             if (fn4 != null) {
                                 AlertDialogFragment fragment6 = AlertDialogFragment.newInstance(232, fragment.context.getString(2131755165),
@@ -89,7 +89,7 @@ public final class PurchaseFlowRunnable implements Runnable {
                                 F1_2.s(fragment.context).v(fragment.context.getString(2131755206), "event_a_15");
                             }
                         } else {
-                            F1_2.s(fragment.context).w(fragment.context.getString(2131755099), "購入", fragment.content.contentId);
+                            F1_2.s(fragment.context).w(fragment.context.getString(2131755099), "購入", fragment.content.contentsId);
                             F1_2.s(fragment.context).w(fragment.context.getString(2131755099), "購入", fragment.context.getString(2131755423));
                             FragmentManager fn5 = fragment.getFragmentManager();
                             if (fn5 != null) {
@@ -115,7 +115,7 @@ public final class PurchaseFlowRunnable implements Runnable {
                 Context context = fragment3.context;
                 // This path verifies content.contentId but passes fragment3.contentId to
                 // runPlayList. The two fields are read separately.
-                String key4 = fragment3.content.contentId;
+                String key4 = fragment3.content.contentsId;
                 FragmentManager fragmentManager = this.fragmentManager;
                 PurchaseResult result2 = PurchaseVerifier.verify(context, fragmentManager, key4);
                 MainActivity mainActivity = this.activity;

@@ -241,7 +241,7 @@ public class TextbookListFragment extends BaseFragment {
                 final ListIterator iterator = list.listIterator();
                 while (iterator.hasNext()) {
                     final Category category = (Category)iterator.next();
-                    if (!categoryOrder.contains(category.id)) {
+                    if (!categoryOrder.contains(category.categoryId)) {
                         iterator.remove();
                     }
                 }

@@ -4,7 +4,7 @@ import app.indicator.DatabaseHandle;
 
 import app.dialogs.AppUtils;
 
-import log.ErrorLog;
+import app.sales.MemoryConstants;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -75,7 +75,7 @@ public final class BoughtDao extends DatabaseHandle {
             statement.executeInsert();
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            long[] unused = ErrorLog.values;
+            long[] unused = MemoryConstants.UNSET_VALUES;
         } finally {
             db.endTransaction();
         }
@@ -101,7 +101,7 @@ public final class BoughtDao extends DatabaseHandle {
             statement.executeInsert();
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            long[] unused = ErrorLog.values;
+            long[] unused = MemoryConstants.UNSET_VALUES;
         } finally {
             db.endTransaction();
         }
@@ -126,7 +126,7 @@ public final class BoughtDao extends DatabaseHandle {
                 hasPendingPurchase = cursor.moveToNext();
             }
         } catch (Exception e) {
-            long[] unused = ErrorLog.values;
+            long[] unused = MemoryConstants.UNSET_VALUES;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -155,7 +155,7 @@ public final class BoughtDao extends DatabaseHandle {
                 contained = cursor.moveToNext();
             }
         } catch (Exception e) {
-            long[] unused = ErrorLog.values;
+            long[] unused = MemoryConstants.UNSET_VALUES;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -203,7 +203,7 @@ public final class BoughtDao extends DatabaseHandle {
             db.update((String) tableName, values, whereClause, whereArgs);
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            long[] unused = ErrorLog.values;
+            long[] unused = MemoryConstants.UNSET_VALUES;
         } finally {
             db.endTransaction();
         }
@@ -226,7 +226,7 @@ public final class BoughtDao extends DatabaseHandle {
             db.update((String) tableName, values, whereClause, whereArgs);
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            long[] unused = ErrorLog.values;
+            long[] unused = MemoryConstants.UNSET_VALUES;
         } finally {
             db.endTransaction();
         }
@@ -251,7 +251,7 @@ public final class BoughtDao extends DatabaseHandle {
             deleted = db.delete((String) tableName, null, null);
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            long[] unused = ErrorLog.values;
+            long[] unused = MemoryConstants.UNSET_VALUES;
         } finally {
             db.endTransaction();
         }
@@ -276,7 +276,7 @@ public final class BoughtDao extends DatabaseHandle {
             // kept.
             u0_2.w0((Context) context, boughtID);
         } catch (Exception e) {
-            long[] unused = ErrorLog.values;
+            long[] unused = MemoryConstants.UNSET_VALUES;
         } finally {
             db.endTransaction();
         }
@@ -297,7 +297,7 @@ public final class BoughtDao extends DatabaseHandle {
             db.delete((String) tableName, whereClause, whereArgs);
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            long[] unused = ErrorLog.values;
+            long[] unused = MemoryConstants.UNSET_VALUES;
         } finally {
             db.endTransaction();
         }
@@ -325,7 +325,7 @@ public final class BoughtDao extends DatabaseHandle {
                 }
             }
         } catch (Exception e) {
-            long[] unused = ErrorLog.values;
+            long[] unused = MemoryConstants.UNSET_VALUES;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -355,7 +355,7 @@ public final class BoughtDao extends DatabaseHandle {
                 }
             }
         } catch (Exception e) {
-            long[] unused = ErrorLog.values;
+            long[] unused = MemoryConstants.UNSET_VALUES;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -386,7 +386,7 @@ public final class BoughtDao extends DatabaseHandle {
                 }
             }
         } catch (Exception e) {
-            long[] unused = ErrorLog.values;
+            long[] unused = MemoryConstants.UNSET_VALUES;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -415,7 +415,7 @@ public final class BoughtDao extends DatabaseHandle {
                 }
             }
         } catch (Exception e) {
-            long[] unused = ErrorLog.values;
+            long[] unused = MemoryConstants.UNSET_VALUES;
         } finally {
             if (cursor != null) {
                 cursor.close();

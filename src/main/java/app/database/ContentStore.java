@@ -1,8 +1,8 @@
 package app.database;
 
 import app.indicator.DatabaseHandle;
-import text.StringHelper;
-import trace.ErrorTrace;
+import app.text.StringUtils;
+import app.sales.MemoryConstants;
 import app.dialogs.AppUtils;
 
 import android.content.ContentValues;
@@ -16,9 +16,9 @@ import android.util.Pair;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.Bookmark;
-import model.Category;
-import model.TrackData;
+import app.model.Bookmark;
+import app.model.Category;
+import app.model.TrackData;
 import music.SongItem;
 
 /**
@@ -108,8 +108,8 @@ public final class ContentStore extends DatabaseHandle {
         Cursor cursor = null;
         Category category = null;
         try {
-            SQLiteDatabase db = DatabaseHelper
-                    .getReadableDatabase((Context) context);
+            SQLiteDatabase db = GogakuDatabaseHelper
+                    .readableDb((Context) context);
 
             cursor = db.query((String) tableName, null, select, args, null, null,
                     null);
@@ -134,7 +134,7 @@ public final class ContentStore extends DatabaseHandle {
         } catch (Exception e) {
             // The exception is neither rethrown nor logged. The method returns what it had built
             // so far: null here, a partial or empty list elsewhere, and false in existsCategory.
-            long[] marks = ErrorTrace.marks;
+            long[] marks = MemoryConstants.UNSET_VALUES;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -157,14 +157,14 @@ public final class ContentStore extends DatabaseHandle {
         // A null or empty id list means no id filter. If status is also empty, every row is
         // returned.
         if (categoryIds != null && categoryIds.size() != 0) {
-            select = StringHelper.concat(select, "categoryId IN (");
+            select = StringUtils.concat(select, "categoryId IN (");
             for (int cnt = 0; cnt < categoryIds.size(); cnt++) {
                 if (cnt != 0) {
-                    select = StringHelper.concat(select, ",");
+                    select = StringUtils.concat(select, ",");
                 }
-                select = StringHelper.concat(select, "?");
+                select = StringUtils.concat(select, "?");
             }
-            select = StringHelper.concat(select, ")");
+            select = StringUtils.concat(select, ")");
         }
 
         String[] args = null;
@@ -181,7 +181,7 @@ public final class ContentStore extends DatabaseHandle {
             select = "status = ?";
             args = new String[]{status};
         } else {
-            select = StringHelper.concat(select, " AND status = ?");
+            select = StringUtils.concat(select, " AND status = ?");
             int size = categoryIds.size();
             args = new String[size + 1];
             // toArray into a longer array sets args[size] to null; the next line puts status
@@ -193,8 +193,8 @@ public final class ContentStore extends DatabaseHandle {
         Cursor cursor = null;
 
         try {
-            SQLiteDatabase db = DatabaseHelper
-                    .getReadableDatabase((Context) context);
+            SQLiteDatabase db = GogakuDatabaseHelper
+                    .readableDb((Context) context);
             cursor = db.query((String) tableName, null, select, args, null,
                     null, null);
 
@@ -221,7 +221,7 @@ public final class ContentStore extends DatabaseHandle {
             }
 
         } catch (Exception e) {
-            long[] marks = ErrorTrace.marks;
+            long[] marks = MemoryConstants.UNSET_VALUES;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -266,8 +266,8 @@ public final class ContentStore extends DatabaseHandle {
         Cursor cursor = null;
         try {
 
-            SQLiteDatabase db = DatabaseHelper
-                    .getReadableDatabase((Context) context);
+            SQLiteDatabase db = GogakuDatabaseHelper
+                    .readableDb((Context) context);
 
             cursor = db.query((String) tableName, columns, null, null,
                     null, null, null);
@@ -282,7 +282,7 @@ public final class ContentStore extends DatabaseHandle {
             }
 
         } catch (Exception e) {
-            long[] marks = ErrorTrace.marks;
+            long[] marks = MemoryConstants.UNSET_VALUES;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -315,8 +315,8 @@ public final class ContentStore extends DatabaseHandle {
         Cursor cursor = null;
         try {
 
-            SQLiteDatabase db = DatabaseHelper
-                    .getReadableDatabase((Context) context);
+            SQLiteDatabase db = GogakuDatabaseHelper
+                    .readableDb((Context) context);
 
             cursor = db.query((String) tableName, columns, select, args,
                     null, null, null);
@@ -334,7 +334,7 @@ public final class ContentStore extends DatabaseHandle {
             }
 
         } catch (Exception e) {
-            long[] marks = ErrorTrace.marks;
+            long[] marks = MemoryConstants.UNSET_VALUES;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -358,11 +358,11 @@ public final class ContentStore extends DatabaseHandle {
             select = "categoryId IN (";
             for (int cnt = 0; cnt < categoryIds.size(); cnt++) {
                 if (cnt != 0) {
-                    select = StringHelper.concat(select, ",");
+                    select = StringUtils.concat(select, ",");
                 }
-                select = StringHelper.concat(select, "?");
+                select = StringUtils.concat(select, "?");
             }
-            select = StringHelper.concat(select, ")");
+            select = StringUtils.concat(select, ")");
         }
 
         // categoryThumbnail is not read, so the returned categories carry no thumbnail. Rows come
@@ -387,7 +387,7 @@ public final class ContentStore extends DatabaseHandle {
             select = "status = ?";
             args = new String[]{null};
         } else {
-            select = StringHelper.concat(select, " AND status = ?");
+            select = StringUtils.concat(select, " AND status = ?");
             int size = categoryIds.size();
             args = new String[size + 1];
             categoryIds.toArray(args);
@@ -397,8 +397,8 @@ public final class ContentStore extends DatabaseHandle {
         Cursor cursor = null;
         try {
 
-            SQLiteDatabase db = DatabaseHelper
-                    .getReadableDatabase((Context) context);
+            SQLiteDatabase db = GogakuDatabaseHelper
+                    .readableDb((Context) context);
 
             cursor = db.query((String) tableName, columns, select, args,
                     null, null, "syncOrder DESC");
@@ -422,7 +422,7 @@ public final class ContentStore extends DatabaseHandle {
             }
 
         } catch (Exception e) {
-            long[] marks = ErrorTrace.marks;
+            long[] marks = MemoryConstants.UNSET_VALUES;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -446,8 +446,8 @@ public final class ContentStore extends DatabaseHandle {
         Cursor cursor = null;
         try {
 
-            SQLiteDatabase db = DatabaseHelper
-                    .getReadableDatabase((Context) context);
+            SQLiteDatabase db = GogakuDatabaseHelper
+                    .readableDb((Context) context);
             cursor = db.query((String) tableName, columns, where,
                     args, null, null, null);
 
@@ -458,7 +458,7 @@ public final class ContentStore extends DatabaseHandle {
             }
 
         } catch (Exception e) {
-            long[] marks = ErrorTrace.marks;
+            long[] marks = MemoryConstants.UNSET_VALUES;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -524,7 +524,7 @@ public final class ContentStore extends DatabaseHandle {
             db.setTransactionSuccessful();
 
         } catch (Exception e) {
-            long[] marks = ErrorTrace.marks;
+            long[] marks = MemoryConstants.UNSET_VALUES;
         } finally {
             db.endTransaction();
         }
@@ -561,7 +561,7 @@ public final class ContentStore extends DatabaseHandle {
             db.setTransactionSuccessful();
 
         } catch (Exception e) {
-            long[] marks = ErrorTrace.marks;
+            long[] marks = MemoryConstants.UNSET_VALUES;
         } finally {
             db.endTransaction();
         }
@@ -603,7 +603,7 @@ public final class ContentStore extends DatabaseHandle {
                     db.update((String) tableName, values, where, args);
                     db.setTransactionSuccessful();
                 } catch (Exception e) {
-                    long[] marks = ErrorTrace.marks;
+                    long[] marks = MemoryConstants.UNSET_VALUES;
                 } finally {
                     db.endTransaction();
                 }
@@ -645,8 +645,8 @@ public final class ContentStore extends DatabaseHandle {
 
         try {
 
-            SQLiteDatabase db = DatabaseHelper
-                    .getReadableDatabase((Context) context);
+            SQLiteDatabase db = GogakuDatabaseHelper
+                    .readableDb((Context) context);
 
             cursor = db.query((String) tableName, columns, select, args,
                     null, null, "syncOrder DESC");
@@ -664,7 +664,7 @@ public final class ContentStore extends DatabaseHandle {
             }
 
         } catch (Exception e) {
-            long[] marks = ErrorTrace.marks;
+            long[] marks = MemoryConstants.UNSET_VALUES;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -694,7 +694,7 @@ public final class ContentStore extends DatabaseHandle {
             db.setTransactionSuccessful();
 
         } catch (Exception e) {
-            long[] marks = ErrorTrace.marks;
+            long[] marks = MemoryConstants.UNSET_VALUES;
         } finally {
             db.endTransaction();
         }
@@ -742,7 +742,7 @@ public final class ContentStore extends DatabaseHandle {
             db.setTransactionSuccessful();
 
         } catch (Exception e) {
-            long[] marks = ErrorTrace.marks;
+            long[] marks = MemoryConstants.UNSET_VALUES;
         } finally {
             db.endTransaction();
         }
@@ -765,7 +765,7 @@ public final class ContentStore extends DatabaseHandle {
             rows = db.delete((String) tableName, where, args);
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            long[] marks = ErrorTrace.marks;
+            long[] marks = MemoryConstants.UNSET_VALUES;
         } finally {
             db.endTransaction();
         }
@@ -808,8 +808,8 @@ public final class ContentStore extends DatabaseHandle {
         Cursor cursor = null;
         try {
 
-            SQLiteDatabase db = DatabaseHelper
-                    .getReadableDatabase((Context) context);
+            SQLiteDatabase db = GogakuDatabaseHelper
+                    .readableDb((Context) context);
 
             cursor = db.query((String) tableName, null, select, args,
                     null, null, null);
@@ -840,7 +840,7 @@ public final class ContentStore extends DatabaseHandle {
             }
 
         } catch (Exception e) {
-            long[] marks = ErrorTrace.marks;
+            long[] marks = MemoryConstants.UNSET_VALUES;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -897,7 +897,7 @@ public final class ContentStore extends DatabaseHandle {
             db.setTransactionSuccessful();
 
         } catch (Exception e) {
-            long[] marks = ErrorTrace.marks;
+            long[] marks = MemoryConstants.UNSET_VALUES;
         } finally {
             db.endTransaction();
         }
@@ -933,7 +933,7 @@ public final class ContentStore extends DatabaseHandle {
             db.setTransactionSuccessful();
 
         } catch (Exception e) {
-            long[] marks = ErrorTrace.marks;
+            long[] marks = MemoryConstants.UNSET_VALUES;
         } finally {
             db.endTransaction();
         }
@@ -962,8 +962,8 @@ public final class ContentStore extends DatabaseHandle {
         Cursor cursor = null;
         try {
 
-            SQLiteDatabase db = DatabaseHelper
-                    .getReadableDatabase((Context) context);
+            SQLiteDatabase db = GogakuDatabaseHelper
+                    .readableDb((Context) context);
 
             cursor = db.query((String) tableName, null, select,
                     args, null, null, null);
@@ -992,7 +992,7 @@ public final class ContentStore extends DatabaseHandle {
             }
 
         } catch (Exception e) {
-            long[] marks = ErrorTrace.marks;
+            long[] marks = MemoryConstants.UNSET_VALUES;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -1020,8 +1020,8 @@ public final class ContentStore extends DatabaseHandle {
         Cursor cursor = null;
         try {
 
-            SQLiteDatabase db = DatabaseHelper
-                    .getReadableDatabase((Context) context);
+            SQLiteDatabase db = GogakuDatabaseHelper
+                    .readableDb((Context) context);
             cursor = db.query((String) tableName, null, select, args,
                     null, null, null);
 
@@ -1060,7 +1060,7 @@ public final class ContentStore extends DatabaseHandle {
             }
 
         } catch (Exception e) {
-            long[] marks = ErrorTrace.marks;
+            long[] marks = MemoryConstants.UNSET_VALUES;
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -5,7 +5,7 @@ import app.indicator.DatabaseHandle;
 import app.model.ContentItem;
 import app.model.Playlist;
 import app.sales.MemoryConstants;
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 import android.content.ContentValues;
 import android.content.Context;

@@ -1,5 +1,6 @@
 package app.database;
 
+import jp.co.pelrono.gogakuplayer.R;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;

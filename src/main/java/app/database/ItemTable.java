@@ -8,7 +8,7 @@ import app.dialogs.AppUtils;
 
 import app.sales.MemoryConstants;
 
-import app.playlists.Playlist;
+import app.model.Playlist;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -114,7 +114,7 @@ public final class ItemTable extends DatabaseHandle
             db.setTransactionSuccessful();
         }
         catch (Exception obj) {
-            final long[] values = MemoryConstants.values;
+            final long[] values = MemoryConstants.UNSET_VALUES;
         }
         finally {
             db.endTransaction();
@@ -136,7 +136,7 @@ public final class ItemTable extends DatabaseHandle
             db.setTransactionSuccessful();
         }
         catch (Exception obj) {
-            final long[] values = MemoryConstants.values;
+            final long[] values = MemoryConstants.UNSET_VALUES;
         }
         finally {
             db.endTransaction();
@@ -153,7 +153,7 @@ public final class ItemTable extends DatabaseHandle
             return cursor.moveToNext();
         }
         catch (Exception e) {
-            final long[] values = MemoryConstants.values;
+            final long[] values = MemoryConstants.UNSET_VALUES;
             return false;
         }
         finally {
@@ -202,7 +202,7 @@ public final class ItemTable extends DatabaseHandle
             db.setTransactionSuccessful();
         }
         catch (Exception ex) {
-            final long[] values = MemoryConstants.values;
+            final long[] values = MemoryConstants.UNSET_VALUES;
         }
         finally {
             db.endTransaction();
@@ -226,7 +226,7 @@ public final class ItemTable extends DatabaseHandle
             db.setTransactionSuccessful();
         }
         catch (Exception obj) {
-            final long[] values = MemoryConstants.values;
+            final long[] values = MemoryConstants.UNSET_VALUES;
         }
         finally {
             db.endTransaction();
@@ -251,7 +251,7 @@ public final class ItemTable extends DatabaseHandle
                     res = db.delete((String) tableName, "downloaded = ?", where);
                     db.setTransactionSuccessful();
                 } catch (Exception ignored) {
-                    long[] values = MemoryConstants.values;
+                    long[] values = MemoryConstants.UNSET_VALUES;
                 } finally {
                     db.endTransaction();
                 }
@@ -268,7 +268,7 @@ public final class ItemTable extends DatabaseHandle
                     res = db.delete((String) tableName, "boughtID = ?", where);
                     db.setTransactionSuccessful();
                 } catch (Exception ignored) {
-                    long[] values = MemoryConstants.values;
+                    long[] values = MemoryConstants.UNSET_VALUES;
                 } finally {
                     db.endTransaction();
                 }
@@ -291,7 +291,7 @@ public final class ItemTable extends DatabaseHandle
             db.setTransactionSuccessful();
         }
         catch (Exception obj) {
-            final long[] values = MemoryConstants.values;
+            final long[] values = MemoryConstants.UNSET_VALUES;
         }
         finally {
             db.endTransaction();
@@ -311,7 +311,7 @@ public final class ItemTable extends DatabaseHandle
             db.setTransactionSuccessful();
         }
         catch (Exception obj) {
-            final long[] values = MemoryConstants.values;
+            final long[] values = MemoryConstants.UNSET_VALUES;
         }
         finally {
             db.endTransaction();
@@ -336,7 +336,7 @@ public final class ItemTable extends DatabaseHandle
             }
         }
         catch (Exception e) {
-            final long[] values = MemoryConstants.values;
+            final long[] values = MemoryConstants.UNSET_VALUES;
         }
         finally {
             if (cursor != null) {
@@ -387,7 +387,7 @@ public final class ItemTable extends DatabaseHandle
             }
         }
         catch (Exception e) {
-            final long[] values = MemoryConstants.values;
+            final long[] values = MemoryConstants.UNSET_VALUES;
         }
         finally {
             if (cursor != null) {

@@ -18,11 +18,11 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.R;
+import jp.co.pelrono.gogakuplayer.R;
 import app.billing.BillingCatalog;
 import app.contentdetail.ContentList;
-import app.logging.ErrorLog;
-import app.text.Texts;
+import app.sales.MemoryConstants;
+import app.text.StringUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -97,7 +97,7 @@ public abstract class AppUtils {
             text = text + minutes;
         }
 
-        text = Texts.concat(text, ":");
+        text = StringUtils.concat(text, ":");
         long seconds = millis % 60000L / 1000L;
         return seconds < 10L ? text + "0" + seconds : text + seconds;
     }
@@ -162,11 +162,11 @@ public abstract class AppUtils {
         int second = calendar.get(13);
         // Each field below 10 gets a leading zero, so month 3 becomes "03" and the width stays
         // fixed.
-        String monthText = month < 10 ? Texts.prefixed(month, "0") : String.valueOf(month);
-        String dayText = day < 10 ? Texts.prefixed(day, "0") : String.valueOf(day);
-        String hourText = hour < 10 ? Texts.prefixed(hour, "0") : String.valueOf(hour);
-        String minuteText = minute < 10 ? Texts.prefixed(minute, "0") : String.valueOf(minute);
-        String secondText = second < 10 ? Texts.prefixed(second, "0") : String.valueOf(second);
+        String monthText = month < 10 ? StringUtils.prefixed(month, "0") : String.valueOf(month);
+        String dayText = day < 10 ? StringUtils.prefixed(day, "0") : String.valueOf(day);
+        String hourText = hour < 10 ? StringUtils.prefixed(hour, "0") : String.valueOf(hour);
+        String minuteText = minute < 10 ? StringUtils.prefixed(minute, "0") : String.valueOf(minute);
+        String secondText = second < 10 ? StringUtils.prefixed(second, "0") : String.valueOf(second);
         return String.valueOf(year + monthText + dayText + hourText + minuteText + secondText);
     }
 
@@ -191,7 +191,7 @@ public abstract class AppUtils {
             // empty fields are dropped by split.
             return TextUtils.isEmpty(csv) ? list : Arrays.asList(csv.split(","));
         } catch (Exception e) {
-            long[] ignored = ErrorLog.state;
+            long[] ignored = MemoryConstants.UNSET_VALUES;
             return list;
         }
     }
@@ -212,7 +212,7 @@ public abstract class AppUtils {
                 try {
                     list.add(Long.parseLong(part));
                 } catch (Exception e) {
-                    long[] ignored = ErrorLog.state;
+                    long[] ignored = MemoryConstants.UNSET_VALUES;
                 }
             }
         }
@@ -294,7 +294,7 @@ public abstract class AppUtils {
                 output.write(buffer, 0, read);
             }
         } catch (IOException e) {
-            long[] ignored = ErrorLog.state;
+            long[] ignored = MemoryConstants.UNSET_VALUES;
         }
 
         // Null when the file cannot be opened or read.
@@ -360,6 +360,14 @@ public abstract class AppUtils {
         return dirs.length >= 2 ? dirs[1] : dirs[0];
     }
 
+    /** One label per storage: the internal one (stage -1), then the external one (stage 1). */
+    public static ArrayList<StageLabel> getStageLabels() {
+        ArrayList<StageLabel> labels = new ArrayList<>();
+        labels.add(new StageLabel(-1, false, false));
+        labels.add(new StageLabel(1, "mounted_ro".equals(Environment.getExternalStorageState()), true));
+        return labels;
+    }
+
     public static int getMaxScreenDimension(Context context) {
         WindowManager windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
@@ -390,7 +398,7 @@ public abstract class AppUtils {
 
             return bitmap;
         } catch (Exception e) {
-            long[] ignored = ErrorLog.state;
+            long[] ignored = MemoryConstants.UNSET_VALUES;
             return null;
         }
     }
@@ -470,7 +478,7 @@ public abstract class AppUtils {
                 text = builder.toString();
                 return text;
             } catch (NoSuchAlgorithmException e) {
-                long[] ignored = ErrorLog.state;
+                long[] ignored = MemoryConstants.UNSET_VALUES;
                 return "";
             }
         } else {
@@ -488,7 +496,7 @@ public abstract class AppUtils {
             String versionName = packageManager.getPackageInfo(context.getPackageName(), 0).versionName;
             return versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            long[] ignored = ErrorLog.state;
+            long[] ignored = MemoryConstants.UNSET_VALUES;
             return "";
         }
     }

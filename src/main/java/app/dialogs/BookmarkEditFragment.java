@@ -7,7 +7,7 @@ import app.database.ContentStore;
 
 import app.settings.ClickActionListener;
 
-import library.version.ComponentHolder;
+import library.version.ContentAdapter;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -32,7 +32,7 @@ import java.util.concurrent.Executors;
 public class BookmarkEditFragment extends DialogFragment {
 	public ExecutorService executor;
 	public ContentStore database;
-	public ComponentHolder sharedConfig;
+	public ContentAdapter sharedConfig;
 
 	public String contentId = null;
 	public String trackId = null;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import app.sales.MemoryConstants;
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;

@@ -5,17 +5,17 @@ import android.content.DialogInterface;
 import androidx.fragment.app.FragmentActivity;
 
 import app.base.AppUtils;
-import app.fragment.BaseFragment;
+import app.ui.BaseDialogFragment;
 import app.menu.PlaylistFragment;
 
 public final class DialogChoiceListener implements DialogInterface.OnClickListener {
 
     public final int mode;
-    public final BaseFragment target;
+    public final BaseDialogFragment target;
     public final int requestCode;
     public final FragmentActivity activity;
 
-    public DialogChoiceListener(BaseFragment owner, int requestCode, FragmentActivity activity, int mode) {
+    public DialogChoiceListener(BaseDialogFragment owner, int requestCode, FragmentActivity activity, int mode) {
         this.mode = mode;
         this.target = owner;
         this.requestCode = requestCode;

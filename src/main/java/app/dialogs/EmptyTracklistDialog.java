@@ -18,12 +18,12 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.bookmarks.ControlClickListener;
-import app.fragment.BaseFragment;
+import app.ui.BaseDialogFragment;
 
 import jp.co.pelrono.gogakuplayer.R;
 import jp.co.pelrono.gogakuplayer.core.MainActivity;
 
-public class EmptyTracklistDialog extends BaseFragment {
+public class EmptyTracklistDialog extends BaseDialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {

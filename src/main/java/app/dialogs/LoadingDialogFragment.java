@@ -1,6 +1,6 @@
 package app.dialogs;
 
-import fragments.BaseDialogFragment;
+import app.ui.BaseDialogFragment;
 
 import android.app.Dialog;
 import android.os.Bundle;

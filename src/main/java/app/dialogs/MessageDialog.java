@@ -7,11 +7,11 @@ import android.widget.ArrayAdapter;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.fragment.BaseFragment;
+import app.ui.BaseDialogFragment;
 
 import jp.co.pelrono.gogakuplayer.R;
 
-public class MessageDialog extends BaseFragment {
+public class MessageDialog extends BaseDialogFragment {
 
     public static MessageDialog newInstance(int id, String title, String[] message, String buttonNegative) {
         MessageDialog fragment = new MessageDialog();

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.base.AppUtils;
 import app.bookmarks.PlaylistEditTask;
-import app.playlist.Playlist;
+import app.model.Playlist;
 
 import com.google.android.gms.internal.measurement.F1_2;
 

@@ -15,14 +15,14 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.base.AppUtils;
-import app.playlist.Playlist;
-import app.fragment.BaseFragment;
+import app.model.Playlist;
+import app.ui.BaseDialogFragment;
 
 import java.util.concurrent.ExecutorService;
 
 import jp.co.pelrono.gogakuplayer.R;
 
-public class PlaylistEditDialog extends BaseFragment {
+public class PlaylistEditDialog extends BaseDialogFragment {
 
     public ExecutorService executor;
     public MessageDialogFragment progressDialog;

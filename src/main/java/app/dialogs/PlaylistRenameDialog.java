@@ -17,14 +17,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.database.ContentsDatabase;
 import app.database.GogakuDatabaseHelper;
-import app.fragment.BaseFragment;
+import app.ui.BaseDialogFragment;
 import app.indicator.DatabaseHandle;
 
 import java.util.concurrent.ExecutorService;
 
 import jp.co.pelrono.gogakuplayer.R;
 
-public class PlaylistRenameDialog extends BaseFragment {
+public class PlaylistRenameDialog extends BaseDialogFragment {
     public ExecutorService executor;
     public MessageDialogFragment progressDialog;
 
@@ -77,7 +77,7 @@ public class PlaylistRenameDialog extends BaseFragment {
                 Cursor cursor = null;
                 try {
                     cursor = GogakuDatabaseHelper.getDatabase((Context) playlistDatabase.context)
-                            .query((String) playlistDatabase.table, null, "id = ?", selectionArgs, null, null, null);
+                            .query((String) playlistDatabase.tableName, null, "id = ?", selectionArgs, null, null, null);
                     while (cursor.moveToNext()) {
                         int columnIndexOrThrow = cursor.getColumnIndexOrThrow("name");
                         playlistName = cursor.getString(columnIndexOrThrow);

@@ -8,7 +8,7 @@ import app.settings.ClickActionListener;
 
 import app.tasks.TaskRunnable;
 
-import library.version.ComponentHolder;
+import library.version.ContentAdapter;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -36,7 +36,7 @@ public class TrackListFragment extends DialogFragment {
 	 * Static, so it is shared by every instance. It is read when the view is created and handed to
 	 * the adapter.
 	 */
-	public static ComponentHolder sharedConfig;
+	public static ContentAdapter sharedConfig;
 	public ContentStore database;
 	public ExecutorService executor;
 
@@ -84,8 +84,8 @@ public class TrackListFragment extends DialogFragment {
 		BookmarkAdapter adapter = new BookmarkAdapter(fm, items, TrackListFragment.sharedConfig);
 		list.setAdapter(adapter);
 		requireContext();
-		list.setLayoutManager(new LinearLayoutManager(1));
-		list.f(new androidx.recyclerview.widget.k_2(requireContext()));
+		list.setLayoutManager(new LinearLayoutManager(requireContext()));
+		list.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(requireContext(), androidx.recyclerview.widget.DividerItemDecoration.VERTICAL));
 		// Taken from the list after setLayoutManager, so the adapter holds the attached manager.
 		adapter.layoutManager = (LinearLayoutManager) list.getLayoutManager();
 

@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import app.checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.components.InstanceFactory;
 import app.components.QualifiedKey;
@@ -48,24 +48,24 @@ public final class DispatcherFactory implements InstanceFactory {
         switch(this.kind) {
             case 0: {
                 Object instance = callback.get(new QualifiedKey(BlockingExecutor.class, Executor.class));
-                Checks.checkNotNull(instance, "c.get(Qualified.qualifie\u2026a, Executor::class.java))");
+                Intrinsics.checkNotNull(instance, "c.get(Qualified.qualifie\u2026a, Executor::class.java))");
                 return new ExecutorDispatcher((Executor)instance);
             }
             case 1: {
                 Object instance = callback.get(new QualifiedKey(LightweightExecutor.class, Executor.class));
-                Checks.checkNotNull(instance, "c.get(Qualified.qualifie\u2026a, Executor::class.java))");
+                Intrinsics.checkNotNull(instance, "c.get(Qualified.qualifie\u2026a, Executor::class.java))");
                 return new ExecutorDispatcher((Executor)instance);
             }
             case 2: {
                 Object instance = callback.get(new QualifiedKey(BackgroundExecutor.class, Executor.class));
-                Checks.checkNotNull(instance, "c.get(Qualified.qualifie\u2026a, Executor::class.java))");
+                Intrinsics.checkNotNull(instance, "c.get(Qualified.qualifie\u2026a, Executor::class.java))");
                 return new ExecutorDispatcher((Executor)instance);
             }
             // Any kind other than 0, 1 or 2 gets the UI executor, so an unknown kind never fails
             // here.
             default: {
                 Object instance = callback.get(new QualifiedKey(UiExecutor.class, Executor.class));
-                Checks.checkNotNull(instance, "c.get(Qualified.qualifie\u2026a, Executor::class.java))");
+                Intrinsics.checkNotNull(instance, "c.get(Qualified.qualifie\u2026a, Executor::class.java))");
                 return new ExecutorDispatcher((Executor)instance);
             }
         }

@@ -3,7 +3,6 @@ package app.emoji;
 import app.account.ContentsLoader;
 import app.billing.PurchaseListener;
 import app.bookmarks.StateHolder;
-import app.compat.TraceConfig;
 import app.events.store.EventStore;
 import app.messaging2.IntentTask;
 import app.messaging2.MetadataRepo;
@@ -19,19 +18,19 @@ import app.config.ConfigHelper;
 
 import app.queue.TaskQueue;
 
-import app.fonts.FontResult;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 
-import app.work.Worker;
+import app.worker.Worker;
 
-import app.sheet.SheetTask;
+import app.sheet.SheetController;
 
-import app.fontrequest.FontRequestHolder;
+import app.fontload.FontMetadataLoader;
 
 import app.fontfile.FontFileUtils;
 
 import app.load.LoadCallback;
 
-import app.typeface.TypefaceBuilder;
+import androidx.core.graphics.TypefaceCompat;
 
 import android.app.Activity;
 import android.app.Application;
@@ -46,7 +45,7 @@ import android.widget.FrameLayout;
 
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.E_2;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.LifecycleRegistry;
 
 import com.google.android.gms.internal.measurement.F1_2;
 import com.google.android.material.carousel.CarouselLayoutManager;
@@ -81,15 +80,15 @@ public final class DispatchTask implements Runnable {
      * or onError, followed by release().
      */
     private final void loadFontsAndNotify() {
-        FontRequestHolder fontRequestHolder = (FontRequestHolder) this.target;
+        FontMetadataLoader fontRequestHolder = (FontMetadataLoader) this.target;
         synchronized (fontRequestHolder.lock) {
             if (fontRequestHolder.callback == null) {
                 return;
             }
         }
         try {
-            FontResult fontResult = fontRequestHolder.fetchFonts();
-            int i = fontResult.resultCode;
+            FontInfo fontResult = fontRequestHolder.fetchFonts();
+            int i = fontResult.getResultCode();
             if (i == 2) {
                 synchronized (fontRequestHolder.lock) {
                 }
@@ -101,7 +100,6 @@ public final class DispatchTask implements Runnable {
             }
             MetadataRepo metadataRepo;
             try {
-                int traceLevel = TraceConfig.level;
                 // This section nests the MetadataRepo.create section. Each catch ends its own
                 // section before rethrowing, so both sections are closed on success and on
                 // failure.
@@ -109,8 +107,8 @@ public final class DispatchTask implements Runnable {
                 ConfigHelper configHelper = fontRequestHolder.configHelper;
                 Context context = fontRequestHolder.context;
                 configHelper.getClass();
-                Typeface typeface = TypefaceBuilder.instance.createTypeface(context, new FontResult[]{fontResult}, 0);
-                MappedByteBuffer buffer = FontFileUtils.openFontFile(fontRequestHolder.context, fontResult.uri);
+                Typeface typeface = TypefaceCompat.createFromFontInfo(context, null, new FontInfo[]{fontResult}, 0);
+                MappedByteBuffer buffer = FontFileUtils.openFontFile(fontRequestHolder.context, fontResult.getUri());
                 // A null buffer or typeface is reported as an error, not passed to the callback.
                 if (buffer == null || typeface == null) {
                     throw new RuntimeException("Unable to open file.");
@@ -119,13 +117,11 @@ public final class DispatchTask implements Runnable {
                     Trace.beginSection("EmojiCompat.MetadataRepo.create");
                     metadataRepo = new MetadataRepo(typeface, FontFileUtils.readMetadata(buffer));
                 } catch (Throwable createError) {
-                    int createTraceLevel = TraceConfig.level;
                     Trace.endSection();
                     throw createError;
                 }
                 Trace.endSection();
             } catch (Throwable buildError) {
-                int buildTraceLevel = TraceConfig.level;
                 Trace.endSection();
                 throw buildError;
             }
@@ -204,7 +200,7 @@ public final class DispatchTask implements Runnable {
                                     try {
                                         Thread.sleep(200L);
                                     } catch (InterruptedException e) {
-                                        long[] unused = MemoryConstants.VALUES;
+                                        long[] unused = MemoryConstants.UNSET_VALUES;
                                     }
                                 }
                                 playerService.seekTo(playerService.pointATime);
@@ -261,14 +257,14 @@ public final class DispatchTask implements Runnable {
                 stateHolder2.completionSource.trySetResult(null);
                 return;
             case 6:
-                SheetTask sheetTask = (SheetTask) this.target;
-                sheetTask.pending = false;
+                SheetController sheetTask = (SheetController) this.target;
+                sheetTask.dirty = false;
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) sheetTask.behavior;
                 Worker viewDragHelper = sideSheetBehavior.r;
                 if (viewDragHelper != null && viewDragHelper.isActive()) {
-                    sheetTask.dispatch(sheetTask.state);
-                } else if (sideSheetBehavior.q == 2) {
-                    sideSheetBehavior.x(sheetTask.state);
+                    sheetTask.requestState(sheetTask.targetState);
+                } else if (sideSheetBehavior.getState() == 2) {
+                    sideSheetBehavior.x(sheetTask.targetState);
                 }
                 return;
             case 7:
@@ -346,13 +342,13 @@ public final class DispatchTask implements Runnable {
                 return;
             case 12:
                 E_2 lifecycleRegistry = (E_2) this.target;
-                v_2 lifecycleDispatcher = lifecycleRegistry.o;
+                LifecycleRegistry lifecycleDispatcher = lifecycleRegistry.o;
                 if (lifecycleRegistry.k == 0) {
                     lifecycleRegistry.l = true;
-                    lifecycleDispatcher.e(androidx.lifecycle.m_2.ON_PAUSE);
+                    lifecycleDispatcher.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
                 }
                 if (lifecycleRegistry.j == 0 && lifecycleRegistry.l) {
-                    lifecycleDispatcher.e(androidx.lifecycle.m_2.ON_STOP);
+                    lifecycleDispatcher.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
                     lifecycleRegistry.m = true;
                     return;
                 }
@@ -376,7 +372,7 @@ public final class DispatchTask implements Runnable {
                 roundedExposedDropdownMenuBackgroundDrawable.m = isShowing;
                 return;
             case 16:
-                ((TextInputLayout) this.target).m.requestLayout();
+                ((TextInputLayout) this.target).getEditText().requestLayout();
                 return;
             case 17:
                 ((CarouselLayoutManager) this.target).U0();

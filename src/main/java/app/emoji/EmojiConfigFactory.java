@@ -19,17 +19,15 @@ import java.util.concurrent.atomic.AtomicMarkableReference;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.keys.CallbackWrapper;
-import app.keys.LoadedSet;
+import java.util.Set;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 
 import app.callback.Callback;
 
-import app.resources.ResourceLoader;
+import app.backend.ResourceLoader;
 
-import app.supply.Supplier;
-
-import app.holder.ValueHolder;
+import app.factory.Supplier;
 
 /**
  * Supplier that assembles an EmojiCompatImpl from the objects held in its untyped fields. Each
@@ -66,12 +64,12 @@ public final class EmojiConfigFactory  implements Supplier {
         ListenerHolder loadTaskScheduler = (ListenerHolder) this.stateHolder;
         synchronized (loadTaskScheduler) {
             // A false from add ends the call without marking the set or scheduling a load.
-            if (!((LoadedSet) ((AtomicMarkableReference) loadTaskScheduler.loadedSet).getReference()).add(eventID)) {
+            if (!((Set) ((AtomicMarkableReference) loadTaskScheduler.loadedSet).getReference()).add(eventID)) {
                 return;
             }
             AtomicMarkableReference atomicMarkableReference = (AtomicMarkableReference) loadTaskScheduler.loadedSet;
             // Keeps the same set and raises the mark to record that an ID was added.
-            atomicMarkableReference.set((LoadedSet) atomicMarkableReference.getReference(), true);
+            atomicMarkableReference.set((Set) atomicMarkableReference.getReference(), true);
         }
         LoadTask runnable = new LoadTask(2, loadTaskScheduler);
         AtomicReference atomicReference = (AtomicReference) loadTaskScheduler.slot;
@@ -90,7 +88,7 @@ public final class EmojiConfigFactory  implements Supplier {
         Context context = (Context) ((Provider) this.contextProvider).get();
         ResourceLoader resourceLoader = (ResourceLoader) ((Provider) this.fetcherProvider).get();
         Dispatcher cacheInvalidator = (Dispatcher) ((Provider) this.configProvider).get();
-        BillingResult billingResult = (BillingResult) ((ValueHolder) this.cacheRef).get();
+        BillingResult billingResult = (BillingResult) ((Provider) this.cacheRef).get();
         Executor executor = (Executor) ((Provider) this.executorProvider).get();
         TaskQueue eventStore = (TaskQueue) ((Provider) this.stateHolder).get();
         return new EmojiCompatImpl(context, resourceLoader, cacheInvalidator, billingResult, executor, eventStore, new ResultPolicy(1), new ConfigHelper(), (ThreadScheduler) ((Provider) this.billingClientProvider).get());

@@ -1,5 +1,6 @@
 package app.guide;
 
+import jp.co.pelrono.gogakuplayer.R;
 import android.content.res.Resources;
 import android.graphics.Matrix;
 import android.os.Bundle;
@@ -20,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 import app.task2.PrefKeys;
 import app.dialogs.AppUtils;
 
@@ -47,7 +48,7 @@ public class CampaignFifthFragment extends BaseFragment {
         }
         // This is null when the container is empty. It is passed to NavClickListener unchecked;
         // the selection update below skips null.
-        fragment = fragmentManager.findFragmentById(R.id.container);
+        fragment = fragmentManager.findFragmentById(R.id.guide_content);
         Resources resources = getResources();
         relativeLayout = new RelativeLayout(context);
         relativeLayout.setBackgroundColor(resources.getColor(2131034986));

@@ -1,5 +1,6 @@
 package app.guide;
 
+import jp.co.pelrono.gogakuplayer.R;
 import android.content.res.Resources;
 import android.graphics.Matrix;
 import android.os.Bundle;
@@ -20,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 import app.task2.PrefKeys;
 import app.dialogs.AppUtils;
 
@@ -48,7 +49,7 @@ public class CampaignFourthFragment extends BaseFragment {
         }
         // This is null when nothing is in the container. NavClickListener receives it without a
         // check; the update at the end skips null.
-        fragment = fragmentManager.findFragmentById(R.id.container);
+        fragment = fragmentManager.findFragmentById(R.id.guide_content);
         Resources resources = getResources();
         relativeLayout = new RelativeLayout(context);
         relativeLayout.setBackgroundColor(resources.getColor(2131034986));

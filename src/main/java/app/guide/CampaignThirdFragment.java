@@ -1,5 +1,6 @@
 package app.guide;
 
+import jp.co.pelrono.gogakuplayer.R;
 import android.content.res.Resources;
 import android.graphics.Matrix;
 import android.os.Bundle;
@@ -19,7 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 import app.task2.PrefKeys;
 import app.dialogs.AppUtils;
 
@@ -44,7 +45,7 @@ public class CampaignThirdFragment extends BaseFragment {
         if (getActivity() == null || (activity = getActivity()) == null || (fragmentManager = getFragmentManager()) == null) {
             return null;
         }
-        fragmentManager.findFragmentById(R.id.container);
+        fragmentManager.findFragmentById(R.id.guide_content);
         resources = getResources();
         relativeLayout = new RelativeLayout(context);
         relativeLayout.setBackgroundColor(resources.getColor(2131034986));

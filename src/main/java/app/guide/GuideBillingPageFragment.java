@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.gms.internal.play_billing.u0_2;
 
 import app.settings.ClickActionListener;
-import base.BaseFragment;
+import app.base.BaseFragment;
 import app.dialogs.AppUtils;
 import app.guide.FinishClickListener;
 import app.task2.PrefKeys;

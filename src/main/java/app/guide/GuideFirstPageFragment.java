@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 import app.dialogs.AppUtils;
 import app.guide.FinishClickListener;
 import app.task2.PrefKeys;

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 import app.bookmarks.BookmarkClickListener;
 import app.dialogs.AppUtils;
 import jp.co.pelrono.gogakuplayer.guide.HowToUseActivity;

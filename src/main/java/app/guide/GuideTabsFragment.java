@@ -11,12 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 import app.dialogs.AppUtils;
-import enums.Ordinals;
+import app.util.PlaybackStatus;
 import app.task2.PrefKeys;
 
 /**
@@ -89,7 +89,7 @@ public class GuideTabsFragment extends BaseFragment {
 
 	/**
 	 * does nothing before the view exists or when no tab has the id for index; every index from
-	 * Ordinals.values(5) needs an indicator view, because the lookup result is used without a
+	 * PlaybackStatus.values(5) needs an indicator view, because the lookup result is used without a
 	 * check
 	 */
 	public final void selectTab(final int index, final boolean doAni) {
@@ -100,7 +100,7 @@ public class GuideTabsFragment extends BaseFragment {
 				tab.setSelected(true);
 
 				// the selected tab's indicator is dimmed only when animating, the others are always dimmed
-				for (int i : Ordinals.values(5)) {
+				for (int i : PlaybackStatus.values(5)) {
 					RelativeLayout indicatorView = (RelativeLayout) v.findViewById(PrefKeys.tabIndicatorId(i));
 
 					if (i == index) {
@@ -190,13 +190,13 @@ public class GuideTabsFragment extends BaseFragment {
 		}
 
 		manager.findFragmentById(2131230995);
-		final BackStackRecord transaction = new BackStackRecord(manager);
+		final FragmentTransaction transaction = manager.beginTransaction();
 		if (manager.getBackStackEntryCount() > 0) {
-			manager.P(manager.D().i);
+			manager.popBackStack(manager.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
 		// the container id is the one given to contentView in onCreateView
-		transaction.e(2131230995, fragment, null);
-		transaction.g(true);
+		transaction.replace(2131230995, fragment, null);
+		transaction.commitAllowingStateLoss();
 	}
 
 }

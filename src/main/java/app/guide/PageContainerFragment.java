@@ -1,5 +1,6 @@
 package app.guide;
 
+import jp.co.pelrono.gogakuplayer.R;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,10 +13,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
-import base.BaseFragment;
-import status.PlaybackStatus;
+import app.base.BaseFragment;
+import app.util.PlaybackStatus;
 import app.dialogs.AppUtils;
 import app.task2.PrefKeys;
 
@@ -204,11 +205,11 @@ public class PageContainerFragment extends BaseFragment {
             return;
         }
         fm.findFragmentById(R.id.tabHost);
-        a_2 transaction = new a_2(fm);
-        if (fm.E() > 0) {
-            fm.P(fm.D().i);
+        FragmentTransaction transaction = fm.beginTransaction();
+        if (fm.getBackStackEntryCount() > 0) {
+            fm.popBackStack(fm.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
-        transaction.e(R.id.tabHost, fragment, null);
-        transaction.g(true);
+        transaction.replace(R.id.tabHost, fragment, null);
+        transaction.commitAllowingStateLoss();
     }
 }

@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.dialogs.AppUtils;
 import app.task2.PrefKeys;
-import base.BaseFragment;
+import app.base.BaseFragment;
 
 /**
  * Second guide page, built like WelcomeFragment with its own picture and text. Next opens

@@ -10,13 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.dialogs.AppUtils;
 import app.task2.PrefKeys;
-import base.BaseFragment;
+import app.base.BaseFragment;
 
 /**
  * Hosts the guide: a page container above a bottom bar of five tabs. Pages are swapped into the
@@ -136,13 +136,13 @@ public class TabsFragment extends BaseFragment {
             return;
         } else {
             fragmentManager.findFragmentById(2131230993);
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            if (fragmentManager.E() > 0) {
-                fragmentManager.P(fragmentManager.D().i);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            if (fragmentManager.getBackStackEntryCount() > 0) {
+                fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
 
-            transaction.e(2131230993, page, null);
-            transaction.g(true);
+            transaction.replace(2131230993, page, null);
+            transaction.commitAllowingStateLoss();
         }
     }
 }

@@ -20,8 +20,8 @@ import androidx.fragment.app.FragmentManager;
 
 import app.dialogs.AppUtils;
 import app.task2.PrefKeys;
-import base.BaseFragment;
-import status.PlaybackStatus;
+import app.base.BaseFragment;
+import app.util.PlaybackStatus;
 
 /**
  * First guide page: a scrollable, scaled picture with a title, a Next button that leads to

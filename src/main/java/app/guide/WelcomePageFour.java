@@ -1,5 +1,6 @@
 package app.guide;
 
+import jp.co.pelrono.gogakuplayer.R;
 import android.content.res.Resources;
 import android.graphics.Matrix;
 import android.os.Bundle;
@@ -19,7 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 import app.dialogs.AppUtils;
 import app.task2.PrefKeys;
 
@@ -43,9 +44,9 @@ public class WelcomePageFour extends BaseFragment {
             return null;
         }
 
-        // Null if no fragment holds R.id.campaignIntroFragment. The value goes unchanged to the
+        // Null if no fragment holds R.id.guide_content. The value goes unchanged to the
         // first button's listener.
-        Fragment container3 = fm.findFragmentById(R.id.campaignIntroFragment);
+        Fragment container3 = fm.findFragmentById(R.id.guide_content);
 
         Resources resources = getResources();
         RelativeLayout layout1 = new RelativeLayout(context);

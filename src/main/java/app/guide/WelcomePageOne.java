@@ -1,5 +1,6 @@
 package app.guide;
 
+import jp.co.pelrono.gogakuplayer.R;
 import android.content.res.Resources;
 import android.graphics.Matrix;
 import android.os.Bundle;
@@ -19,7 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 import app.dialogs.AppUtils;
 import app.task2.PrefKeys;
 
@@ -45,9 +46,9 @@ public class WelcomePageOne extends BaseFragment {
             return null;
         }
 
-        // This is null when no fragment holds R.id.campaignIntroFragment. It is still passed to
+        // This is null when no fragment holds R.id.guide_content. It is still passed to
         // the first button's listener, and the selection update at the end is then skipped.
-        Fragment container3 = fm.findFragmentById(R.id.campaignIntroFragment);
+        Fragment container3 = fm.findFragmentById(R.id.guide_content);
 
         Resources resources = getResources();
 

@@ -1,5 +1,6 @@
 package app.guide;
 
+import jp.co.pelrono.gogakuplayer.R;
 import android.content.res.Resources;
 import android.graphics.Matrix;
 import android.os.Bundle;
@@ -19,7 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 import app.dialogs.AppUtils;
 import app.task2.PrefKeys;
 
@@ -42,9 +43,9 @@ public class WelcomePageThree extends BaseFragment {
         if (fm == null) {
             return null;
         }
-        // May be null when no fragment holds R.id.campaignIntroFragment. It is passed unchanged to
+        // May be null when no fragment holds R.id.guide_content. It is passed unchanged to
         // the first button's listener.
-        Fragment container3 = fm.findFragmentById(R.id.campaignIntroFragment);
+        Fragment container3 = fm.findFragmentById(R.id.guide_content);
 
         Resources resources = getResources();
         RelativeLayout layout1 = new RelativeLayout(context);

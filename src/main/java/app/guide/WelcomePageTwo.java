@@ -1,5 +1,6 @@
 package app.guide;
 
+import jp.co.pelrono.gogakuplayer.R;
 import android.content.res.Resources;
 import android.graphics.Matrix;
 import android.os.Bundle;
@@ -19,7 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 import app.dialogs.AppUtils;
 import app.task2.PrefKeys;
 
@@ -47,7 +48,7 @@ public class WelcomePageTwo extends BaseFragment {
 
         // findFragmentById returns null if no fragment holds that id. The null is handed to the
         // first button's listener as is, and the final update is skipped.
-        Fragment container3 = fm.findFragmentById(R.id.campaignIntroFragment);
+        Fragment container3 = fm.findFragmentById(R.id.guide_content);
 
         Resources resources = getResources();
 

@@ -54,7 +54,7 @@ public final class LinearIndeterminateAnimator extends DatabaseHandle {
         // Both segment colors start as the first indicator color blended with the track color, so
         // segmentColors needs at least two entries.
         int[] iArr = (int[]) this.segmentColors;
-        int blend = ColorMixer.blend(this.spec.c[0], ((IndicatorDrawable) this.drawable).trackColor);
+        int blend = ColorMixer.blend(this.spec.indicatorColors[0], ((IndicatorDrawable) this.drawable).trackColor);
         iArr[1] = blend;
         iArr[0] = blend;
     }

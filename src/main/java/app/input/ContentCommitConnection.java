@@ -6,9 +6,9 @@ import app.events.store.MultiListener;
 
 import contentinfo.ContentInfoBuilder;
 import contentinfo.ContentInfoBuilderImpl;
-import contentinfo.ViewPropertyStore;
+import androidx.core.view.ViewCompat;
 
-import library.version.ComponentHolder;
+import library.version.ContentAdapter;
 
 import android.content.ClipData;
 import android.os.Build;
@@ -40,7 +40,7 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
         if (inputContentInfo == null) {
             wrapper = null;
         } else {
-            wrapper = new MultiListener(16, new ComponentHolder(16, inputContentInfo));
+            wrapper = new MultiListener(16, new ContentAdapter(16, inputContentInfo));
         }
 
         AppCompatEditText editText = (AppCompatEditText) editor.editText;
@@ -49,7 +49,7 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
         // before the content is handed to the editor.
         if ((n & 1) != 0) {
             try {
-            	((InputContentInfo) ((ComponentHolder) wrapper.target).delegate).requestPermission();
+            	((InputContentInfo) ((ContentAdapter) wrapper.target).value).requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 // On failure the wrapped connection gets the caller's original, untouched
@@ -57,7 +57,7 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
                 return super.commitContent(inputContentInfo, n, bundle);
             }
 
-        	InputContentInfo delegate = (InputContentInfo) ((ComponentHolder) wrapper.target).delegate;
+        	InputContentInfo delegate = (InputContentInfo) ((ContentAdapter) wrapper.target).value;
 
 	        // Copies the caller's extras instead of changing them. A null bundle becomes an empty
 	        // one.
@@ -65,7 +65,7 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
 	        bundle2.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", delegate);
         }
 
-        InputContentInfo delegate = (InputContentInfo) ((ComponentHolder) wrapper.target).delegate;
+        InputContentInfo delegate = (InputContentInfo) ((ContentAdapter) wrapper.target).value;
 
         ContentInfoBuilder compat;
         ClipData data = new ClipData(delegate.getDescription(), new ClipData.Item(delegate.getContentUri()));
@@ -84,6 +84,6 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
         compat.setExtras(bundle2);
         // A null remainder means the editor consumed everything, so the wrapped connection is
         // skipped. Otherwise it gets the original bundle.
-        return ViewPropertyStore.receiveContent(editText, compat.build()) == null || super.commitContent(inputContentInfo, n, bundle);
+        return ViewCompat.performReceiveContent(editText, compat.build()) == null || super.commitContent(inputContentInfo, n, bundle);
     }
 }

@@ -39,13 +39,12 @@ import app.billing.sync.MainHost;
 import app.billing.sync.MenuAction;
 import app.billing.sync.NavigationAction;
 import app.billing.sync.RootTabFragment;
-import app.billing.sync.ScreenTracker;
+import app.billing.sync.RestoreEcAction;
 import app.billing.sync.TabType;
 import app.contentdetail.ContentList;
 import app.contentdetail.PriorityThread;
 import app.database.ContentStore;
 import app.dialogs.MessageDialogFragment;
-import app.dialogs.ViewStyles;
 import app.emoji.RefreshListener;
 import app.link.DeepLinkParser;
 import app.menu.DragEnabler;
@@ -58,7 +57,7 @@ import app.settings.ClickActionListener;
 import app.settings.SettingsClickListener;
 import app.task2.TaskRunner;
 import app.ui.BaseDialogFragment;
-import app.ui.BaseFragment;
+import app.base.BaseFragment;
 import app.util.PlaybackStatus;
 import app.widget.ContentListView;
 
@@ -90,7 +89,7 @@ public class CategoryFragment extends BaseFragment {
     public ContentEntry task;
 
     @Override // app.ui.BaseFragment
-    public final void onActivityResultCode(int i, FragmentActivity fragmentActivity) {
+    public final void onNegativeAction(int i, FragmentActivity fragmentActivity) {
         // Request code 111 reloads with z set to true, 1007 asks for storage permission, and any
         // other code is ignored.
         if (i != 111) {
@@ -161,7 +160,7 @@ public class CategoryFragment extends BaseFragment {
                     if (!TextUtils.isEmpty(categoryFragment.categoryId)) {
                         Category category = ContentStore.getCategoryStore(categoryFragment.context).getCategory(categoryFragment.categoryId);
                         if (category != null) {
-                            String str = category.name + category.nameSuffix;
+                            String str = category.categoryName + category.categorySubtitle;
                             categoryFragment.title = str;
                             textView.setText(str);
                         }
@@ -223,7 +222,7 @@ public class CategoryFragment extends BaseFragment {
                         return;
                     } else if (entry.streamable) {
                         DeepLinkParser deepLinkParser = DeepLinkParser.DEFAULT;
-                        Uri parse = Uri.parse("gogakuplayer://contents?category=" + entry.content.categoryId + "&contents=" + entry.content.contentId + "&restart=true");
+                        Uri parse = Uri.parse("gogakuplayer://contents?category=" + entry.content.contentsCategory + "&contents=" + entry.content.contentsId + "&restart=true");
                         DeepLinkParser deepLinkParser2 = DeepLinkParser.DEFAULT;
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
@@ -231,30 +230,30 @@ public class CategoryFragment extends BaseFragment {
                         deepLinkParser2.parseIntent(intent);
                         MainHost mainHost = categoryFragment.host;
                         NavigationAction navigationAction = MenuAction.MOVE_TAB;
-                        navigationAction.targetTab = TabType.STORE;
-                        navigationAction.perform((MainActivity) mainHost);
+                        navigationAction.tab = TabType.STORE;
+                        navigationAction.execute((MainActivity) mainHost);
                         return;
                     } else if (!entry.selectable) {
                         ContentList contentList = mainActivity.fragmentHost;
-                        if ((contentList == null || !contentList.containsContentId(contentItem.contentId)) && !PlaylistSync.active) {
-                            String str = contentItem.categoryId;
-                            String str2 = contentItem.contentId;
+                        if ((contentList == null || !contentList.containsContentId(contentItem.contentsId)) && !PlaylistSync.active) {
+                            String str = contentItem.contentsCategory;
+                            String str2 = contentItem.contentsId;
                             // The chosen ids are stored on the activity, with downloadRequested
                             // cleared, before the dialog appears.
                             mainActivity.downloadRequested = false;
                             mainActivity.category = str;
                             mainActivity.contents = str2;
-                            F1_2.s(categoryFragment.context).w(categoryFragment.context.getString(R.string.category_click_download), "DLボタンタップ", contentItem.contentId);
+                            F1_2.s(categoryFragment.context).w(categoryFragment.context.getString(R.string.category_click_download), "DLボタンタップ", contentItem.contentsId);
                             F1_2.s(categoryFragment.context).v(categoryFragment.context.getString(R.string.cat_dl_requested), "event_a_9");
                             // create() puts its first string in the message slot and leaves the
                             // title null, so the header-title text is shown as the dialog body.
-                            AppUtils.showDialog(fragmentManager, "DIALOG_UTILS_ALERT_TAG", MessageDialog.create(categoryFragment.context.getString(R.string.category_dialog_header_title), categoryFragment.context.getString(R.string.settings_failed_download), categoryFragment.context.getString(R.string.button_cancel), contentItem.contentId));
+                            AppUtils.showDialog(fragmentManager, "DIALOG_UTILS_ALERT_TAG", MessageDialog.create(categoryFragment.context.getString(R.string.category_dialog_header_title), categoryFragment.context.getString(R.string.settings_failed_download), categoryFragment.context.getString(R.string.button_cancel), contentItem.contentsId));
                             return;
                         }
                         return;
                     } else if (!activity.isFinishing() && !activity.isDestroyed()) {
                         ContentItem contentItem2 = entry.content;
-                        rootTabFragment.replaceFragment(TrackListFragment.newInstance(contentItem2.contentId, contentItem2.categoryId, false));
+                        rootTabFragment.replaceFragment(TrackListFragment.newInstance(contentItem2.contentsId, contentItem2.contentsCategory, false));
                     }
                 }
             }
@@ -283,7 +282,7 @@ public class CategoryFragment extends BaseFragment {
     }
 
     @Override // app.ui.BaseFragment
-    public final void syncFilter() {
+    public final void refresh() {
         FragmentActivity activity = getActivity();
         // Only a MainActivity host supplies the list to bind.
         if (activity == null || !(activity instanceof MainActivity)) {
@@ -303,7 +302,7 @@ public class CategoryFragment extends BaseFragment {
     }
 
     @Override // app.ui.BaseFragment
-    public final void refreshList() {
+    public final void onServicesBound() {
         runOnUiThread(new SelectionCallback(this, 1));
     }
 
@@ -363,7 +362,7 @@ public class CategoryFragment extends BaseFragment {
                 textView.setSingleLine();
                 textView.setEllipsize(TextUtils.TruncateAt.END);
                 textView.setPadding(resources.getDimensionPixelSize(R.dimen.master_margin_8), 0, resources.getDimensionPixelSize(R.dimen.master_margin_8), 0);
-                ViewStyles.applyTextViewTypeface(textView);
+                app.dialogs.AppUtils.applyTextViewTypeface(textView);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
                 // Rule 0 is LEFT_OF. The title ends where the filter buttons begin, so long titles
                 // ellipsize instead of overlapping them.
@@ -382,7 +381,7 @@ public class CategoryFragment extends BaseFragment {
                 Context context3 = this.context;
                 Button button2 = new Button(context3);
                 button2.setId(R.id.filter_button_shutoku);
-                ViewStyles.applyButtonTypeface(button2);
+                app.dialogs.AppUtils.applyButtonTypeface(button2);
                 button2.setTextColor(resources.getColorStateList(R.color.filter_btn_text));
                 button2.setTextSize(0, resources.getDimensionPixelSize(R.dimen.master_btn_f_size));
                 button2.setBackgroundResource(R.drawable.filter_btn_sel_l);
@@ -392,7 +391,7 @@ public class CategoryFragment extends BaseFragment {
                 Context context4 = this.context;
                 Button button3 = new Button(context4);
                 button3.setId(R.id.filter_button_recorded);
-                ViewStyles.applyButtonTypeface(button3);
+                app.dialogs.AppUtils.applyButtonTypeface(button3);
                 button3.setTextColor(resources.getColorStateList(R.color.filter_btn_text));
                 button3.setTextSize(0, resources.getDimensionPixelSize(R.dimen.master_btn_f_size));
                 button3.setBackgroundResource(R.drawable.filter_btn_sel_r);
@@ -447,7 +446,7 @@ public class CategoryFragment extends BaseFragment {
                 textView2.setTextSize(0, resources.getDimensionPixelSize(R.dimen.master_text_size_9));
                 // 17 is CENTER.
                 textView2.setGravity(17);
-                ViewStyles.applyTextViewTypeface(textView2);
+                app.dialogs.AppUtils.applyTextViewTypeface(textView2);
                 linearLayout.addView(textView2, new ViewGroup.LayoutParams(-1, -1));
                 // AdapterView shows this text instead of the list whenever the adapter is empty.
                 // Both fill the parent, and only one is visible at a time.
@@ -466,8 +465,8 @@ public class CategoryFragment extends BaseFragment {
         }
         F1_2.s(this.context).A(getActivity(), "View_教材リスト（語学ライブラリ）", CategoryFragment.class);
         MainHost mainHost = this.host;
-        ScreenTracker screenTracker = MenuAction.RESTORE_EC;
-        screenTracker.apply((MainActivity) mainHost);
+        RestoreEcAction screenTracker = MenuAction.RESTORE_EC;
+        screenTracker.restore((MainActivity) mainHost);
         return linearLayout;
     }
 
@@ -489,8 +488,8 @@ public class CategoryFragment extends BaseFragment {
                     if (deepLinkParser.restart && deepLinkParser.destination != 1) {
                         String str = deepLinkParser.category;
                         String str2 = deepLinkParser.contents;
-                        // Ordinal 2 resets the link and calls P(null). For 3 and 4, P(null) is
-                        // called and the method returns unless the link names this category. A
+                        // Ordinal 2 resets the link and pops the back stack. For 3 and 4, the stack is popped
+                        // and the method returns unless the link names this category. A
                         // matching 4 with a contents id goes to ContentsLoader without a reset;
                         // otherwise the link is reset.
                         int c = PlaybackStatus.ordinal(deepLinkParser.destination);
@@ -498,7 +497,7 @@ public class CategoryFragment extends BaseFragment {
                             if (c != 3) {
                                 if (c == 4) {
                                     if (TextUtils.isEmpty(str) || TextUtils.isEmpty(this.categoryId) || !str.equals(this.categoryId)) {
-                                        getFragmentManager().P(null);
+                                        getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                         return;
                                     }
                                     if (!TextUtils.isEmpty(str2)) {
@@ -508,21 +507,21 @@ public class CategoryFragment extends BaseFragment {
                                     deepLinkParser.reset();
                                 }
                             } else if (TextUtils.isEmpty(str) || !str.equals(this.categoryId)) {
-                                getFragmentManager().P(null);
+                                getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                 return;
                             } else {
                                 deepLinkParser.reset();
                             }
                         } else {
                             deepLinkParser.reset();
-                            getFragmentManager().P(null);
+                            getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
                     }
                 }
             }
-            // A logged-out activity gets P(null) and no refresh.
+            // A logged-out activity pops the back stack and gets no refresh.
             if (mainActivity.loggedOut) {
-                getFragmentManager().P(null);
+                getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 return;
             }
             runOnUiThread(new ListRefreshCallback(this, 2));

@@ -57,11 +57,11 @@ public final class ContentDeleteTask implements Runnable {
     public final void run() {
         // The playing entry is copied before any deletion, and retryCount records its playlist
         // length before tracks are removed.
-        ContentEntry playingEntry = ((MainActivity) this.activity).currentEntry;
+        ContentEntry playingEntry = ((MainActivity) this.activity).playingItem;
         CategoryFragment owner = this.owner;
-        owner.currentEntry = playingEntry;
+        owner.task = playingEntry;
         ItemTable playlistItems = ItemTable.forPlaylistItems(owner.context);
-        ContentEntry deleteTarget = owner.currentEntry;
+        ContentEntry deleteTarget = owner.task;
         if (deleteTarget != null) {
             owner.retryCount = playlistItems.getTracksByPlaylist(deleteTarget.categoryId).size();
         }
@@ -73,29 +73,29 @@ public final class ContentDeleteTask implements Runnable {
         // It is read once before the loop, so clearing it for one content does not affect later
         // comparisons.
         String lastPlayingCategory = u0_2.v(owner.context);
-        Iterator it = owner.adapter.entries.iterator();
+        Iterator it = owner.adapter.items.iterator();
         while (it.hasNext()) {
             ContentState state = (ContentState) it.next();
             ContentItem data = state.content;
-            contentIds.add(data.contentId);
+            contentIds.add(data.contentsId);
             if (!state.checked) {
                 continue;
             }
-            u0_2.v0(owner.context, data.categoryId, data.contentId);
-            ContentEntry current = this.mainActivity.currentEntry;
+            u0_2.v0(owner.context, data.contentsCategory, data.contentsId);
+            ContentEntry current = this.mainActivity.playingItem;
             // Deleting the content that is playing stops playback first.
-            if (current != null && !TextUtils.isEmpty(current.contentId) && data.contentId.equals(current.contentId)) {
+            if (current != null && !TextUtils.isEmpty(current.contentId) && data.contentsId.equals(current.contentId)) {
                 this.mainActivity.release();
             }
-            table.deleteByKey(data.contentId);
+            table.deleteByKey(data.contentsId);
             if (data.isBought()) {
-                String boughtId = data.contentId;
+                String boughtId = data.contentsId;
                 BoughtDao.getInstance(owner.context).deleteBought(boughtId);
             }
 
             // Remove the bookmarks of the content, if there are any.
             DatabaseHandle bookmarks = ContentStore.getBookmarkStore(owner.context);
-            String bookmarkId = data.contentId;
+            String bookmarkId = data.contentsId;
             boolean hasBookmarks = false;
             // A missing or empty id skips the lookup. A failed query counts as having no
             // bookmarks.
@@ -107,7 +107,7 @@ public final class ContentDeleteTask implements Runnable {
                             .query((String) bookmarks.tableName, null, "content_id = ?", queryArgs, null, null, null);
                     hasBookmarks = cursor.moveToNext();
                 } catch (Exception e) {
-                    long[] values = MemoryConstants.DEFAULT_VALUES;
+                    long[] values = MemoryConstants.UNSET_VALUES;
                     hasBookmarks = false;
                 } finally {
                     if (cursor != null) {
@@ -116,7 +116,7 @@ public final class ContentDeleteTask implements Runnable {
                 }
             }
             if (hasBookmarks) {
-                String[] deleteArgs = {data.contentId};
+                String[] deleteArgs = {data.contentsId};
                 SQLiteDatabase database = (SQLiteDatabase) bookmarks.database;
                 try {
                     // endTransaction in finally rolls the delete back whenever
@@ -125,57 +125,57 @@ public final class ContentDeleteTask implements Runnable {
                     database.delete((String) bookmarks.tableName, "content_id = ?", deleteArgs);
                     database.setTransactionSuccessful();
                 } catch (Exception e) {
-                    long[] values = MemoryConstants.DEFAULT_VALUES;
+                    long[] values = MemoryConstants.UNSET_VALUES;
                 } finally {
                     database.endTransaction();
                 }
             }
 
             Context context = owner.context;
-            String contentId = data.contentId;
+            String contentId = data.contentsId;
             ArrayList trackList = ContentStore.getTrackStore(context).getTracksByContents(contentId);
             int size = trackList.size();
             // Five per-track preference keys are removed for every track of the content.
             for (int i = 0; i < size; i++) {
                 TrackData track = (TrackData) trackList.get(i);
                 String trackId = track.trackId;
-                String keyPrefix = track.contentId;
+                String keyPrefix = track.trackContents;
                 u0_2.G(context).edit().remove(PrefKeys.joinAll("track_", trackId, "content_", keyPrefix, "_repeat_mode")).apply();
                 String trackIdA = track.trackId;
-                String keyPrefixA = track.contentId;
+                String keyPrefixA = track.trackContents;
                 SharedPreferences preferencesA = u0_2.G(context);
                 preferencesA.edit().remove(PrefKeys.joinAll("track_", trackIdA, "content_", keyPrefixA, "time_repeat_a")).apply();
                 preferencesA.edit().remove(PrefKeys.joinAll("track_", trackIdA, "content_", keyPrefixA, "_repeat_a")).apply();
                 String trackIdB = track.trackId;
-                String keyPrefixB = track.contentId;
+                String keyPrefixB = track.trackContents;
                 SharedPreferences preferencesB = u0_2.G(context);
                 preferencesB.edit().remove(PrefKeys.joinAll("track_", trackIdB, "content_", keyPrefixB, "time_repeat_b")).apply();
                 preferencesB.edit().remove(PrefKeys.joinAll("track_", trackIdB, "content_", keyPrefixB, "_repeat_b")).apply();
             }
             // Directories keyed by the content id are removed from four storage roots.
-            AppUtils.deleteRecursively(new File(StringUtils.appendAndBuild(new StringBuilder().append(owner.context.getExternalFilesDir(null)).append("/"), data.contentId, "/")));
-            AppUtils.deleteRecursively(new File(StringUtils.appendAndBuild(new StringBuilder().append(AppUtils.getExternalStorageDir(owner.context)).append("/"), data.contentId, "/")));
-            AppUtils.deleteRecursively(new File(StringUtils.appendAndBuild(new StringBuilder().append(owner.context.getFilesDir()).append("/image/"), data.contentId, "/")));
-            AppUtils.deleteRecursively(new File(StringUtils.appendAndBuild(new StringBuilder().append(owner.context.getFilesDir()).append("/music/"), data.contentId, "/")));
-            String lastContentId = (String) u0_2.w(owner.context, data.categoryId).get("play_last_content_id");
+            AppUtils.deleteRecursively(new File(StringUtils.appendAndBuild(new StringBuilder().append(owner.context.getExternalFilesDir(null)).append("/"), data.contentsId, "/")));
+            AppUtils.deleteRecursively(new File(StringUtils.appendAndBuild(new StringBuilder().append(AppUtils.getExternalStorageDir(owner.context)).append("/"), data.contentsId, "/")));
+            AppUtils.deleteRecursively(new File(StringUtils.appendAndBuild(new StringBuilder().append(owner.context.getFilesDir()).append("/image/"), data.contentsId, "/")));
+            AppUtils.deleteRecursively(new File(StringUtils.appendAndBuild(new StringBuilder().append(owner.context.getFilesDir()).append("/music/"), data.contentsId, "/")));
+            String lastContentId = (String) u0_2.w(owner.context, data.contentsCategory).get("play_last_content_id");
             // This clears the category's last-played record only if it points at this content. The
             // global last-played category is cleared only when it is this content's category.
-            if (!TextUtils.isEmpty(lastContentId) && data.contentId.equals(lastContentId)) {
-                u0_2.u0(owner.context, data.categoryId);
-                if (!TextUtils.isEmpty(lastPlayingCategory) && data.categoryId.equals(lastPlayingCategory)) {
+            if (!TextUtils.isEmpty(lastContentId) && data.contentsId.equals(lastContentId)) {
+                u0_2.u0(owner.context, data.contentsCategory);
+                if (!TextUtils.isEmpty(lastPlayingCategory) && data.contentsCategory.equals(lastPlayingCategory)) {
                     u0_2.t0(owner.context);
                 }
             }
 
             // Remove the content from the playlist items.
-            String[] playlistArgs = {data.contentId};
+            String[] playlistArgs = {data.contentsId};
             SQLiteDatabase playlistDatabase = (SQLiteDatabase) playlistItems.database;
             try {
                 playlistDatabase.beginTransaction();
                 playlistDatabase.delete((String) playlistItems.tableName, "content_id = ?", playlistArgs);
                 playlistDatabase.setTransactionSuccessful();
             } catch (Exception e) {
-                long[] values = MemoryConstants.DEFAULT_VALUES;
+                long[] values = MemoryConstants.UNSET_VALUES;
             } finally {
                 playlistDatabase.endTransaction();
             }
@@ -183,10 +183,10 @@ public final class ContentDeleteTask implements Runnable {
         // Example: with 5 tracks before (retryCount 5) and 2 deleted, leaving 3, position 4
         // restarts at 0, position 2 stays at 2, position 3 restarts at 0 and position 1 stays at
         // 1.
-        if (owner.currentEntry != null) {
+        if (owner.task != null) {
             int lastPosition = u0_2.y(owner.context).getInt("key_playing_position", 0);
             ArrayList trackIds = new ArrayList<>();
-            trackIds.addAll(playlistItems.getTracksByPlaylist(owner.currentEntry.categoryId));
+            trackIds.addAll(playlistItems.getTracksByPlaylist(owner.task.categoryId));
             // An empty playlist means nothing is left to play, so the player is released.
             if (trackIds.size() == 0) {
                 this.mainActivity.release();

@@ -11,4 +11,5 @@ public final class ContentState {
     public boolean locked;
     public boolean selectable;
     public boolean streamable;
+    public String summary;
 }

@@ -34,7 +34,7 @@ public final class DownloadDialogClickListener implements DialogInterface.OnClic
             // before execute.
             LibDownloadAction startLibDownload = MenuAction.START_LIB_DOWNLOAD;
             startLibDownload.contentId = contentId;
-            startLibDownload.confirm = false;
+            startLibDownload.openLibrary = false;
             startLibDownload.execute(mainActivity);
         }
     }

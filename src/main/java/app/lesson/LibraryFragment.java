@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import app.base.AppUtils;
 import app.billing.sync.MainHost;
 import app.billing.sync.MenuAction;
-import app.billing.sync.MoveTabAction;
+import app.billing.sync.NavigationAction;
 import app.billing.sync.RootTabFragment;
 import app.billing.sync.TabType;
 import app.billing.sync.ToolbarClickListener;
@@ -38,11 +38,11 @@ import app.link.DeepLinkParser;
 import app.menu.ItemClickListener;
 import app.menu.PlaylistSync;
 import app.messaging.TaskRunnable;
-import app.playback.PlaybackStatus;
+import app.util.PlaybackStatus;
 import app.report.BackgroundTask;
 import app.sales.Callback;
 import app.task2.TaskRunner;
-import app.ui.BaseFragment;
+import app.base.BaseFragment;
 import app.view.LayoutCallback;
 import app.widget.ContentListView;
 import jp.co.pelrono.gogakuplayer.R;
@@ -129,7 +129,7 @@ public class LibraryFragment extends BaseFragment {
             parser.parseIntent(intent);
             MainHost host = this.mainHost;
             // MOVE_TAB is a shared instance, so its tab must be set right before execute.
-            MoveTabAction moveTab = MenuAction.MOVE_TAB;
+            NavigationAction moveTab = MenuAction.MOVE_TAB;
             moveTab.tab = TabType.STORE;
             MainActivity mainActivity = (MainActivity) host;
             moveTab.execute(mainActivity);
@@ -158,7 +158,7 @@ public class LibraryFragment extends BaseFragment {
     }
 
     @Override
-    public final void onShown() {
+    public final void refresh() {
         FragmentActivity activity = getActivity();
         if (activity != null && activity instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) activity;
@@ -167,7 +167,7 @@ public class LibraryFragment extends BaseFragment {
                 ContentList highlights = mainActivity.fragmentHost;
                 // It is assigned under the adapter's monitor, the same way as in onCreateView.
                 synchronized (adapter) {
-                    adapter.highlights = highlights;
+                    adapter.contentList = highlights;
                 }
             }
             runOnUiThread(new ViewRefreshCallback(this, 1));
@@ -175,7 +175,7 @@ public class LibraryFragment extends BaseFragment {
     }
 
     @Override
-    public final void onPageSelected() {
+    public final void onServicesBound() {
         runOnUiThread(new RefreshCallback(this, 1));
     }
 
@@ -205,7 +205,7 @@ public class LibraryFragment extends BaseFragment {
                 this.adapter = listAdapter;
                 ContentList highlights = mainActivity.fragmentHost;
                 synchronized (listAdapter) {
-                    listAdapter.highlights = highlights;
+                    listAdapter.contentList = highlights;
                 }
                 ContentListView contentListView = new ContentListView(mainActivity);
                 contentListView.setId(R.id.content_list);
@@ -220,8 +220,8 @@ public class LibraryFragment extends BaseFragment {
                         new ItemClickListener(this, mainActivity, fragmentManager, activity, rootTabFragment, 1));
                 SelectionListAdapter adapter = this.adapter;
                 // Adapter changes refresh through mode 4, which keeps the scroll position.
-                adapter.onChangeListener = new ViewRefreshCallback(this, 4);
-                adapter.refreshAction = new com.google.android.material.bottomappbar.c_2(20, contentListView);
+                adapter.onSelectionChange = new ViewRefreshCallback(this, 4);
+                adapter.bottomBar = new com.google.android.material.bottomappbar.c_2(20, contentListView);
             } catch (Exception ignored) {
                 // The layout stays without the list when it can't be built.
             }
@@ -313,7 +313,7 @@ public class LibraryFragment extends BaseFragment {
     }
 
     @Override
-    public final void onContentChanged(boolean changed) {
+    public final void setRefreshing(boolean changed) {
         // A false value means nothing changed, so no refresh is posted.
         if (!changed) {
             return;

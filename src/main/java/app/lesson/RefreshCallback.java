@@ -29,7 +29,7 @@ public final class RefreshCallback implements Listener, Callback {
                     LibraryFragment fragment = this.fragment;
                     // This is the same order check as the right header button: an unchanged id
                     // sequence reloads without saving the order.
-                    if (AppUtils.joinStrings(fragment.adapter.getContentIds()).equals(fragment.lastKey)) {
+                    if (AppUtils.joinStrings(fragment.adapter.getSelectedIds()).equals(fragment.lastKey)) {
                         LibraryFragment.reloadLibrary(fragment, false);
                     } else {
                         LibraryFragment.reloadLibrary(fragment, true);

@@ -54,7 +54,7 @@ public final class RightButtonClickListener implements View.OnClickListener {
                             // library from this path.
                             activity.requestStoragePermission(false, null);
                         }
-                    } else if (app.dialogs.AppUtils.joinStrings(fragment.adapter.getContentIds()).equals(fragment.lastKey)) {
+                    } else if (app.dialogs.AppUtils.joinStrings(fragment.adapter.getSelectedIds()).equals(fragment.lastKey)) {
                         // The order is unchanged, so it does not have to be saved again.
                         LibraryFragment.reloadLibrary(fragment, false);
                     } else {

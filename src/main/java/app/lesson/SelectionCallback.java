@@ -26,7 +26,7 @@ public final class SelectionCallback implements Listener, Callback {
                     // A value of -1 means no pending item. It is reset after use, so the item
                     // opens at most once, and a false result leaves it pending.
                     if (savedPosition != -1) {
-                        CategoryFragment.selectItem(owner, savedPosition);
+                        CategoryFragment.onItemClicked(owner, savedPosition);
                         owner.savedPosition = -1;
                     }
                 }

@@ -1,5 +1,6 @@
 package app.lesson;
 
+import jp.co.pelrono.gogakuplayer.R;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -157,7 +158,7 @@ public final class SelectionListAdapter extends BaseDragAdapter {
             Category category = entry.category;
             if(category == null)
                continue;
-            ids.add(category.id);
+            ids.add(category.categoryId);
         }
         return ids;
     }
@@ -175,10 +176,10 @@ public final class SelectionListAdapter extends BaseDragAdapter {
     public boolean isEnabled(int position){
         CategoryEntry item = getItemAt(position);
         if(item != null){
-            if( (!TextUtils.isEmpty(item.title) && !item.highlighted) ||
-                ( selectionMode && item.highlighted) || 
-                ( selectionMode && item.contentItem != null) || 
-                        item.divider
+            if( (!TextUtils.isEmpty(item.title) && !item.isTitle) ||
+                ( selectionMode && item.isTitle) || 
+                ( selectionMode && item.content != null) || 
+                        item.isInfo
                     ) return false;
         }
         return super.isEnabled(position);
@@ -483,7 +484,7 @@ public final class SelectionListAdapter extends BaseDragAdapter {
                 if (category == null) {
                     holder.badge.setVisibility(View.GONE);
                     holder.marker.setVisibility(View.GONE);
-                    ContentItem contentItem = item.contentItem;
+                    ContentItem contentItem = item.content;
                     if (contentItem != null) {
                         ContentsLoader imageLoader = this.imageLoader;
                         ImageView imageView = holder.thumbnail;
@@ -493,7 +494,7 @@ public final class SelectionListAdapter extends BaseDragAdapter {
                         job.l = imageUrl;
                         imageLoader.load(job);
                         ((RelativeLayout.LayoutParams) holder.thumbnail.getLayoutParams()).leftMargin = res.getDimensionPixelSize(R.dimen.padding);
-                        holder.titleView.setText(!TextUtils.isEmpty(contentItem.title) ? contentItem.title : "");
+                        holder.titleView.setText(!TextUtils.isEmpty(contentItem.contentsTitle) ? contentItem.contentsTitle : "");
 
                         if (TextUtils.isEmpty(contentItem.subtitle)) {
                             holder.subtitleView.setVisibility(View.GONE);
@@ -526,7 +527,7 @@ public final class SelectionListAdapter extends BaseDragAdapter {
                     if (checkedStates == null || checkedStates.size() == 0) {
                         holder.badge.setVisibility(View.GONE);
                     } else {
-                        Boolean isChecked = (Boolean) this.checkedStates.get(category.id);
+                        Boolean isChecked = (Boolean) this.checkedStates.get(category.categoryId);
                         if (isChecked != null && isChecked) {
                             holder.badge.setVisibility(View.VISIBLE);
                         } else {
@@ -534,13 +535,13 @@ public final class SelectionListAdapter extends BaseDragAdapter {
                         }
                     }
                     
-                    holder.titleView.setText(!TextUtils.isEmpty(category.name) ? category.name : "");
-                    if (TextUtils.isEmpty(category.subtitle)){
+                    holder.titleView.setText(!TextUtils.isEmpty(category.categoryName) ? category.categoryName : "");
+                    if (TextUtils.isEmpty(category.categorySubtitle)){
                         holder.subtitleView.setVisibility(View.GONE);
                     }
                     else{
                         holder.subtitleView.setVisibility(View.VISIBLE);
-                        holder.subtitleView.setText(category.subtitle);
+                        holder.subtitleView.setText(category.categorySubtitle);
                     }
                     RelativeLayout.LayoutParams subLayout = (RelativeLayout.LayoutParams)holder.thumbnail.getLayoutParams();
                     if(selectionMode){
@@ -557,7 +558,7 @@ public final class SelectionListAdapter extends BaseDragAdapter {
                         holder.actionButton.setVisibility(View.VISIBLE);
                     } else  {
                         // selectedId comes from notifyDataSetChanged. An empty one shades no row.
-                        if(!TextUtils.isEmpty(selectedId) && category.id.equals(selectedId))
+                        if(!TextUtils.isEmpty(selectedId) && category.categoryId.equals(selectedId))
                             holder.itemLayout.setBackgroundColor(res.getColor(R.color.screen_background_shaded_solid_light));
                         else holder.itemLayout.setBackground(null);
                         holder.checkBox.setVisibility(View.GONE);
@@ -576,10 +577,10 @@ public final class SelectionListAdapter extends BaseDragAdapter {
                     boolean showMarker = false;
                     // contentList entries are matched by title against the category id. The scan
                     // runs on every bind.
-                    if (contentList != null && !TextUtils.isEmpty(category.id)) {
+                    if (contentList != null && !TextUtils.isEmpty(category.categoryId)) {
                       for(Iterator itt = contentList.items.iterator(); itt.hasNext();){
                         ContentEntry contentEntry = (ContentEntry)itt.next();
-                        if (!TextUtils.isEmpty(contentEntry.title) && contentEntry.title.equals(category.id)){
+                        if (!TextUtils.isEmpty(contentEntry.title) && contentEntry.title.equals(category.categoryId)){
                             showMarker = !selectionMode;
                             break;
                         }
@@ -587,7 +588,7 @@ public final class SelectionListAdapter extends BaseDragAdapter {
                     }
                     holder.marker.setVisibility(showMarker ? View.VISIBLE : View.GONE);
                 }   
-            } else if(item.divider) {
+            } else if(item.isInfo) {
                 // Divider rows show only the remove header.
                 holder.headerLayout.setVisibility(View.GONE);
                 holder.removeHeader.setVisibility(View.VISIBLE);
@@ -599,13 +600,13 @@ public final class SelectionListAdapter extends BaseDragAdapter {
                 holder.badge.setVisibility(View.GONE);
                 holder.marker.setVisibility(View.GONE);
                 // Only highlighted headers get the separator and the beam.
-                holder.separator.setVisibility(item.highlighted ? View.VISIBLE : View.GONE);
+                holder.separator.setVisibility(item.isTitle ? View.VISIBLE : View.GONE);
                 LinearLayout.LayoutParams souLayout = (LinearLayout.LayoutParams)holder.separator.getLayoutParams();
                 souLayout.setMargins(res.getDimensionPixelSize(R.dimen.padding), 0, res.getDimensionPixelSize(R.dimen.padding), 0);
                 holder.headerTitle.setText(item.title);
-                holder.headerTitle.setTextColor(res.getColor(item.highlighted ? R.color.header_text_color : R.color.text_primary));
-                holder.orderButtons.setVisibility(item.hasButtons ? View.VISIBLE : View.GONE);
-                holder.headerBeam.setVisibility(item.highlighted ? View.VISIBLE : View.GONE);
+                holder.headerTitle.setTextColor(res.getColor(item.isTitle ? R.color.header_text_color : R.color.text_primary));
+                holder.orderButtons.setVisibility(item.isHeader ? View.VISIBLE : View.GONE);
+                holder.headerBeam.setVisibility(item.isTitle ? View.VISIBLE : View.GONE);
                 LinearLayout.LayoutParams lpp = (LinearLayout.LayoutParams)holder.headerLayout.getLayoutParams();
                 RelativeLayout.LayoutParams hLayout = (RelativeLayout.LayoutParams)holder.headerTitle.getLayoutParams();
                 // These two titles are centred with padding above and below, whatever their
@@ -675,9 +676,9 @@ public final class SelectionListAdapter extends BaseDragAdapter {
             Category category = categoryEntry.category;
             if(category == null)
                 continue;
-            List savedStates = u0_2.F(context, category.id);
+            List savedStates = u0_2.F(context, category.categoryId);
             // A repeated id keeps its first position and takes the last value.
-            checkedStates.put(category.id, savedStates.size() != 0);
+            checkedStates.put(category.categoryId, savedStates.size() != 0);
         }
         }
         super.notifyDataSetChanged();

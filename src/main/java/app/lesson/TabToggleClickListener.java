@@ -36,7 +36,7 @@ public final class TabToggleClickListener implements View.OnClickListener {
                         this.secondButton.setSelected(false);
                         CategoryFragment owner = this.owner;
                         u0_2.e0(owner.context, 0);
-                        CategoryFragment.updateView(owner, new com.google.android.material.bottomappbar.c_2(22, this), true);
+                        CategoryFragment.refreshHeaderAndLoad(owner, new com.google.android.material.bottomappbar.c_2(22, this), true);
                     }
                     return;
                 }
@@ -50,7 +50,7 @@ public final class TabToggleClickListener implements View.OnClickListener {
                         button.setSelected(true);
                         CategoryFragment owner = this.owner;
                         u0_2.e0(owner.context, 1);
-                        CategoryFragment.updateView(owner, new com.google.android.material.bottomappbar.c_2(23, this), true);
+                        CategoryFragment.refreshHeaderAndLoad(owner, new com.google.android.material.bottomappbar.c_2(23, this), true);
                     }
                     return;
                 }

@@ -22,13 +22,13 @@ public final class TrackItemCollector implements Consumer {
     public void accept(Object item) {
         TrackData trackData = (TrackData) item;
         ContentEntry entry = new ContentEntry();
-        entry.title = trackData.title;
-        entry.contentId = trackData.contentId;
+        entry.title = trackData.trackTitle;
+        entry.contentId = trackData.trackContents;
         // This stores the collector's content id, not the track's own id, so every entry points
         // back to its containing content.
         entry.subtitleUrl = this.contentId;
         entry.artist = trackData.artist;
-        entry.fileName = trackData.fileName;
+        entry.fileName = trackData.trackSoundName;
         entry.etag = trackData.etag;
         entry.checksum = trackData.checksum;
         entry.lastModified = trackData.lastModified;

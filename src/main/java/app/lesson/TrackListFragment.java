@@ -200,7 +200,7 @@ public class TrackListFragment extends BaseFragment implements DialogCallback {
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void refresh() {
         com.google.android.material.internal.G_2 handler = new com.google.android.material.internal.G_2(19, this);
         this.loadDetail(handler);
     }

@@ -4,8 +4,13 @@ import android.content.Context;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
+import android.os.RemoteException;
 
-import app.availability.ServiceAvailability;
+import com.google.android.gms.measurement.internal.zzo;
+
+import java.util.List;
+
+import app.common.ServiceAvailability;
 import app.client.ConnectedListener;
 import app.client.ConnectionFailureListener;
 import app.client.ServiceBroker;
@@ -43,6 +48,14 @@ public final class MeasurementClient extends ServiceClient {
     @Override
     public final String getStartServiceAction() {
         return "com.google.android.gms.measurement.START";
+    }
+
+    public final List fetchConditionalProperties(String origin, String name, zzo appInfo) throws RemoteException {
+        return ((MeasurementServiceApi) getService()).getConditionalUserProperties(origin, name, appInfo);
+    }
+
+    public final List fetchConditionalPropertiesWithOrigin(String appId, String origin, String name) throws RemoteException {
+        return ((MeasurementServiceApi) getService()).getConditionalUserPropertiesWithOrigin(appId, origin, name);
     }
 
     public MeasurementClient(Context context, Looper looper, ServiceBroker broker, ServiceAvailability availability, int serviceId, ConnectedListener connectedListener, ConnectionFailureListener failureListener, String clientName) {

@@ -26,7 +26,7 @@ import app.link.DeepLinkParser;
 import app.menu.KeyMatchPredicate;
 import app.model.ContentItem;
 import app.model.TrackData;
-import app.util.StringUtils;
+import app.text.StringUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -228,8 +228,8 @@ public final class MultiTask implements Runnable {
                             return;
                         }
                         String subtitleUrl = contentItem.urlPrefix + contentItem.urlPath;
-                        List tracks = trackListFragment.adapter.tracks;
-                        boolean pending = BoughtDao.getInstance(trackListFragment.getContext()).getPendingBoughtIds().contains(trackData.contentId);
+                        List tracks = trackListFragment.adapter.items;
+                        boolean pending = BoughtDao.getInstance(trackListFragment.getContext()).getPendingBoughtIds().contains(trackData.trackContents);
                         String saleStatus = app.sales.AppUtils.getSaleStatus(trackListFragment.context, contentItem.contentsId);
                         // Paid tracks not pending purchase need ownership. Free or pending tracks
                         // go to the else branch.
@@ -238,7 +238,7 @@ public final class MultiTask implements Runnable {
                                 DeepLinkParser deepLinkParser = DeepLinkParser.INSTANCE;
                                 // The store link is set even when the sale has ended and only the
                                 // closing dialog follows.
-                                trackListFragment.storeUrl = "gogakuplayer://contents?category=" + contentItem.categoryId + "&contents=" + contentItem.contentsId + "&restart=true";
+                                trackListFragment.storeUrl = "gogakuplayer://contents?category=" + contentItem.contentsCategory + "&contents=" + contentItem.contentsId + "&restart=true";
                                 if (Objects.equals(saleStatus, "end_sale")) {
                                     FragmentManager fragmentManager = trackListFragment.getFragmentManager();
                                     // Without a fragment manager no dialog is shown and the task
@@ -274,11 +274,11 @@ public final class MultiTask implements Runnable {
                             while (it.hasNext()) {
                                 TrackData track = (TrackData) it.next();
                                 ContentEntry entry = new ContentEntry();
-                                entry.title = track.title;
-                                entry.contentId = track.contentId;
+                                entry.title = track.trackTitle;
+                                entry.contentId = track.trackContents;
                                 entry.subtitleUrl = subtitleUrl;
                                 entry.artist = track.artist;
-                                entry.fileName = track.fileName;
+                                entry.fileName = track.trackSoundName;
                                 entry.etag = track.etag;
                                 entry.checksum = track.checksum;
                                 entry.lastModified = track.lastModified;

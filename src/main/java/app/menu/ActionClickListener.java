@@ -20,7 +20,7 @@ import java.util.concurrent.Executors;
 
 import jp.co.pelrono.gogakuplayer.core.MainActivity;
 
-import library.version.ComponentHolder;
+import library.version.ContentAdapter;
 
 /**
  * Picks its behaviour by mode. owner supplies the fragment (target), the song adapter (source) and
@@ -77,7 +77,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 2:
                 ((SongAdapter) this.owner.source).setSelectionMode(true);
-                ((PlaylistFragment) this.owner.target).postAction(new ComponentHolder(3, this));
+                ((PlaylistFragment) this.owner.target).postAction(new ContentAdapter(3, this));
                 break;
             default:
                 // Collect the distinct content ids of all songs

@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.fragment.app.A_2;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.X_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.adapter.ItemFilter;
-import base.AppUtils;
+import app.base.AppUtils;
 import app.billing.sync.MainHost;
 import app.billing.sync.MenuAction;
 import app.billing.sync.NavigationAction;
@@ -20,12 +20,12 @@ import app.bookmarks.ContentEntry;
 import app.contentdetail.CategoryTextbookFragment;
 import app.contentdetail.ContentDetailFragment;
 import app.contentdetail.DetailAdapter;
-import content.ContentItem;
+import app.model.ContentItem;
 import app.database.BoughtDao;
 import app.dialogs.AlertDialogFragment;
 import app.dialogs.MessageDialog;
 import dialogs.SessionUtils;
-import fragment.BaseFragment;
+import app.base.BaseFragment;
 import app.link.DeepLinkParser;
 import sale.SaleStateResolver;
 import app.settings.AboutFragment;
@@ -40,7 +40,7 @@ import app.settings.PurchaseReloadFragment;
 import app.settings.SpeechSpeedFragment;
 import settings.TextSizeFragment;
 import app.settings.WebPageFragment;
-import util.StringUtils;
+import app.text.StringUtils;
 
 import com.google.android.gms.internal.measurement.F1_2;
 import com.google.android.gms.internal.play_billing.u0_2;
@@ -71,7 +71,7 @@ public final class ContentItemClickListener implements android.widget.AdapterVie
 
     /**
      * Mode 0 expects a PlaylistFragment owner, SongAdapter payload and MainActivity host. Mode 1
-     * expects an AccountMenuFragment owner, an X_2 host and a FragmentActivity payload. Any other
+     * expects an AccountMenuFragment owner, an FragmentManager host and a FragmentActivity payload. Any other
      * tag runs the default branch.
      */
     public ContentItemClickListener(BaseFragment f, Object payload, Object host, int tag) {
@@ -179,13 +179,13 @@ public final class ContentItemClickListener implements android.widget.AdapterVie
                     // included, shows the two-button purchase prompt. Both dialogs use id 234 and
                     // are skipped when there is no fragment manager.
                     if ("end_sale".equals(state)) {
-                        X_2 fm = f.getFragmentManager();
+                        FragmentManager fm = f.getFragmentManager();
                         if (fm != null) {
                             AppUtils.showDialog(fm, "DIALOG_UTILS_TAG", AlertDialogFragment.newInstance(234, "",
                                     "この音声の販売を終了しています。", "閉じる", null, true));
                         }
                     } else {
-                        X_2 fm = f.getFragmentManager();
+                        FragmentManager fm = f.getFragmentManager();
                         if (fm != null) {
                             AppUtils.showDialog(fm, "DIALOG_UTILS_TAG", AlertDialogFragment.newInstance(234, "",
                                     "この音声トラックは購入が必要です。", "購入する", "キャンセル", true));
@@ -195,7 +195,7 @@ public final class ContentItemClickListener implements android.widget.AdapterVie
                 return;
             }
             case 1: {
-                X_2 fm = (X_2) this.host;
+                FragmentManager fm = (FragmentManager) this.host;
                 AccountMenuFragment f = (AccountMenuFragment) this.owner;
                 // Cases match enum ordinals, so reordering the action constants changes which
                 // branch runs. Unlisted ordinals do nothing.
@@ -242,8 +242,8 @@ public final class ContentItemClickListener implements android.widget.AdapterVie
                                 PurchaseController flow = MenuAction.RESTORE_GOOGLEPLAY_DATA;
                                 // The shared flow's flag is reset before every start so an earlier
                                 // request does not carry over.
-                                flow.restoreRequested = false;
-                                flow.start((MainActivity) mh);
+                                flow.forceRestore = false;
+                                flow.restore((MainActivity) mh);
                             }
                         }
                         break;
@@ -286,13 +286,13 @@ public final class ContentItemClickListener implements android.widget.AdapterVie
                     // The braces scope the local variables declared in this case.
                     case 16: {
                         String[] opts = f.messages;
-                        A_2 dialog = new MessageDialog();
+                        Fragment dialog = new MessageDialog();
                         Bundle args = new Bundle();
                         args.putInt("id", 402);
                         args.putString("title", null);
                         args.putStringArray("message", opts);
                         dialog.setArguments(args);
-                        // This dialog uses the X_2 passed as host and its own tag, unlike the
+                        // This dialog uses the FragmentManager passed as host and its own tag, unlike the
                         // dialogs shown through the owner's fragment manager.
                         AppUtils.showDialog(fm, "DIALOG_UTILS_SELECT_TAG", dialog);
                         if (u0_2.N(f.context)) {
@@ -341,12 +341,12 @@ public final class ContentItemClickListener implements android.widget.AdapterVie
                 DetailAdapter adapter = f.adapter;
                 // The adapter may not exist yet, in which case the tap is ignored.
                 if (adapter == null) return;
-                ContentItem item = adapter.getContentItem(position);
+                ContentItem item = adapter.getItemAt(position);
                 // No fragment is replaced once the activity is finishing or destroyed.
                 if (activity.isFinishing() || activity.isDestroyed()) return;
                 RootTabFragment rootTab = (RootTabFragment) this.payload;
-                String contentId = item.contentId;
-                A_2 newFrag = new ContentDetailFragment();
+                String contentId = item.contentsId;
+                Fragment newFrag = new ContentDetailFragment();
                 Bundle args = new Bundle();
                 // The id is stored under "content_id" as it is, even when null.
                 args.putString("content_id", contentId);

@@ -16,7 +16,7 @@ import app.billing.sync.RootTabFragment;
 import app.database.ItemTable;
 import app.dialogs.AlertDialogFragment;
 import app.dialogs.PlaylistEditDialog;
-import app.fragments.BaseFragment;
+import app.base.BaseFragment;
 import app.lesson.CategoryEntry;
 import app.lesson.CategoryFragment;
 import app.lesson.LibraryFragment;
@@ -125,7 +125,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                     return;
                 ContentItem item = null;
 
-                if (owner.restoreEntry) {
+                if (owner.isInfo) {
                     // A missing billing manager counts as not ready.
                     boolean all = (mainActivity.billingManager == null) ? false : mainActivity.billingManager.ready;
                     if (all) {
@@ -133,8 +133,8 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                             PurchaseController action = MenuAction.RESTORE_GOOGLEPLAY_DATA;
                             // RESTORE_GOOGLEPLAY_DATA is a shared instance, so confirm stays false
                             // for later users.
-                            action.confirm = false;
-                            action.execute(mainActivity);
+                            action.forceRestore = false;
+                            action.restore(mainActivity);
                         } else {
                             AlertDialogFragment dialog = AlertDialogFragment.newInstance(
                                     0,
@@ -150,7 +150,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                         AppUtils.showDialog(fragmentManager, "DIALOG_UTILS_TAG", dialog);
                         F1_2.s(fragment.appContext).v(fragment.appContext.getString(2131755206), "event_a_42");
                     }
-                } else if (TextUtils.isEmpty(owner.sectionTitle)) {
+                } else if (TextUtils.isEmpty(owner.title)) {
                     final ItemTable database = ItemTable.forDownloads(fragment.appContext);
                     item = owner.content;
                     if (item != null) {
@@ -158,14 +158,14 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                         // shown and the link is stored.
                         if (database.hasDownloaded(item.contentsId)) {
                             if (!activity.isFinishing() && !activity.isDestroyed()) {
-                                BaseFragment trackList = TrackListFragment.newInstance(item.contentsId, item.categoryId, true);
+                                BaseFragment trackList = TrackListFragment.newInstance(item.contentsId, item.contentsCategory, true);
                                 host.replaceFragment(trackList);
                             }
                         } else {
                             // Not downloaded yet: remember the store link and offer to open it
                             StringBuilder builder = new StringBuilder("gogakuplayer://contents?category=");
                             DeepLinkParser parser = DeepLinkParser.DEFAULT;
-                            builder.append(item.categoryId);
+                            builder.append(item.contentsCategory);
 
                             builder.append("&contents=");
                             builder.append(item.contentsId);
@@ -187,7 +187,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                         if (adapter.selectionMode) {
                             // In selection mode only checkable entries toggle, and other taps do
                             // nothing.
-                            if (owner.checkable) {
+                            if (owner.selectable) {
                                 owner.checked = !owner.checked;
                                 adapter.setItemAt(position, owner);
                                 fragment.resetScroll(fragment.getView(), false);
@@ -195,7 +195,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                         } else if (!activity.isFinishing() && !activity.isDestroyed()) {
                             // Rows that are neither content nor restore entries must carry a
                             // category.
-                            BaseFragment category = CategoryFragment.newInstance(owner.category.id);
+                            BaseFragment category = CategoryFragment.newInstance(owner.category.categoryId);
                             host.replaceFragment(category);
                         }
                     }

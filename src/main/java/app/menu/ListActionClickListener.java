@@ -6,7 +6,7 @@ import app.base.AppUtils;
 import app.database.ContentsDatabase;
 import app.dialogs.MessageDialogFragment;
 
-import library.version.ComponentHolder;
+import library.version.ContentAdapter;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -75,7 +75,7 @@ public final class ListActionClickListener implements View.OnClickListener {
                 PlaylistFragment2 fragment2 = (PlaylistFragment2) task.owner;
                 // Loaded before runAsync is queued.
                 fragment2.playlistEntries = ContentsDatabase.getPlaylistDatabase(fragment2.appContext).getPlaylists();
-                fragment2.runAsync(new ComponentHolder(4, this));
+                fragment2.runAsync(new ContentAdapter(4, this));
                 break;
             }
         }

@@ -3,7 +3,7 @@ package app.menu;
 import app.account.ContentsLoader;
 import app.bookmarks.ContentEntry;
 import app.dialogs.TypefaceUtils;
-import app.playlists.Playlist;
+import app.model.Playlist;
 import app.widget.BaseDragAdapter;
 
 import android.content.Context;

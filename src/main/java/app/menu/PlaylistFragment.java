@@ -19,7 +19,6 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.async.DispatchRunnable;
 import app.billing.sync.MenuAction;
 import app.billing.sync.NavigationAction;
 import app.billing.sync.RootTabFragment;
@@ -27,11 +26,11 @@ import app.billing.sync.TabType;
 import app.bookmarks.BackgroundTask;
 import app.bookmarks.ClickDispatcher;
 import app.bookmarks.ContentEntry;
-import app.compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import app.dialogs.AppUtils;
 import app.dialogs.MessageDialogFragment;
 import app.events.store.MultiListener;
-import app.fragments.BaseFragment;
+import app.base.BaseFragment;
 import app.link.DeepLinkParser;
 import app.model.Playlist;
 import app.sales.Callback;
@@ -83,13 +82,13 @@ public class PlaylistFragment extends BaseFragment {
         // users.
         NavigationAction action = MenuAction.MOVE_TAB;
 
-        action.targetTab = TabType.STORE;
+        action.tab = TabType.STORE;
         MainActivity host = (MainActivity) mainHost;
-        action.perform(host);
+        action.execute(host);
     }
 
     @Override
-    public final boolean onBackPressed() {
+    public final boolean handleBack() {
         final SongAdapter adapter = getPlaylistAdapter();
         // Back first leaves selection mode instead of leaving the fragment. Returning true
         // consumes the press.
@@ -103,7 +102,7 @@ public class PlaylistFragment extends BaseFragment {
     }
 
     @Override
-    public final void reload() {
+    public final void refresh() {
         postAction(new MultiListener(2, this));
     }
 
@@ -137,8 +136,8 @@ public class PlaylistFragment extends BaseFragment {
             addButton.setId(R.id.content_add_playlist);
             // 0x0011 is Gravity.CENTER.
             addButton.setGravity(0x0011);
-            addButton.setTextColor(ResourceCompat.getColor(this.appContext, 2131034987));
-            addButton.setBackgroundColor(ResourceCompat.getColor(this.appContext, 2131034160));
+            addButton.setTextColor(ContextCompat.getColor(this.appContext, 2131034987));
+            addButton.setBackgroundColor(ContextCompat.getColor(this.appContext, 2131034160));
             addButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(2131100615));
             addButton.setHeight(resources.getDimensionPixelSize(2131100577));
             addButton.setText(2131755053);
@@ -270,7 +269,7 @@ public class PlaylistFragment extends BaseFragment {
         // Only shutting this executor down lets a later postAction start another job.
         executor = Executors.newSingleThreadExecutor();
 
-        executor.submit(new DispatchRunnable(this, action, 7, false));
+        executor.submit(new app.tasks.TaskRunnable(this, action, 7, false));
     }
 
     /**

@@ -34,10 +34,9 @@ import app.bookmarks.TaskRunnable3;
 import app.database.ContentsDatabase;
 import app.dialogs.MessageDialogFragment;
 import app.dialogs.PlaylistEditDialog;
-import app.fragment.BaseFragment;
+import app.base.BaseFragment;
 import app.indicator.DatabaseHandle;
 import app.model.Playlist;
-import app.runner.CallbackTask;
 import app.sales.Callback;
 import app.sales.MemoryConstants;
 import app.task2.PrefKeys;
@@ -114,11 +113,11 @@ public class PlaylistFragment2 extends BaseFragment {
             return;
         }
         executor = Executors.newSingleThreadExecutor();
-        executor.submit(new CallbackTask(this, callback, 8, false));
+        executor.submit(new app.tasks.TaskRunnable(this, callback, 8, false));
     }
 
     @Override
-    public void refreshPlaylists() {
+    public void refresh() {
         runAsync(new PlaylistRefreshCallback(this, 0));
     }
 
@@ -126,12 +125,12 @@ public class PlaylistFragment2 extends BaseFragment {
      * Returns true, consuming the back press, only when selection mode was on and saveChanges ran.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBack() {
         return saveChanges();
     }
 
     @Override
-    public void onDialogAction(int position, FragmentActivity activity) {
+    public void onNegativeAction(int position, FragmentActivity activity) {
         Playlist playlist = new Playlist();
         Context baseContext = this.context;
         String message = baseContext.getString(2131755468);
@@ -157,7 +156,7 @@ public class PlaylistFragment2 extends BaseFragment {
     }
 
     @Override
-    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
+    public void onItemResult(int requestCode, int resultCode, Bundle data) {
         FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager == null) return;
         // Only results from the 702 dialog are handled. The extras must carry a Playlist under
@@ -329,7 +328,7 @@ public class PlaylistFragment2 extends BaseFragment {
                             sqlDb.delete((String) db.tableName, "id = ?", selection);
                             sqlDb.setTransactionSuccessful();
                         } catch (Exception e) {
-                            long[] ignored = MemoryConstants.values;
+                            long[] ignored = MemoryConstants.UNSET_VALUES;
                         } finally {
                             sqlDb.endTransaction();
                         }
@@ -349,7 +348,7 @@ public class PlaylistFragment2 extends BaseFragment {
                             sqlDb.update((String) db.tableName, values, "id = ?", args);
                             sqlDb.setTransactionSuccessful();
                         } catch (Exception e) {
-                            long[] ignored = MemoryConstants.values;
+                            long[] ignored = MemoryConstants.UNSET_VALUES;
                         } finally {
                             sqlDb.endTransaction();
                         }

@@ -3,14 +3,14 @@ package app.menu;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.A_2;
-import androidx.fragment.app.X_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.account.ContentsLoader;
 import app.base.AppUtils;
 import app.dialogs.MessageDialog;
-import app.fragments.BaseFragment;
-import app.playlists.Playlist;
+import app.base.BaseFragment;
+import app.model.Playlist;
 
 import com.google.android.gms.internal.measurement.F1_2;
 
@@ -42,7 +42,7 @@ public final class PlaylistOptionsClickListener implements View.OnClickListener 
         }
 
         boolean active = PlaylistFragment2.active;
-        A_2 dialog2 = MessageDialog.newInstance(702, fragment.context.getString(2131755472), new String[] {
+        Fragment dialog2 = MessageDialog.newInstance(702, fragment.context.getString(2131755472), new String[] {
                 fragment.context.getString(2131755479),
                 fragment.context.getString(2131755473)
         }, fragment.context.getString(2131755109));
@@ -53,7 +53,7 @@ public final class PlaylistOptionsClickListener implements View.OnClickListener 
         Bundle args2 = dialog2.getArguments();
         args2.putSerializable("playlist", playlist);
         dialog2.setArguments(args2);
-        X_2 manager = (X_2)host.manager;
+        FragmentManager manager = (FragmentManager)host.manager;
         String tag = "DIALOG_UTILS_SELECT_TAG";
         AppUtils.showDialog(manager, tag, dialog2);
     }

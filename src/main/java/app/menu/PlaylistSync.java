@@ -35,7 +35,7 @@ public abstract class PlaylistSync {
         int size = tracks.size();
         for (int i = 0; i < size; ++i) {
             TrackData item = (TrackData) tracks.get(i);
-            if (item.contentId.equalsIgnoreCase(track.contentId) && item.trackId.equalsIgnoreCase(track.trackId)) {
+            if (item.trackContents.equalsIgnoreCase(track.trackContents) && item.trackId.equalsIgnoreCase(track.trackId)) {
                 return;
             }
         }
@@ -57,7 +57,7 @@ public abstract class PlaylistSync {
             for (int i = 0; i < size; ++i) {
                 TrackData track = (TrackData) tracks.get(i);
                 String playId = playlistId;
-                String contentId = track.contentId;
+                String contentId = track.trackContents;
                 String trackId = track.trackId;
                 String selection = null;
                 String[] args = null;
@@ -99,7 +99,7 @@ public abstract class PlaylistSync {
                         entry.fileNameSound = cursor.getString(cursor.getColumnIndex("file_name_sound"));
                     }
                 } catch (Exception e) {
-                    long[] ignored = MemoryConstants.values;
+                    long[] ignored = MemoryConstants.UNSET_VALUES;
                 } finally {
                     if (cursor != null) {
                         cursor.close();
@@ -128,7 +128,7 @@ public abstract class PlaylistSync {
         int size = tracks.size();
         for (int i = 0; i < size; ++i) {
             TrackData item = (TrackData) tracks.get(i);
-            if (item.contentId.equalsIgnoreCase(track.contentId) && item.trackId.equalsIgnoreCase(track.trackId)) {
+            if (item.trackContents.equalsIgnoreCase(track.trackContents) && item.trackId.equalsIgnoreCase(track.trackId)) {
                 return true;
             }
         }
@@ -151,22 +151,22 @@ public abstract class PlaylistSync {
             int size = tracks.size();
             for (int i = 0; i < size; ++i) {
                 TrackData track = (TrackData) tracks.get(i);
-                ContentItem content = database.getContent(track.contentId, "");
+                ContentItem content = database.getContent(track.trackContents, "");
                 if (content == null) {
                     continue;
                 }
                 ContentEntry entry = new ContentEntry();
                 entry.playlistId = playlistId;
-                entry.categoryId = track.categoryId;
-                entry.contentId = track.contentId;
+                entry.categoryId = track.trackCategory;
+                entry.contentId = track.trackContents;
                 entry.trackId = track.trackId;
-                entry.categoryTitle = content.categoryTitle;
-                entry.categorySubTitle = content.categorySubTitle;
-                entry.contentTitle = content.contentTitle;
+                entry.categoryTitle = content.contentsCategoryTitle;
+                entry.categorySubTitle = content.contentsCategorySubTitle;
+                entry.contentTitle = content.contentsTitle;
                 entry.trackTitle = track.trackTitle;
-                entry.trackNumber = track.trackNumber;
-                entry.fileNameFile = track.fileNameFile;
-                entry.fileNameSound = track.fileNameSound;
+                entry.trackNumber = track.trackName;
+                entry.fileNameFile = track.trackTextName;
+                entry.fileNameSound = track.trackSoundName;
                 table.saveTrack(entry);
             }
             dirty = true;

@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import androidx.fragment.app.A_2;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -75,14 +75,14 @@ import app.database.ContentsDatabase;
 import app.database.ItemTable;
 import app.image.SetImageRunnable;
 import app.indicator.DatabaseHandle;
-import app.log.DebugLog;
+import app.sales.MemoryConstants;
 import app.model.Category;
 import app.model.ContentItem;
 import app.model.Playlist;
 import app.model.TrackData;
 import app.account.ContentsLoader;
 import app.account.DispatchRunnable;
-import app.billing.sync.SyncItem;
+import app.billing.sync.LibDownloadAction;
 import app.playlist2.AudioLibrary;
 import app.playlist2.PlaylistItemViewHolder;
 import app.playlist2.PlaylistSelection;
@@ -218,7 +218,7 @@ public final class TaskRunnable implements Runnable {
                     if (pl != null && !TextUtils.isEmpty(pl.id)) {
                         // Playlist "1" and non-deletable playlists are never deleted. They stay in
                         // the saved order. Null or empty-id entries are dropped from both.
-                        if (pl.deletable && !pl.id.equals("1")) {
+                        if (pl.checked && !pl.id.equals("1")) {
                             ContentEntry ce = act.connection;
                             // If the player is connected to this playlist, it is released before
                             // its rows are removed.
@@ -234,10 +234,10 @@ public final class TaskRunnable implements Runnable {
                             // run.
                             try {
                                 objSQLtransacion.beginTransaction();
-                                objSQLtransacion.delete((String) dh.table, "id = ?", bindArgsStr);
+                                objSQLtransacion.delete((String) dh.tableName, "id = ?", bindArgsStr);
                                 objSQLtransacion.setTransactionSuccessful();
                             } catch (Exception e) {
-                                long[] flags = DebugLog.flags;
+                                long[] flags = MemoryConstants.UNSET_VALUES;
                             } finally {
                                 objSQLtransacion.endTransaction();
                             }
@@ -272,7 +272,7 @@ public final class TaskRunnable implements Runnable {
                     try {
                         Thread.sleep(100L);
                     } catch (InterruptedException e) {
-                        long[] flags = DebugLog.flags;
+                        long[] flags = MemoryConstants.UNSET_VALUES;
                     }
                 }
 
@@ -332,20 +332,20 @@ public final class TaskRunnable implements Runnable {
                 // sending it threw, but stays set while the adapter is null or empty.
                 if (frg4.sendPageView) {
                     DetailAdapter adapter2 = frg4.adapter;
-                    if (adapter2 != null && adapter2.itemCount != 0) {
+                    if (adapter2 != null && adapter2.count != 0) {
                         ContentItem item = adapter2.getItemAt(0);
                         try {
                             // The prefix is the first three characters of the first item's id,
                             // e.g. "abc123" gives "abc". A shorter or null id throws and is
                             // caught, so nothing is sent.
-                            String prefix = item.id.substring(0, 3);
+                            String prefix = item.contentsId.substring(0, 3);
                             if (((MainActivity) this.context).isOnSale) {
                                 F1_2.s(frg4.context).A(activity, prefix + "_" + frg4.context.getString(2131755142) + "(" + frg4.context.getString(2131755628) + ")", CategoryTextbookFragment.class);
                             } else {
                                 F1_2.s(frg4.context).A(activity, prefix + "_" + frg4.context.getString(2131755142) + "(" + frg4.context.getString(2131755184) + ")", CategoryTextbookFragment.class);
                             }
                         } catch (Exception e) {
-                            long[] flags = DebugLog.flags;
+                            long[] flags = MemoryConstants.UNSET_VALUES;
                         }
 
                         frg4.sendPageView = false;
@@ -501,7 +501,7 @@ public final class TaskRunnable implements Runnable {
                 MainActivity cm = (MainActivity) context;
                 Context p = (Context) payload;
                 ItemTable table = ItemTable.forDownloads(p);
-                SyncItem result = (SyncItem) owner;
+                LibDownloadAction result = (LibDownloadAction) owner;
                 // The content counts as downloaded only if the table says so and a file named by
                 // contentId exists in the external files dir. Otherwise it is fetched again.
                 if (table.hasDownloaded(result.contentId) && new File(p.getExternalFilesDir(null) + "/" + result.contentId).exists()) {
@@ -533,18 +533,18 @@ public final class TaskRunnable implements Runnable {
                             // Header, items and title must all be present, or nothing is saved.
                             if (category != null && items1 != null && result2.title != null) {
                                 Category category2 = new Category();
-                                category2.id = category.categoryId;
-                                category2.name = category.categoryName;
-                                category2.detail = category.categoryDetail;
-                                category2.note = "";
+                                category2.categoryId = category.contentsCategory;
+                                category2.categoryName = category.contentsCategoryTitle;
+                                category2.categorySubtitle = category.contentsCategorySubTitle;
+                                category2.categoryUpdate = "";
                                 ContentStore.getCategoryStore(p).saveCategory(category2, result2.title, 0L);
                                 ContentsDatabase.getContentsDatabase(p).saveContents(result2.header, result2.title);
-                                ContentStore.getTrackStore(p).replaceTracks(category.id, items1);
+                                ContentStore.getTrackStore(p).replaceTracks(category.contentsId, items1);
                                 BoughtDao dao = BoughtDao.getInstance(p);
                                 // The bought state is written only if the id is not already among
                                 // the ids without a token.
-                                if (!dao.getBoughtIdsWithoutToken().contains(category.id)) {
-                                    dao.saveBoughtState(1, category.id);
+                                if (!dao.getBoughtIdsWithoutToken().contains(category.contentsId)) {
+                                    dao.saveBoughtState(1, category.contentsId);
                                 }
 
                                 u0_2.e0(p, 0);
@@ -554,7 +554,7 @@ public final class TaskRunnable implements Runnable {
                                     cm.startPlayback(category, false);
                                 }
 
-                                F1_2.s(p).w("URLスキーム", "URLスキームでのコンテンツDL", category.id);
+                                F1_2.s(p).w("URLスキーム", "URLスキームでのコンテンツDL", category.contentsId);
                                 if (result.openLibrary) {
                                     DeepLinkParser deepLinkParser = DeepLinkParser.DEFAULT;
                                     Uri uri = Uri.parse("gogakuplayer://library_list?category=" + result.categoryId + "&restart=true");
@@ -590,7 +590,7 @@ public final class TaskRunnable implements Runnable {
                     i++;
                 }
                 AppUtils.dismissDialog(dialog2, dialog);
-                A_2 dialog3 = MessageDialog.newInstance(701, frg.context.getString(2131755469), arrayPLName, frg.context.getString(2131755109));
+                Fragment dialog3 = MessageDialog.newInstance(701, frg.context.getString(2131755469), arrayPLName, frg.context.getString(2131755109));
                 Bundle perf = dialog3.getArguments();
                 // The track travels in the dialog arguments, so the selection handler can add it
                 // to the chosen playlist.
@@ -704,7 +704,7 @@ public final class TaskRunnable implements Runnable {
                 target.post(task1);
             }
         } catch (Exception e) {
-            long[] flags = DebugLog.flags;
+            long[] flags = MemoryConstants.UNSET_VALUES;
         }
     }
 

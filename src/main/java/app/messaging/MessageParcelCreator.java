@@ -8,7 +8,6 @@ import android.os.Parcelable;
 import app.parcel.LoadCallback;
 
 import com.google.android.gms.cloudmessaging.CloudMessage;
-import com.google.android.gms.cloudmessaging.zze;
 
 public final class MessageParcelCreator implements Parcelable.Creator {
   public final int kind;

@@ -2,7 +2,6 @@ package app.messaging;
 
 import android.util.Log;
 
-import com.google.android.gms.cloudmessaging.zze;
 
 /**
  * Resolves the old MessengerCompat class name to zze. Every other name goes to the parent loader.

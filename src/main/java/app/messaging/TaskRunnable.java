@@ -12,10 +12,10 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.X_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.bookmarks.ContentEntry;
-import app.common.Defaults;
+import app.sales.MemoryConstants;
 import app.database.BoughtDao;
 import app.database.ContentsDatabase;
 import app.database.ItemTable;
@@ -36,7 +36,6 @@ import app.model.Category;
 import app.model.ContentItem;
 import app.text.StringUtils;
 
-import com.google.android.gms.cloudmessaging.CloudMessagingReceiver;
 import com.google.android.gms.internal.measurement.E3_2;
 import com.google.android.gms.internal.measurement.T_2;
 import com.google.android.gms.internal.measurement.t4;
@@ -80,7 +79,7 @@ public final class TaskRunnable implements Runnable {
   /**
    * Type 4 is handled by the default branch of run().
    */
-  public TaskRunnable(LibraryFragment dialog, FragmentActivity activity, MainActivity mainActivity, boolean fragState, X_2 selectedLayer) {
+  public TaskRunnable(LibraryFragment dialog, FragmentActivity activity, MainActivity mainActivity, boolean fragState, FragmentManager selectedLayer) {
     taskType = 4;
     fourth = dialog;
     first = activity;
@@ -264,62 +263,62 @@ public final class TaskRunnable implements Runnable {
                   if (category == null) {
                       continue;
                   }
-                  newCategoryOrder.add(category.id);
+                  newCategoryOrder.add(category.categoryId);
                   if (!item.checked) {
                       continue;
                   }
                   u0_2.A(libraryFragment.context).edit()
-                          .remove("download_new" + category.id).commit();
+                          .remove("download_new" + category.categoryId).commit();
                   
                   final ContentEntry currentTrack = activity.currentContent;
-                  if (currentTrack != null && !TextUtils.isEmpty(currentTrack.title) && category.id.equals(currentTrack.title)) {
+                  if (currentTrack != null && !TextUtils.isEmpty(currentTrack.title) && category.categoryId.equals(currentTrack.title)) {
                       activity.clearPlayer();
                   }
 
                   final String selectedCategoryId = u0_2.v(libraryFragment.context);
-                  if (!TextUtils.isEmpty(selectedCategoryId) && category.id.equals(selectedCategoryId)) {
+                  if (!TextUtils.isEmpty(selectedCategoryId) && category.categoryId.equals(selectedCategoryId)) {
                       u0_2.t0(libraryFragment.context);
                   }
                   
                   // Read before the loop deletes anything.
-                  String lastContentId = (String) u0_2.w(libraryFragment.context, category.id).get("play_last_content_id");
-                  List<ContentItem> items2 = db.findContentsFiltered(category.id, null, null);
+                  String lastContentId = (String) u0_2.w(libraryFragment.context, category.categoryId).get("play_last_content_id");
+                  List<ContentItem> items2 = db.findContentsFiltered(category.categoryId, null, null);
 
                   for (ContentItem content : items2) {
                       // Only downloaded items are touched. Each one loses its record, its bought
                       // entry and four folders named by its id.
-                      if (dlItemDb.hasDownloaded(content.id)) {
-                          dlItemDb.deleteByKey(content.id);
+                      if (dlItemDb.hasDownloaded(content.contentsId)) {
+                          dlItemDb.deleteByKey(content.contentsId);
                           if (content.isBought()) {
-                              BoughtDao.getInstance(libraryFragment.context).deleteBought(content.id);
+                              BoughtDao.getInstance(libraryFragment.context).deleteBought(content.contentsId);
                           }
 
-                          final String folderPath1 = StringUtils.appendAll(new StringBuilder().append(libraryFragment.context.getExternalFilesDir(null)).append("/"), content.id, "/");
+                          final String folderPath1 = StringUtils.appendAll(new StringBuilder().append(libraryFragment.context.getExternalFilesDir(null)).append("/"), content.contentsId, "/");
                           AppUtils.deleteRecursively(new File(folderPath1));
 
-                          final String folderPath2 = StringUtils.appendAll(new StringBuilder().append(AppUtils.getExternalStorageDir(libraryFragment.context)).append("/"), content.id, "/");
+                          final String folderPath2 = StringUtils.appendAll(new StringBuilder().append(AppUtils.getExternalStorageDir(libraryFragment.context)).append("/"), content.contentsId, "/");
                           AppUtils.deleteRecursively(new File(folderPath2));
 
-                          final String folderPath3 = StringUtils.appendAll(new StringBuilder().append(libraryFragment.context.getFilesDir()).append("/image/"), content.id, "/");
+                          final String folderPath3 = StringUtils.appendAll(new StringBuilder().append(libraryFragment.context.getFilesDir()).append("/image/"), content.contentsId, "/");
                           AppUtils.deleteRecursively(new File(folderPath3));
 
-                          final String folderPath4 = StringUtils.appendAll(new StringBuilder().append(libraryFragment.context.getFilesDir()).append("/music/"), content.id, "/");
+                          final String folderPath4 = StringUtils.appendAll(new StringBuilder().append(libraryFragment.context.getFilesDir()).append("/music/"), content.contentsId, "/");
                           AppUtils.deleteRecursively(new File(folderPath4));
-                          if (!TextUtils.isEmpty(lastContentId) && content.id.equals(lastContentId)) {
-                              u0_2.u0(libraryFragment.context, content.secondaryId);
+                          if (!TextUtils.isEmpty(lastContentId) && content.contentsId.equals(lastContentId)) {
+                              u0_2.u0(libraryFragment.context, content.contentsCategory);
                           }
                       }
                   }
                   
                   // endTransaction rolls back unless setTransactionSuccessful was reached.
-                  String[] whereArgs = {category.id};
+                  String[] whereArgs = {category.categoryId};
                   SQLiteDatabase database = (SQLiteDatabase) plDb.database;
                   try {
                       database.beginTransaction();
                       database.delete((String) plDb.tableName, "category_id = ?", whereArgs);
                       database.setTransactionSuccessful();
                   } catch (Exception e) {
-                      long[] defaults = Defaults.longValues;
+                      long[] defaults = MemoryConstants.UNSET_VALUES;
                   } finally {
                       database.endTransaction();
                   }

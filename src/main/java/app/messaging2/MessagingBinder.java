@@ -7,7 +7,6 @@ import app.emoji.IntentForwarder;
 import app.events.store.MultiListener;
 import app.exec.CompletionCallback;
 
-import com.google.firebase.messaging.EnhancedIntentService;
 
 /**
  * Accepts intents through a bound connection and runs them on the service's executor.

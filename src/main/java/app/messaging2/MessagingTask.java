@@ -7,12 +7,12 @@ import android.text.TextUtils;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import androidx.fragment.app.X_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.adapter.ReceiptRequestHandler;
 import app.base.AppUtils;
 import app.billing.sync.TabChangeListener;
-import app.connect.MyConnect;
+import app.bookmarks.ContentEntry;
 import app.database.ContentStore;
 import app.dialogs.KeyLists;
 import app.dialogs.MessageDialogFragment;
@@ -34,7 +34,6 @@ import app.sales.SalesUpdater;
 import app.task2.TaskResultForwarder;
 
 import com.google.android.gms.internal.play_billing.u0_2;
-import com.google.firebase.messaging.EnhancedIntentService;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
@@ -116,7 +115,7 @@ public final class MessagingTask implements Runnable {
 				break;
 			case 3:
 				TabChangeListener tabChangeListener = (TabChangeListener) this.first;
-				X_2 listItem = (X_2) this.second;
+				FragmentManager listItem = (FragmentManager) this.second;
 				MessageDialogFragment messageDialogFragment = (MessageDialogFragment) this.third;
 				MainActivity mainActivity = tabChangeListener.activity;
 				int i2 = MainActivity.NO_VALUE;
@@ -127,7 +126,7 @@ public final class MessagingTask implements Runnable {
 				mainActivity.runOnUiThread(new DelayedPost(listItem, 8, messageDialogFragment));
 				break;
 			case 4:
-				X_2 listItem2 = (X_2) this.first;
+				FragmentManager listItem2 = (FragmentManager) this.first;
 				MessageDialogFragment messageDialogFragment2 = (MessageDialogFragment) this.second;
 				HeaderLayout headerLayout = (HeaderLayout) this.third;
 				AppUtils.showFragment(listItem2, messageDialogFragment2);
@@ -136,16 +135,16 @@ public final class MessagingTask implements Runnable {
 			case 5:
 				InfoDialog infoDialog = (InfoDialog) this.first;
 				Context context = (Context) this.second;
-				X_2 fragment = (X_2) this.third;
+				FragmentManager fragment = (FragmentManager) this.third;
 				int i3 = InfoDialog.NO_REQUEST;
 				ReceiptRequestHandler receiptRequestHandler = new ReceiptRequestHandler(2);
 				receiptRequestHandler.reset();
 				// Only a 200 result updates the dialog. Any other result returns without touching
 				// it.
 				if (receiptRequestHandler.execute(context, fragment, true) == 200) {
-					TripleHolder tripleHolder = (TripleHolder) receiptRequestHandler.result;
-					infoDialog.url = (String) tripleHolder.url;
-					AppUtils.checkPlayServicesVersion(context, infoDialog.getSupportFragmentManager(), (String) tripleHolder.first, (String) tripleHolder.second, (String) tripleHolder.third);
+					MetadataRepo tripleHolder = (MetadataRepo) receiptRequestHandler.result;
+					infoDialog.url = (String) tripleHolder.storeUrl;
+					AppUtils.checkPlayServicesVersion(context, infoDialog.getSupportFragmentManager(), (String) tripleHolder.forcedVersion, (String) tripleHolder.recommendedVersion, (String) tripleHolder.version);
 					break;
 				} else {
 					return;
@@ -153,7 +152,7 @@ public final class MessagingTask implements Runnable {
 			case 6:
 				PlaylistFragment playlistFragment = (PlaylistFragment) this.first;
 				ConnectPlayerActivity connectPlayerActivity = (MainActivity) this.second;
-				X_2 fragment3 = (X_2) this.third;
+				FragmentManager fragment3 = (FragmentManager) this.third;
 				// This flag decides both which rows are deleted and which preference key receives
 				// the order.
 				boolean useSpeechRate = u0_2.u(playlistFragment.context);
@@ -164,10 +163,10 @@ public final class MessagingTask implements Runnable {
 					// deleted nor kept in the saved order.
 					if (song != null && !TextUtils.isEmpty(song.path)) {
 						if (song.checked) {
-							MyConnect myConnect = connectPlayerActivity.connection;
+							ContentEntry myConnect = connectPlayerActivity.connection;
 							// Checked for every checked song, so release() can run more than once
 							// in one pass.
-							if (myConnect != null && myConnect.deleteFlag) {
+							if (myConnect != null && myConnect.pendingDelete) {
 								connectPlayerActivity.release();
 							}
 							String path = song.path;
@@ -187,7 +186,7 @@ public final class MessagingTask implements Runnable {
 								// Each delete runs in its own transaction. A failure is swallowed
 								// and the loop moves on to the next song.
 								sQLiteDatabase.beginTransaction();
-								sQLiteDatabase.delete((String) favoriteStore.segmentColors, selection, selectionArgs);
+								sQLiteDatabase.delete((String) favoriteStore.tableName, selection, selectionArgs);
 								sQLiteDatabase.setTransactionSuccessful();
 							} catch (Exception e2) {
 								long[] unsetValues = MemoryConstants.UNSET_VALUES;

@@ -1,6 +1,5 @@
 package app.navbar;
 
-import compat.ViewPropertyStore;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -67,7 +66,6 @@ public final class HorizontalNavBar extends NavigationBarMenuView {
         for (int i = 0; i < childCount; ++i) {
             View child = this.getChildAt(i);
             if (child.getVisibility() != View.GONE) {
-                WeakHashMap propertyMap = ViewPropertyStore.viewPropertyMap;
                 if (this.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                     int childRight = width - offset;
                     child.layout(childRight - child.getMeasuredWidth(), 0, childRight, height);

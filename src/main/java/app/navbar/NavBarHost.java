@@ -1,9 +1,9 @@
 package app.navbar;
 
-import com.google.android.material.navigation.k_2;
+import com.google.android.material.navigation.NavigationBarView;
 
 /**
  * Adds no members; it only gives the extended interface a name in this package.
  */
-public interface NavBarHost extends k_2 {
+public interface NavBarHost extends NavigationBarView.OnItemReselectedListener {
 }

@@ -1,9 +1,9 @@
 package app.navbar;
 
-import com.google.android.material.navigation.l_2;
+import com.google.android.material.navigation.NavigationBarView;
 
 /**
  * Adds no members; it only gives the extended interface a name in this package.
  */
-public interface NavBarSelectionHost extends l_2 {
+public interface NavBarSelectionHost extends NavigationBarView.OnItemSelectedListener {
 }

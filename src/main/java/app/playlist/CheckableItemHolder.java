@@ -1,12 +1,12 @@
 package app.playlist;
 
-import dialogs.AppUtils;
+import app.dialogs.AppUtils;
 
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.i0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.internal.m_2;
 
@@ -15,7 +15,7 @@ import com.google.android.material.internal.m_2;
  *
  * @see PlaylistFragment
  */
-public final class CheckableItemHolder extends i0_2
+public final class CheckableItemHolder extends RecyclerView.ViewHolder
 {
 	/**
 	 * ItemClickListener reads everything it needs through this field, so it has to be the adapter

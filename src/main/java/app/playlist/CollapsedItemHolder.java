@@ -1,20 +1,19 @@
 package app.playlist;
 
-import dialogs.AppUtils;
+import app.dialogs.AppUtils;
 
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i0_2;
 
 /**
  * 折りたたみリスト表示用アイテムホルダ
  *
  * @see PlaylistFragment
  */
-public final class CollapsedItemHolder extends i0_2
+public final class CollapsedItemHolder extends RecyclerView.ViewHolder
 {
 	public final PlaylistAdapter adapter;
 	public final LinearLayout container;

@@ -1,20 +1,19 @@
 package app.playlist;
 
-import dialogs.AppUtils;
+import app.dialogs.AppUtils;
 
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i0_2;
 
 /**
  * 展開リスト表示用アイテムホルダ
  *
  * @see PlaylistFragment
  */
-public final class ExpandedItemHolder extends i0_2
+public final class ExpandedItemHolder extends RecyclerView.ViewHolder
 {
 	/**
 	 * Kept so binding can read the context, resources, dirty flag and owner from the adapter that

@@ -1,12 +1,12 @@
 package app.playlist;
 
-import base.AppUtils;
+import app.base.AppUtils;
 import app.bookmarks.TaskRunnable3;
 import app.dialogs.MessageDialogFragment;
 
 import android.view.View;
 
-import androidx.fragment.app.X_2;
+import androidx.fragment.app.FragmentManager;
 
 import jp.co.pelrono.gogakuplayer.core.HeaderLayout;
 import jp.co.pelrono.gogakuplayer.core.MainActivity;
@@ -57,7 +57,7 @@ public final class HeaderButtonListener implements View.OnClickListener
 			case 0:
 			{
 				final PlaylistFragment owner = this.fragment;
-				final X_2 fm = owner.getFragmentManager();
+				final FragmentManager fm = owner.getFragmentManager();
 				final MessageDialogFragment dialog = MessageDialogFragment.newInstance(null);
 				AppUtils.showDialog(fm, "DIALOG_UTILS_LOADING_TAG", dialog);
 				// The loading dialog is shown under its tag first. The task then runs on a new
@@ -74,7 +74,7 @@ public final class HeaderButtonListener implements View.OnClickListener
 				// refresh that passes it to the nested lists.
 				adapter.dirty = true;
 				fragment.updateHeader(this.headerLayout, this.activity);
-				fragment.adapter.d();
+				fragment.adapter.notifyDataSetChanged();
 				break;
 			}
 		}

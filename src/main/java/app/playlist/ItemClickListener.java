@@ -2,7 +2,7 @@ package app.playlist;
 
 import app.bookmarks.ContentEntry;
 import app.dialogs.ResultCache;
-import models.Bookmark;
+import app.model.Bookmark;
 
 import android.content.Intent;
 import android.view.View;
@@ -53,7 +53,7 @@ public final class ItemClickListener implements View.OnClickListener
 		final Bookmark item = this.entry;
 		// In selection mode a tap toggles the bookmark. Otherwise the tap starts playback.
 		if (selected) {
-			int id = item.id;
+			int id = item.bookmarkId;
 			final ArrayList itemIds = owner.selectedItems;
 			item.selected = !item.selected;
 			final List showEntries = adapter.e;
@@ -62,7 +62,7 @@ public final class ItemClickListener implements View.OnClickListener
 			// still updated below.
 			if (position >= 0 && position <= showEntries.size() - 1) {
 				showEntries.set(position, item);
-				adapter.a.c(position);
+				adapter.notifyItemChanged(position);
 			}
 			if (item.selected) {
 				if (!itemIds.contains(id)) {
@@ -75,7 +75,7 @@ public final class ItemClickListener implements View.OnClickListener
 			}
 		} else {
 			ContentEntry entry = (ContentEntry)adapter.g;
-			int sec = (int)item.seekTime;
+			int sec = (int)item.saveTime;
 			FragmentActivity activity = owner.getActivity();
 			if (activity != null) {
 				ContentEntry play = entry;

@@ -41,7 +41,7 @@ public final class ListLoadCallback implements Callback
 				// remain.
 				content.clear();
 				content.addAll(items);
-				adapter.d();
+				adapter.notifyDataSetChanged();
 				break;
 			}
 			default:
@@ -51,7 +51,7 @@ public final class ListLoadCallback implements Callback
 				final List content = adapter.items;
 				content.clear();
 				content.addAll(items);
-				adapter.d();
+				adapter.notifyDataSetChanged();
 				break;
 			}
 		}

@@ -1,9 +1,8 @@
 package app.playlist;
 
 import app.bookmarks.ClickDispatcher;
-import compat.DrawableLoader;
-import compat.ThreadLocalStore;
-import models.ItemRef;
+import androidx.core.content.res.ResourcesCompat;
+import app.model.ItemRef;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -13,10 +12,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.G_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i0_2;
 
 import com.google.android.material.internal.m_2;
 
@@ -29,7 +26,7 @@ import java.util.List;
  *
  * @see PlaylistFragment
  */
-public final class PlaylistAdapter extends G_2
+public final class PlaylistAdapter extends RecyclerView.Adapter
 {
 	public PlaylistFragment owner;
 	public boolean dirty;
@@ -51,7 +48,7 @@ public final class PlaylistAdapter extends G_2
 	 * アイテム数取得
 	 */
 	@Override
-	public final int a()
+	public final int getItemCount()
 	{
 		return this.items.size();
 	}
@@ -60,7 +57,7 @@ public final class PlaylistAdapter extends G_2
 	 * アイテム表示
 	 */
 	@Override
-	public final void e(i0_2 holder, int position)
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
 	{
 		final ItemRef ref = (ItemRef)this.items.get(position);
 		// A null entry returns early and leaves the recycled holder showing whatever it last
@@ -80,8 +77,7 @@ public final class PlaylistAdapter extends G_2
 			expanded.statusText.setText(TextUtils.isEmpty(ref.entry.fileName) ? "" : ref.entry.fileName);
 			PlaylistDividerDecoration decoration = new PlaylistDividerDecoration(adapter.context);
 			Resources res = adapter.resources;
-			ThreadLocal local = ThreadLocalStore.threadLocal;
-			Drawable drawable = DrawableLoader.getDrawable(res, 2131165554, null);
+			Drawable drawable = ResourcesCompat.getDrawable(res, 2131165554, null);
 			// If the divider drawable cannot be loaded, the bind fails with an exception rather
 			// than drawing rows without dividers.
 			if(drawable!=null) {
@@ -93,10 +89,10 @@ public final class PlaylistAdapter extends G_2
 			// current dirty flag and the owner. A change to dirty therefore shows only after rows
 			// are bound again.
 			m_2 listAdapter = new m_2(adapter.context, ref.bookmarks, adapter.dirty, ref.entry, adapter.owner);
-			LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+			LinearLayoutManager layoutManager = new LinearLayoutManager(adapter.context);
 			recyclerView.setLayoutManager(layoutManager);
 			recyclerView.setAdapter(listAdapter);
-			recyclerView.f(decoration);
+			recyclerView.addItemDecoration(decoration);
 			// Codes 4 and 5 tell the shared ClickDispatcher whether the row is expanded or
 			// collapsed.
 			expanded.container.setOnClickListener(new ClickDispatcher(expanded, 4, ref));
@@ -108,18 +104,17 @@ public final class PlaylistAdapter extends G_2
 			collapsed.subtitleText.setText(TextUtils.isEmpty(ref.entry.fileName) ? "" : ref.entry.fileName);
 			PlaylistDividerDecoration decoration = new PlaylistDividerDecoration(adapter.context);
 			Resources res = adapter.resources;
-			ThreadLocal local = ThreadLocalStore.threadLocal;
-			Drawable drawable = DrawableLoader.getDrawable(res, 2131165554, null);
+			Drawable drawable = ResourcesCompat.getDrawable(res, 2131165554, null);
 			if(drawable!=null) {
 				decoration.divider = drawable;
 			} else {
 				throw new IllegalArgumentException("Drawable cannot be null.");
 			}
 			m_2 listAdapter = new m_2(adapter.context, ref.bookmarks, adapter.dirty, ref.entry, adapter.owner);
-			LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+			LinearLayoutManager layoutManager = new LinearLayoutManager(adapter.context);
 			recyclerView.setLayoutManager(layoutManager);
 			recyclerView.setAdapter(listAdapter);
-			recyclerView.f(decoration);
+			recyclerView.addItemDecoration(decoration);
 			collapsed.container.setOnClickListener(new ClickDispatcher(collapsed, 5, ref));
 		}
 	}
@@ -128,7 +123,7 @@ public final class PlaylistAdapter extends G_2
 	 * アイテム初期化
 	 */
 	@Override
-	public final i0_2 f(ViewGroup parent, int viewType)
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
 		// The layout depends on fromPlaylist alone, so every row gets the same holder type and
 		// viewType is not used.

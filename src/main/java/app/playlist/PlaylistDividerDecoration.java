@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
 
-import androidx.recyclerview.widget.N_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -16,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
  *
  * @see PlaylistFragment
  */
-public final class PlaylistDividerDecoration extends N_2
+public final class PlaylistDividerDecoration extends RecyclerView.ItemDecoration
 {
 	public static final int[] LIST_DIVIDER_ATTRS = new int[] { android.R.attr.listDivider };
 	public final Rect bounds = new Rect();
@@ -40,7 +39,7 @@ public final class PlaylistDividerDecoration extends N_2
 	 * 補填値取得
 	 */
 	@Override
-	public final void a(Rect outRect, View view, RecyclerView parent)
+	public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state)
 	{
 		if (this.divider == null) {
 			outRect.set(0, 0, 0, 0);
@@ -54,7 +53,7 @@ public final class PlaylistDividerDecoration extends N_2
 	 * デコレーション、描画処理
 	 */
 	@Override
-	public final void b(Canvas c, RecyclerView parent)
+	public final void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state)
 	{
 		if (parent.getLayoutManager() == null || this.divider == null) {
 			return;
@@ -76,7 +75,7 @@ public final class PlaylistDividerDecoration extends N_2
 		for (int childCount = parent.getChildCount(); n < childCount - 1; ++n) {
 			View child = parent.getChildAt(n);
 			final Rect bounds = this.bounds;
-			RecyclerView.J(child, bounds);
+			parent.getDecoratedBoundsWithMargins(child, bounds);
 			int bottom = Math.round(child.getTranslationY());
 			// The divider fills the bottom of the bounds, shifted by the child's translation. For
 			// example, bounds.bottom 100, translationY 0 and height 2 draw from 98 to 100.

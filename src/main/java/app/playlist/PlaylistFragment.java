@@ -2,12 +2,11 @@ package app.playlist;
 
 import app.bookmarks.ContentEntry;
 import app.bookmarks.TaskRunnable3;
-import compat.DrawableLoader;
-import compat.ThreadLocalStore;
-import dialogs.AppUtils;
-import fragments.BaseFragment;
-import models.Bookmark;
-import models.ItemRef;
+import androidx.core.content.res.ResourcesCompat;
+import app.dialogs.AppUtils;
+import app.base.BaseFragment;
+import app.model.Bookmark;
+import app.model.ItemRef;
 import app.sales.Callback;
 import app.settings.ClickActionListener;
 import app.task2.TaskRunner;
@@ -28,7 +27,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.google.android.gms.internal.play_billing.u0_2;
 
@@ -70,7 +69,7 @@ public class PlaylistFragment extends BaseFragment
 	 * @return イベント処理済の場合はtrue、それ以外の場合はfalse
 	 */
 	@Override
-	public final boolean onBackPressed()
+	public final boolean handleBack()
 	{
 		// Back is consumed only when it ended selection mode.
 		boolean result = this.refreshSelection();
@@ -84,7 +83,7 @@ public class PlaylistFragment extends BaseFragment
 	 * 復帰処理
 	 */
 	@Override
-	public final void reload()
+	public final void refresh()
 	{
 		// This is the same load as onResume. The kind value does not change what the callback
 		// does.
@@ -141,11 +140,10 @@ public class PlaylistFragment extends BaseFragment
 		// layout.
 		adapter.fromPlaylist = this.fromPlaylist;
 		adapter.owner = this;
-		k_2 decoration = new k_2(context);
-		ThreadLocal local = ThreadLocalStore.threadLocal;
-		Drawable drawable = DrawableLoader.getDrawable(res, 2131165554, null);
+		DividerItemDecoration decoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
+		Drawable drawable = ResourcesCompat.getDrawable(res, 2131165554, null);
 		if(drawable!=null) {
-			decoration.a = drawable;
+			decoration.setDrawable(drawable);
 		} else {
 			// View creation fails if the divider drawable cannot be loaded.
 			throw new IllegalArgumentException("Drawable cannot be null.");
@@ -153,10 +151,10 @@ public class PlaylistFragment extends BaseFragment
 		AttributeSet attrs = null;
 		RecyclerView recyclerView = new RecyclerView(context, attrs);
 		recyclerView.setId(2131231048);
-		LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(context);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(this.adapter);
-		recyclerView.f(decoration);
+		recyclerView.addItemDecoration(decoration);
 		container2.addView(recyclerView, new LinearLayout.LayoutParams(-1, -2));
 		return container2;
 	}
@@ -228,7 +226,7 @@ public class PlaylistFragment extends BaseFragment
 						}
 					}
 				}
-				this.adapter.d();
+				this.adapter.notifyDataSetChanged();
 				if (headerLayout != null) {
 					this.updateHeader(headerLayout, owner);
 				}

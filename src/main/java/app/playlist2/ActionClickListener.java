@@ -2,20 +2,20 @@ package app.playlist2;
 
 import android.view.View;
 
-import androidx.fragment.app.X_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.internal.measurement.F1_2;
 
-import base.BaseFragment;
-import common.SelectDialogFragment;
-import dialogs.DialogUtils;
+import app.base.BaseFragment;
+import app.dialogs.PlaylistRenameDialog;
+import app.base.AppUtils;
 import jp.co.pelrono.gogakuplayer.core.HeaderLayout;
 import jp.co.pelrono.gogakuplayer.core.MainActivity;
 
 /**
  * One listener for two click actions, chosen by mode. Target and payload are cast by mode: mode 0
  * needs a PlaylistFragment and a HeaderLayout, and any other mode needs a MusicListFragment and an
- * X_2.
+ * FragmentManager.
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final int mode;
@@ -48,12 +48,12 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             default: {
                 MusicListFragment fragment = (MusicListFragment) this.target;
-                X_2 manager = (X_2) this.payload;
+                FragmentManager manager = (FragmentManager) this.payload;
                 long playlistId = fragment.playlistId;
                 // A playlistId of -1 means no playlist is chosen yet. In that case the select
                 // dialog is shown and add mode is not entered.
                 if (playlistId == -1L) {
-                    DialogUtils.show(manager, "DIALOG_UTILS_SELECT_TAG", SelectDialogFragment.newInstance(0L, fragment.context.getString(2131755468), true));
+                    AppUtils.showDialog(manager, "DIALOG_UTILS_SELECT_TAG", PlaylistRenameDialog.newInstance(0L, fragment.context.getString(2131755468), true));
                     F1_2.s(fragment.context)
                             .v(fragment.context.getString(2131755099),
                             "\u30df\u30e5\u30fc\u30b8\u30c3\u30af\u306b\u30d7\u30ec\u30a4\u30ea\u30b9\u30c8\u306e\u8ffd\u52a0");

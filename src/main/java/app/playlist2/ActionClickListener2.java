@@ -1,5 +1,6 @@
 package app.playlist2;
 
+import jp.co.pelrono.gogakuplayer.R;
 import static android.util.TypedValue.COMPLEX_UNIT_PX;
 
 import android.content.res.Resources;
@@ -23,7 +24,7 @@ import app.dialogs.AppUtils;
 import app.indicator.DatabaseHandle;
 import app.database.ContentsDatabase;
 import app.task2.PrefKeys;
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 import com.google.android.gms.internal.play_billing.u0_2;
 
 import java.util.ArrayList;
@@ -52,9 +53,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
 				LinearLayout mainLayout=new LinearLayout(this.fragment.context);
 				mainLayout.setOrientation(LinearLayout.VERTICAL);
 				mainLayout.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-				mainLayout.setBackgroundColor(ContextColors.getColor(this.fragment.context, R.color.dialogBackground));
+				mainLayout.setBackgroundColor(ContextCompat.getColor(this.fragment.context, R.color.dialogBackground));
 				TextView header=new TextView(this.fragment.context);
-				header.setTextColor(ContextColors.getColor(this.fragment.requireContext(), R.color.playbackColor));
+				header.setTextColor(ContextCompat.getColor(this.fragment.requireContext(), R.color.playbackColor));
 				header.setTextSize(COMPLEX_UNIT_PX, resources.getDimensionPixelSize(R.dimen.text_s4));
 				header.setGravity(Gravity.CENTER);
 				header.setSingleLine();
@@ -67,15 +68,15 @@ public final class ActionClickListener2 implements View.OnClickListener {
 				radioGroup.setOrientation(LinearLayout.VERTICAL);
 				RadioButton title=(RadioButton)LayoutInflater.from(this.fragment.context).inflate(R.layout.view_cbx_box, null, false);
 				title.setText(R.string.title_sort_by_title);
-				title.setTextColor(ContextColors.getColor(this.fragment.requireContext(), R.color.playbackColor));
+				title.setTextColor(ContextCompat.getColor(this.fragment.requireContext(), R.color.playbackColor));
 				radioGroup.addView(title, new RadioGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 				RadioButton artist=(RadioButton)LayoutInflater.from(this.fragment.context).inflate(R.layout.view_cbx_box, null, false);
 				artist.setText(R.string.title_sort_by_artist);
-				artist.setTextColor(ContextColors.getColor(this.fragment.requireContext(), R.color.playbackColor));
+				artist.setTextColor(ContextCompat.getColor(this.fragment.requireContext(), R.color.playbackColor));
 				radioGroup.addView(artist, new RadioGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 				RadioButton custom=(RadioButton)LayoutInflater.from(this.fragment.context).inflate(R.layout.view_cbx_box, null, false);
 				custom.setText(R.string.title_sort_custom);
-				custom.setTextColor(ContextColors.getColor(this.fragment.requireContext(), R.color.playbackColor));
+				custom.setTextColor(ContextCompat.getColor(this.fragment.requireContext(), R.color.playbackColor));
 				radioGroup.addView(custom, new RadioGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 				LinearLayout.LayoutParams radio_param=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				radioGroup.setPadding(resources.getDimensionPixelSize(R.dimen.padding_m2),0, resources.getDimensionPixelSize(R.dimen.padding_m2),resources.getDimensionPixelSize(R.dimen.padding_m2));
@@ -97,7 +98,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 				radioGroup.setOnCheckedChangeListener(new SortTypeListener(fragment,title,artist));
 
 				View sep=new View(this.fragment.context);
-				sep.setBackgroundColor(ContextColors.getColor(this.fragment.requireContext(), R.color.windowBackground));
+				sep.setBackgroundColor(ContextCompat.getColor(this.fragment.requireContext(), R.color.windowBackground));
 				LinearLayout.LayoutParams sep_params=new LinearLayout.LayoutParams(resources.getDimensionPixelOffset(R.dimen.padding_m1), resources.getDimensionPixelSize(R.dimen.divider_height_1));
 				mainLayout.addView(sep, sep_params);
 
@@ -105,11 +106,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
 				sortRadioGroup.setOrientation(LinearLayout.VERTICAL);
 				RadioButton descr=(RadioButton)LayoutInflater.from(this.fragment.context).inflate(R.layout.view_cbx_box, null, false);
 				descr.setText(R.string.title_descending);
-				descr.setTextColor(ContextColors.getColor(this.fragment.requireContext(), R.color.playbackColor));
+				descr.setTextColor(ContextCompat.getColor(this.fragment.requireContext(), R.color.playbackColor));
 				sortRadioGroup.addView(descr, new RadioGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 				RadioButton ascn=(RadioButton)LayoutInflater.from(this.fragment.context).inflate(R.layout.view_cbx_box, null, false);
 				ascn.setText(R.string.title_ascending);
-				ascn.setTextColor(ContextColors.getColor(this.fragment.requireContext(), R.color.playbackColor));
+				ascn.setTextColor(ContextCompat.getColor(this.fragment.requireContext(), R.color.playbackColor));
 				sortRadioGroup.addView(ascn, new RadioGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 				LinearLayout.LayoutParams sort_radio_params=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				sortRadioGroup.setPadding(resources.getDimensionPixelSize(R.dimen.padding_m2),

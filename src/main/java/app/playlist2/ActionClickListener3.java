@@ -3,7 +3,7 @@ package app.playlist2;
 import android.content.Context;
 import android.view.View;
 
-import androidx.fragment.app.X_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.base.AppUtils;
 import sync.BackgroundTask;
@@ -17,12 +17,12 @@ import java.util.concurrent.Executors;
  * in the StateResetTask modes they pass (2 and 3, or 0 and 1).
  */
 public final class ActionClickListener3 implements View.OnClickListener {
-    public final X_2 dialogHost;
+    public final FragmentManager dialogHost;
     public final MusicListFragment fragment;
     public final MusicTabsFragment controller;
     public final int kind;
 
-    public ActionClickListener3(MusicListFragment fragment, X_2 dialogHost, MusicTabsFragment controller, int kind) {
+    public ActionClickListener3(MusicListFragment fragment, FragmentManager dialogHost, MusicTabsFragment controller, int kind) {
         this.kind = kind;
         this.fragment = fragment;
         this.dialogHost = dialogHost;
@@ -33,7 +33,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
     public final void onClick(View view) {
         Context context;
         StateResetTask task;
-        X_2 dialogHost = this.dialogHost;
+        FragmentManager dialogHost = this.dialogHost;
         switch (this.kind) {
             default: {
                 // A dirty selection is saved by BackgroundTask mode 3 on its own single-thread

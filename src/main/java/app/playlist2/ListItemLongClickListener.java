@@ -3,7 +3,7 @@ package app.playlist2;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.fragment.app.X_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.base.AppUtils;
 import app.dialogs.AlertDialogFragment;
@@ -15,17 +15,17 @@ import com.google.android.gms.internal.measurement.F1_2;
  * fragment.pending for whoever handles the answer.
  */
 public final class ListItemLongClickListener implements AdapterView.OnItemLongClickListener {
-    public final X_2 dialogHost;
+    public final FragmentManager dialogHost;
     public final MusicListFragment fragment;
 
-    public ListItemLongClickListener(MusicListFragment fragment, X_2 dialogHost) {
+    public ListItemLongClickListener(MusicListFragment fragment, FragmentManager dialogHost) {
         this.fragment = fragment;
         this.dialogHost = dialogHost;
     }
 
     @Override
     public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
-        X_2 dialogHost = this.dialogHost;
+        FragmentManager dialogHost = this.dialogHost;
         MusicListFragment fragment = this.fragment;
         try {
             // This follows the tap handler's rule: top-level rows outside mode 3 get no dialog,

@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -38,14 +38,12 @@ import app.report.BackgroundTask;
 import app.database.ContentStore;
 import app.dialogs.AppUtils;
 import app.dialogs.PlaylistRenameDialog;
-import app.emoji.HeaderDragHelper;
+import app.emoji.PlayerHolder;
 import widget.ContentListView;
 import listener.ListUpdateListener;
-import compat.ColorUtils;
-import compat.PermissionUtils;
-import text.StringUtils;
-import base.BaseFragment;
-import ui.DialogUtils;
+import androidx.core.content.ContextCompat;
+import app.text.StringUtils;
+import app.base.BaseFragment;
 import jp.co.pelrono.gogakuplayer.core.HeaderLayout;
 import jp.co.pelrono.gogakuplayer.core.MainActivity;
 
@@ -113,8 +111,8 @@ public class MusicListFragment extends BaseFragment {
                 String title = context.getString(2131755468);
 
                 PlaylistRenameDialog dialog =
-                        PlaylistRenameDialog.newInstance(DialogUtils.lastUpdated, title, true);
-                DialogUtils.showDialog(fm, tag, dialog);
+                        PlaylistRenameDialog.newInstance(app.base.AppUtils.lastUpdated, title, true);
+                app.base.AppUtils.showDialog(fm, tag, dialog);
                 break;
             case 301:
                 // The speech flag is read at insert time, not cached.
@@ -203,14 +201,14 @@ public class MusicListFragment extends BaseFragment {
         // ----- root -----
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(ColorUtils.getColor(requireContext(), 2131034956));
+        root.setBackgroundColor(ContextCompat.getColor(requireContext(), 2131034956));
         root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // ----- selectView -----
         LinearLayout selectView = new LinearLayout(context);
         selectView.setId(2131231138);
         selectView.setOrientation(LinearLayout.VERTICAL);
-        selectView.setBackgroundColor(ColorUtils.getColor(requireContext(), 2131034240));
+        selectView.setBackgroundColor(ContextCompat.getColor(requireContext(), 2131034240));
         selectView.setVisibility(View.GONE);
 
         // selectView の LayoutParams
@@ -246,7 +244,7 @@ public class MusicListFragment extends BaseFragment {
         // ----- title -----
         TextView title = new TextView(context);
         title.setId(2131231141);
-        title.setTextColor(ColorUtils.getColor(requireContext(), 2131034977));
+        title.setTextColor(ContextCompat.getColor(requireContext(), 2131034977));
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 res.getDimensionPixelSize(2131100615));
         title.setGravity(Gravity.CENTER_VERTICAL);
@@ -264,7 +262,7 @@ public class MusicListFragment extends BaseFragment {
         // ----- subtitle -----
         TextView subtitle = new TextView(context);
         subtitle.setId(2131231139);
-        subtitle.setTextColor(PermissionUtils.getColor(requireContext(), 2131034162));
+        subtitle.setTextColor(ContextCompat.getColor(requireContext(), 2131034162));
         subtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 res.getDimensionPixelSize(2131100615));
         subtitle.setGravity(Gravity.CENTER_VERTICAL);
@@ -287,7 +285,7 @@ public class MusicListFragment extends BaseFragment {
 
         // ----- separator -----
         View separator = new View(context);
-        separator.setBackgroundColor(ColorUtils.getColor(requireContext(), 2131034233));
+        separator.setBackgroundColor(ContextCompat.getColor(requireContext(), 2131034233));
 
         selectView.addView(separator, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -298,7 +296,7 @@ public class MusicListFragment extends BaseFragment {
         adapter.editable = true;
 
         HeaderLayout header = main.getHeaderLayout();
-        adapter.dragHelper = new HeaderDragHelper(20, header);
+        adapter.dragHelper = new PlayerHolder(20, header);
 
         // ----- mainLayout -----
         RelativeLayout mainLayout = new RelativeLayout(context);
@@ -311,8 +309,8 @@ public class MusicListFragment extends BaseFragment {
         Button topButton = new Button(main);
         topButton.setId(2131230839);
         topButton.setGravity(Gravity.CENTER);
-        topButton.setTextColor(ColorUtils.getColor(context, 2131034987));
-        topButton.setBackgroundColor(ColorUtils.getColor(context, 2131034160));
+        topButton.setTextColor(ContextCompat.getColor(context, 2131034987));
+        topButton.setBackgroundColor(ContextCompat.getColor(context, 2131034160));
         topButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 res.getDimensionPixelSize(2131100615));
         topButton.setHeight(res.getDimensionPixelSize(2131100524));
@@ -332,8 +330,8 @@ public class MusicListFragment extends BaseFragment {
         Button listButton = new Button(main);
         listButton.setId(2131230847);
         listButton.setGravity(Gravity.CENTER);
-        listButton.setTextColor(ColorUtils.getColor(context, 2131034987));
-        listButton.setBackgroundColor(ColorUtils.getColor(context, 2131034144));
+        listButton.setTextColor(ContextCompat.getColor(context, 2131034987));
+        listButton.setBackgroundColor(ContextCompat.getColor(context, 2131034144));
         listButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 res.getDimensionPixelSize(2131100615));
         listButton.setHeight(res.getDimensionPixelSize(2131100524));
@@ -363,10 +361,10 @@ public class MusicListFragment extends BaseFragment {
         // ----- list -----
         ContentListView list = new ContentListView(main);
         list.setId(2131231048);
-        list.setBackgroundColor(ColorUtils.getColor(requireContext(), 2131034985));
-        list.setCacheColorHint(ColorUtils.getColor(requireContext(), 2131034985));
+        list.setBackgroundColor(ContextCompat.getColor(requireContext(), 2131034985));
+        list.setCacheColorHint(ContextCompat.getColor(requireContext(), 2131034985));
         list.setDivider(new ColorDrawable(
-                ColorUtils.getColor(requireContext(), 2131034233)));
+                ContextCompat.getColor(requireContext(), 2131034233)));
         list.setDividerHeight(
                 res.getDimensionPixelSize(2131099813));
         list.setScrollingCacheEnabled(false);
@@ -394,7 +392,7 @@ public class MusicListFragment extends BaseFragment {
         if (musicMode != 4) {
             TextView empty = new TextView(context);
             empty.setId(2131231051);
-            empty.setTextColor(ColorUtils.getColor(requireContext(), 2131034977));
+            empty.setTextColor(ContextCompat.getColor(requireContext(), 2131034977));
             empty.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     res.getDimensionPixelSize(2131100615));
             empty.setGravity(Gravity.CENTER);
@@ -777,7 +775,7 @@ public class MusicListFragment extends BaseFragment {
                 cursor.close();
                 return list;
             } catch (Exception e) {
-                long[] ignored = MemoryConstants.values;
+                long[] ignored = MemoryConstants.UNSET_VALUES;
                 return list;
             }
         }
@@ -845,7 +843,7 @@ public class MusicListFragment extends BaseFragment {
                 cursor.close();
                 return list;
             } catch (Exception e) {
-                long[] ignored = MemoryConstants.values;
+                long[] ignored = MemoryConstants.UNSET_VALUES;
                 return list;
             }
         }
@@ -920,7 +918,7 @@ public class MusicListFragment extends BaseFragment {
         }
 
         FragmentManager manager = getParentFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(manager);
+        FragmentTransaction transaction = manager.beginTransaction();
         int mode = musicMode;
         long parent = mediaId;
         MusicListFragment fragment =
@@ -931,7 +929,7 @@ public class MusicListFragment extends BaseFragment {
         bundle.putLong("m_id", parent);
         fragment.setArguments(bundle);
 
-        transaction.e(2131231140, fragment, null);
-        transaction.g(false);
+        transaction.replace(2131231140, fragment, null);
+        transaction.commit();
     }
 }

@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 import provider.FragmentProvider;
 
 public class MusicRootFragment extends BaseFragment {
@@ -24,9 +24,9 @@ public class MusicRootFragment extends BaseFragment {
         FragmentManager childFragmentManager = getChildFragmentManager();
         // Only attach the root fragment once; it survives recreation in the child manager
         if (childFragmentManager.findFragmentById(2131231140) == null) {
-            BackStackRecord transaction = new BackStackRecord(childFragmentManager);
-            transaction.e(2131231140, rootFragment, (String) null);
-            transaction.g(true);
+            FragmentTransaction transaction = childFragmentManager.beginTransaction();
+            transaction.replace(2131231140, rootFragment, (String) null);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -47,7 +47,7 @@ public class MusicRootFragment extends BaseFragment {
     }
 
     @Override
-    public final void refreshChildContent() {
+    public final void refresh() {
         Fragment childFragment;
         FragmentManager childFragmentManager = getChildFragmentManager();
         if (childFragmentManager == null) {
@@ -57,7 +57,7 @@ public class MusicRootFragment extends BaseFragment {
         }
         // The refresh is passed on only to a BaseFragment child; otherwise nothing happens.
         if (childFragment != null && (childFragment instanceof BaseFragment)) {
-            ((BaseFragment) childFragment).refreshChildContent();
+            ((BaseFragment) childFragment).refresh();
         }
     }
 }

@@ -51,7 +51,7 @@ public class MusicTabsFragment extends BaseFragment {
         layout.setLayoutParams(new ViewGroup.LayoutParams(resources.getDimensionPixelSize(R.dimen.main_tab_width), resources.getDimensionPixelSize(R.dimen.main_tab_height)));
 
         TextView tabTitle = new TextView(context);
-        tabTitle.setTextColor(resources.getColorStateList(tag.textColor));
+        tabTitle.setTextColor(resources.getColorStateList(tag.colorRes));
 
         // The dimension is already in pixels, so PX keeps it from being scaled again.
         tabTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -141,10 +141,10 @@ public class MusicTabsFragment extends BaseFragment {
                 if ((child != null || child instanceof BaseFragment) && ((BaseFragment) child).handleBack()) {
                     handled = true;
                 } else {
-                    handled = fragmentMgr.Q();
+                    handled = fragmentMgr.popBackStackImmediate();
                 }
             } else {
-                handled = fragmentMgr.Q();
+                handled = fragmentMgr.popBackStackImmediate();
             }
         } catch (Exception e) {
         }
@@ -157,11 +157,11 @@ public class MusicTabsFragment extends BaseFragment {
         if (!(musicFragment != null)) {
             return;
         }
-        musicFragment.refreshChildContent();
+        musicFragment.refresh();
     }
 
     @Override
-    public final void forwardEnter(int resultCode, FragmentActivity activity) {
+    public final void onPrimaryAction(int resultCode, FragmentActivity activity) {
         // Passes the call to the page in the current MusicRootFragment's fragment_content. Does
         // nothing if either fragment is missing or the page is not a BaseFragment.
         Fragment musicFragment = getMusicFragment();
@@ -176,11 +176,11 @@ public class MusicTabsFragment extends BaseFragment {
             return;
         }
 
-        ((BaseFragment) child).forwardEnter(resultCode, activity);
+        ((BaseFragment) child).onPrimaryAction(resultCode, activity);
     }
 
     @Override
-    public final void forwardExit(int resultCode, FragmentActivity activity) {
+    public final void onNegativeAction(int resultCode, FragmentActivity activity) {
         // Same lookup as forwardEnter. A missing level makes this a no-op.
         Fragment musicFragment = getMusicFragment();
         if (!(musicFragment != null)) {
@@ -194,7 +194,7 @@ public class MusicTabsFragment extends BaseFragment {
             return;
         }
 
-        ((BaseFragment) child).forwardExit(resultCode, activity);
+        ((BaseFragment) child).onNegativeAction(resultCode, activity);
     }
 
     @Override

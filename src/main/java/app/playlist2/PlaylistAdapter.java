@@ -1,5 +1,6 @@
 package app.playlist2;
 
+import jp.co.pelrono.gogakuplayer.R;
 import static android.util.TypedValue.COMPLEX_UNIT_PX;
 
 import android.content.Context;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.X_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.base.AppUtils;
 import app.dialogs.MessageDialogFragment;
@@ -56,7 +56,7 @@ public final class PlaylistTask implements Runnable {
             // header and shuts that executor down at the end.
             default: {
                 List objectList = (List)this.data;
-                X_2 dialogHost = (X_2)this.target;
+                FragmentManager dialogHost = (FragmentManager)this.target;
                 MessageDialogFragment dialog = (MessageDialogFragment)this.container;
                 StateResetTask listener = (StateResetTask)this.callback;
                 ExecutorService executorService = (ExecutorService)this.header;
@@ -80,7 +80,7 @@ public final class PlaylistTask implements Runnable {
                 try {
                     database.beginTransaction();
                     for (Song song : removeList) {
-                        database.delete((String)handle.table, "track_id = ?", new String[]{String.valueOf(song.mediaId)});
+                        database.delete((String)handle.tableName, "track_id = ?", new String[]{String.valueOf(song.mediaId)});
                     }
                     database.setTransactionSuccessful();
                 }
@@ -107,7 +107,7 @@ public final class PlaylistTask implements Runnable {
                     database.beginTransaction();
                     for (Song song : itemList) {
                         contentValues.put("position", Long.valueOf(song.duration));
-                        database.update((String)handle.table, contentValues, "track_id = ?", new String[]{String.valueOf(song.mediaId)});
+                        database.update((String)handle.tableName, contentValues, "track_id = ?", new String[]{String.valueOf(song.mediaId)});
                     }
                     database.setTransactionSuccessful();
                 }

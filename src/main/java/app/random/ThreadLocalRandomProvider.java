@@ -2,14 +2,14 @@ package app.random;
 
 import intrinsics.Checks;
 
-import randomness.PlatformRandom;
+import kotlin.random.AbstractPlatformRandom;
 
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-public final class ThreadLocalRandomProvider extends PlatformRandom {
+public final class ThreadLocalRandomProvider extends AbstractPlatformRandom {
     @Override
-    public final Random getRandom() {
+    public final Random getImpl() {
         // The returned instance belongs to the calling thread and must not be shared with other
         // threads.
         ThreadLocalRandom threadLocalRandomCurrent = ThreadLocalRandom.current();

@@ -175,7 +175,7 @@ public final class BackgroundTask implements Runnable {
                 // The track insert is done here, then the follow-up step runs on the UI thread,
                 // after the insert has finished.
                 PlaylistSync.insertTracks(listener.fragment.context);
-                listener.activity.runOnUiThread(new TaskRunnable(23, this));
+                listener.mainActivity.runOnUiThread(new TaskRunnable(23, this));
                 return;
             }
             case 3: {
@@ -189,9 +189,9 @@ public final class BackgroundTask implements Runnable {
                 ContentsDatabase contentsDatabase = ContentsDatabase.getContentsDatabase(fragment.context);
                 ItemTable itemTable = ItemTable.forDownloads(fragment.context);
                 int downloadMode = u0_2.x(fragment.context);
-                // showAll forces mode 0, so bought items are listed whatever download mode is
-                // saved.
-                if (fragment.adapter.showAll) {
+                // Selection mode forces mode 0, so bought items are listed whatever download mode
+                // is saved.
+                if (fragment.adapter.selectionMode) {
                     downloadMode = 0;
                 }
                 // An id counts as downloaded only if its file exists in the app's external files
@@ -237,39 +237,39 @@ public final class BackgroundTask implements Runnable {
                                 // A category is flagged as having downloads only when the file
                                 // exists in the app's external files dir. The fallback storage dir
                                 // is not checked here.
-                                if (downloadedIds1.contains(item2.id)) {
+                                if (downloadedIds1.contains(item2.contentsId)) {
                                     File downloadDir = fragment.context.getExternalFilesDir(null);
-                                    if (new File(downloadDir + "/" + item2.id).exists()) {
-                                        if (!boughtIds.contains(item2.categoryId)) {
-                                            boughtIds.add(item2.categoryId);
+                                    if (new File(downloadDir + "/" + item2.contentsId).exists()) {
+                                        if (!boughtIds.contains(item2.contentsCategory)) {
+                                            boughtIds.add(item2.contentsCategory);
                                         }
                                     }
                                 }
-                                if (latestContentMap.containsKey(item2.categoryId)) {
-                                    ContentItem existingItem = latestContentMap.get(item2.categoryId);
+                                if (latestContentMap.containsKey(item2.contentsCategory)) {
+                                    ContentItem existingItem = latestContentMap.get(item2.contentsCategory);
                                     if (existingItem != null) {
                                         try {
                                             // One item is kept per category. When the first seven
                                             // characters of both ids match, the lower final digit
                                             // wins; otherwise the larger id read as an int wins.
                                             // For example, "1234567a2" replaces "1234567a3".
-                                            if (item2.id.substring(0, 7).equals(existingItem.id.substring(0, 7))) {
-                                                int newOrder = Integer.parseInt(item2.id.substring(item2.id.length() - 1));
-                                                int existingOrder = Integer.parseInt(existingItem.id.substring(existingItem.id.length() - 1));
+                                            if (item2.contentsId.substring(0, 7).equals(existingItem.contentsId.substring(0, 7))) {
+                                                int newOrder = Integer.parseInt(item2.contentsId.substring(item2.contentsId.length() - 1));
+                                                int existingOrder = Integer.parseInt(existingItem.contentsId.substring(existingItem.contentsId.length() - 1));
                                                 if (newOrder < existingOrder) {
-                                                    latestContentMap.put(item2.categoryId, item2);
+                                                    latestContentMap.put(item2.contentsCategory, item2);
                                                 }
                                             } else {
-                                                if (Integer.parseInt(item2.id) > Integer.parseInt(existingItem.id)) {
-                                                    latestContentMap.put(item2.categoryId, item2);
+                                                if (Integer.parseInt(item2.contentsId) > Integer.parseInt(existingItem.contentsId)) {
+                                                    latestContentMap.put(item2.contentsCategory, item2);
                                                 }
                                             }
                                         } catch (Exception ignored) {
-                                            long[] unused = MemoryConstants.values;
+                                            long[] unused = MemoryConstants.UNSET_VALUES;
                                         }
                                     }
                                 } else {
-                                    latestContentMap.put(item2.categoryId, item2);
+                                    latestContentMap.put(item2.contentsCategory, item2);
                                 }
                             }
                         }
@@ -277,14 +277,14 @@ public final class BackgroundTask implements Runnable {
                         for (Category category : categories) {
                             CategoryEntry entry = new CategoryEntry();
                             entry.category = category;
-                            entry.hasDownloads = boughtIds.contains(category.id);
+                            entry.selectable = boughtIds.contains(category.categoryId);
                             result.add(entry);
                         }
                         // One category query is made per kept item. Items whose category id is
                         // empty or not found are skipped. Ids are compared ignoring case.
                         for (ContentItem item2 : latestContentMap.values()) {
                             Category category = null;
-                            String categoryId = item2.categoryId;
+                            String categoryId = item2.contentsCategory;
                             if (!TextUtils.isEmpty(categoryId)) {
                                 ArrayList<String> categoryIds = new ArrayList<>();
                                 categoryIds.add(categoryId);
@@ -297,8 +297,8 @@ public final class BackgroundTask implements Runnable {
                                 continue;
                             }
                             for (CategoryEntry existingCategoryEntry : result) {
-                                if (existingCategoryEntry.category.id.equalsIgnoreCase(category.id)) {
-                                    existingCategoryEntry.latestContentId = item2.id;
+                                if (existingCategoryEntry.category.categoryId.equalsIgnoreCase(category.categoryId)) {
+                                    existingCategoryEntry.latestContentId = item2.contentsId;
                                     break;
                                 }
                             }
@@ -321,7 +321,7 @@ public final class BackgroundTask implements Runnable {
                             Collections.reverse(orderList);
                             List<String> reorderedList = new ArrayList<>(orderList);
                             for (CategoryEntry entry2 : result) {
-                                String categoryIdToAdd = entry2.category.id;
+                                String categoryIdToAdd = entry2.category.categoryId;
                                 if (!reorderedList.contains(categoryIdToAdd)) {
                                     reorderedList.add(categoryIdToAdd);
                                 }
@@ -346,11 +346,11 @@ public final class BackgroundTask implements Runnable {
                             emptyMessage = fragment.context.getString(2131755171);
                         }
                         CategoryEntry emptyEntry = new CategoryEntry();
-                        emptyEntry.label = emptyMessage;
+                        emptyEntry.title = emptyMessage;
                         result.add(emptyEntry);
                     }
                     CategoryEntry headerEntry = new CategoryEntry();
-                    headerEntry.label = fragment.context.getString(2131755515);
+                    headerEntry.title = fragment.context.getString(2131755515);
                     headerEntry.isHeader = true;
                     // Rows are inserted at index 0 in reverse of their final position. The result
                     // is: title, info, last-played header, last-played row, library header, then
@@ -375,7 +375,7 @@ public final class BackgroundTask implements Runnable {
                                 lastPlayedEntry.content = lastContentItem;
                                 result.add(0, lastPlayedEntry);
                                 CategoryEntry lastPlayedHeader = new CategoryEntry();
-                                lastPlayedHeader.label = fragment.context.getString(2131755239);
+                                lastPlayedHeader.title = fragment.context.getString(2131755239);
                                 result.add(0, lastPlayedHeader);
                             }
                         } else {
@@ -385,18 +385,18 @@ public final class BackgroundTask implements Runnable {
                     boolean hasRestoredPurchases = u0_2.N(fragment.context);
                     if (!hasRestoredPurchases) {
                         CategoryEntry infoEntry = new CategoryEntry();
-                        infoEntry.label = fragment.context.getString(2131755245);
+                        infoEntry.title = fragment.context.getString(2131755245);
                         infoEntry.isInfo = true;
                         result.add(0, infoEntry);
                         CategoryEntry titleEntry = new CategoryEntry();
-                        titleEntry.label = fragment.context.getString(2131755513);
+                        titleEntry.title = fragment.context.getString(2131755513);
                         titleEntry.isTitle = true;
                         result.add(0, titleEntry);
                     }
                 }
                 // The list is assigned on the running thread before the post, and also stored in
                 // the static field that the posted task can read.
-                fragment.adapter.entries = result;
+                fragment.adapter.items = result;
                 LibraryFragment.libraryItems = result;
                 handler.post(new TaskRunnable(24, this));
                 return;
@@ -415,14 +415,14 @@ public final class BackgroundTask implements Runnable {
                         ContentListAdapter adapter1 = fragment.adapter;
                         int selectedIndex = 0;
                         if (adapter1.playStatus != null) {
-                            List<ContentState> contentItems = adapter1.states;
+                            List<ContentState> contentItems = adapter1.items;
                             if (contentItems != null && contentItems.size() != 0) {
                                 String lastContentId = (String) adapter1.playStatus.get("play_last_content_id");
                                 if (!TextUtils.isEmpty(lastContentId)) {
-                                    for (int i = 0; i < adapter1.states.size(); i++) {
-                                        ContentState state = (ContentState) adapter1.states.get(i);
+                                    for (int i = 0; i < adapter1.items.size(); i++) {
+                                        ContentState state = (ContentState) adapter1.items.get(i);
                                         if (state != null) {
-                                            String contentId = state.content.id;
+                                            String contentId = state.content.contentsId;
                                             if (contentId.equals(lastContentId)) {
                                                 selectedIndex = i;
                                                 break;
@@ -437,9 +437,9 @@ public final class BackgroundTask implements Runnable {
                     if (fragment.sendPageView) {
                         ContentListAdapter adapter2 = fragment.adapter;
                         if (adapter2 != null && adapter2.count != 0) {
-                            ContentState firstState = adapter2.getState(0);
+                            ContentState firstState = adapter2.getEntry(0);
                             if (firstState != null) {
-                                String contentId = firstState.content.id;
+                                String contentId = firstState.content.contentsId;
                                 if (!TextUtils.isEmpty(contentId)) {
                                     // The content id must be at least 3 characters long, or
                                     // substring throws. The page view is sent once, and only when
@@ -477,7 +477,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 ArrayList<String> contentIds = new ArrayList<>();
                 int downloadMode = u0_2.x(fragment.context);
-                if (adapter.showAll) {
+                if (adapter.selectionMode) {
                     downloadMode = 0;
                 }
                 BoughtDao boughtDao = BoughtDao.getInstance(fragment.context);
@@ -521,7 +521,7 @@ public final class BackgroundTask implements Runnable {
                     }
                     Collections.sort(contents, new ListOrderComparator(reorderedList));
                     for (ContentItem contentItem : contents) {
-                        String contentId = contentItem.id;
+                        String contentId = contentItem.contentsId;
                         ContentState state = new ContentState();
                         state.content = contentItem;
                         File contentFile = new File(fragment.context.getExternalFilesDir(null) + "/" + contentId);
@@ -531,25 +531,25 @@ public final class BackgroundTask implements Runnable {
                         // A row is marked downloaded only when storage is mounted, the id is in
                         // the downloaded list and the file exists in either dir.
                         if (!AppUtils.isExternalStorageMounted() || !downloadedIds.contains(contentId) || !contentFile.exists()) {
-                            state.downloaded = false;
+                            state.selectable = false;
                         } else {
-                            state.downloaded = true;
+                            state.selectable = true;
                         }
                         state.summary = contentItem.getSummary();
-                        if (contentItem.detail != null) {
+                        if (contentItem.contentsDetail != null) {
                             state.summary = contentItem.getSummary();
                         }
-                        state.bought = false;
+                        state.streamable = false;
                         // Bought is taken only from the bought-with-pending list, not from all
                         // bought ids.
-                        if (boughtIds.contains(state.content.id)) {
-                            state.bought = true;
+                        if (boughtIds.contains(state.content.contentsId)) {
+                            state.streamable = true;
                         }
                         states.add(state);
                     }
                 }
-                adapter.states = states;
-                CategoryFragment.cachedList = fragment.adapter.states;
+                adapter.items = states;
+                CategoryFragment.cachedList = fragment.adapter.items;
                 handler.post(new TaskRunnable(26, this));
                 return;
             }
@@ -572,8 +572,8 @@ public final class BackgroundTask implements Runnable {
                 } else {
                     tracks = null;
                 }
-                fragment.adapter.tracks = tracks;
-                TrackListFragment.cachedTracks = fragment.adapter.tracks;
+                fragment.adapter.items = tracks;
+                TrackListFragment.cachedTracks = fragment.adapter.items;
                 handler.post(new TaskRunnable(29, this));
                 return;
             }
@@ -646,7 +646,7 @@ public final class BackgroundTask implements Runnable {
                     mainHandler.post(new ViewUpdater(this, (ArrayList) songs, 1));
                 } catch (Exception e) {
                     e.getMessage();
-                    long[] unused = MemoryConstants.values;
+                    long[] unused = MemoryConstants.UNSET_VALUES;
                 }
             }
         }

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.callback.ResultCallback;
 
-import app.transport.Priority;
+import com.google.android.datatransport.Priority;
 import app.transport.TransportRequest;
 
 import app.settings.RateConfig;

@@ -67,7 +67,7 @@ public final class ButtonComparator implements Comparator {
                 return 0;
             }
 
-            // Orders by u with false first, then unpressed before pressed, then position in the
+            // Orders by checked state with unchecked first, then unpressed before pressed, then position in the
             // toggle group.
             default: {
 
@@ -75,7 +75,7 @@ public final class ButtonComparator implements Comparator {
                 final MaterialButton item2 = (MaterialButton)two;
                 final MaterialButtonToggleGroup toggleGroup = (MaterialButtonToggleGroup)this.source;
 
-                int coverage = Boolean.valueOf(item1.u).compareTo(Boolean.valueOf(item2.u));
+                int coverage = Boolean.valueOf(item1.isChecked()).compareTo(Boolean.valueOf(item2.isChecked()));
                 if (coverage == 0) {
                     coverage = Boolean.valueOf(item1.isPressed()).compareTo(Boolean.valueOf(item2.isPressed()));
                     if (coverage == 0) {

@@ -8,12 +8,12 @@ import app.content.ContentIds;
 
 import app.database.ContentStore;
 import app.database.ContentsDatabase;
-import app.database.DatabaseHelper;
+import app.database.GogakuDatabaseHelper;
 import app.database.ItemTable;
 
 import app.dialogs.AppUtils;
 
-import app.emoji.EmojiLoader;
+import app.fontload.MetadataLoader;
 import app.emoji.NamedThreadFactory;
 
 import app.guard.Guard;
@@ -27,7 +27,7 @@ import app.model.ContentItem;
 
 import app.platform.InstantAppCheck;
 
-import app.text.StringConcat;
+import app.text.StringUtils;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -52,7 +52,7 @@ import java.util.concurrent.TimeUnit;
  * Holds a Context and serves several unrelated roles: singleton access, saving loaded categories,
  * emoji setup, package lookups and category sync.
  */
-public final class SalesUpdater implements EmojiLoader, LoadListener {
+public final class SalesUpdater implements MetadataLoader, LoadListener {
 
     public static SalesUpdater instance;
     public Context context;
@@ -108,23 +108,23 @@ public final class SalesUpdater implements EmojiLoader, LoadListener {
             if(tracks != null) {
                 if(result.title != null) {
                     Category category = new Category();
-                    category.categoryId = header.categoryId;
-                    category.categoryName = header.name;
-                    category.categoryNameK = header.nameK;
+                    category.categoryId = header.contentsCategory;
+                    category.categoryName = header.contentsCategoryTitle;
+                    category.categorySubtitle = header.contentsCategorySubTitle;
                     // The header carries no year, so the category is stored with an empty one.
-                    category.categoryYear = "";
+                    category.categoryUpdate = "";
                     ContentStore.getCategoryStore(context).saveCategory(category, result.title, AppUtils.getUtcTimeMillis());
                     ContentsDatabase.getContentsDatabase(context).saveContents(result.header, result.title);
-                    ContentStore.getTrackStore(context).replaceTracks(result.header.id, tracks);
+                    ContentStore.getTrackStore(context).replaceTracks(result.header.contentsId, tracks);
                     ContentItem contentItem = result.header;
-                    u0_2.o0(context, contentItem.id, contentItem.keyNo);
+                    u0_2.o0(context, contentItem.contentsId, contentItem.contentsUpdate);
                 }
             }
         }
     }
 
-    @Override  // app.emoji.EmojiLoader
-    public final void initializeEmojiCompat(LoadCallback callback) {
+    @Override  // app.fontload.MetadataLoader
+    public final void load(LoadCallback callback) {
         ThreadFactory threadFactory = new NamedThreadFactory("EmojiCompatInitializer");
         // With 0 core threads, a maximum of 1 and an unbounded queue, work runs on at most one
         // thread, which ends after 15 seconds idle.
@@ -205,7 +205,7 @@ public final class SalesUpdater implements EmojiLoader, LoadListener {
                 ArrayList downloadIds;
                 String keptCategoryId;
 
-                SQLiteDatabase writeDb = DatabaseHelper.writableDb(context);
+                SQLiteDatabase writeDb = GogakuDatabaseHelper.writableDb(context);
 
                 try{
                     // Every change below commits together or not at all; endTransaction() rolls
@@ -262,9 +262,9 @@ public final class SalesUpdater implements EmojiLoader, LoadListener {
                             stmt.bindLong(2, AppUtils.getUtcTimeMillis());
                             stmt.bindString(3, category.categoryId);
                             stmt.bindString(4, category.categoryName);
-                            stmt.bindString(5, category.categoryNameK);
-                            stmt.bindBlob(6, AppUtils.bitmapToPngBytes(category.najLogo));
-                            stmt.bindString(7, category.categoryYear);
+                            stmt.bindString(5, category.categorySubtitle);
+                            stmt.bindBlob(6, AppUtils.bitmapToPngBytes(category.thumbnail));
+                            stmt.bindString(7, category.categoryUpdate);
                             stmt.bindString(8, "end_sale");
                             Iterator it = syncOrders.iterator();
 
@@ -328,15 +328,15 @@ public final class SalesUpdater implements EmojiLoader, LoadListener {
                 if(endedCount != 0) {
                     for(i = 0; i < endedIds.size(); i++) {
                         if(i != 0) {
-                            endedList = StringConcat.concat(endedList, ", ");
+                            endedList = StringUtils.concat(endedList, ", ");
                         }
                         // quotes are doubled so an id cannot break out of the SQL literal
-                        endedList = StringConcat.appendAndBuild(StringConcat.builderOf(endedList, "'"), String.valueOf(endedIds.get(i)).replace("'", "''"), "'");
+                        endedList = StringUtils.appendAndBuild(StringUtils.newBuilder(endedList, "'"), String.valueOf(endedIds.get(i)).replace("'", "''"), "'");
                     }
                 }
 
                 SQLiteStatement stmt;
-                SQLiteDatabase writeDb = DatabaseHelper.writableDb(context);
+                SQLiteDatabase writeDb = GogakuDatabaseHelper.writableDb(context);
 
                 try {
                     writeDb.beginTransaction();
@@ -356,9 +356,9 @@ public final class SalesUpdater implements EmojiLoader, LoadListener {
                             stmt.bindLong(2, AppUtils.getUtcTimeMillis());
                             stmt.bindString(3, release);
                             stmt.bindString(4, category.categoryName);
-                            stmt.bindString(5, category.categoryNameK);
-                            stmt.bindBlob(6, AppUtils.bitmapToPngBytes(category.najLogo));
-                            stmt.bindString(7, category.categoryYear);
+                            stmt.bindString(5, category.categorySubtitle);
+                            stmt.bindBlob(6, AppUtils.bitmapToPngBytes(category.thumbnail));
+                            stmt.bindString(7, category.categoryUpdate);
                             stmt.bindString(8, "now_on_sale");
                             Iterator it = syncOrders.iterator();
 

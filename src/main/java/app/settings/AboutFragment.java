@@ -17,7 +17,7 @@ import app.bookmarks.TaskRunnable2;
 import app.dialogs.AppUtils;
 import app.dialogs.MessageDialogFragment;
 import app.dialogs.StageLabel;
-import app.fragments.BaseFragment;
+import app.base.BaseFragment;
 import app.tasks.TaskRunnable;
 
 import com.google.android.gms.internal.measurement.F1_2;
@@ -68,7 +68,7 @@ public class AboutFragment extends BaseFragment {
         Resources resources = getResources();
         ListView listView = (ListView)view.findViewById(2131231048);
         listView.setDividerHeight(resources.getDimensionPixelSize(2131099813));
-        ArrayList stageLabels = app.common.AppUtils.getStageLabels();
+        ArrayList stageLabels = AppUtils.getStageLabels();
         // One extra slot for the header. For example, 3 stages give 4 labels: the header at 0 and
         // the stages at 1 to 3.
         int size = stageLabels.size() + 1;

@@ -8,7 +8,6 @@ import android.view.View;
 
 import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.W_2;
 
 import com.google.android.gms.internal.measurement.F1_2;
 import com.google.android.gms.internal.play_billing.u0_2;
@@ -23,7 +22,7 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.base.DialogUtils;
+import app.base.AppUtils;
 import app.bookmarks.TaskRunnable3;
 import app.dialogs.AlertDialogFragment;
 import app.dialogs.BookmarkEditFragment;
@@ -98,7 +97,7 @@ public final class ClickActionListener implements View.OnClickListener {   publi
              FragmentManager fm = contAdapter.getFragmentManager();
              // Only the dialog is shown here, under the tag "DIALOG_UTILS_TAG". Nothing is
              // reloaded by this click itself.
-             DialogUtils.showDialog(fm, "DIALOG_UTILS_TAG", AlertDialogFragment
+             AppUtils.showDialog(fm, "DIALOG_UTILS_TAG", AlertDialogFragment
                      .newInstance(1,
                              null,
                              contAdapter.getString(R.string.msg_reload_alert),
@@ -177,7 +176,7 @@ public final class ClickActionListener implements View.OnClickListener {   publi
                  MessageDialogFragment dialogFragment2 = MessageDialogFragment.newInstance(null);
                  // The loading dialog is shown before the task is submitted and is handed to
                  // TaskRunnable3 together with fm2.
-                 DialogUtils.showDialog(fm2, "DIALOG_UTILS_LOADING_TAG", dialogFragment2);
+                 AppUtils.showDialog(fm2, "DIALOG_UTILS_LOADING_TAG", dialogFragment2);
                  ((PlaylistFragment) target).executor = Executors.newSingleThreadExecutor();
                  TaskRunnable3 task = new TaskRunnable3((PlaylistFragment) target, fm2, dialogFragment2, 28, false);
                  ((PlaylistFragment) target).executor.submit(new Thread(task));
@@ -237,7 +236,7 @@ public final class ClickActionListener implements View.OnClickListener {   publi
              // getFragmentManager returns null once the fragment is detached, and the click is
              // then ignored.
              if (fm3 != null) {
-                 fm3.v(new W_2(fm3, null, -1, 0), false);
+                 fm3.popBackStack();
              }
              return;
          }

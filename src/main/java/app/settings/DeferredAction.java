@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import app.bookmarks.DeferredTask;
 import app.bookmarks.TaskRunnable2;
-import app.common.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 import app.contract.ImmediateResult;
 import app.init.InitListener;
 import app.result.CallbackEntry;
@@ -49,7 +49,7 @@ public final class DeferredAction implements Runnable {
      */
     public DeferredAction(List list, int code, Throwable t) {
         this.kind = 2;
-        AppUtils.checkNotNull(list, "initCallbacks cannot be null");
+        Intrinsics.checkNotNull(list, "initCallbacks cannot be null");
         this.payload = new ArrayList(list);
         this.code = code;
         this.target = t;
@@ -129,7 +129,7 @@ public final class DeferredAction implements Runnable {
                 return;
             }
             default:
-                ((BottomSheetBehavior)this.target).L((View)this.payload, this.code, false);
+                ((BottomSheetBehavior)this.target).setState(this.code);
                 return;
         }
     }

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.bookmarks.TaskRunnable2;
 import app.dialogs.AppUtils;
-import app.ui.BaseFragment;
+import app.base.BaseFragment;
 
 import com.google.android.gms.internal.measurement.F1_2;
 import com.google.android.gms.internal.play_billing.u0_2;
@@ -56,7 +56,7 @@ public class EarButtonFragment extends BaseFragment {
              */
             int leftButtonWidth = resources.getDimensionPixelSize(R.dimen.header_left_button_width);
             int leftButtonHeight = resources.getDimensionPixelSize(R.dimen.header_left_button_height);
-            View buttonView = mHeaderLayout.findViewById(R.id.header_left_button);
+            View buttonView = mHeaderLayout.findViewById(R.id.header_button_left);
 
             if (buttonView != null) {
                 buttonView.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package app.settings;
 
+import jp.co.pelrono.gogakuplayer.R;
 import android.view.View;
 import android.widget.AdapterView;
 

@@ -1,5 +1,6 @@
 package app.settings;
 
+import jp.co.pelrono.gogakuplayer.R;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
@@ -16,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.billing.sync.RootTabFragment;
-import app.fragment.BaseFragment;
+import app.base.BaseFragment;
 import com.google.android.gms.internal.measurement.F1_2;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.internal.measurement.F1_2;
 
-import app.common.BaseFragment;
+import app.base.BaseFragment;
 import app.dialogs.AppUtils;
 import app.notice.NoticeItem;
 

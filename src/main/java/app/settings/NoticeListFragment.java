@@ -1,5 +1,6 @@
 package app.settings;
 
+import jp.co.pelrono.gogakuplayer.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -20,7 +21,7 @@ import app.bookmarks.TaskRunnable2;
 import app.database.GogakuDatabaseHelper;
 import app.dialogs.AppUtils;
 import app.billing.sync.RootTabFragment;
-import app.fragment.BaseFragment;
+import app.base.BaseFragment;
 import app.notice.NoticeItem;
 import com.google.android.gms.internal.measurement.F1_2;
 

@@ -1,5 +1,6 @@
 package app.settings;
 
+import jp.co.pelrono.gogakuplayer.R;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -20,7 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.gms.internal.measurement.F1_2;
 
 import app.bookmarks.TaskRunnable2;
-import app.fragment.BaseFragment;
+import app.base.BaseFragment;
 import jp.co.pelrono.gogakuplayer.core.HeaderLayout;
 import jp.co.pelrono.gogakuplayer.core.MainActivity;
 

@@ -15,8 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import app.bookmarks.DeferredTask;
 import app.bookmarks.TaskRunnable2;
 import app.billing.sync.RootTabFragment;
-import app.category.Category;
-import app.common.DialogUtils;
+import app.model.Category;
 import app.contentdetail.CategoryTextbookFragment;
 import app.contentdetail.ContentsAdapter;
 import app.contentdetail.TextbookListFragment;
@@ -27,7 +26,7 @@ import app.lesson.ContentListAdapter;
 import app.lesson.TrackListFragment;
 import app.notice.NoticeItem;
 import app.tasks.TaskRunnable;
-import app.ui.BaseFragment;
+import app.base.BaseFragment;
 
 import com.google.android.gms.internal.measurement.F1_2;
 import com.google.android.gms.internal.play_billing.u0_2;
@@ -85,26 +84,26 @@ public final class SettingsClickListener implements AdapterView.OnItemClickListe
             // The first matching check wins, so the expiry dialog shows whatever the registration
             // value is, and the toggle is reached only after all three checks fail.
             if (AppUtils.isExpired(fragment.context)) {
-              DialogUtils.showDialog(fragmentManager, "DIALOG_UTILS_TAG", AlertDialogFragment.newInstance(0, fragment.context.getString(R.string.common_speech_speed_menu), fragment.context.getString(R.string.common_no_premium_regist_msg), fragment.context.getString(R.string.common_ok), null, true));
+              app.base.AppUtils.showDialog(fragmentManager, "DIALOG_UTILS_TAG", AlertDialogFragment.newInstance(0, fragment.context.getString(R.string.common_speech_speed_menu), fragment.context.getString(R.string.common_no_premium_regist_msg), fragment.context.getString(R.string.common_ok), null, true));
               F1_2.s(fragment.context).v(fragment.context.getString(R.string.dimension_ga_category_utility), "event_a_40");
             } else if (u0_2.J(fragment.context) == 0) {
               // 未登録
-              DialogUtils.showDialog(fragmentManager, "DIALOG_UTILS_TAG", AlertDialogFragment.newInstance(0, fragment.context.getString(R.string.contact_title_billing), fragment.context.getString(R.string.contact_msg_billing_status_unregistered), fragment.context.getString(R.string.common_ok), null, true));
+              app.base.AppUtils.showDialog(fragmentManager, "DIALOG_UTILS_TAG", AlertDialogFragment.newInstance(0, fragment.context.getString(R.string.contact_title_billing), fragment.context.getString(R.string.contact_msg_billing_status_unregistered), fragment.context.getString(R.string.common_ok), null, true));
               F1_2.s(fragment.context).v(fragment.context.getString(R.string.dimension_ga_category_billing), "error_a_37");
             } else if (u0_2.J(fragment.context) == 3) {
               // 解約
-              DialogUtils.showDialog(fragmentManager, "DIALOG_UTILS_TAG", AlertDialogFragment.newInstance(0, fragment.context.getString(R.string.common_speech_speed_menu), fragment.context.getString(R.string.contact_msg_billing_status_cancelled), fragment.context.getString(R.string.common_ok), null, true));
+              app.base.AppUtils.showDialog(fragmentManager, "DIALOG_UTILS_TAG", AlertDialogFragment.newInstance(0, fragment.context.getString(R.string.common_speech_speed_menu), fragment.context.getString(R.string.contact_msg_billing_status_cancelled), fragment.context.getString(R.string.common_ok), null, true));
               F1_2.s(fragment.context).v(fragment.context.getString(R.string.dimension_ga_category_utility), "event_a_39");
             } else {
               // The stored flag is flipped only on supported devices; elsewhere only the dialog
               // and its event appear.
-              if (app.device.AppUtils.isEarButtonSupported(fragment.context)) {
+              if (app.device.DeviceUtils.isEarButtonSupported(fragment.context)) {
                 // 設定値を保存
                 boolean settings = u0_2.G(fragment.context).getBoolean("isEarButtonEffect_key", false);
                 u0_2.W(fragment.context, !settings);
                 fragment.refreshState();
               } else {
-                DialogUtils.showDialog(fragmentManager, "DIALOG_UTILS_TAG", AlertDialogFragment.newInstance(0, fragment.context.getString(R.string.common_ios_support), fragment.context.getString(R.string.common_ios_support_msg), fragment.context.getString(R.string.common_ok), null, true));
+                app.base.AppUtils.showDialog(fragmentManager, "DIALOG_UTILS_TAG", AlertDialogFragment.newInstance(0, fragment.context.getString(R.string.common_ios_support), fragment.context.getString(R.string.common_ios_support_msg), fragment.context.getString(R.string.common_ok), null, true));
                 F1_2.s(fragment.context).v(fragment.context.getString(R.string.dimension_ga_category_utility), "event_a_35");
               }
             }
@@ -138,7 +137,7 @@ public final class SettingsClickListener implements AdapterView.OnItemClickListe
             // Same expiry-first order as row 1; here the toggle runs whenever the app is not
             // expired, with no registration check.
             if (AppUtils.isExpired(fragment.context)) {
-              DialogUtils.showDialog(fragmentManager, "DIALOG_UTILS_TAG", AlertDialogFragment.newInstance(0, fragment.context.getString(R.string.common_speech_speed_menu), fragment.context.getString(R.string.common_no_premium_regist_msg), fragment.context.getString(R.string.common_ok), null, true));
+              app.base.AppUtils.showDialog(fragmentManager, "DIALOG_UTILS_TAG", AlertDialogFragment.newInstance(0, fragment.context.getString(R.string.common_speech_speed_menu), fragment.context.getString(R.string.common_no_premium_regist_msg), fragment.context.getString(R.string.common_ok), null, true));
               F1_2.s(fragment.context).v(fragment.context.getString(R.string.dimension_ga_category_utility), "event_a_40");
             } else {
               // 設定値を保存
@@ -159,15 +158,15 @@ public final class SettingsClickListener implements AdapterView.OnItemClickListe
             }
 
             if (AppUtils.isExpired(fragment.context)) {
-              DialogUtils.showDialog(fragmentManager, "DIALOG_UTILS_TAG", AlertDialogFragment.newInstance(0, fragment.context.getString(R.string.common_speech_speed_menu), fragment.context.getString(R.string.common_no_premium_regist_msg), fragment.context.getString(R.string.common_ok), null, true));
+              app.base.AppUtils.showDialog(fragmentManager, "DIALOG_UTILS_TAG", AlertDialogFragment.newInstance(0, fragment.context.getString(R.string.common_speech_speed_menu), fragment.context.getString(R.string.common_no_premium_regist_msg), fragment.context.getString(R.string.common_ok), null, true));
               F1_2.s(fragment.context).v(fragment.context.getString(R.string.dimension_ga_category_utility), "event_a_40");
             } else if (u0_2.J(fragment.context) == 0) {
               // 未登録
-              DialogUtils.showDialog(fragmentManager, "DIALOG_UTILS_TAG", AlertDialogFragment.newInstance(0, fragment.context.getString(R.string.contact_title_billing), fragment.context.getString(R.string.contact_msg_billing_status_unregistered), fragment.context.getString(R.string.common_ok), null, true));
+              app.base.AppUtils.showDialog(fragmentManager, "DIALOG_UTILS_TAG", AlertDialogFragment.newInstance(0, fragment.context.getString(R.string.contact_title_billing), fragment.context.getString(R.string.contact_msg_billing_status_unregistered), fragment.context.getString(R.string.common_ok), null, true));
               F1_2.s(fragment.context).v(fragment.context.getString(R.string.dimension_ga_category_billing), "error_a_37");
             } else if (u0_2.J(fragment.context) == 3) {
               // 解約
-              DialogUtils.showDialog(fragmentManager, "DIALOG_UTILS_TAG", AlertDialogFragment.newInstance(0, fragment.context.getString(R.string.common_speech_speed_menu), fragment.context.getString(R.string.contact_msg_billing_status_cancelled), fragment.context.getString(R.string.common_ok), null, true));
+              app.base.AppUtils.showDialog(fragmentManager, "DIALOG_UTILS_TAG", AlertDialogFragment.newInstance(0, fragment.context.getString(R.string.common_speech_speed_menu), fragment.context.getString(R.string.contact_msg_billing_status_cancelled), fragment.context.getString(R.string.common_ok), null, true));
               F1_2.s(fragment.context).v(fragment.context.getString(R.string.dimension_ga_category_utility), "event_a_39");
             } else {
               // 変更
@@ -286,7 +285,7 @@ public final class SettingsClickListener implements AdapterView.OnItemClickListe
 
           RootTabFragment rootTabFragment = (RootTabFragment) host;
           // カテゴリーIDを設定
-          String categoryId = category.id;
+          String categoryId = category.categoryId;
           Fragment detailFragment = new CategoryTextbookFragment();
           Bundle arguments = new Bundle();
           arguments.putString("category_id", categoryId);
@@ -313,7 +312,7 @@ public final class SettingsClickListener implements AdapterView.OnItemClickListe
                 // ポジション保持
                 fragment.savedPosition = position;
 
-                DialogUtils.showDialog(fragment.getFragmentManager(), "DIALOG_UTILS_TAG", AlertDialogFragment.newInstance(1007, null, fragment.getString(R.string.permission_message), fragment.context.getString(R.string.common_ok), fragment.context.getString(R.string.common_cancel), true));
+                app.base.AppUtils.showDialog(fragment.getFragmentManager(), "DIALOG_UTILS_TAG", AlertDialogFragment.newInstance(1007, null, fragment.getString(R.string.permission_message), fragment.context.getString(R.string.common_ok), fragment.context.getString(R.string.common_cancel), true));
               } else {
                 // 「今後表示しない」がチェックされている場合
                 mainActivity.requestStoragePermission(false, null);

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.bookmarks.TaskRunnable2;
 import app.dialogs.AppUtils;
-import app.ui.BaseFragment;
+import app.base.BaseFragment;
 
 import com.google.android.gms.internal.measurement.F1_2;
 import com.google.android.gms.internal.play_billing.u0_2;

@@ -1,5 +1,6 @@
 package app.settings;
 
+import jp.co.pelrono.gogakuplayer.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.dialogs.MessageDialogFragment;
-import app.fragment.BaseFragment;
+import app.base.BaseFragment;
 import jp.co.pelrono.gogakuplayer.core.HeaderLayout;
 import jp.co.pelrono.gogakuplayer.core.MainActivity;
 

@@ -1,5 +1,6 @@
 package app.settings;
 
+import jp.co.pelrono.gogakuplayer.R;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -21,7 +22,7 @@ import app.account.ContentsLoader;
 import app.bookmarks.ClickDispatcher;
 import app.billing.sync.RootTabFragment;
 import app.dialogs.AppUtils;
-import app.fragment.BaseFragment;
+import app.base.BaseFragment;
 import com.google.android.gms.internal.measurement.F1_2;
 import com.google.android.gms.internal.play_billing.u0_2;
 
@@ -152,7 +153,7 @@ public class WithdrawFragment extends BaseFragment {
                 Fragment fragment = mainActivity.getCurrentTabFragment();
                 FragmentManager fragmentManager = fragment.getChildFragmentManager();
 
-                fragmentManager.R(-1, 1, fragmentManager.D().i);
+                fragmentManager.popBackStackImmediate(fragmentManager.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                 u0_2.p0(context, false);
             }

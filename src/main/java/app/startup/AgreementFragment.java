@@ -1,7 +1,7 @@
 package app.startup;
 
 import app.dialogs.AppUtils;
-import app.fragments.BaseFragment;
+import app.base.BaseFragment;
 
 import app.bookmarks.BookmarkClickListener;
 
@@ -22,7 +22,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.X_2;
+import androidx.fragment.app.FragmentManager;
 
 import jp.co.pelrono.gogakuplayer.R;
 import jp.co.pelrono.gogakuplayer.start.StartActivity;
@@ -45,7 +45,7 @@ public class AgreementFragment extends BaseFragment
         FragmentActivity activity = getActivity();
         Resources res = getResources();
 
-        X_2 fm = getFragmentManager();
+        FragmentManager fm = getFragmentManager();
         // Only StartActivity is accepted because the agree button's listener takes it; for any
         // other activity no view is built.
         if (!(activity instanceof StartActivity) || fm == null)

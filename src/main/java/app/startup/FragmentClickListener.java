@@ -2,9 +2,8 @@ package app.startup;
 
 import android.view.View;
 
-import androidx.fragment.app.W_2;
-import androidx.fragment.app.X_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import jp.co.pelrono.gogakuplayer.R;
 
@@ -15,9 +14,9 @@ import jp.co.pelrono.gogakuplayer.R;
 public final class FragmentClickListener implements View.OnClickListener
 {
     public final int mode;
-    public final X_2 fragmentManager;
+    public final FragmentManager fragmentManager;
 
-    public FragmentClickListener(X_2 fragmentManager, int mode)
+    public FragmentClickListener(FragmentManager fragmentManager, int mode)
     {
         this.mode = mode;
         this.fragmentManager = fragmentManager;
@@ -30,27 +29,26 @@ public final class FragmentClickListener implements View.OnClickListener
         {
             case 0:
                 // Pop the back stack
-                final W_2 fsm = new W_2(fragmentManager, null, -1, 0);
-                fragmentManager.v(fsm, false);
+                fragmentManager.popBackStack();
                 break;
             default:
                 // Show the terms of use
-                final X_2 fm = fragmentManager;
+                final FragmentManager fm = fragmentManager;
 
-                final a_2 transaction = new a_2(fm);
+                final FragmentTransaction transaction = fm.beginTransaction();
 
-                transaction.c();
-                transaction.e(R.id.fragment_container, new TermsFragment(), null);
+                transaction.addToBackStack(null);
+                transaction.replace(R.id.fragment_container, new TermsFragment(), null);
 
                 try
                 {
                     // If the call with false throws IllegalStateException, it is retried once with
                     // true. A second exception leaves onClick.
-                    transaction.g(false);
+                    transaction.commit();
                 }
                 catch (final IllegalStateException e)
                 {
-                    transaction.g(true);
+                    transaction.commitAllowingStateLoss();
                 }
                 break;
         }

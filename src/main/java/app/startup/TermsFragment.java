@@ -1,7 +1,7 @@
 package app.startup;
 
 import app.dialogs.AppUtils;
-import app.fragments.BaseFragment;
+import app.base.BaseFragment;
 
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.X_2;
+import androidx.fragment.app.FragmentManager;
 
 import jp.co.pelrono.gogakuplayer.R;
 import jp.co.pelrono.gogakuplayer.core.HeaderLayout;
@@ -31,7 +31,7 @@ public class TermsFragment extends BaseFragment
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         FragmentActivity activity = getActivity();
-        X_2 fm = getFragmentManager();
+        FragmentManager fm = getFragmentManager();
         // Without an activity or fragment manager no view is built, and the fragment shows
         // nothing.
         if ((activity == null) || (fm == null))

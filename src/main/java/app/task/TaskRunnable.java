@@ -1,6 +1,5 @@
 package app.task;
 
-import app.view.ViewPropertyStore;
 
 import android.animation.ValueAnimator;
 import android.os.Bundle;
@@ -54,7 +53,7 @@ import app.sales.SalesUpdater;
 import app.settings.ClickActionListener;
 import app.task2.TaskRunner;
 import app.report.BackgroundTask;
-import app.util.DialogUtils;
+import app.events.store.MultiListener;
 
 import com.android.billingclient.api.w_2;
 import com.google.android.gms.internal.measurement.h4_2;
@@ -68,7 +67,7 @@ import jp.co.pelrono.gogakuplayer.core.MainActivity;
 import jp.co.pelrono.gogakuplayer.guide.HowToPlayActivity;
 
 import app.worker.Worker;
-import app.common.Preconditions;
+import app.util.Checks;
 import app.sheet.SheetController;
 import app.remote.ConnectionHolder;
 import app.remote.ConnectionImpl;
@@ -133,7 +132,7 @@ public final class TaskRunnable implements Runnable
                 break;
             }
             case 1: {
-                final ApiClient apiClient = ((MediaScanTask)((DialogUtils)this.target).delegate).client;
+                final ApiClient apiClient = ((MediaScanTask)((MultiListener)this.target).delegate).client;
                 apiClient.setPackageName(apiClient.getClass().getName().concat(" disconnecting because it was signed out."));
                 break;
             }
@@ -143,7 +142,7 @@ public final class TaskRunnable implements Runnable
             case 3: {
                 final androidx.drawerlayout.widget.b_2 dragCallback = (androidx.drawerlayout.widget.b_2)this.target;
                 final DrawerLayout drawerLayout = dragCallback.j;
-                final int edgeSize = dragCallback.h.o;
+                final int edgeSize = dragCallback.h.getEdgeSize();
                 final int gravity = dragCallback.g;
                 // Gravity 3 is LEFT, and d(5) below asks for the RIGHT drawer.
                 final boolean b = gravity == 3;
@@ -171,9 +170,9 @@ public final class TaskRunnable implements Runnable
                 }
                 // The drawer only moves when it is more hidden than the peek position (left of n
                 // for a left drawer, right of n for a right drawer) and g(view) is 0.
-                if (view != null && ((b && view.getLeft() < n) || (!b && view.getLeft() > n)) && drawerLayout.g(view) == 0) {
+                if (view != null && ((b && view.getLeft() < n) || (!b && view.getLeft() > n)) && drawerLayout.getDrawerLockMode(view) == 0) {
                     final DrawerLayout.LayoutParams layoutParams = (DrawerLayout.LayoutParams)view.getLayoutParams();
-                    dragCallback.h.s(view, n, view.getTop());
+                    dragCallback.h.smoothSlideViewTo(view, n, view.getTop());
                     layoutParams.c = true;
                     drawerLayout.invalidate();
                     View drawerWithGravity2;
@@ -185,7 +184,7 @@ public final class TaskRunnable implements Runnable
                     }
                     // Closes the drawer on the opposite side while this one peeks.
                     if (drawerWithGravity2 != null) {
-                        drawerLayout.b(drawerWithGravity2, true);
+                        drawerLayout.closeDrawer(drawerWithGravity2, true);
                     }
                     // Action 3 is ACTION_CANCEL. Children get it only while A is false, and A is
                     // set afterwards, so it is not repeated until A is cleared.
@@ -246,7 +245,6 @@ public final class TaskRunnable implements Runnable
                         // truncates toward zero.
                         final int roundedScrollDelta = (int)(elapsed * (interpolateValue * 4.0f + -4.0f * interpolateValue * interpolateValue) * scrollState.d);
                         autoScroller.z.scrollListBy(roundedScrollDelta);
-                        final WeakHashMap viewPropertyMap = ViewPropertyStore.viewPropertyMap;
                         // Reposts itself every animation frame until x is cleared above.
                         view2.postOnAnimation(this);
                     }
@@ -287,7 +285,7 @@ public final class TaskRunnable implements Runnable
                 break;
             }
             case 8: {
-                final View endIconView = ((TextInputLayout)this.target).l.p;
+                final View endIconView = ((TextInputLayout)this.target).findViewById(com.google.android.material.R.id.text_input_end_icon);
                 endIconView.performClick();
                 // Skips the pressed-state drawable transition that the synthetic click would
                 // otherwise animate.
@@ -343,7 +341,7 @@ public final class TaskRunnable implements Runnable
                 measurementService.serviceWrapper = serviceWrapper;
                 final Analytics analytics = measurementService.getAnalytics();
                 final ListItem context = measurementService.context;
-                Preconditions.checkNotNull(context);
+                Checks.checkNotNull(context);
                 analytics.context = context;
                 final ConfigLoader config = new ConfigLoader(measurementService);
                 config.init();
@@ -428,7 +426,7 @@ public final class TaskRunnable implements Runnable
             }
             case 17: {
                 final TaskRunnable3 taskRunnable3;
-                AppUtils.showFragment((androidx.fragment.app.X_2)(taskRunnable3 = (TaskRunnable3)this.target).source, (MessageDialogFragment)taskRunnable3.holder);
+                AppUtils.showFragment((androidx.fragment.app.FragmentManager)(taskRunnable3 = (TaskRunnable3)this.target).source, (MessageDialogFragment)taskRunnable3.holder);
                 ((HeaderButtonListener)taskRunnable3.target).fragment.refresh();
                 ((HeaderButtonListener)taskRunnable3.target).headerLayout.setRightButtonEnabled(true);
                 break;
@@ -444,7 +442,7 @@ public final class TaskRunnable implements Runnable
                 break;
             }
             case 19: {
-                ((androidx.fragment.app.X_2)this.target).P(null);
+                ((androidx.fragment.app.FragmentManager)this.target).popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 break;
             }
             case 20: {
@@ -479,9 +477,9 @@ public final class TaskRunnable implements Runnable
                     sheetController.requestState(sheetController.targetState);
                     break;
                 }
-                // Otherwise the target state is applied only when U is 2, and any other value
+                // Otherwise the target state is applied only when the state is 2 (settling), and any other value
                 // drops it.
-                if (bottomSheetBehavior.U == 2) {
+                if (bottomSheetBehavior.getState() == 2) {
                     bottomSheetBehavior.J(sheetController.targetState);
                     break;
                 }
@@ -489,13 +487,13 @@ public final class TaskRunnable implements Runnable
             }
             case 23: {
                 final BackgroundTask backgroundTask = (BackgroundTask)this.target;
-                AppUtils.showFragment((androidx.fragment.app.X_2)backgroundTask.payload, (MessageDialogFragment)backgroundTask.handler);
+                AppUtils.showFragment((androidx.fragment.app.FragmentManager)backgroundTask.payload, (MessageDialogFragment)backgroundTask.handler);
                 final MainActivity activity = ((RightButtonClickListener)backgroundTask.target).activity;
                 // MOVE_TAB is one shared instance, so tab must be set right before navigate to
                 // take effect.
                 final NavigationAction move_TAB = MenuAction.MOVE_TAB;
                 move_TAB.tab = TabType.PLAY_LIST;
-                move_TAB.navigate(activity);
+                move_TAB.execute(activity);
                 break;
             }
             case 24: {
@@ -509,11 +507,11 @@ public final class TaskRunnable implements Runnable
             }
             case 25: {
                 final TaskRunner taskRunner = (TaskRunner)this.target;
-                AppUtils.showFragment((androidx.fragment.app.X_2)taskRunner.payload, ((CategoryFragment)((ClickDispatcher)taskRunner.target).target).loadingDialog);
+                AppUtils.showFragment((androidx.fragment.app.FragmentManager)taskRunner.payload, ((CategoryFragment)((ClickDispatcher)taskRunner.target).target).loadingDialog);
                 final MainActivity activity2 = (MainActivity)((ClickDispatcher)taskRunner.target).extra;
                 final NavigationAction move_TAB2 = MenuAction.MOVE_TAB;
                 move_TAB2.tab = TabType.PLAY_LIST;
-                move_TAB2.navigate(activity2);
+                move_TAB2.execute(activity2);
                 break;
             }
             case 26: {
@@ -554,11 +552,11 @@ public final class TaskRunnable implements Runnable
             }
             case 28: {
                 final BackgroundTask backgroundTask4 = (BackgroundTask)this.target;
-                AppUtils.showFragment((androidx.fragment.app.X_2)backgroundTask4.payload, (MessageDialogFragment)backgroundTask4.handler);
+                AppUtils.showFragment((androidx.fragment.app.FragmentManager)backgroundTask4.payload, (MessageDialogFragment)backgroundTask4.handler);
                 final MainActivity activity3 = (MainActivity)((ClickDispatcher)backgroundTask4.target).extra;
                 final NavigationAction move_TAB3 = MenuAction.MOVE_TAB;
                 move_TAB3.tab = TabType.PLAY_LIST;
-                move_TAB3.navigate(activity3);
+                move_TAB3.execute(activity3);
                 break;
             }
             default: {

@@ -27,7 +27,7 @@ import com.google.android.gms.internal.measurement.b4_2;
 import com.google.android.gms.internal.measurement.i4_2;
 import com.google.android.gms.internal.measurement.m3_2;
 import com.google.android.gms.internal.measurement.z4;
-import com.google.android.gms.internal.measurement.zzdd;
+import com.google.android.gms.measurement.internal.zzdd;
 import com.google.android.gms.internal.play_billing.u0_2;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 import com.google.android.gms.measurement.internal.zzae;
@@ -84,6 +84,7 @@ import app.measure.ServiceHolder;
 import app.measure.ServiceStarter;
 import app.measure.ServiceUtils;
 import app.measure.SessionMonitor;
+import app.measure.ThreadStarter;
 import app.measure.Threads;
 import app.measure.Throttle;
 import app.measure.WorkQueue;
@@ -91,7 +92,7 @@ import app.measure.WorkQueue;
 import analytics.AnalyticsHolder;
 
 import app.billing.sync.RootTabFragment;
-import app.billing.sync.SyncManager;
+import app.billing.sync.MenuActionItem;
 import app.database.ItemTable;
 import app.dialogs.AppUtils;
 import app.contentdetail.ContentList;
@@ -107,17 +108,17 @@ import app.playlist.PlaylistFragment;
 import app.lesson.CategoryFragment;
 import app.lesson.ItemListAdapter;
 import app.lesson.LibraryFragment;
-import app.lesson.ListItemsFragment;
+import app.lesson.TrackListFragment;
 import app.lesson.SelectionListAdapter;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 import binder.ReferrerApi;
-import compat.PermissionUtils;
+import androidx.core.content.ContextCompat;
 import dispatch.WorkerQueue;
 import drag.Worker;
 import executors.SerialExecutor;
-import executors.SessionRepository;
-import logging.LogTags;
+import app.coroutines.SessionRepository;
+import app.coroutines.EmptyCoroutineContext;
 import platform.IsInstantApp;
 import platform.ProfileHelper;
 import storage.StringPref;
@@ -132,9 +133,8 @@ import tasks.ResultTask;
 import tasks.SuccessListener;
 import tasks.TaskException;
 import tasks.TaskExecutor;
-import tracks.TrackData;
-import util.Checks;
-import views.ViewPropertyStore;
+import app.model.TrackData;
+import app.util.Checks;
 
 // Runnable whose work is selected by kind.
 public final class TaskRunner implements Runnable {
@@ -357,7 +357,7 @@ public final class TaskRunner implements Runnable {
     }
 
     private final void syncContentUpdates() {
-        SyncManager sync = (SyncManager) this.target;
+        MenuActionItem sync = (MenuActionItem) this.target;
         MainActivity activity = (MainActivity) this.payload;
         Context appContext = activity.getApplicationContext();
         if (appContext == null) {
@@ -430,7 +430,7 @@ public final class TaskRunner implements Runnable {
                 // leaves the UI alone.
                 RootTabFragment tab = activity.rootTab();
                 if (tab != null) {
-                    androidx.fragment.app.A_2 fragment = tab.currentFragment();
+                    androidx.fragment.app.Fragment fragment = tab.currentFragment();
                     if (fragment != null && fragment instanceof BaseFragment) {
                         ((BaseFragment) fragment).setRefreshing(true);
                     }
@@ -447,7 +447,6 @@ public final class TaskRunner implements Runnable {
         // it is not.
         if (worker != null && worker.isRunning()) {
             View view = (View) this.payload;
-            WeakHashMap propertyMap = ViewPropertyStore.propertyMap;
             view.postOnAnimation(this);
         }
     }
@@ -465,11 +464,11 @@ public final class TaskRunner implements Runnable {
     }
 
     private final void bindItem() {
-        CategoryFragment.updateItem((CategoryFragment) target, (Callback) payload, false);
+        CategoryFragment.refreshHeaderAndLoad((CategoryFragment) target, (Callback) payload, false);
     }
 
     private final void removeItem() {
-        ((LibraryFragment) target).updateItem((Callback) payload, false);
+        ((LibraryFragment) target).loadContents((Callback) payload, false);
     }
 
     private final void refreshUiAfterUpdate() {
@@ -503,7 +502,7 @@ public final class TaskRunner implements Runnable {
                         try {
                             ((Runnable) this.payload).run();
                         } catch (Throwable e1) {
-                            SessionRepository.logError(LogTags.tag, e1);
+                            SessionRepository.logError(EmptyCoroutineContext.INSTANCE, e1);
                         }
                         Runnable next = queue.poll();
                         // An empty queue ends the drain. This is the only exit besides the handoff
@@ -901,7 +900,7 @@ public final class TaskRunner implements Runnable {
                             IntentFilter filter = new IntentFilter();
                             filter.addAction("com.google.android.gms.measurement.TRIGGERS_AVAILABLE");
                             zzq zzq1 = new zzq(utilsAppImpl);
-                            PermissionUtils.registerReceiver(utilsAppImpl.context, zzq1, filter, 2);
+                            ContextCompat.registerReceiver(utilsAppImpl.context, zzq1, filter, 2);
                             utils.host().debugLogger.logMessage("Registered app receiver");
                         }
                     }
@@ -1242,8 +1241,8 @@ public final class TaskRunner implements Runnable {
                         utils.ensureOn();
                         if ((utils.triggerSupport() == 1L ? 1 : 0) != 0) {
                             AppMeasurementImpl.ensureNotNull(pending);
-                            DeferredTask deferred = new DeferredTask(0);
-                            deferred.service = pending;
+                            ThreadStarter deferred = new ThreadStarter(0);
+                            deferred.target = pending;
                             // Deferred trigger work runs on a new thread of its own, not on the
                             // queue.
                             new Thread(deferred).start();
@@ -1464,7 +1463,7 @@ public final class TaskRunner implements Runnable {
             default:
                 {
                     ListView listView = (ListView) this.payload;
-                    ListItemsFragment fragment = (ListItemsFragment) this.target;
+                    TrackListFragment fragment = (TrackListFragment) this.target;
                     ItemListAdapter adapter = fragment.adapter;
                     if (adapter != null && listView != null) {
                         adapter.notifyDataSetChanged();
@@ -1483,9 +1482,9 @@ public final class TaskRunner implements Runnable {
                                     // first item's id matches play_last_content_id. Only then is
                                     // play_last_content_file searched for.
                                     if (!TextUtils.isEmpty(lastId) && !TextUtils.isEmpty(lastFile)
-                                            && ((TrackData) adapter2.items.get(0)).id.equals(lastId)) {
+                                            && ((TrackData) adapter2.items.get(0)).trackContents.equals(lastId)) {
                                         for (int j = 0; j < adapter2.items.size(); j++) {
-                                            if (((TrackData) adapter2.items.get(j)).fileName.equals(lastFile)) {
+                                            if (((TrackData) adapter2.items.get(j)).trackSoundName.equals(lastFile)) {
                                                 index = j;
                                                 break;
                                             }

@@ -40,7 +40,7 @@ import app.emoji.RefreshListener;
 
 import app.events.store.EventStoreListener;
 
-import app.font.FontRetrievalCallback;
+import androidx.core.content.res.ResourcesCompat.FontCallback;
 
 import app.measure.MeasurementManager;
 
@@ -62,11 +62,11 @@ import app.task.TaskKey;
 import app.task.TaskManager;
 import app.task.TaskState;
 
-import app.util.ValueConsumer;
+import app.functions.ValueConsumer;
 
-import library.version.ComponentHolder;
+import library.version.ContentAdapter;
 
-import androidx.fragment.app.X_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.r_2;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -317,7 +317,7 @@ public final class TaskRunnable implements Runnable {
             case 6:
                 TaskRunnable3 messageDialogShowTask = (TaskRunnable3) this.target;
                 // The dialog is shown before the activity from arg is started.
-                AppUtils.showFragment((X_2) messageDialogShowTask.source,
+                AppUtils.showFragment((FragmentManager) messageDialogShowTask.source,
                         (MessageDialogFragment) messageDialogShowTask.holder);
                 ((PlaylistFragment) ((ClickDispatcher) messageDialogShowTask.target).target).startActivity((Intent) this.arg);
                 return;
@@ -337,7 +337,7 @@ public final class TaskRunnable implements Runnable {
                 com.google.android.material.bottomappbar.c_2 callbackWithHandler3 =
                         (com.google.android.material.bottomappbar.c_2) this.arg;
                 Typeface typeface = (Typeface) this.target;
-                FontRetrievalCallback callback = (FontRetrievalCallback) callbackWithHandler3.k;
+                FontCallback callback = (FontCallback) callbackWithHandler3.k;
                 // The callback is optional; without one the typeface is dropped.
                 if (callback != null) {
                     callback.onFontRetrieved(typeface);
@@ -374,8 +374,8 @@ public final class TaskRunnable implements Runnable {
                 // A status other than 200 shows the event dialog. An empty list or a missing
                 // header stops silently.
                 if (listDownloadTask.load(contentDetailFragment.context,
-                        (X_2) this.arg, false, "cid=" + contentDetailFragment.contentId) != 200) {
-                    AppUtils.showEventDialog(contentDetailFragment.context, (X_2) this.arg);
+                        (FragmentManager) this.arg, false, "cid=" + contentDetailFragment.contentId) != 200) {
+                    AppUtils.showEventDialog(contentDetailFragment.context, (FragmentManager) this.arg);
                     executorService.shutdown();
                 } else if (listDownloadTask.items.size() <= 0) {
                     executorService.shutdown();
@@ -552,7 +552,7 @@ public final class TaskRunnable implements Runnable {
                 TaskState apiClientConnectionCallbacksWorker = (TaskState) ((TaskManager) callbackWithFragment.manager).states.get((TaskKey) callbackWithFragment.key);
                 // A result arriving after the state for this key is gone is dropped.
                 if (apiClientConnectionCallbacksWorker != null) {
-                    if (connectionResult.k == 0) {
+                    if (connectionResult.getErrorCode() == 0) {
                         callbackWithFragment.connected = true;
                         if (googleApiClient.requiresAccount()) {
                             // The service is requested only when an account accessor is present;
@@ -650,7 +650,7 @@ public final class TaskRunnable implements Runnable {
                 b3.w(24, 7, result2);
                 p_2 defaultList = com.google.android.gms.internal.play_billing.r_2.k;
                 v_2 c3 = v_2.n;
-                responseListener.onRefresh(result2, new ComponentHolder(27, c3));
+                responseListener.onRefresh(result2, new ContentAdapter(27, c3));
                 return;
             default:
                 // Also reached by any unlisted kind.

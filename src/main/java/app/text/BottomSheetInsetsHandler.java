@@ -1,7 +1,6 @@
 package app.text;
 
-import app.insets.WindowInsetsImpl;
-import app.insets.WindowInsetsState;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,16 +8,14 @@ import android.view.ViewGroup;
 import com.google.android.gms.internal.play_billing.A1;
 import com.google.android.gms.internal.play_billing.u_2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.internal.F_2;
-import com.google.android.material.internal.J_2;
-import com.google.android.material.internal.K_2;
+import com.google.android.material.internal.ViewUtils;
 
-import app.graphics.InsetValues;
+import androidx.core.graphics.Insets;
 import app.bookmarks.StateHolder;
 import app.values.ValueHolder;
 import app.values.ValueVisitor;
 
-import app.transport.Priority;
+import com.google.android.datatransport.Priority;
 import app.transport.TransportRequest;
 
 /**
@@ -26,7 +23,7 @@ import app.transport.TransportRequest;
  * type, so calling a method meant for another target throws ClassCastException. flag means
  * something different in each role.
  */
-public final class BottomSheetInsetsHandler implements ValueVisitor, J_2
+public final class BottomSheetInsetsHandler implements ValueVisitor, ViewUtils.OnApplyWindowInsetsListener
 {
 
     public Object target;
@@ -140,36 +137,36 @@ public final class BottomSheetInsetsHandler implements ValueVisitor, J_2
     }
 
     @Override
-    public WindowInsetsState g(View bottomSheet, WindowInsetsState insets, K_2 paddings) {
-        final WindowInsetsImpl compat = insets.impl;
-        final InsetValues systemBars = compat.getInsets(7);
-        final InsetValues ime = compat.getInsets(32);
+    public WindowInsetsCompat onApplyWindowInsets(View bottomSheet, WindowInsetsCompat insets, ViewUtils.RelativePadding paddings) {
+        final WindowInsetsCompat compat = insets;
+        final Insets systemBars = compat.getInsets(7);
+        final Insets ime = compat.getInsets(32);
         final BottomSheetBehavior behavior = (BottomSheetBehavior) target;
 
         // F takes the system-bar top inset on every pass.
         behavior.F = systemBars.top;
 
-        final boolean rtl = F_2.l(bottomSheet);
+        final boolean rtl = ViewUtils.isLayoutRtl(bottomSheet);
         final int paddingBottom = bottomSheet.getPaddingBottom();
         final int paddingLeft = bottomSheet.getPaddingLeft();
         final int paddingRight = bottomSheet.getPaddingRight();
         int bb;
-        // When x is set, the bottom padding becomes E plus paddings.d; otherwise the current
+        // When x is set, the bottom padding becomes E plus paddings.bottom; otherwise the current
         // bottom padding stays.
         if (behavior.x) {
-            behavior.E = insets.bottomInset();
-            bb = behavior.E + paddings.d;
+            behavior.E = insets.getSystemWindowInsetBottom();
+            bb = behavior.E + paddings.bottom;
         } else {
             bb = paddingBottom;
         }
         int p, pp;
         if (behavior.y) {
-            // When rtl is true, paddings.a and paddings.c swap sides, and the system-bar inset for
+            // When rtl is true, paddings.start and paddings.end swap sides, and the system-bar inset for
             // that side is added either way.
             if (rtl) {
-                p = paddings.c;
+                p = paddings.end;
             } else {
-                p = paddings.a;
+                p = paddings.start;
             }
             p += systemBars.left;
         } else {
@@ -177,9 +174,9 @@ public final class BottomSheetInsetsHandler implements ValueVisitor, J_2
         }
         if (behavior.z) {
             if (rtl) {
-                pp = paddings.a;
+                pp = paddings.start;
             } else {
-                pp = paddings.c;
+                pp = paddings.end;
             }
             pp += systemBars.right;
         } else {

@@ -1,19 +1,19 @@
 package app.typography;
 
-import fontutil.FontFileUtils;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 import android.graphics.Typeface;
 
-import rescompat.FontResultCallback;
+import androidx.core.content.res.ResourcesCompat.FontCallback;
 
 /**
  * Caches the retrieved font on the appearance, then forwards the result to the wrapped callback.
  */
-public final class FontRetrievalCallback extends FontResultCallback {
+public final class FontRetrievalCallback extends FontCallback {
     public final TextAppearance appearance;
-    public final FontFileUtils callback;
+    public final TextAppearanceFontCallback callback;
 
-    public FontRetrievalCallback(TextAppearance appearance, FontFileUtils callback) {
+    public FontRetrievalCallback(TextAppearance appearance, TextAppearanceFontCallback callback) {
         this.appearance = appearance;
         this.callback = callback;
     }
@@ -23,7 +23,7 @@ public final class FontRetrievalCallback extends FontResultCallback {
         // Marked resolved even on failure, so later loadFont calls return the cache and don't
         // retry.
         appearance.fontResolved = true;
-        callback.onFontLoadFailed(n);
+        callback.onFontRetrievalFailed(n);
     }
 
     @Override
@@ -31,6 +31,6 @@ public final class FontRetrievalCallback extends FontResultCallback {
         // The text style is reapplied before the typeface is cached and forwarded.
         appearance.font = Typeface.create(typeface, appearance.textStyle);
         appearance.fontResolved = true;
-        callback.onFontLoaded(appearance.font, false);
+        callback.onFontRetrieved(appearance.font, false);
     }
 }

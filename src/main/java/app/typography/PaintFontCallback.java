@@ -1,6 +1,6 @@
 package app.typography;
 
-import fontutil.FontFileUtils;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -10,13 +10,13 @@ import android.text.TextPaint;
  * Puts the loaded font on a paint, then forwards the result. On failure the paint is left
  * untouched.
  */
-public final class PaintFontCallback extends FontFileUtils {
+public final class PaintFontCallback extends TextAppearanceFontCallback {
     public final TextAppearance appearance;
     public final Context context;
     public final TextPaint paint;
-    public final FontFileUtils callback;
+    public final TextAppearanceFontCallback callback;
 
-    public PaintFontCallback(TextAppearance appearance, Context context, TextPaint paint, FontFileUtils callback) {
+    public PaintFontCallback(TextAppearance appearance, Context context, TextPaint paint, TextAppearanceFontCallback callback) {
         this.appearance = appearance;
         this.context = context;
         this.paint = paint;
@@ -24,14 +24,14 @@ public final class PaintFontCallback extends FontFileUtils {
     }
 
     @Override
-    public final void onFontLoadFailed(int retrieved) {
-        callback.onFontLoadFailed(retrieved);
+    public final void onFontRetrievalFailed(int retrieved) {
+        callback.onFontRetrievalFailed(retrieved);
     }
 
     @Override
-    public final void onFontLoaded(Typeface typeface, boolean bl) {
+    public final void onFontRetrieved(Typeface typeface, boolean bl) {
         // The paint is updated first, so the callback already sees it using the new typeface.
         appearance.updatePaint(context, paint, typeface);
-        callback.onFontLoaded(typeface, bl);
+        callback.onFontRetrieved(typeface, bl);
     }
 }

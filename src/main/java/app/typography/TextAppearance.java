@@ -1,6 +1,6 @@
 package app.typography;
 
-import fontutil.FontFileUtils;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -11,8 +11,8 @@ import android.text.TextPaint;
 import android.util.Log;
 import android.util.TypedValue;
 
-import rescompat.FontResultCallback;
-import rescompat.ThreadLocalStore;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat.FontCallback;
 
 /**
  * Text appearance attributes read from a style, with lazy font resolution. Once fontResolved is
@@ -40,11 +40,11 @@ public final class TextAppearance {
 
     public TextAppearance(Context context, int n) {
         // Indices are positions in the styleable array, not attribute ids.
-        TypedArray typedArray = context.obtainStyledAttributes(n, styleable.Styleables.textAppearanceAttrs);
+        TypedArray typedArray = context.obtainStyledAttributes(n, com.google.android.material.R.styleable.TextAppearance);
         this.textSize = typedArray.getDimension(0, 0.0f);
-        this.textColor = resutil.ResourceUtils.getColorStateList(context, typedArray, 3);
-        resutil.ResourceUtils.getColorStateList(context, typedArray, 4);
-        resutil.ResourceUtils.getColorStateList(context, typedArray, 5);
+        this.textColor = com.google.android.material.resources.MaterialResources.getColorStateList(context, typedArray, 3);
+        com.google.android.material.resources.MaterialResources.getColorStateList(context, typedArray, 4);
+        com.google.android.material.resources.MaterialResources.getColorStateList(context, typedArray, 5);
         this.textStyle = typedArray.getInt(2, 0);
         // Defaults to 1, which ensureTypeface maps to sans serif when the style leaves it unset.
         this.defaultFontFamily = typedArray.getInt(1, 1);
@@ -54,14 +54,14 @@ public final class TextAppearance {
         this.fontResId = typedArray.getResourceId(n2, 0);
         this.fontFamilyName = typedArray.getString(n2);
         typedArray.getBoolean(14, false);
-        this.shadowColor = resutil.ResourceUtils.getColorStateList(context, typedArray, 6);
+        this.shadowColor = com.google.android.material.resources.MaterialResources.getColorStateList(context, typedArray, 6);
         this.shadowDx = typedArray.getFloat(7, 0.0f);
         this.shadowDy = typedArray.getFloat(8, 0.0f);
         this.shadowRadius = typedArray.getFloat(9, 0.0f);
         // The array is recycled before the second obtain. All values are already copied into
         // fields.
         typedArray.recycle();
-        TypedArray letterSpacingArray = context.obtainStyledAttributes(n, styleable.Styleables.letterSpacingAttrs);
+        TypedArray letterSpacingArray = context.obtainStyledAttributes(n, com.google.android.material.R.styleable.MaterialTextAppearance);
         // Letter spacing is applied only when the style set it, so a missing attribute leaves the
         // paint's spacing as it was.
         this.hasLetterSpacing = letterSpacingArray.hasValue(0);
@@ -117,7 +117,7 @@ public final class TextAppearance {
         }
         if (!context.isRestricted()) {
             try {
-                Typeface typeface = ThreadLocalStore.getFont(context, fontResId);
+                Typeface typeface = ResourcesCompat.getFont(context, fontResId);
                 // A null result clears any earlier font, so ensureTypeface picks the fallback.
                 this.font = typeface;
                 if (typeface != null) {
@@ -138,7 +138,7 @@ public final class TextAppearance {
      * Reports immediately (flag true) when the font is already resolved or there is no resource
      * id. Otherwise it loads asynchronously and resolves through FontRetrievalCallback.
      */
-    public final void fetchFont(Context context, FontFileUtils callback) {
+    public final void fetchFont(Context context, TextAppearanceFontCallback callback) {
         if (this.hasFontResource(context)) {
             this.loadFont(context);
         } else {
@@ -150,28 +150,27 @@ public final class TextAppearance {
             this.fontResolved = true;
         }
         if (this.fontResolved) {
-            callback.onFontLoaded(this.font, true);
+            callback.onFontRetrieved(this.font, true);
             return;
         }
         try {
-            FontResultCallback fontCallback = new FontRetrievalCallback(this, callback);
-            ThreadLocal tempValue = ThreadLocalStore.tempValue;
+            FontCallback fontCallback = new FontRetrievalCallback(this, callback);
             // A restricted context reports failure code -4 through the callback instead of
             // loading.
             if (context.isRestricted()) {
                 fontCallback.callbackFailAsync(-4, null);
             } else {
-                ThreadLocalStore.loadFont(context, n, new TypedValue(), 0, fontCallback, false, false);
+                ResourcesCompat.getFont(context, n, new TypedValue(), 0, fontCallback);
             }
         } catch (Resources.NotFoundException notFoundException) {
             // Resolved is set on errors so later calls don't retry. Not-found reports 1, any other
             // error reports -3.
             this.fontResolved = true;
-            callback.onFontLoadFailed(1);
+            callback.onFontRetrievalFailed(1);
         } catch (Exception exception) {
             Log.d("TextAppearance", "Error loading font " + this.fontFamilyName, exception);
             this.fontResolved = true;
-            callback.onFontLoadFailed(-3);
+            callback.onFontRetrievalFailed(-3);
         }
     }
 
@@ -183,15 +182,14 @@ public final class TextAppearance {
         Typeface typeface = null;
         int n = this.fontResId;
         if (n != 0) {
-            ThreadLocal tempValue = ThreadLocalStore.tempValue;
             if (!context.isRestricted()) {
-                typeface = ThreadLocalStore.loadFont(context, n, new TypedValue(), 0, null, false, true);
+                typeface = ResourcesCompat.getCachedFont(context, n);
             }
         }
         return typeface != null;
     }
 
-    public final void updateDrawState(Context context, TextPaint textPaint, FontFileUtils callback) {
+    public final void updateDrawState(Context context, TextPaint textPaint, TextAppearanceFontCallback callback) {
         // Measure state first, so the typeface and size are set before the colors.
         this.updateMeasureState(context, textPaint, callback);
         ColorStateList colors = this.textColor;
@@ -214,7 +212,7 @@ public final class TextAppearance {
      * If the font resolves synchronously, the paint is set once. Otherwise it gets the fallback
      * now and is updated again when the asynchronous font arrives.
      */
-    public final void updateMeasureState(Context context, TextPaint textPaint, FontFileUtils paintFontCallback) {
+    public final void updateMeasureState(Context context, TextPaint textPaint, TextAppearanceFontCallback paintFontCallback) {
         if (this.hasFontResource(context)) {
             this.updatePaint(context, textPaint, this.loadFont(context));
             return;
@@ -226,7 +224,7 @@ public final class TextAppearance {
 
     public final void updatePaint(Context context, TextPaint textPaint, Typeface typeface) {
         // The adjusted typeface is used only when the adjuster returns non-null.
-        Typeface adjusted = typefaceutil.TypefaceAdjuster.adjust(context.getResources().getConfiguration(), typeface);
+        Typeface adjusted = com.google.android.material.resources.TypefaceUtils.maybeCopyWithFontWeightAdjustment(context.getResources().getConfiguration(), typeface);
         if (adjusted != null) {
             typeface = adjusted;
         }

@@ -1,13 +1,13 @@
 package app.typography;
 
-import fontutil.FontFileUtils;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 import android.graphics.Typeface;
 
 /**
  * Applies the loaded font on success, or the fallback typeface on failure, unless cancelled first.
  */
-public final class TypefaceResultCallback extends FontFileUtils {
+public final class TypefaceResultCallback extends TextAppearanceFontCallback {
     /**
      * Once set, both success and failure results are ignored.
      */
@@ -22,14 +22,14 @@ public final class TypefaceResultCallback extends FontFileUtils {
     }
 
     @Override
-    public final void onFontLoadFailed(int retrieved) {
+    public final void onFontRetrievalFailed(int retrieved) {
         if (!this.cancelled) {
             callback.applyFont(this.typeface);
         }
     }
 
     @Override
-    public final void onFontLoaded(Typeface typeface2, boolean bl) {
+    public final void onFontRetrieved(Typeface typeface2, boolean bl) {
         if (this.cancelled) {
             return;
         }

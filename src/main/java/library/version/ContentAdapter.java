@@ -20,10 +20,7 @@ import listitems.ListItemsFragment;
 
 import viewcompat.HostActivity;
 import viewcompat.InsetsControllerImpl;
-import viewcompat.InsetsListener;
 import viewcompat.ViewHost;
-import viewcompat.ViewPropertyStore;
-import viewcompat.WindowInsetsCompat;
 
 import slots.NoticeDetailFragment;
 import slots.SlotInfo;
@@ -34,24 +31,26 @@ import quality.QualityEvent;
 import wrappers.Wrapper;
 import delegates.Delegate;
 
-import viewlisteners.ViewListener;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
-import providers.Provider;
+import javax.inject.Provider;
 
-import listeners.Listener;
+import androidx.activity.result.ActivityResultCallback;
 
 import transport.EventClient;
-import transport.Encoding;
-import transport.Priority;
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.Priority;
 import transport.TransportRequest;
 
 import transportruntime.TransportFactory;
 
 import injection.TransportProvider;
 
-import suppliers.Supplier;
+import app.factory.Supplier;
 
-import graphics.Insets;
+import androidx.core.graphics.Insets;
 
 import android.content.ClipData;
 import android.content.Context;
@@ -72,9 +71,7 @@ import com.android.billingclient.api.ProxyBillingActivityV2;
 import com.google.android.gms.internal.measurement.F1_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
-import com.google.android.material.internal.F_2;
-import com.google.android.material.internal.J_2;
-import com.google.android.material.internal.K_2;
+import com.google.android.material.internal.ViewUtils;
 import com.google.android.material.internal.h_2;
 import com.google.android.material.navigationrail.NavigationRailView;
 
@@ -88,7 +85,7 @@ import java.util.WeakHashMap;
  * One class fills many roles. The type field picks how value is cast and which branch of a shared
  * method runs. Calling a method meant for another type throws ClassCastException.
  */
-public class ContentAdapter implements Supplier, Callback, ListItemsFragment, InsetsListener, Listener, J_2, SlotProvider, ViewListener, ViewHost {
+public class ContentAdapter implements Supplier, Callback, ListItemsFragment, OnApplyWindowInsetsListener, ActivityResultCallback, ViewUtils.OnApplyWindowInsetsListener, SlotProvider, AccessibilityViewCommand, ViewHost {
     public static volatile ContentAdapter instance;
     public Object value;
     // Selects what value holds and which behaviour the shared methods apply.
@@ -239,14 +236,14 @@ public class ContentAdapter implements Supplier, Callback, ListItemsFragment, In
         ProxyBillingActivityV2 proxyBillingActivityV2 = (ProxyBillingActivityV2) this.value;
         ActivityResult activityResult = (ActivityResult) obj;
         proxyBillingActivityV2.getClass();
-        Intent intent = activityResult.k;
+        Intent intent = activityResult.getData();
         int responseCode = com.google.android.gms.internal.play_billing.u_2.e(intent, "ProxyBillingActivityV2").a;
         ResultReceiver resultReceiver = proxyBillingActivityV2.o;
         // The receiver may be null. Extras are passed as null when the result has no intent.
         if (resultReceiver != null) {
             resultReceiver.send(responseCode, intent == null ? null : intent.getExtras());
         }
-        int i = activityResult.j;
+        int i = activityResult.getResultCode();
         // Logs unless the result code is -1, which is Activity.RESULT_OK, and the response code is
         // 0. The activity finishes in every case.
         if (!(i == -1 && responseCode == 0)) {
@@ -266,7 +263,7 @@ public class ContentAdapter implements Supplier, Callback, ListItemsFragment, In
     }
 
     @Override
-    public boolean perform(View view) {
+    public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         MetadataRepo repo = (MetadataRepo) this.value;
         ViewPager2 viewPager2 = (ViewPager2) view;
         // Target index is the next page of the given pager, but the move is applied to
@@ -274,61 +271,57 @@ public class ContentAdapter implements Supplier, Callback, ListItemsFragment, In
         int currentItem = viewPager2.getCurrentItem() + 1;
         ViewPager2 target = (ViewPager2) repo.viewPager;
         // Returns true whether or not the page changes.
-        if (!target.A) {
+        if (!target.isUserInputEnabled()) {
             return true;
         }
-        target.c(currentItem);
+        target.setCurrentItem(currentItem, true);
         return true;
     }
 
     /**
      * Adds system insets to the top, bottom and start padding, each only when enabled. A null
      * per-side setting falls back to fitsSystemWindows, and end padding is left as is. For
-     * example, a top inset of 24 on padding.b of 8 gives 32. The insets are returned unconsumed.
+     * example, a top inset of 24 on padding.top of 8 gives 32. The insets are returned unconsumed.
      */
     @Override
-    public WindowInsetsCompat g(View view, WindowInsetsCompat windowInsetsCompat, K_2 padding) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat, ViewUtils.RelativePadding padding) {
         boolean padTop;
         boolean padBottom;
         boolean padStart;
-        Insets insets = windowInsetsCompat.impl.getInsets(7);
+        Insets insets = windowInsetsCompat.getInsets(7);
         NavigationRailView navigationRailView = (NavigationRailView) this.value;
         Boolean topSetting = navigationRailView.p;
         if (topSetting != null) {
             padTop = topSetting.booleanValue();
         } else {
-            WeakHashMap properties = ViewPropertyStore.viewProperties;
             padTop = navigationRailView.getFitsSystemWindows();
         }
         if (padTop) {
-            padding.b += insets.top;
+            padding.top += insets.top;
         }
         Boolean bottomSetting = navigationRailView.q;
         if (bottomSetting != null) {
             padBottom = bottomSetting.booleanValue();
         } else {
-            WeakHashMap properties = ViewPropertyStore.viewProperties;
             padBottom = navigationRailView.getFitsSystemWindows();
         }
         if (padBottom) {
-            padding.d += insets.bottom;
+            padding.bottom += insets.bottom;
         }
         Boolean startSetting = navigationRailView.r;
         if (startSetting != null) {
             padStart = startSetting.booleanValue();
         } else {
-            WeakHashMap properties = ViewPropertyStore.viewProperties;
             padStart = navigationRailView.getFitsSystemWindows();
         }
         if (padStart) {
-            // The start side takes the right inset when F_2.l(view) is true, otherwise the left.
-            padding.a += F_2.l(view) ? insets.right : insets.left;
+            // The start side takes the right inset when ViewUtils.isLayoutRtl(view) is true, otherwise the left.
+            padding.start += ViewUtils.isLayoutRtl(view) ? insets.right : insets.left;
         }
-        int start = padding.a;
-        int top = padding.b;
-        int end = padding.c;
-        int bottom = padding.d;
-        WeakHashMap properties = ViewPropertyStore.viewProperties;
+        int start = padding.start;
+        int top = padding.top;
+        int end = padding.end;
+        int bottom = padding.bottom;
         view.setPaddingRelative(start, top, end, bottom);
         return windowInsetsCompat;
     }
@@ -374,7 +367,7 @@ public class ContentAdapter implements Supplier, Callback, ListItemsFragment, In
         // Sends the event as JSON with default priority on the fixed "FIREBASE_APPQUALITY_SESSION"
         // transport.
         EventClient client = (EventClient) ((TransportProvider) this.value).get();
-        Encoding encoding = new Encoding("json");
+        Encoding encoding = Encoding.of("json");
         EventCallback callback = new EventCallback(14, this);
         ((TransportFactory) client).getTransport("FIREBASE_APPQUALITY_SESSION", encoding, callback).send(new TransportRequest(qualityEvent, Priority.DEFAULT, null), new h_2(19));
     }
@@ -400,17 +393,16 @@ public class ContentAdapter implements Supplier, Callback, ListItemsFragment, In
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         AppBarLayout appBarLayout = (AppBarLayout) this.value;
         WindowInsetsCompat insets = null;
-        WeakHashMap properties = ViewPropertyStore.viewProperties;
         // Insets are kept only when the layout fits system windows. Otherwise null is stored, so
         // the change check below still works.
         if (appBarLayout.getFitsSystemWindows()) {
             insets = windowInsetsCompat;
         }
-        // Only a change triggers a relayout. Drawing stays off unless E is set and the top inset
+        // Only a change triggers a relayout. Drawing stays off unless a status bar foreground is set and the top inset
         // is positive.
         if (!Objects.equals(appBarLayout.p, insets)) {
             appBarLayout.p = insets;
-            appBarLayout.setWillNotDraw(!(appBarLayout.E != null && appBarLayout.getTopInset() > 0));
+            appBarLayout.setWillNotDraw(!(appBarLayout.getStatusBarForeground() != null && appBarLayout.getTopInset() > 0));
             appBarLayout.requestLayout();
         }
         return windowInsetsCompat;

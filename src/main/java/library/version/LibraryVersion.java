@@ -1,6 +1,6 @@
 package library.version;
 
-import strings.StringUtils;
+import app.text.StringUtils;
 
 public final class LibraryVersion {
     public final String libraryName;

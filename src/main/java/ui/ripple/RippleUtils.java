@@ -6,7 +6,7 @@ import android.os.Build;
 import android.util.Log;
 import android.util.StateSet;
 
-import graphics.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 
 public abstract class RippleUtils {
   public static final String TAG = RippleUtils.class.getSimpleName();
@@ -64,7 +64,7 @@ public abstract class RippleUtils {
     int alpha = Color.alpha(defaultColor);
 
     // For example, alpha 100 becomes 200, and alpha 200 would be 400, so it is capped at 255.
-    return ColorUtils.withAlpha(defaultColor, Math.min(alpha * 2, 255));
+    return ColorUtils.setAlphaComponent(defaultColor, Math.min(alpha * 2, 255));
   }
 
   /**

@@ -3,14 +3,14 @@ package app.billing.sync;
 import android.content.Context;
 import android.view.View;
 
-import androidx.fragment.app.X_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.internal.measurement.F1_2;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.base.DialogUtils;
+import app.base.AppUtils;
 import app.dialogs.MessageDialogFragment;
 import app.menu.TaskRunnable;
 import app.playlist2.FinishHandler;
@@ -58,7 +58,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // told to switch mode.
                 PlaylistSelection.editing = true;
                 MusicTabsFragment musicTabsFragment =
-                        (MusicTabsFragment) mainActivity2.getCurrentTabFragment().getMusicFragment();
+                        (MusicTabsFragment) mainActivity2.getCurrentTabFragment().getCurrentFragment();
                 // When no music fragment is returned, only the flag change and the analytics event
                 // take effect.
                 if (musicTabsFragment != null) {
@@ -100,10 +100,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 MainActivity mainActivity3 = (MainActivity) this.argument;
                 PlaylistSelection.editing = false;
                 Context context = musicListFragment.context;
-                X_2 fragmentManager = musicListFragment.getFragmentManager();
-                ActivityHolder activityHolder = new ActivityHolder(mainActivity3);
+                FragmentManager fragmentManager = musicListFragment.getFragmentManager();
+                DownloadProgressListener activityHolder = new DownloadProgressListener(mainActivity3);
                 MessageDialogFragment dialog = MessageDialogFragment.newInstance(null);
-                DialogUtils.showDialog(fragmentManager, "DIALOG_UTILS_LOADING_TAG", dialog);
+                AppUtils.showDialog(fragmentManager, "DIALOG_UTILS_LOADING_TAG", dialog);
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 executor.execute(new TaskRunnable(context, fragmentManager, dialog, activityHolder, 15));
                 return;

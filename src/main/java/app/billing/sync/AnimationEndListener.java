@@ -38,15 +38,15 @@ public final class AnimationEndListener implements Animator.AnimatorListener {
             // 8 is View.GONE, so the layout stops taking space.
             relativeLayout.setVisibility(8);
         }
-        PlaylistController controller = (PlaylistController) this.host.target;
+        RestoreEcAction controller = (RestoreEcAction) this.host.target;
         executor = controller.executor;
         // The executor is shut down and then nulled, so a later end callback finds null and does
         // nothing.
         if (executor != null) {
             if (!executor.isShutdown()) {
-                PlaylistController controller3 = (PlaylistController) this.host.target;
+                RestoreEcAction controller3 = (RestoreEcAction) this.host.target;
                 controller3.executor.shutdown();
-                PlaylistController controller4 = (PlaylistController) this.host.target;
+                RestoreEcAction controller4 = (RestoreEcAction) this.host.target;
                 controller4.executor = null;
             }
         }

@@ -53,7 +53,7 @@ public final class BackgroundTask implements Runnable
      * Mode 1 constructor. The parameter order differs from the field order: third holds the
      * Context and second holds the FragmentManager.
      */
-    public BackgroundTask(final ListItemsFragment first, final Context third, final FragmentManager second, final MainActivity fourth) {
+    public BackgroundTask(final ForceUpdateAction first, final Context third, final FragmentManager second, final MainActivity fourth) {
         this.mode = 1;
         this.first = first;
         this.third = third;
@@ -98,17 +98,17 @@ public final class BackgroundTask implements Runnable
             // Mode 1 fetches version metadata. Only a 200 response sets versionInfo and runs the
             // version check.
             case 1: {
-                final ListItemsFragment listItemsFragment = (ListItemsFragment)this.first;
+                final ForceUpdateAction listItemsFragment = (ForceUpdateAction)this.first;
                 final Context context = (Context)this.third;
                 final FragmentManager fragmentManager = (FragmentManager)this.second;
                 final MainActivity mainActivity = (MainActivity)this.fourth;
                 final ReceiptRequestHandler receiptRequestHandler = new ReceiptRequestHandler(2);
                 receiptRequestHandler.reset();
-                if (receiptRequestHandler.execute(context, fragmentManager, false) == 200) {
+                if (receiptRequestHandler.load(context, fragmentManager, false) == 200) {
                     final MetadataRepo metadataRepo = (MetadataRepo) receiptRequestHandler.result;
-                    final String firstValue = (String)metadataRepo.first;
-                    final String secondValue = (String)metadataRepo.second;
-                    final String fourthValue = (String)metadataRepo.fourth;
+                    final String firstValue = (String)metadataRepo.forcedVersion;
+                    final String secondValue = (String)metadataRepo.recommendedVersion;
+                    final String fourthValue = (String)metadataRepo.version;
                     // An empty default means no stored version, in which case the loop below does
                     // nothing.
                     final String string = u0_2.A(context).getString("recommended_version", "");
@@ -124,7 +124,7 @@ public final class BackgroundTask implements Runnable
                         // by 2 and a surrogate pair is never split.
                         i += Character.charCount(codePoint);
                     }
-                    listItemsFragment.versionInfo = (String)metadataRepo.third;
+                    listItemsFragment.url = (String)metadataRepo.storeUrl;
                     AppUtils.checkPlayServicesVersion(context, mainActivity.getSupportFragmentManager(), firstValue, secondValue, fourthValue);
                 }
                 // The shutdown happens whether or not the request succeeded.

@@ -31,7 +31,7 @@ public final class LoginResultCallback implements BusyListener
         switch (this.mode) {
             default: {
                 final long[] unset_VALUES = MemoryConstants.UNSET_VALUES;
-                final AnalyticsHolder remove_CANCELED_PURCHASE = MenuAction.REMOVE_CANCELED_PURCHASE;
+                final MenuActionItem remove_CANCELED_PURCHASE = MenuAction.REMOVE_CANCELED_PURCHASE;
                 final MainActivity activity = this.activity;
                 // The cleanup runs only when u0_2.N returns true for the activity.
                 if (u0_2.N(activity)) {

@@ -23,7 +23,7 @@ public final class NameExtractor implements Function {
                 String str = (String) obj;
                 return str.substring(str.lastIndexOf(".") + 1);
             default:
-                return ((PurchaseItem) obj).productId;
+                return ((PurchaseItem) obj).contentsCode;
         }
     }
 }

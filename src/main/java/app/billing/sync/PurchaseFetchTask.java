@@ -2,7 +2,7 @@ package app.billing.sync;
 
 import android.content.Context;
 
-import androidx.fragment.app.X_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.adapter.PurchaseStatusRequest;
 import app.dialogs.AppUtils;
@@ -20,9 +20,9 @@ public final class PurchaseFetchTask implements Callable {
     public final String userId;
     public final String accessToken;
     public final Context context;
-    public final X_2 fragmentManager;
+    public final FragmentManager fragmentManager;
 
-    public PurchaseFetchTask(String userId, String accessToken, Context context, X_2 fragmentManager) {
+    public PurchaseFetchTask(String userId, String accessToken, Context context, FragmentManager fragmentManager) {
         this.userId = userId;
         this.accessToken = accessToken;
         this.context = context;

@@ -2,7 +2,7 @@ package app.billing.sync;
 
 import android.content.Context;
 
-import androidx.fragment.app.X_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.internal.play_billing.u0_2;
@@ -45,9 +45,9 @@ public final class PurchaseSyncConsumer implements ResultConsumer {
     public final String userId;
     public final String accessToken;
     public final Context context;
-    public final X_2 fragmentManager;
+    public final FragmentManager fragmentManager;
 
-    public PurchaseSyncConsumer(MetadataRepo controller, List productIds, MainActivity mainActivity, BillingHelper billingHelper, String userId, String accessToken, Context context, X_2 fragmentManager) {
+    public PurchaseSyncConsumer(MetadataRepo controller, List productIds, MainActivity mainActivity, BillingHelper billingHelper, String userId, String accessToken, Context context, FragmentManager fragmentManager) {
         this.controller = controller;
         this.productIds = productIds;
         this.mainActivity = mainActivity;

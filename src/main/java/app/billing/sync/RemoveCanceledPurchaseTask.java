@@ -18,13 +18,13 @@ import jp.co.pelrono.gogakuplayer.core.MainActivity;
  * owner's executor.
  */
 public final class RemoveCanceledPurchaseTask implements Runnable {
-    public final AnalyticsHolder owner;
+    public final MenuActionItem owner;
     public final Context context;
     public final String userId;
     public final String accessToken;
     public final MainActivity activity;
 
-    public RemoveCanceledPurchaseTask(final AnalyticsHolder owner, final Context context, final String userId, final String accessToken, final MainActivity activity) {
+    public RemoveCanceledPurchaseTask(final MenuActionItem owner, final Context context, final String userId, final String accessToken, final MainActivity activity) {
         this.owner = owner;
         this.context = context;
         this.userId = userId;
@@ -44,7 +44,7 @@ public final class RemoveCanceledPurchaseTask implements Runnable {
         purchaseStatusRequest.reset();
         // Only a 200 response changes the local bought ids. Any other status leaves the database
         // untouched.
-        if (purchaseStatusRequest.execute(context, this.activity.getSupportFragmentManager(), true, array) == 200) {
+        if (purchaseStatusRequest.load(context, this.activity.getSupportFragmentManager(), true, array) == 200) {
             final List list = (List) purchaseStatusRequest.purchaseList.stream().filter(new ItemFilter(4)).map(new NameExtractor(1)).collect(Collectors.toList());
             instance.deleteBoughtIds(list);
             // This runs after deleteBoughtIds, so ids that are already downloaded get an empty

@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.fragments.BaseFragment;
+import app.base.BaseFragment;
 import jp.co.pelrono.gogakuplayer.R;
 
 /**
@@ -28,9 +28,9 @@ public class RootTabFragment extends BaseFragment
         // The root fragment is added only when the container is empty, so a child restored by the
         // fragment manager is not replaced by a new one.
         if (childFragmentManager.findFragmentById(R.id.content_tab_fragment) == null) {
-            final BackStackRecord transaction = new BackStackRecord(childFragmentManager);
-            transaction.e(R.id.content_tab_fragment, rootFragment, null);
-            transaction.g(true);
+            final FragmentTransaction transaction = childFragmentManager.beginTransaction();
+            transaction.replace(R.id.content_tab_fragment, rootFragment, null);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -55,10 +55,10 @@ public class RootTabFragment extends BaseFragment
     public final void replaceFragment(final Fragment fragment) {
         try {
             final FragmentManager childFragmentManager = this.getChildFragmentManager();
-            final BackStackRecord transaction = new BackStackRecord(childFragmentManager);
-            transaction.c();
-            transaction.e(R.id.content_tab_fragment, fragment, fragment.getClass().getName());
-            transaction.g(true);
+            final FragmentTransaction transaction = childFragmentManager.beginTransaction();
+            transaction.addToBackStack(null);
+            transaction.replace(R.id.content_tab_fragment, fragment, fragment.getClass().getName());
+            transaction.commitAllowingStateLoss();
         }
         catch (Exception ex) {}
     }
@@ -81,12 +81,12 @@ public class RootTabFragment extends BaseFragment
             if (childFragmentManager != null) {
                 final Fragment current = childFragmentManager.findFragmentById(R.id.content_tab_fragment);
                 if (current != null && current instanceof BaseFragment) {
-                    if (((BaseFragment) current).consumeBackPress()) {
+                    if (((BaseFragment) current).handleBack()) {
                         return true;
                     }
                 }
             }
-            return childFragmentManager.Q();
+            return childFragmentManager.popBackStackImmediate();
         }
         catch (IllegalStateException ex) {
             return false;

@@ -59,13 +59,13 @@ public final class StartupTask implements Runnable
                         break;
                     }
                     case 1: {
-                        final LibraryDownloadAction startLibDownload = MenuAction.START_LIB_DOWNLOAD;
+                        final LibDownloadAction startLibDownload = MenuAction.START_LIB_DOWNLOAD;
                         // START_LIB_DOWNLOAD is a shared instance, so its fields are overwritten
                         // before each perform.
-                        startLibDownload.source = activity.downloadSource;
-                        startLibDownload.contents = activity.contents;
-                        startLibDownload.autoStart = true;
-                        startLibDownload.perform(activity);
+                        startLibDownload.categoryId = activity.category;
+                        startLibDownload.contentId = activity.contents;
+                        startLibDownload.openLibrary = true;
+                        startLibDownload.execute(activity);
                         break;
                     }
                 }

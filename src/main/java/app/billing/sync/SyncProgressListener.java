@@ -30,7 +30,7 @@ public final class SyncProgressListener implements LoadListener {
     public final List productIds;
     public final MainActivity activity;
 
-    public SyncProgressListener(PlaylistController owner, ProgressBar progressBar, int startProgress, int maxIncrement, Context context, List productIds, MainActivity activity) {
+    public SyncProgressListener(RestoreEcAction owner, ProgressBar progressBar, int startProgress, int maxIncrement, Context context, List productIds, MainActivity activity) {
         this.progressBar = progressBar;
         this.startProgress = startProgress;
         this.maxIncrement = maxIncrement;
@@ -65,30 +65,30 @@ public final class SyncProgressListener implements LoadListener {
             return;
         }
         Category category = new Category();
-        category.id = contentItem.categoryId;
-        category.name = contentItem.categoryName;
-        category.code = contentItem.categoryCode;
-        category.note = "";
+        category.categoryId = contentItem.contentsCategory;
+        category.categoryName = contentItem.contentsCategoryTitle;
+        category.categorySubtitle = contentItem.contentsCategorySubTitle;
+        category.categoryUpdate = "";
         // Category, contents and tracks are written in this order, all taken from the same header.
         ContentStore.getCategoryStore(context).saveCategory(category, result.title, AppUtils.getUtcTimeMillis());
         ContentsDatabase contentsDatabase = ContentsDatabase.getContentsDatabase(context);
         ContentItem header = result.header;
         String companionValue = result.title;
         contentsDatabase.saveContents(header, companionValue);
-        ContentStore.getTrackStore(context).replaceTracks(result.header.id, result.items);
+        ContentStore.getTrackStore(context).replaceTracks(result.header.contentsId, result.items);
         // u0_2.N is checked again before the update time and the bought state are recorded.
         boolean syncEnabled2 = u0_2.N(context);
         if (!syncEnabled2) {
             return;
         }
-        u0_2.o0(context, result.header.id, result.header.updateTime);
-        String playlistId = result.header.id;
+        u0_2.o0(context, result.header.contentsId, result.header.contentsUpdate);
+        String playlistId = result.header.contentsId;
         // Only ids in productIds get bought state 1; other content is stored but not marked.
         boolean contains = this.productIds.contains(playlistId);
         if (contains) {
             BoughtDao.getInstance(context).saveBoughtState(1, playlistId);
         }
         // Listeners are notified for every stored result, marked or not.
-        PlaylistController.notifyChanged(this.activity, true);
+        RestoreEcAction.notifyChanged(this.activity, true);
     }
 }

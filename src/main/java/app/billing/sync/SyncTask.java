@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.X_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.internal.play_billing.u0_2;
 
@@ -14,7 +14,6 @@ import java.util.stream.Collectors;
 
 import app.adapter.ItemFilter;
 import app.adapter.PurchaseStatusRequest;
-import app.base.DialogUtils;
 import app.database.BoughtDao;
 import app.database.ItemTable;
 import app.dialogs.AppUtils;
@@ -26,15 +25,15 @@ import jp.co.pelrono.gogakuplayer.core.MainActivity;
  * bought ids, then sends the server ids and their update stamps in batches.
  */
 public final class SyncTask implements Runnable {
-    public final PlaylistController owner;
+    public final RestoreEcAction owner;
     public final String userId;
     public final String accessToken;
     public final Context context;
-    public final X_2 fragmentManager;
+    public final FragmentManager fragmentManager;
     public final MainActivity activity;
     public final ProgressBar progressBar;
 
-    public SyncTask(PlaylistController owner, String userId, String accessToken, Context context, X_2 fragmentManager, MainActivity activity, ProgressBar progressBar) {
+    public SyncTask(RestoreEcAction owner, String userId, String accessToken, Context context, FragmentManager fragmentManager, MainActivity activity, ProgressBar progressBar) {
         this.owner = owner;
         this.userId = userId;
         this.accessToken = accessToken;
@@ -52,7 +51,7 @@ public final class SyncTask implements Runnable {
         // Any code other than 200 ends the sync as an error before anything local changes.
         int code = request.load(this.context, this.fragmentManager, false, key);
         if (code != 200) {
-            PlaylistController.onSyncError(this.owner, this.activity);
+            RestoreEcAction.onSyncError(this.owner, this.activity);
             return;
         }
         List purchasedList = (List) request.purchaseList.stream().filter(new ItemFilter(2)).map(new NameExtractor(1)).collect(Collectors.toList());
@@ -90,8 +89,8 @@ public final class SyncTask implements Runnable {
         // The error code is checked only after the local cleanup above, so the cleanup also runs
         // when the server reports an error.
         if (!TextUtils.isEmpty(request.errorCode)) {
-            PlaylistController.onSyncError(this.owner, this.activity);
-            DialogUtils.showErrorDialog(this.context, this.fragmentManager);
+            RestoreEcAction.onSyncError(this.owner, this.activity);
+            app.base.AppUtils.showErrorDialog(this.context, this.fragmentManager);
             return;
         }
         // With nothing purchased, the bar shows 1 of 1 instead of 0 of 0, and nothing is sent,
@@ -99,7 +98,7 @@ public final class SyncTask implements Runnable {
         if (purchasedList.isEmpty()) {
             this.progressBar.setMax(1);
             this.progressBar.setProgress(1);
-            PlaylistController.onSyncDone(this.owner, this.activity);
+            RestoreEcAction.onSyncDone(this.owner, this.activity);
             return;
         }
         StringBuilder purchasedProductIdSb = new StringBuilder();
@@ -130,8 +129,8 @@ public final class SyncTask implements Runnable {
             processedCount++;
             // send the ids and update stamps in batches of 50
             if (++batchCount >= 50) {
-                if (!PlaylistController.syncChunk(this.owner, this.activity, purchasedList, purchasedProductIdSb.toString(), billInfoSb.toString())) {
-                    PlaylistController.onSyncError(this.owner, this.activity);
+                if (!RestoreEcAction.syncChunk(this.owner, this.activity, purchasedList, purchasedProductIdSb.toString(), billInfoSb.toString())) {
+                    RestoreEcAction.onSyncError(this.owner, this.activity);
                     return;
                 }
                 this.progressBar.setProgress(processedCount);
@@ -143,10 +142,10 @@ public final class SyncTask implements Runnable {
         }
         // A leftover partial batch is sent here. With a multiple of 50 ids, none is left and the
         // sync is done.
-        if (batchCount > 0 && !PlaylistController.syncChunk(this.owner, this.activity, purchasedList, purchasedProductIdSb.toString(), billInfoSb.toString())) {
-            PlaylistController.onSyncError(this.owner, this.activity);
+        if (batchCount > 0 && !RestoreEcAction.syncChunk(this.owner, this.activity, purchasedList, purchasedProductIdSb.toString(), billInfoSb.toString())) {
+            RestoreEcAction.onSyncError(this.owner, this.activity);
         } else {
-            PlaylistController.onSyncDone(this.owner, this.activity);
+            RestoreEcAction.onSyncDone(this.owner, this.activity);
         }
     }
 }

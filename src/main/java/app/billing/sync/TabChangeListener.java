@@ -122,7 +122,7 @@ public final class TabChangeListener implements TabHost.OnTabChangeListener
                         case 1: {
                             ((Button)activity.findViewById(R.id.left_button)).setVisibility(View.VISIBLE);
                             if (activity.pendingRestart) {
-                                final FragmentTabHost fragmentTabHost = (FragmentTabHost)activity.findViewById(R.id.tab_host);
+                                final FragmentTabHost fragmentTabHost = (FragmentTabHost)activity.findViewById(R.id.tabHost);
                                 final FragmentManager supportFragmentManager2 = activity.getSupportFragmentManager();
                                 // pendingRestart is cleared before the post, so each restart
                                 // request queues the TaskRunnable at most once.

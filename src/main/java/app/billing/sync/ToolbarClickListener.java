@@ -32,9 +32,9 @@ public final class ToolbarClickListener implements View.OnClickListener
                 PlaylistSync.dirty = true;
                 PlaylistSync.pendingTracks.clear();
                 PlaylistSync.removedTracks.clear();
-                final DialogUtils2 move_TAB = MenuAction.MOVE_TAB;
-                move_TAB.targetTab = TabType.PLAY_LIST;
-                move_TAB.perform(activity);
+                final NavigationAction move_TAB = MenuAction.MOVE_TAB;
+                move_TAB.tab = TabType.PLAY_LIST;
+                move_TAB.execute(activity);
                 break;
             }
             case 0: {
@@ -45,7 +45,7 @@ public final class ToolbarClickListener implements View.OnClickListener
                     // On a CategoryFragment, RESTORE_EC launches first. The back press is passed
                     // to the tab either way.
                     if (currentFragment != null && currentFragment instanceof CategoryFragment) {
-                        MenuAction.RESTORE_EC.launch(activity2);
+                        MenuAction.RESTORE_EC.restore(activity2);
                     }
                     currentTabFragment.handleBackPressed();
                 }

@@ -1,9 +1,11 @@
 package app.events.store;
 
-import G.A_2;
-import G.L0_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
-import H.t_2;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import N.H_2;
 
@@ -13,8 +15,8 @@ import app.billing.PurchaseResult;
 import app.billing.SkuItem;
 import app.bookmarks.BackgroundTask;
 import app.bookmarks.TaskRunnable3;
-import app.catalog.CatalogItem;
-import app.catalog.Category;
+import app.model.ContentItem;
+import app.model.Category;
 import app.contentdetail.CategoryTextbookFragment;
 import app.contentdetail.ContentDetailFragment;
 import app.contentdetail.InfiniteScrollListener;
@@ -26,6 +28,8 @@ import app.menu.PlaylistFragment2;
 import app.menu.TaskRunnable;
 import app.messaging2.MetadataRepo;
 import app.player.VolumeListener;
+import app.rx.Observer;
+import app.rx.disposables.Disposable;
 import app.sales.Callback;
 import app.widget.OriginalSeekBarChangeListener;
 import jp.co.pelrono.gogakuplayer.player.PlayerActivity;
@@ -46,7 +50,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.X_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.gms.internal.measurement.F1_2;
@@ -55,20 +59,29 @@ import com.google.android.gms.internal.play_billing.u0_2;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
-import com.google.android.material.internal.J_2;
-import com.google.android.material.internal.K_2;
+import com.google.android.material.internal.CollapsingTextHelper;
+import com.google.android.material.internal.ViewUtils;
+import com.google.android.material.resources.CancelableFontCallback;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Objects;
 import java.util.WeakHashMap;
 
+import javax.inject.Provider;
+
+import contentinfo.ContentInfoBuilder;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.Flow;
+import library.version.ContentAdapter;
+
 /**
  * One object serving many callback interfaces. Only methods that switch on kind use it. The others
  * cast delegate to the type they need, so an instance may be used only through the interfaces
  * matching its delegate.
  */
-public final class MultiListener implements w0.b_2, OriginalSeekBarChangeListener, Callback, VolumeListener, G.g, PurchaseListener, N.g, t_2, T2.j_2, A_2, J_2, com.google.android.material.internal.f_2, L1.a_2 {
+public final class MultiListener implements Provider, OriginalSeekBarChangeListener, Callback, VolumeListener, ContentInfoBuilder, PurchaseListener, N.g, AccessibilityViewCommand, Observer, OnApplyWindowInsetsListener, ViewUtils.OnApplyWindowInsetsListener, CancelableFontCallback.ApplyFont, L1.a_2 {
     public Object delegate;
     // Selects which of the wrapped behaviours this instance performs.
     public final int kind;
@@ -81,14 +94,14 @@ public final class MultiListener implements w0.b_2, OriginalSeekBarChangeListene
     /**
      * Only the observer is kept; the function argument is not stored.
      */
-    public MultiListener(T2.j_2 observer, O0.g function) {
+    public MultiListener(Observer observer, Object function) {
         this.kind = 24;
         this.delegate = observer;
     }
 
-    public MultiListener(M2.c_2 holder) {
+    public MultiListener(ContentAdapter holder) {
         this.kind = 25;
-        this.delegate = (r_2) holder.k;
+        this.delegate = (r_2) holder.value;
     }
 
     /**
@@ -106,7 +119,7 @@ public final class MultiListener implements w0.b_2, OriginalSeekBarChangeListene
         this.kind = 15;
         SharedPreferences sharedPreferences = context.getSharedPreferences("com.google.android.gms.appid", 0);
         this.delegate = sharedPreferences;
-        File file = new File(w.a_2.c(context), "com.google.android.gms.appid-no-backup");
+        File file = new File(ContextCompat.getNoBackupFilesDir(context), "com.google.android.gms.appid-no-backup");
         if (file.exists()) {
             return;
         }
@@ -139,14 +152,14 @@ public final class MultiListener implements w0.b_2, OriginalSeekBarChangeListene
 
     public MultiListener(ClipData clipData, int n) {
         this.kind = 7;
-        this.delegate = G.f_2.g(clipData, n);
+        this.delegate = new ContentInfo.Builder(clipData, n);
     }
 
-    private final void handleItemState(CatalogItem item, boolean state) {
+    private final void handleItemState(ContentItem item, boolean state) {
     }
 
     @Override
-    public void onSkuChanged(CatalogItem item, boolean state) {
+    public void onSkuChanged(ContentItem item, boolean state) {
         // Only kind 8 reacts to a SKU change. All other kinds ignore it.
         switch (this.kind) {
             case 8:
@@ -159,30 +172,30 @@ public final class MultiListener implements w0.b_2, OriginalSeekBarChangeListene
     }
 
     @Override
-    public Object d(W3.p_2 transform, Q3.c_2 continuation) {
+    public Object d(Function2 transform, Continuation continuation) {
         return ((H_2) this.delegate).d(new Q.c_2(transform, null), continuation);
     }
 
     @Override
-    public i4.b_2 o() {
+    public Flow o() {
         return ((H_2) this.delegate).l;
     }
 
     @Override
-    public L0_2 g(View view, L0_2 insets, K_2 initialPadding) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets, ViewUtils.RelativePadding initialPadding) {
         BottomAppBar bottomAppBar = (BottomAppBar) this.delegate;
         if (bottomAppBar.v) {
-            bottomAppBar.B = insets.a();
+            bottomAppBar.B = insets.getSystemWindowInsetBottom();
         }
         boolean leftInsetChanged = false;
         if (bottomAppBar.w) {
-            leftInsetChanged = bottomAppBar.D != insets.b();
-            bottomAppBar.D = insets.b();
+            leftInsetChanged = bottomAppBar.D != insets.getSystemWindowInsetLeft();
+            bottomAppBar.D = insets.getSystemWindowInsetLeft();
         }
         boolean rightInsetChanged = false;
         if (bottomAppBar.x) {
-            rightInsetChanged = bottomAppBar.C != insets.c();
-            bottomAppBar.C = insets.c();
+            rightInsetChanged = bottomAppBar.C != insets.getSystemWindowInsetRight();
+            bottomAppBar.C = insets.getSystemWindowInsetRight();
         }
         // Animators m and l are cancelled and l() and k() rerun only when D or C actually changed.
         // A change to B alone triggers neither.
@@ -224,37 +237,36 @@ public final class MultiListener implements w0.b_2, OriginalSeekBarChangeListene
     }
 
     @Override
-    public L0_2 onApplyWindowInsets(View view, L0_2 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) this.delegate;
-        WeakHashMap weakHashMap = G.f0_2.a;
         // Insets are kept only when the layout fits system windows; otherwise J becomes null.
         // requestLayout runs only on a real change, to avoid extra layout passes.
-        L0_2 newInsets = collapsingToolbarLayout.getFitsSystemWindows() ? insets : null;
+        WindowInsetsCompat newInsets = collapsingToolbarLayout.getFitsSystemWindows() ? insets : null;
         if (!Objects.equals(collapsingToolbarLayout.J, newInsets)) {
             collapsingToolbarLayout.J = newInsets;
             collapsingToolbarLayout.requestLayout();
         }
-        return insets.a.c();
+        return insets.consumeSystemWindowInsets();
     }
 
     @Override
-    public G.j_2 build() {
-        return new G.j_2(new M2.c_2(((ContentInfo.Builder) this.delegate).build()));
+    public ContentInfoCompat build() {
+        return ContentInfoCompat.toContentInfoCompat(((ContentInfo.Builder) this.delegate).build());
     }
 
     @Override
-    public void l(Uri uri) {
-        G.f_2.o((ContentInfo.Builder) this.delegate, uri);
+    public void setLinkUri(Uri uri) {
+        ((ContentInfo.Builder) this.delegate).setLinkUri(uri);
     }
 
     @Override
     public void setFlags(int flags) {
-        G.f_2.n((ContentInfo.Builder) this.delegate, flags);
+        ((ContentInfo.Builder) this.delegate).setFlags(flags);
     }
 
     @Override
     public void setExtras(Bundle extras) {
-        G.f_2.p((ContentInfo.Builder) this.delegate, extras);
+        ((ContentInfo.Builder) this.delegate).setExtras(extras);
     }
 
     @Override
@@ -276,7 +288,7 @@ public final class MultiListener implements w0.b_2, OriginalSeekBarChangeListene
 
     @Override
     public Object get() {
-        Context context = (Context) ((l3.a_2) this.delegate).get();
+        Context context = (Context) ((Provider) this.delegate).get();
         String packageName = context.getPackageName();
         // The provided value may never be null, so a null package name fails fast instead of
         // reaching consumers.
@@ -290,7 +302,7 @@ public final class MultiListener implements w0.b_2, OriginalSeekBarChangeListene
      * The delegate always receives Boolean.TRUE, whatever obj is.
      */
     @Override
-    public void b(Object obj) {
+    public void onNext(Object obj) {
         Boolean bool;
         try {
             bool = Boolean.TRUE;
@@ -299,25 +311,23 @@ public final class MultiListener implements w0.b_2, OriginalSeekBarChangeListene
             onError(th);
             return;
         }
-        ((T2.j_2) this.delegate).b(bool);
+        ((Observer) this.delegate).onNext(bool);
     }
 
     @Override
-    public void c(U2.b_2 event) {
-        ((T2.j_2) this.delegate).c(event);
+    public void onSubscribe(Disposable event) {
+        ((Observer) this.delegate).onSubscribe(event);
     }
 
     @Override
     public void onError(Throwable th) {
-        ((T2.j_2) this.delegate).onError(th);
+        ((Observer) this.delegate).onError(th);
     }
 
     @Override
-    public void p(Typeface typeface) {
-        com.google.android.material.internal.c_2 textHelper = (com.google.android.material.internal.c_2) this.delegate;
-        if (textHelper.o(typeface)) {
-            textHelper.i(false);
-        }
+    public void apply(Typeface typeface) {
+        CollapsingTextHelper textHelper = (CollapsingTextHelper) this.delegate;
+        textHelper.setCollapsedTypeface(typeface);
     }
 
     @Override
@@ -351,14 +361,14 @@ public final class MultiListener implements w0.b_2, OriginalSeekBarChangeListene
                 PlaylistFragment playlistFragment2 = (PlaylistFragment) backgroundTask.target;
                 playlistFragment2.updateButtons(playlistFragment2.getView());
                 PlaylistFragment playlistFragment3 = (PlaylistFragment) backgroundTask.target;
-                AppUtils.showFragment((X_2) backgroundTask.tag, playlistFragment3.loadingDialog);
+                AppUtils.showFragment((FragmentManager) backgroundTask.tag, playlistFragment3.loadingDialog);
                 return;
             case 4:
                 TaskRunnable taskRunnable = (TaskRunnable) this.delegate;
                 PlaylistFragment2 playlistFragment22 = (PlaylistFragment2) taskRunnable.owner;
                 playlistFragment22.refreshList(playlistFragment22.getView());
                 PlaylistFragment2 playlistFragment23 = (PlaylistFragment2) taskRunnable.owner;
-                AppUtils.showFragment((X_2) taskRunnable.holder, playlistFragment23.menuController);
+                AppUtils.showFragment((FragmentManager) taskRunnable.holder, playlistFragment23.menuController);
                 return;
             case 9:
                 TextbookListFragment textbookListFragment = (TextbookListFragment) this.delegate;
@@ -377,7 +387,7 @@ public final class MultiListener implements w0.b_2, OriginalSeekBarChangeListene
                 // payload must be a String, and category ids must be non-null.
                 for (int i = 0; i < ((TextbookListFragment) taskRunnable2.owner).adapter.count; i++) {
                     Category category = ((TextbookListFragment) taskRunnable2.owner).adapter.itemAt(i);
-                    if (category != null && category.id.equals((String) taskRunnable2.payload)) {
+                    if (category != null && category.categoryId.equals((String) taskRunnable2.payload)) {
                         position = i;
                         break;
                     }
@@ -407,16 +417,16 @@ public final class MultiListener implements w0.b_2, OriginalSeekBarChangeListene
     }
 
     @Override
-    public boolean f(View view) {
+    public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         int kind = this.kind;
         switch (kind) {
             case 20:
                 DrawerLayout drawerLayout = (DrawerLayout) this.delegate;
                 // Returns true only when b(view, true) was called. Otherwise the event is left to
                 // other handlers.
-                if (DrawerLayout.l(view)) {
-                    if (drawerLayout.g(view) != 2) {
-                        drawerLayout.b(view, true);
+                if (drawerLayout.isDrawerOpen(view)) {
+                    if (drawerLayout.getDrawerLockMode(view) != DrawerLayout.LOCK_MODE_LOCKED_OPEN) {
+                        drawerLayout.closeDrawer(view, true);
                         return true;
                     }
                     return false;
@@ -429,8 +439,8 @@ public final class MultiListener implements w0.b_2, OriginalSeekBarChangeListene
                 // method returns true even when A is false and c() is skipped.
                 int currentItem = pager.getCurrentItem() - 1;
                 ViewPager2 viewPager2 = (ViewPager2) repo.version;
-                if (viewPager2.A) {
-                    viewPager2.c(currentItem);
+                if (viewPager2.isUserInputEnabled()) {
+                    viewPager2.setCurrentItem(currentItem, true);
                 }
                 return true;
         }

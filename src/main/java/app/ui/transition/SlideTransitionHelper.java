@@ -1,8 +1,7 @@
 package app.ui.transition;
 
-import app.anim.AnimationMath;
-import app.interpolator.PresetInterpolator;
-import app.view.ViewPropertyStore;
+import com.google.android.material.animation.AnimationUtils;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -13,7 +12,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.b_2;
+import androidx.activity.BackEventCompat;
 
 import java.util.WeakHashMap;
 
@@ -66,11 +65,9 @@ public final class SlideTransitionHelper extends DialogUtils {
      * the margin on that side. For example, width 300, scaleX 0.9 and leftMargin 16 give 286,
      * which becomes -286 when sliding left.
      */
-    public final void slideIn(b_2 backEvent, int gravity, AnimatorListenerAdapter onStartEnd, ValueAnimator.AnimatorUpdateListener onUpdate) {
+    public final void slideIn(BackEventCompat backEvent, int gravity, AnimatorListenerAdapter onStartEnd, ValueAnimator.AnimatorUpdateListener onUpdate) {
 
-        boolean isPredictiveBack = backEvent.d == 0;
-
-        WeakHashMap viewMap = ViewPropertyStore.viewMap;
+        boolean isPredictiveBack = backEvent.getSwipeEdge() == 0;
         View view = this.view;
 
         // Resolves START and END against the layout direction, so right-to-left layouts slide
@@ -104,8 +101,8 @@ public final class SlideTransitionHelper extends DialogUtils {
         if (onUpdate != null) {
             animator.addUpdateListener(onUpdate);
         }
-        animator.setInterpolator(new PresetInterpolator(1));
-        animator.setDuration(AnimationMath.lerpDuration(this.startDuration, backEvent.c, this.endDuration));
+        animator.setInterpolator(new FastOutSlowInInterpolator());
+        animator.setDuration(AnimationUtils.lerp(this.startDuration, this.endDuration, backEvent.getProgress()));
         animator.addListener(new SlideAnimatorListener(this, isPredictiveBack, gravity));
         animator.addListener(onStartEnd);
         animator.start();
@@ -118,8 +115,6 @@ public final class SlideTransitionHelper extends DialogUtils {
      */
     public final void applyProgress(float progress, int gravity, boolean isPredictiveBack) {
         progress = this.interpolator.getInterpolation(progress);
-
-        WeakHashMap viewMap = ViewPropertyStore.viewMap;
         View view = this.view;
         int adjustedGravity = Gravity.getAbsoluteGravity(gravity, view.getLayoutDirection());
         // 3 is Gravity.LEFT, tested with the same full-mask comparison as in slideIn.
@@ -141,11 +136,11 @@ public final class SlideTransitionHelper extends DialogUtils {
             // Pivoting on the gravity edge keeps that edge fixed while the opposite edge moves.
             view.setPivotX(isToLeft ? 0.0f : (float) viewWidth);
 
-            float progressX = AnimationMath.lerp(0.0f, isToRight ? edgeDistanceShort : -edgeDistance, progress);
+            float progressX = AnimationUtils.lerp(0.0f, isToRight ? edgeDistanceShort : -edgeDistance, progress);
             float scaleX = 1.0f + progressX;
             view.setScaleX(scaleX);
 
-            float progressY = AnimationMath.lerp(0.0f, verticalDistance, progress);
+            float progressY = AnimationUtils.lerp(0.0f, verticalDistance, progress);
             float scaleY = 1.0f - progressY;
             view.setScaleY(scaleY);
 

@@ -3,13 +3,12 @@ package jp.co.pelrono.gogakuplayer;
 import app.adapter.DataLoader;
 import app.adapter.DeviceInfoRequest;
 
-import app.collection.IndexedArrayMap;
+import androidx.collection.ArrayMap;
 
-import app.common.PlayerConstants;
+import app.dialogs.AppUtils;
 
 import app.contentdetail.ContentList;
 
-import app.lock.ScreenLock;
 
 import app.sales.MemoryConstants;
 
@@ -26,7 +25,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import androidx.core.app.w_2;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -43,14 +42,14 @@ public class FirebaseService extends FirebaseMessagingService {
     _context = getApplicationContext();
 
     // Only data payloads with at least one entry produce a notification.
-    if(((IndexedArrayMap) remoteMessage.getData()).size > 0){
+    if(((ArrayMap) remoteMessage.getData()).size() > 0){
 
       String title = getString(R.string.app_name);
       String key = "message";
       String key_url_scheme = "URLScheme";
       // Either value is null when its key is absent.
-      String message = (String) ((IndexedArrayMap) remoteMessage.getData()).getOrDefault(key, null);
-      String url_scheme = (String) ((IndexedArrayMap) remoteMessage.getData()).getOrDefault(key_url_scheme, null);
+      String message = (String) ((ArrayMap) remoteMessage.getData()).getOrDefault(key, null);
+      String url_scheme = (String) ((ArrayMap) remoteMessage.getData()).getOrDefault(key_url_scheme, null);
       String channel_id = getString(R.string.default_notification_channel_id);
       String channel_name = getString(R.string.default_notification_channel_name);
 
@@ -66,7 +65,7 @@ public class FirebaseService extends FirebaseMessagingService {
           intent.setData(uri);
           if (null != uri.getScheme()) {
             String scheme = uri.getScheme();
-            ContentList contentList = ContentList.instance;
+            ContentList contentList = AppUtils.lock;
             // Only the "gogakuplayer" scheme is routed to StartActivity; other schemes stay an
             // implicit VIEW intent for the system to resolve.
             if (scheme.equals("gogakuplayer")) {
@@ -79,16 +78,16 @@ public class FirebaseService extends FirebaseMessagingService {
 
         // The fixed request code with FLAG_UPDATE_CURRENT replaces the previous pending intent;
         // FLAG_IMMUTABLE is required from API 31.
-        PendingIntent pendingIntent = PendingIntent.getActivity(_context, PlayerConstants.REQUEST_CODE_CONTENT_DETAIL, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(_context, AppUtils.requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // プッシュ通知
-        w_2 builder = new w_2(getApplicationContext(), channel_id);
-        builder.t.icon = R.drawable.ic_stat_name;
-        builder.e = w_2.b(title);
-        builder.f = w_2.b(message);
-        builder.c(Notification.FLAG_AUTO_CANCEL, true);
-        builder.d(Settings.System.DEFAULT_NOTIFICATION_URI);
-        builder.g = pendingIntent;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), channel_id);
+        builder.setSmallIcon(R.drawable.ic_stat_name);
+        builder.setContentTitle(title);
+        builder.setContentText(message);
+        builder.setAutoCancel(true);
+        builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
+        builder.setContentIntent(pendingIntent);
         String group_id = _context.getString(R.string.notification_group_id);
         String group_name = _context.getString(R.string.notification_group_name);
         // The group is created before the channel that refers to it.
@@ -96,13 +95,13 @@ public class FirebaseService extends FirebaseMessagingService {
         NotificationChannel channel = new NotificationChannel(channel_id, channel_name, NotificationManager.IMPORTANCE_DEFAULT);
         channel.enableVibration(true);
         channel.setGroup(group.getId());
-        builder.r = channel_id;
+        builder.setChannelId(channel_id);
 
         manager.createNotificationChannelGroup(group);
         // Re-creating an existing channel id does not change its importance.
         manager.createNotificationChannel(channel);
         // A fixed notification id, so each new push replaces the last one.
-        manager.notify(PlayerConstants.REQUEST_CODE_CONTENT_DETAIL, builder.a());
+        manager.notify(AppUtils.requestCode, builder.build());
       }
     }
   }
@@ -111,7 +110,7 @@ public class FirebaseService extends FirebaseMessagingService {
   public final void onNewToken(String token) {
     // preferenceに保存
     Context applicationContext = getApplicationContext();
-    ScreenLock lock = PlayerConstants.lock;
+    ContentList lock = AppUtils.lock;
     SharedPreferences preferences = applicationContext.getApplicationContext().getSharedPreferences("main", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = preferences.edit();
     // Saved with apply before sending, so the token is kept even if the request fails.
@@ -122,14 +121,14 @@ public class FirebaseService extends FirebaseMessagingService {
     Context context = getApplicationContext();
     try {
       DataLoader loader = new DeviceInfoRequest();
-      loader.prepare();
+      loader.reset();
       // Base64.DEFAULT adds line breaks; getBytes uses the platform charset.
-      if (loader.request(context, null, false, "token=" + Base64.encodeToString(token.getBytes(), Base64.DEFAULT)) == 200) {
+      if (loader.load(context, null, false, "token=" + Base64.encodeToString(token.getBytes(), Base64.DEFAULT)) == 200) {
         // The flag is set only on HTTP 200; any exception leaves it unset.
         preferences.edit().putBoolean(context.getString(2131755532), true).commit();
       }
     } catch (Exception e) {
-      long[] values = MemoryConstants.values;
+      long[] values = MemoryConstants.UNSET_VALUES;
     }
   }
 }

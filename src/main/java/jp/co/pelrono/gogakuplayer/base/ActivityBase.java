@@ -7,19 +7,17 @@ import app.base.AppUtils;
 import app.dialogs.AlertDialogFragment;
 import app.dialogs.DialogCallback;
 
-import app.compat.ColorResolver;
-import app.compat.PermissionUtils;
+import androidx.core.content.ContextCompat;
 
-import app.listener.Listener;
+import app.ui.Listener;
 
 import app.viewcompat.LegacyWindowController;
-import app.viewcompat.TransitionNames;
-import app.viewcompat.ViewPropertyStore;
+import androidx.core.view.ViewCompat;
 import app.viewcompat.WindowController30;
 
 import app.window.AppInfoUtils;
 
-import library.version.ComponentHolder;
+import library.version.ContentAdapter;
 
 import android.Manifest;
 import android.content.ComponentName;
@@ -35,7 +33,7 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 
-import androidx.core.app.f_2;
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.internal.measurement.F1_2;
@@ -64,8 +62,8 @@ public class ActivityBase extends FragmentActivity implements DialogCallback  {
    */
   public final boolean has_storage_permission() {
     return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-            ? (PermissionUtils.check(context, Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_GRANTED)
-            : (PermissionUtils.check(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+            ? (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_GRANTED)
+            : (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
   }
 
   /**
@@ -83,7 +81,7 @@ public class ActivityBase extends FragmentActivity implements DialogCallback  {
       showRationale = show_rationale;
 
       // Requests the same permission has_storage_permission checks, so the two stay consistent.
-      f_2.e(this,(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+      ActivityCompat.requestPermissions(this,(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
               ? new String[]{Manifest.permission.READ_MEDIA_AUDIO}
               : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}),
               PERMISSIONS_REQUEST_CODE);
@@ -128,8 +126,7 @@ public class ActivityBase extends FragmentActivity implements DialogCallback  {
 
     View content = findViewById(android.R.id.content);
     InsetsListener insetsListener = new InsetsListener(15, this);
-    WeakHashMap views = ViewPropertyStore.views;
-    TransitionNames.setInsetsListener(content, insetsListener);
+    ViewCompat.setOnApplyWindowInsetsListener(content, insetsListener);
 
     final int statusBar;
     if((context.getResources().getConfiguration().uiMode&Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_NO) {
@@ -141,7 +138,7 @@ public class ActivityBase extends FragmentActivity implements DialogCallback  {
     // painted instead.
     if (Build.VERSION.SDK_INT >= 35) {
       final Window window=getWindow();
-      ComponentHolder holder = new ComponentHolder(getWindow().getDecorView());
+      ContentAdapter holder = new ContentAdapter(getWindow().getDecorView());
       AppInfoUtils windowController;
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         WindowController30 controller30 = new WindowController30(window.getInsetsController(), holder);
@@ -151,12 +148,12 @@ public class ActivityBase extends FragmentActivity implements DialogCallback  {
         windowController = new LegacyWindowController(window, holder);
       }
       windowController.setLightStatusBars(true);
-      getWindow().getDecorView().setBackgroundColor(ColorResolver.resolve(this, statusBar));
+      getWindow().getDecorView().setBackgroundColor(ContextCompat.getColor(this, statusBar));
       getWindow().getInsetsController().hide(WindowInsets.Type.statusBars());
       getWindow().getInsetsController().show(WindowInsets.Type.statusBars());
     }else{
       final Window window=getWindow();
-      ComponentHolder holder = new ComponentHolder(getWindow().getDecorView());
+      ContentAdapter holder = new ContentAdapter(getWindow().getDecorView());
       AppInfoUtils windowController;
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         WindowController30 controller30 = new WindowController30(window.getInsetsController(), holder);
@@ -166,7 +163,7 @@ public class ActivityBase extends FragmentActivity implements DialogCallback  {
         windowController = new LegacyWindowController(window, holder);
       }
       windowController.setLightStatusBars(true);
-      window.setStatusBarColor(ColorResolver.resolve(this, statusBar));
+      window.setStatusBarColor(ContextCompat.getColor(this, statusBar));
     }
   }
 
@@ -194,7 +191,7 @@ public class ActivityBase extends FragmentActivity implements DialogCallback  {
         String requestedPermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? Manifest.permission.READ_MEDIA_AUDIO
                 : Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        if (f_2.f(this, requestedPermission)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, requestedPermission)) {
           if (null != permissionCallback) {
             permissionCallback.onResult(false);
             permissionCallback = null;

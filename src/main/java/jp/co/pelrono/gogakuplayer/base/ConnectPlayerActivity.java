@@ -48,7 +48,7 @@ public class ConnectPlayerActivity extends ActivityBase implements ServiceConnec
           disconnecting = false;
         }
       } catch (Exception e) {
-        long[] values = MemoryConstants.values;
+        long[] values = MemoryConstants.UNSET_VALUES;
       }
     }
   }
@@ -68,7 +68,7 @@ public class ConnectPlayerActivity extends ActivityBase implements ServiceConnec
           disconnecting = false;
         }
       } catch (Exception e) {
-        long[] values = MemoryConstants.values;
+        long[] values = MemoryConstants.UNSET_VALUES;
       }
     }
   }
@@ -100,7 +100,7 @@ public class ConnectPlayerActivity extends ActivityBase implements ServiceConnec
       playerMessenger.send(msg);// サーバーに自分のメッセンジャーを渡す
 
     }catch (RemoteException ignored) {
-      long[] values = MemoryConstants.values;
+      long[] values = MemoryConstants.UNSET_VALUES;
     }
   }
 

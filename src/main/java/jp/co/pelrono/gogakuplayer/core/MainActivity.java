@@ -11,7 +11,6 @@ import app.billing.PurchaseResult;
 import app.billing.PurchaseVerifier;
 
 import app.contentdetail.ContentList;
-import app.contentdetail.DownloadRequest;
 import app.contentdetail.MultiClickListener;
 
 import app.dialogs.AlertDialogFragment;
@@ -21,7 +20,7 @@ import app.dialogs.ResultCache;
 
 import app.link.DeepLinkParser;
 
-import app.account.CallbackRunnable;
+import app.account.FlagCallbackTask;
 import app.account.ContentsLoader;
 
 import app.playlist2.AudioLibrary;
@@ -58,22 +57,20 @@ import app.billing.sync.TabType;
 import app.billing.sync.ToolbarClickListener;
 
 import app.clientsetup.BillingClientBuilder;
-import app.compat.DrawableLoader;
-import app.fragments.BaseFragment;
+import androidx.core.content.res.ResourcesCompat;
+import app.base.BaseFragment;
 import app.handlers.PurchaseUpdateHandler;
 import app.observers.AppStateObserver;
 import app.options.PendingPurchasesOption;
 import app.restore.RestoreFragment;
-import app.status.PlaybackStatus;
+import app.util.PlaybackStatus;
 import app.text.StringUtils;
-import app.ui.DialogHelper;
-import app.utils.DialogUtils;
+import app.rx.disposables.CompositeDisposable;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTabHost;
-import androidx.fragment.app.L_2;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -138,7 +135,7 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
     public boolean loggedOut = false;
     public boolean pendingRestart = false;
     public PlayerServiceConnection playerConnection;
-    public DialogUtils subscriptions = new DialogUtils(0);
+    public CompositeDisposable subscriptions = new CompositeDisposable(0);
     public PurchaseManager billingManager;
     public String contents;
     public String category;
@@ -304,7 +301,7 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
                 }
             }
             case 104 -> {
-                DialogHelper.showDialog(manager, "DIALOG_UTILS_ALERT_TAG",
+                app.base.AppUtils.showDialog(manager, "DIALOG_UTILS_ALERT_TAG",
                         AlertDialogFragment.newInstance(105, null, context.getString(
                                 this.downloadRequested ? R.string.dialog_message_libdownload_ok_msg : R.string.dialog_message_libdownload_ok_no_net_msg), context.getString(R.string.button_label_ok), null, true));
                 // The message and the logged error both depend on whether the download was
@@ -365,9 +362,9 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
             }
             case 104 -> {
                 LibDownloadAction libDownloadAction = MenuAction.START_LIB_DOWNLOAD;
-                libDownloadAction.category = this.category;
-                libDownloadAction.contents = this.contents;
-                libDownloadAction.resume = this.downloadRequested;
+                libDownloadAction.categoryId = this.category;
+                libDownloadAction.contentId = this.contents;
+                libDownloadAction.openLibrary = this.downloadRequested;
                 libDownloadAction.execute(this);
             }
             case 605 -> {
@@ -427,7 +424,7 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
             if (!this.hasStoragePermission()) {
                 if (!u0_2.G(this.context).getBoolean("never_ask_again", false)) {
                     final FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-                    DialogHelper.showDialog(supportFragmentManager, "DIALOG_UTILS_TAG", AlertDialogFragment.newInstance(1005, null, this.getString(R.string.exporting_sdcard_error_message), this.context.getString(R.string.button_label_ok), this.context.getString(R.string.button_label_cancel), true));
+                    app.base.AppUtils.showDialog(supportFragmentManager, "DIALOG_UTILS_TAG", AlertDialogFragment.newInstance(1005, null, this.getString(R.string.exporting_sdcard_error_message), this.context.getString(R.string.button_label_ok), this.context.getString(R.string.button_label_cancel), true));
                 } else {
                     this.requestStoragePermission(false, null);
                 }
@@ -469,7 +466,7 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
         final String string = this.context.getString(R.string.button_label_restore);
         // The two trailing spaces leave room for the icon span.
         final SpannableString text = new SpannableString(StringUtils.concat(string, "  "));
-        final Drawable restoreIcon = DrawableLoader.load(this.getResources(), R.drawable.ic_restore, null);
+        final Drawable restoreIcon = ResourcesCompat.getDrawable(this.getResources(), R.drawable.ic_restore, null);
         restoreIcon.setBounds(0, 0, this.getResources().getDimensionPixelSize(R.dimen.size_20), this.getResources().getDimensionPixelSize(R.dimen.size_20));
         // For a 7-character label, the text is 9 characters and the icon replaces index 8, the
         // second space. 17 is SPAN_INCLUSIVE_EXCLUSIVE and 2 is ImageSpan.ALIGN_CENTER.
@@ -548,8 +545,8 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
         }
         final FragmentManager supportFragmentManager2 = this.getSupportFragmentManager();
         final com.google.android.material.bottomappbar.c_2 lifecycleCallback = new com.google.android.material.bottomappbar.c_2(12, this);
-        ((CopyOnWriteArrayList) supportFragmentManager2.l.a).add(new L_2(lifecycleCallback));
-        androidx.lifecycle.E_2.r.o.a(new AppStateObserver(1, this));
+        supportFragmentManager2.registerFragmentLifecycleCallbacks(lifecycleCallback, false);
+        androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppStateObserver(1, this));
         final PendingPurchasesOption pendingPurchases = new PendingPurchasesOption(7);
         final Context context = this.context;
         final BillingClientBuilder billingClientBuilder = new BillingClientBuilder(context);
@@ -611,18 +608,18 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
         PurchaseManager manager = this.billingManager;
         if (manager != null) {
             manager.disposables.dispose();
-            ContentsLoader helper = manager.helper;
+            ContentsLoader helper = manager.billingHelper;
             if (helper != null) {
-                com.android.billingclient.api.a_2 client = (com.android.billingclient.api.a_2) helper.resource;
+                com.android.billingclient.api.a_2 client = (com.android.billingclient.api.a_2) helper.client;
                 if (client != null && client.o()) {
-                    ((com.android.billingclient.api.a_2) helper.resource).a();
+                    ((com.android.billingclient.api.a_2) helper.client).a();
                     if ((PurchaseConsumer) helper.receiver != null) {
                         helper.receiver = null;
                     }
                 }
                 // With the helper cleared, handlePurchase ignores any purchase results that arrive
                 // after destroy.
-                manager.helper = null;
+                manager.billingHelper = null;
             }
         }
         if (this.subscriptions != null) {
@@ -641,14 +638,14 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
                 if (currentFragment != null && currentFragment instanceof RestoreFragment) {
                     MenuAction.RESTORE_EC.restore(this);
                 }
-                if (currentTabFragment.handleBack()) {
+                if (currentTabFragment.handleBackPressed()) {
                     return true;
                 }
             }
         }
         // A player service left running while this activity is not bound to it is released before
         // the default key handling.
-        if (this.getSupportFragmentManager().E() == 0 && !this.bound && (PlayerService.isRunning || SpeechRatePlayerService.isRunning)) {
+        if (this.getSupportFragmentManager().getBackStackEntryCount() == 0 && !this.bound && (PlayerService.isRunning || SpeechRatePlayerService.isRunning)) {
             this.release();
         }
         return super.onKeyDown(n, keyEvent);
@@ -774,7 +771,7 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
                             if (n2 != 0) {
                                 // For example, a missing dl and missing contents give 1 + 4 = 5,
                                 // shown as "0005".
-                                DialogHelper.showDialog(this.getSupportFragmentManager(), "DIALOG_UTILS_ALERT_TAG", AlertDialogFragment.newInstance(106, null, this.context.getString(R.string.dialog_message_direct_download_error_msg) + String.format("%04d", n2), this.context.getString(R.string.button_label_ok), null, true));
+                                app.base.AppUtils.showDialog(this.getSupportFragmentManager(), "DIALOG_UTILS_ALERT_TAG", AlertDialogFragment.newInstance(106, null, this.context.getString(R.string.dialog_message_direct_download_error_msg) + String.format("%04d", n2), this.context.getString(R.string.button_label_ok), null, true));
                                 F1_2.s(this.context).v(this.context.getString(R.string.default_tracker_name), "error_a_8");
                             } else {
                                 // A dl value other than "1" or "2" is accepted without action, but
@@ -782,9 +779,9 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
                                 switch (dl) {
                                     case "1": {
                                         final LibDownloadAction libDownloadAction = MenuAction.START_LIB_DOWNLOAD;
-                                        libDownloadAction.category = (this.category);
-                                        libDownloadAction.contents = (this.contents);
-                                        libDownloadAction.resume = true;
+                                        libDownloadAction.categoryId = (this.category);
+                                        libDownloadAction.contentId = (this.contents);
+                                        libDownloadAction.openLibrary = true;
                                         libDownloadAction.execute(this);
                                         break;
                                     }
@@ -800,7 +797,7 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
                                         } catch (Exception ex) {
                                             ex.getMessage();
                                         }
-                                        DialogHelper.showDialog(this.getSupportFragmentManager(), "DIALOG_UTILS_TAG", AlertDialogFragment.newInstance(108, null, this.context.getString(R.string.dialog_message_not_subscribed_msg), this.context.getString(R.string.button_label_ok), this.context.getString(R.string.button_label_cancel), true));
+                                        app.base.AppUtils.showDialog(this.getSupportFragmentManager(), "DIALOG_UTILS_TAG", AlertDialogFragment.newInstance(108, null, this.context.getString(R.string.dialog_message_not_subscribed_msg), this.context.getString(R.string.button_label_ok), this.context.getString(R.string.button_label_cancel), true));
                                         F1_2.s(this.context).v(this.context.getString(R.string.default_tracker_name), "error_a_9");
                                         break;
                                     }
@@ -839,7 +836,7 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
                         // Bits 8, 16 and 32 are the three missing values. For example, a missing
                         // token and email give 0x30, shown as "0048". The case 10 codes (1, 2, 4)
                         // never overlap them.
-                        DialogHelper.showDialog(this.getSupportFragmentManager(), "DIALOG_UTILS_ALERT_TAG", AlertDialogFragment.newInstance(106, null, this.context.getString(R.string.dialog_message_direct_download_error_msg) + String.format("%04d", n3), this.context.getString(R.string.button_label_ok), null, true));
+                        app.base.AppUtils.showDialog(this.getSupportFragmentManager(), "DIALOG_UTILS_ALERT_TAG", AlertDialogFragment.newInstance(106, null, this.context.getString(R.string.dialog_message_direct_download_error_msg) + String.format("%04d", n3), this.context.getString(R.string.button_label_ok), null, true));
                         F1_2.s(this.context).v(this.context.getString(R.string.default_tracker_name), "error_a_8");
                     } else {
                         if (destination == 12) {
@@ -852,7 +849,7 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
                         final String email = default1.email;
                         final LoginResultCallback callback = new LoginResultCallback(this, 1);
                         final Handler handler = (Handler) contentsLoader.receiver;
-                        final Context loaderContext = (Context) contentsLoader.resource;
+                        final Context loaderContext = contentsLoader.context;
                         if (!TextUtils.isEmpty(ecUserId) && !TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(email)) {
                             boolean saved = u0_2.g0(loaderContext, ecUserId);
                             if (saved) {
@@ -866,14 +863,14 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
                                 u0_2.g0(loaderContext, null);
                                 u0_2.h0(loaderContext, null);
                                 u0_2.f0(loaderContext, null);
-                                handler.post(new CallbackRunnable(callback, 1));
+                                handler.post(new FlagCallbackTask(callback, 1));
                             } else {
-                                DialogHelper.showDialog(fragmentManager, "DIALOG_UTILS_SELECT_TAG", AlertDialogFragment.newInstance(11, loaderContext.getString(R.string.ec_login_dialog_title), loaderContext.getString(R.string.ec_login_dialog_message), loaderContext.getString(R.string.button_label_ok), loaderContext.getString(R.string.button_label_cancel), true));
+                                app.base.AppUtils.showDialog(fragmentManager, "DIALOG_UTILS_SELECT_TAG", AlertDialogFragment.newInstance(11, loaderContext.getString(R.string.ec_login_dialog_title), loaderContext.getString(R.string.ec_login_dialog_message), loaderContext.getString(R.string.button_label_ok), loaderContext.getString(R.string.button_label_cancel), true));
                                 F1_2.s(loaderContext).v(loaderContext.getString(R.string.event_tracker_name), "event_a_41");
-                                handler.post(new CallbackRunnable(callback, 2));
+                                handler.post(new FlagCallbackTask(callback, 2));
                             }
                         } else {
-                            handler.post(new CallbackRunnable(callback, 0));
+                            handler.post(new FlagCallbackTask(callback, 0));
                         }
                     }
                     default1.reset();
@@ -916,7 +913,7 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
             // For example, 100,000 free blocks of 4096 bytes give 409,600,000 / 1,048,576 = 390
             // MB, which shows the low-storage dialog.
             if (n4 <= 600L) {
-                DialogHelper.showDialog(this.getSupportFragmentManager(), "DIALOG_UTILS_LOW_STORAGE_TAG", AlertDialogFragment.newInstance(1002, this.context.getString(R.string.space_shortage_dialog_message_02), this.context.getString(R.string.space_shortage_dialog_message_01), this.context.getString(R.string.button_label_ok), null, true));
+                app.base.AppUtils.showDialog(this.getSupportFragmentManager(), "DIALOG_UTILS_LOW_STORAGE_TAG", AlertDialogFragment.newInstance(1002, this.context.getString(R.string.space_shortage_dialog_message_02), this.context.getString(R.string.space_shortage_dialog_message_01), this.context.getString(R.string.button_label_ok), null, true));
                 F1_2.s(this.context).v(this.context.getString(R.string.default_tracker_name), "error_a_29");
             }
         }
@@ -1013,13 +1010,13 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
         final Intent intent = new Intent(this.context, PurchaseService.class);
         if (contentItem != null) {
             intent.setAction("PurchaseService");
-            final DownloadRequest downloadRequest = new DownloadRequest();
-            downloadRequest.categoryId = contentItem.categoryId;
-            downloadRequest.contentsId = contentItem.contentsId;
-            downloadRequest.title = contentItem.title;
-            downloadRequest.fileName = contentItem.fileName;
-            downloadRequest.productId = contentItem.productId;
-            downloadRequest.resume = b;
+            final app.contentdetail.ContentEntry downloadRequest = new app.contentdetail.ContentEntry();
+            downloadRequest.category = contentItem.contentsCategory;
+            downloadRequest.contentId = contentItem.contentsId;
+            downloadRequest.title = contentItem.contentsTitle;
+            downloadRequest.description = contentItem.fileName;
+            downloadRequest.thumbnailUrl = contentItem.productId;
+            downloadRequest.selected = b;
             intent.putExtra("download_content_key", downloadRequest);
         }
         this.startService(intent);
@@ -1097,7 +1094,7 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
         if (headerLayout == null) {
             return;
         }
-        View leftButton = headerLayout.findViewById(R.id.header_left_button);
+        View leftButton = headerLayout.findViewById(R.id.header_button_left);
         if (leftButton instanceof TextView) {
             ((TextView)leftButton).setVisibility(View.VISIBLE);
             ((TextView)leftButton).setText(R.string.header_close);
@@ -1195,7 +1192,7 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
             }
         }
         
-        String basePath = category.prefix + category.name;
+        String basePath = category.categoryName + category.categorySubtitle;
         for (int j = 0, size = tracks.size(); j < size; j++) {
             TrackData track = tracks.get(j);
             if (track == null) {
@@ -1204,19 +1201,19 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
             
             // A matching file path overrides the track number. Its index counts only non-null
             // tracks added so far.
-            if (!TextUtils.isEmpty(str4) && track.path != null && track.path.equals(str4)) {
+            if (!TextUtils.isEmpty(str4) && track.trackSoundName != null && track.trackSoundName.equals(str4)) {
                 index = list.size();
             }
             
             ContentEntry entry = new ContentEntry();
-            entry.categoryId = track.categoryId;
-            entry.contentsId = track.contentsId;
+            entry.categoryId = track.trackCategory;
+            entry.contentsId = track.trackContents;
             entry.album = basePath;
-            entry.title = track.title;
-            entry.subtitle = track.subtitle;
-            entry.trackNumber = track.trackNumber;
-            entry.info = track.info;
-            entry.path = track.path;
+            entry.title = track.trackTitle;
+            entry.subtitle = track.trackSubTitle;
+            entry.trackNumber = track.trackName;
+            entry.info = track.trackName;
+            entry.path = track.trackSoundName;
             entry.trackId = track.trackId;
             entry.isAllSongs = false;
             list.add(entry);
@@ -1282,7 +1279,7 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
      * once the helper is gone.
      */
     public final void handlePurchase(BillingResult billingResult, Purchase purchase) {
-        ContentsLoader helper = this.billingManager.helper;
+        ContentsLoader helper = this.billingManager.billingHelper;
         if (helper != null) {
             int responseCode = billingResult.a;
             if (purchase == null) {

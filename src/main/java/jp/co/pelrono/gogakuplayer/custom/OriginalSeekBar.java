@@ -13,7 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import common.PlaybackStatus;
+import app.util.PlaybackStatus;
 
 import listener.OriginalSeekBarChangeListener;
 

@@ -13,9 +13,9 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import common.PlaybackStatus;
+import app.util.PlaybackStatus;
 
-import callback.Callback;
+import speechrate.Callback;
 
 import listener.SpeechRateSeekBarChangeListener;
 

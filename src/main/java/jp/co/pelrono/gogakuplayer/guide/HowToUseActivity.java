@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.internal.play_billing.u0_2;
@@ -14,7 +14,7 @@ import com.google.android.gms.internal.play_billing.u0_2;
 import jp.co.pelrono.gogakuplayer.R;
 import jp.co.pelrono.gogakuplayer.base.ActivityBase;
 
-import fragments.BaseFragment;
+import app.base.BaseFragment;
 
 import app.billing.sync.TabType;
 
@@ -31,14 +31,14 @@ public class HowToUseActivity extends ActivityBase {
     public final void showFragment(BaseFragment fragment) {
 
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord ft = new BackStackRecord(fm);
+        FragmentTransaction ft = fm.beginTransaction();
 
-        if (fm.E() > 0) {
-            fm.P(fm.D().i);
+        if (fm.getBackStackEntryCount() > 0) {
+            fm.popBackStack(fm.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         // The fragment is tagged with its class name, so each page type has its own tag.
-        ft.e(R.id.guide_content, fragment, fragment.getClass().getName());
-        ft.g(true);
+        ft.replace(R.id.guide_content, fragment, fragment.getClass().getName());
+        ft.commitAllowingStateLoss();
 
     }
 
@@ -70,7 +70,7 @@ public class HowToUseActivity extends ActivityBase {
 
         TabType tab = null;
         for (TabType t : TabType.values()) {
-            if (tabId.equals(t.tabId)) {
+            if (tabId.equals(t.tag)) {
                 tab = t;
                 break;
             }

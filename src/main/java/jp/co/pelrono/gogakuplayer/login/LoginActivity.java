@@ -14,7 +14,7 @@ import jp.co.pelrono.gogakuplayer.R;
 import jp.co.pelrono.gogakuplayer.base.ActivityBase;
 import jp.co.pelrono.gogakuplayer.core.HeaderLayout;
 
-import fragment.BaseFragment;
+import app.base.BaseFragment;
 
 import app.account.LoginFormFragment;
 
@@ -37,7 +37,7 @@ public class LoginActivity extends ActivityBase {
         layout.setOrientation(LinearLayout.VERTICAL);
         {
             HeaderLayout headerLayout = new HeaderLayout(context);
-            headerLayout.setId(R.id.header_layout);
+            headerLayout.setId(R.id.login_b_h);
             layout.addView(headerLayout);
         }
         {
@@ -76,7 +76,7 @@ public class LoginActivity extends ActivityBase {
             if (fm != null) {
                 Fragment fragment = fm.findFragmentById(R.id.body_layout);
                 if (fragment != null || fragment instanceof BaseFragment) {
-                    if (((BaseFragment) fragment).onBackPressed()) {
+                    if (((BaseFragment) fragment).handleBack()) {
                         return true;
                     }
                 }

@@ -29,9 +29,9 @@ import app.link.DeepLinkParser;
 import app.playlist2.AudioLibrary;
 import app.playlist2.Song;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
-import dialog.BaseDialogFragment;
+import app.ui.BaseDialogFragment;
 
 import android.app.Dialog;
 import android.content.ContentUris;

@@ -2,7 +2,7 @@ package jp.co.pelrono.gogakuplayer.player;
 
 import android.view.View;
 
-import dialogs.DialogUtils;
+import app.base.AppUtils;
 
 /**
  * プレイヤーアクティビティロングクリックリスナー
@@ -30,7 +30,7 @@ public final class PlayerActivityLongClickListener implements View.OnLongClickLi
 			return true;
 		}
 
-		DialogUtils.showDialog(activity.getSupportFragmentManager(),
+		AppUtils.showDialog(activity.getSupportFragmentManager(),
 				"DIALOG_UTILS_TAG",
 				new PlayerActivity.NonStepSettingDialogFragment());
 

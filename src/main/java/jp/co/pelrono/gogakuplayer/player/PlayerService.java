@@ -11,14 +11,13 @@ import app.bookmarks.PlaybackWatcher;
 import app.bookmarks.PlayerMessageHandler;
 import app.bookmarks.PreparedListener;
 
-import util.AppUtils;
+import app.dialogs.AppUtils;
 
-import dialogs.DialogUtils;
 
 import app.database.ContentsDatabase;
-import database.FavoritesDatabase;
+import app.database.ContentStore;
 
-import model.ContentItem;
+import app.model.ContentItem;
 
 import android.Manifest;
 import android.app.Notification;
@@ -59,7 +58,7 @@ import java.util.List;
 import jp.co.pelrono.gogakuplayer.R;
 import jp.co.pelrono.gogakuplayer.start.StartActivity;
 
-import permission.PermissionUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * プレイヤーのサービスクラス
@@ -194,7 +193,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         // playable.
         if (favoriteMode && !detail.equals("") && !detail.equals(getString(R.string.error_play))) {
             favorites.add(path);
-            FavoritesDatabase.getFavoriteStore(getApplicationContext()).markMusicImpossible(path, false);
+            ContentStore.getFavoriteStore(getApplicationContext()).markMusicImpossible(path, false);
         }
     }
 
@@ -343,9 +342,9 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
                     ContentsDatabase instance = ContentsDatabase.getContentsDatabase(getApplicationContext());
                     ContentItem downloadItem = instance.getContent(item.contentId, null);
                     if (downloadItem.thumbnailUrl != null) {
-                        DialogUtils.copyMusicFile(getApplicationContext(), item.contentId, fileName, downloadItem.thumbnailUrl);
+                        app.base.AppUtils.copyMusicFile(getApplicationContext(), item.contentId, fileName, downloadItem.thumbnailUrl);
                     } else {
-                        DialogUtils.copyMusicFile(getApplicationContext(), item.contentId, fileName, null);
+                        app.base.AppUtils.copyMusicFile(getApplicationContext(), item.contentId, fileName, null);
                     }
                     path = getFilesDir() + "/music/" + item.contentId + "/" + fileName;
                 } else {
@@ -823,7 +822,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         String PERMISSION = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 ? Manifest.permission.READ_MEDIA_AUDIO
                 : Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        if (PermissionUtils.checkPermission(getApplicationContext(), PERMISSION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), PERMISSION) != PackageManager.PERMISSION_GRANTED) {
             stopPlayback();
         } else {
             sendTrackInfo();

@@ -26,7 +26,7 @@ import app.database.ContentsDatabase;
 
 import app.model.ContentItem;
 
-import app.permission.PermissionUtils;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.internal.measurement.F1_2;
 import com.google.android.gms.internal.play_billing.u0_2;
@@ -1117,7 +1117,7 @@ public class SpeechRatePlayerService extends Service implements AudioManager.OnA
             permission = "android.permission.WRITE_EXTERNAL_STORAGE";
         }
 
-        int permissionStatus = PermissionUtils.checkPermission(getApplicationContext(), permission);
+        int permissionStatus = ContextCompat.checkSelfPermission(getApplicationContext(), permission);
         // Any non-zero permission status ends playback instead of announcing the item.
         if (permissionStatus != 0) {
             finishPlayback();

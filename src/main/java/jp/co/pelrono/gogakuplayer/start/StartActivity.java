@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.internal.measurement.F1_2;
 import com.google.android.gms.internal.play_billing.u0_2;
@@ -90,12 +90,12 @@ public class StartActivity extends ConnectPlayerActivity {
         layout.addView(fragmentContainer, new RelativeLayout.LayoutParams(-1, -1));
 
         final FragmentManager fragmentManager = getSupportFragmentManager();
-        final a_2 ft = new a_2(fragmentManager);
-        ft.e(R.id.fragment_container, new AgreementFragment(), AgreementFragment.class.getName());
+        final FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.replace(R.id.fragment_container, new AgreementFragment(), AgreementFragment.class.getName());
         try {
-            ft.g(false);
+            ft.commit();
         } catch (IllegalStateException unused) {
-            ft.g(true);
+            ft.commitAllowingStateLoss();
         }
     }
 

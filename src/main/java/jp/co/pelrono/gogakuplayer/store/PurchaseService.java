@@ -6,7 +6,7 @@ import app.contentdetail.ContentEntry;
 import app.contentdetail.ContentList;
 import app.contentdetail.DownloadTask;
 
-import dialogs.AppUtils;
+import app.dialogs.AppUtils;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -22,7 +22,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.provider.Settings;
 
-import androidx.core.app.w_2;
+import androidx.core.app.NotificationCompat;
 
 import java.io.Serializable;
 import java.net.HttpURLConnection;
@@ -30,9 +30,9 @@ import java.net.HttpURLConnection;
 import jp.co.pelrono.gogakuplayer.R;
 import jp.co.pelrono.gogakuplayer.tools.DeleteNotificationActivity;
 
-import logging.LogUtils;
+import app.sales.MemoryConstants;
 
-import storage.StorageUtils;
+import app.store.SaleStatusHelper;
 
 import app.database.ContentStore;
 import app.database.ContentsDatabase;
@@ -102,7 +102,7 @@ public class PurchaseService extends Service {
                     AppUtils.cachedIds.add(contentsData.contentId);
                 }
                 // The key is the title, "_", then the stored file name for the content id.
-                AppUtils.selectedIds.add(contentsData.title + "_" + StorageUtils.getStoredFileName(getApplicationContext(), contentsData.contentId));
+                AppUtils.selectedIds.add(contentsData.title + "_" + SaleStatusHelper.getStatus(getApplicationContext(), contentsData.contentId));
                 ContentStore.getCategoryStore(getApplicationContext()).updateSyncOrder(contentsData.title,
                         AppUtils.getUtcTimeMillis());
                 sendDownloadingData();
@@ -132,7 +132,7 @@ public class PurchaseService extends Service {
             message.setData(bundle);
             clientMessenger.send(message);
         } catch (Exception e) {
-            long[] values = LogUtils.values;
+            long[] values = MemoryConstants.UNSET_VALUES;
         }
     }
 
@@ -171,13 +171,13 @@ public class PurchaseService extends Service {
         // 5590003. FLAG_IMMUTABLE is required when targeting API 31 and up.
         final PendingIntent activity = PendingIntent.getActivity(getApplicationContext(), 5590003, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        final w_2 builder = new w_2(getApplicationContext(), string);
-        builder.t.icon = R.drawable.ic_status_app;
-        builder.e = w_2.b(str);
-        builder.f = w_2.b(str2);
-        builder.c(16, false);
-        builder.d(Settings.System.DEFAULT_NOTIFICATION_URI);
-        builder.g = activity;
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), string);
+        builder.setSmallIcon(R.drawable.ic_status_app);
+        builder.setContentTitle(str);
+        builder.setContentText(str2);
+        builder.setAutoCancel(false);
+        builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
+        builder.setContentIntent(activity);
         final ContentList queue = AppUtils.downloadQueue;
         final String string3 = getApplicationContext().getString(R.string.notification_channel_group_id);
         final String string4 = getApplicationContext().getString(R.string.notification_channel_group_name);
@@ -188,10 +188,10 @@ public class PurchaseService extends Service {
         notificationChannel.setVibrationPattern(new long[]{0});
         notificationChannel.enableVibration(true);
         notificationChannel.setGroup(notificationChannelGroup.getId());
-        builder.r = string;
+        builder.setChannelId(string);
         notificationManager.createNotificationChannelGroup(notificationChannelGroup);
         notificationManager.createNotificationChannel(notificationChannel);
-        final Notification build = builder.a();
+        final Notification build = builder.build();
         notificationManager.notify(5590003, build);
     }
 }

@@ -4,9 +4,8 @@ import app.contentdetail.ContentEntry;
 import app.contentdetail.ContentList;
 
 import app.dialogs.AlertDialogFragment;
-import dialogs.AppUtils;
+import app.dialogs.AppUtils;
 
-import ui.DialogUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -24,9 +23,9 @@ import jp.co.pelrono.gogakuplayer.store.PurchaseService;
 
 import app.database.ContentsDatabase;
 
-import logging.LogUtils;
+import app.sales.MemoryConstants;
 
-import model.ContentItem;
+import app.model.ContentItem;
 
 /**
  * Asks whether to download updated contents. The count comes from the "update_count_key" extra.
@@ -38,20 +37,20 @@ public class UpdateDlgActivity extends ActivityBase {
         super.onCreate(bundle);
         final Intent intent = getIntent();
         if (intent == null) {
-            long[] values = LogUtils.values;
+            long[] values = MemoryConstants.UNSET_VALUES;
             finish();
             return;
         }
         final int intExtra = intent.getIntExtra("update_count_key", 0);
         // A missing or non-positive count closes the screen without showing a dialog.
         if (intExtra <= 0) {
-            long[] values = LogUtils.values;
+            long[] values = MemoryConstants.UNSET_VALUES;
             finish();
             return;
         }
         // Dialog id 2 ties to the switch cases below. The message is the count followed by the
         // cont_download text, e.g. 3 shows "3" and then that text.
-        DialogUtils.showDialog(getSupportFragmentManager(), "DIALOG_UTILS_TAG",
+        app.base.AppUtils.showDialog(getSupportFragmentManager(), "DIALOG_UTILS_TAG",
                 AlertDialogFragment.newInstance(2, context.getString(R.string.new_update_alert_title),
                         intExtra + context.getString(R.string.cont_download), context.getString(R.string.execute),
                         context.getString(R.string.cancel), true));
@@ -95,11 +94,11 @@ public class UpdateDlgActivity extends ActivityBase {
                     final Intent intent = new Intent("PurchaseService");
                     intent.setClass(applicationContext, PurchaseService.class);
                     final ContentEntry contentEntry = new ContentEntry();
-                    contentEntry.title = contentItem.title;
-                    contentEntry.contentId = contentItem.contentId;
-                    contentEntry.category = contentItem.category;
+                    contentEntry.title = contentItem.contentsTitle;
+                    contentEntry.contentId = contentItem.contentsId;
+                    contentEntry.category = contentItem.contentsCategory;
                     contentEntry.thumbnailUrl = contentItem.thumbnailUrl;
-                    contentEntry.description = contentItem.description;
+                    contentEntry.description = contentItem.contentsDetail;
                     intent.putExtra("download_content_key", contentEntry);
                     applicationContext.startService(intent);
                 }

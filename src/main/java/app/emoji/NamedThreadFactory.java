@@ -1,0 +1,21 @@
+package app.emoji;
+
+import java.util.concurrent.ThreadFactory;
+
+/**
+ * Makes background threads that carry the given name.
+ */
+public final class NamedThreadFactory implements ThreadFactory {
+    public final String name;
+
+    public NamedThreadFactory(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public Thread newThread(Runnable runnable) {
+        Thread thread = new Thread(runnable, this.name);
+        thread.setPriority(Thread.MIN_PRIORITY);
+        return thread;
+    }
+}

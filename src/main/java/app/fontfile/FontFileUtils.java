@@ -1,0 +1,24 @@
+package app.fontfile;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.net.Uri;
+
+import androidx.core.graphics.TypefaceCompatUtil;
+
+import java.io.IOException;
+import java.nio.MappedByteBuffer;
+
+/**
+ * Reads an emoji font file: maps it into memory and reads its emoji metadata.
+ */
+public final class FontFileUtils {
+
+    public static MappedByteBuffer openFontFile(Context context, Uri uri) {
+        return (MappedByteBuffer) TypefaceCompatUtil.mmap(context, null, uri);
+    }
+
+    public static Object readMetadata(MappedByteBuffer buffer) throws IOException {
+        return androidx.emoji2.text.MetadataRepo.create(Typeface.DEFAULT, buffer).getMetadataList();
+    }
+}

@@ -1,0 +1,18 @@
+package viewcompat;
+
+import android.view.ViewGroup;
+
+/**
+ * The size a floating action button takes in one of its states.
+ */
+public interface ViewHost {
+    int getWidth();
+
+    int getHeight();
+
+    int getPaddingStart();
+
+    int getPaddingEnd();
+
+    ViewGroup.LayoutParams getLayoutParams();
+}

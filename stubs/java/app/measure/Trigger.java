@@ -1,0 +1,5 @@
+// Stand-in for a Firebase Analytics (measurement) internal: its trigger component.
+package app.measure;
+
+public class Trigger {
+}

@@ -1,0 +1,9 @@
+package app.qualifiers;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/** Stand-in: Firebase's qualifier annotation of the lightweight executor component. */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface LightweightExecutor {
+}

@@ -1,0 +1,5 @@
+package app.transport;
+
+/** Stand-in: datatransport's event scheduler type. */
+public interface ExecutorHolder {
+}

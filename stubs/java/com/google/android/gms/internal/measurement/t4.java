@@ -1,0 +1,8 @@
+// Stand-in for a Firebase Analytics (measurement) internal: a flag holder.
+package com.google.android.gms.internal.measurement;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public class t4 {
+    public static final AtomicBoolean k = new AtomicBoolean();
+}
