@@ -788,7 +788,7 @@ public final class PlayerMessageHandler extends Handler {
                                     layout.removeAllViewsInLayout();
                                 }
                                 if (contentId != null && trackId != null) {
-                                    ArrayList list = ContentStore.getInstance(activity.context).getBookmarks(contentId, trackId);
+                                    ArrayList list = ContentStore.getBookmarkStore(activity.context).getBookmarks(contentId, trackId);
                                     if (!list.isEmpty()) {
                                         int size = list.size();
                                         int i = 0;

@@ -280,10 +280,10 @@ public final class TaskRunnable2 implements Runnable {
                         }
                     }
                     // Lazily create the shared table instance
-                    if (ItemTable.instance == null) {
-                        ItemTable.instance = new ItemTable(applicationContext, 2);
+                    if (ItemTable.defaultInstance == null) {
+                        ItemTable.defaultInstance = new ItemTable(applicationContext, 2);
                     }
-                    ItemTable itemTable = ItemTable.instance;
+                    ItemTable itemTable = ItemTable.defaultInstance;
                     // The table instance is shared, so after this line every user of
                     // ItemTable.instance sees the "sendBought" table.
                     itemTable.tableName = "sendBought";

@@ -63,7 +63,6 @@ import app.base.AppUtils;
 import app.billing.BillingResult;
 import app.billing.PurchaseResult;
 import app.callbacks.CallbackRunnable;
-import app.categories.CategoryStore;
 import app.contentdetail.ContentsAdapter;
 import app.contentdetail.CategoryTextbookFragment;
 import app.contentdetail.DetailAdapter;
@@ -246,12 +245,12 @@ public final class TaskRunnable3 implements Runnable {
         // The result is still posted to the handler below.
         if (activity != null && fragmentManager != null && fragment.adapter != null && !TextUtils.isEmpty(fragment.categoryId)) {
             MainActivity mainActivity = (MainActivity) activity;
-            ContentsDatabase contentsDatabase = ContentsDatabase.getContentInstance(fragment.context);
+            ContentsDatabase contentsDatabase = ContentsDatabase.getContentsDatabase(fragment.context);
             // Cached rows are shown first. needsReload is cleared only when the cache had rows, so
             // an empty cache is read again next time.
             if (fragment.needsReload) {
                 String string = mainActivity.isOnSale ? "now_on_sale" : "end_sale";
-                ArrayList localItems = contentsDatabase.getContents(fragment.categoryId, null, string);
+                ArrayList localItems = contentsDatabase.findContentsFiltered(fragment.categoryId, null, string);
                 if (localItems.size() > 0) {
                     fragment.needsReload = false;
                 }
@@ -389,7 +388,7 @@ public final class TaskRunnable3 implements Runnable {
                 // After a successful sync, the adapter is refilled from the database so it shows
                 // the merged local state, not just this page.
                 if (loadedItems.size() > 0) {
-                    ArrayList localItems2 = contentsDatabase.getContents(fragment.categoryId, null, mainActivity.isOnSale ? "now_on_sale" : "end_sale");
+                    ArrayList localItems2 = contentsDatabase.findContentsFiltered(fragment.categoryId, null, mainActivity.isOnSale ? "now_on_sale" : "end_sale");
                     DetailAdapter detailAdapter = fragment.adapter;
                     CategoryTextbookFragment.applyContents(fragment, localItems2);
                     detailAdapter.items = localItems2;
@@ -445,11 +444,11 @@ public final class TaskRunnable3 implements Runnable {
         Playlist playlist = listener.playlist;
         PlaylistEditDialog playlistEditDialog = listener.dialog;
         Context context = listener.context;
-        ContentsDatabase database = ContentsDatabase.getPlaylistInstance(context);
+        ContentsDatabase database = ContentsDatabase.getPlaylistDatabase(context);
         String name = (String) target;
         // A name that already exists stops here with an alert. Nothing is saved, and the dialog's
         // executor is shut down.
-        if (database.playlistExists(new String[]{name})) {
+        if (database.existsPlaylistName(new String[]{name})) {
             dialog.dismiss();
             AppUtils.lastPlaylistName = name;
             AppUtils.dismissDialog(playlistEditDialog.getFragmentManager(), playlistEditDialog.loadingDialog);
@@ -467,7 +466,7 @@ public final class TaskRunnable3 implements Runnable {
             AppUtils.lastPlaylistId = null;
         }
         // Copy mode checks the typed text against existing names again before saving.
-        if (PlaylistFragment2.isCopyMode && !database.playlistExists(new String[]{listener.nameInput.getText().toString()})) {
+        if (PlaylistFragment2.isCopyMode && !database.existsPlaylistName(new String[]{listener.nameInput.getText().toString()})) {
             playlist.name = name;
             database.savePlaylist(playlist);
             // The new playlist's id is the first id stored under this name.
@@ -1006,7 +1005,7 @@ public final class TaskRunnable3 implements Runnable {
                         try {
                             // The inner join leaves out playlist items with no matching row in
                             // tracks, matched on both track id and content id.
-                            cursor = GogakuDatabaseHelper.getDatabase((Context) table.context)
+                            cursor = GogakuDatabaseHelper.readableDb((Context) table.context)
                                     .rawQuery("SELECT p.*, t.trackTrial FROM playlist_item p INNER JOIN tracks t ON p.track_id = t.trackId AND p.content_id = t.trackContents WHERE "
                                     + selection, args);
                             while (cursor.moveToNext()) {
@@ -1088,7 +1087,7 @@ public final class TaskRunnable3 implements Runnable {
                     ArrayList list = new ArrayList<>();
                     PlaylistAdapter current = fragment.getAdapter();
                     if (current != null) {
-                        list.addAll(ContentsDatabase.getPlaylistInstance(fragment.context).getPlaylists());
+                        list.addAll(ContentsDatabase.getPlaylistDatabase(fragment.context).getPlaylists());
                         if (list.size() != 0) {
                             String order = u0_2.y(fragment.context).getString("lib_playlist_order_key", null);
                             List orderList = order == null ? null : Utils.parseList(order);
@@ -1205,9 +1204,9 @@ public final class TaskRunnable3 implements Runnable {
                             if (categories.size() > 0) {
                                 boolean reset = request.resetPaging || page == 1;
                                 if (!saleType.equals("end_sale")) {
-                                    CategoryStore.saveCategories(context, categories, reset, false);
+                                    ContentStore.saveCategories(context, categories, reset, false);
                                 } else {
-                                    CategoryStore.saveCategories(context, categories, reset, true);
+                                    ContentStore.saveCategories(context, categories, reset, true);
                                 }
                                 // With remaining 0 the date is saved under the final key.
                                 // Otherwise it goes under the "Temp" key, which becomes
@@ -1271,7 +1270,7 @@ public final class TaskRunnable3 implements Runnable {
                             loaded = false;
                         } else {
                             if (categories.size() > 0) {
-                                ArrayList localCategories = database.getCategories(mainActivity.isOnSale ? "now_on_sale" : "end_sale", null);
+                                ArrayList localCategories = database.queryCategories(mainActivity.isOnSale ? "now_on_sale" : "end_sale", null);
                                 ContentsAdapter adapter = fragment.adapter;
                                 TextbookListFragment.applyCategories(fragment, localCategories);
                                 adapter.items = localCategories;
@@ -1392,7 +1391,7 @@ public final class TaskRunnable3 implements Runnable {
                 }
                 Cursor cursor = null;
                 try {
-                    cursor = GogakuDatabaseHelper.getDatabase((Context) table.context)
+                    cursor = GogakuDatabaseHelper.readableDb((Context) table.context)
                             .query((String) table.tableName, null, builder.toString(), args, null, null,
                             null);
                     while (cursor.moveToNext()) {

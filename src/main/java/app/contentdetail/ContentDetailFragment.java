@@ -433,10 +433,10 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
             return;
         }
 
-        ContentList contentList = ((MainActivity) this.activityRef.get()).contentList;
+        ContentList contentList = ((MainActivity) this.activityRef.get()).fragmentHost;
 
         BoughtDao db = BoughtDao.getInstance(this.context);
-        ItemTable downloadTable = ItemTable.getInstance(this.context);
+        ItemTable downloadTable = ItemTable.forDownloads(this.context);
 
         // 購入情報の確認
         String itemId = this.content.contentsId;
@@ -774,8 +774,8 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
                 // in contentList.items. Any other position hides it.
                 if (items.size() != 0 && ((ContentEntry) items.get(0)).contentId.equals(contentId)) {
                     progressBar.setVisibility(View.VISIBLE);
-                    progressBar.setMax(contentList.maxProgress);
-                    progressBar.setProgress(contentList.progress);
+                    progressBar.setMax(contentList.selectedIndex);
+                    progressBar.setProgress(contentList.sortMode);
                 } else {
                     progressBar.setVisibility(View.GONE);
                 }

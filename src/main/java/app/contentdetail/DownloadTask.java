@@ -343,7 +343,7 @@ public final class DownloadTask implements Runnable {
         if (!itemTable.hasDownloaded(contentsId)) {
             synchronized (itemTable) {
                 if (itemTable.hasDownloaded(contentsId)) {
-                    itemTable.updateDownloaded(contentsId);
+                    itemTable.markDownloaded(contentsId);
                 } else {
                     itemTable.insertDownloaded(contentsId);
                 }

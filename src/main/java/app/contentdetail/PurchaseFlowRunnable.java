@@ -56,7 +56,7 @@ public final class PurchaseFlowRunnable implements Runnable {
                         // the analytics event.
                         if (view != null) {
                             TextView textView = (TextView) view.findViewById(2131230880);
-                            fragment.refreshViews(view);
+                            fragment.updateViews(view);
                             textView.setVisibility(View.GONE);
                             FragmentManager fn2 = fragment.getFragmentManager();
                             // Alert id 234 and event "event_a_17" appear only while a fragment

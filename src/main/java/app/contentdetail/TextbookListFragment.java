@@ -92,8 +92,8 @@ public class TextbookListFragment extends BaseFragment {
         layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         final ContentsAdapter contentsAdapter = new ContentsAdapter();
-        contentsAdapter.mode = 0;
-        contentsAdapter.enabled = true;
+        contentsAdapter.count = 0;
+        contentsAdapter.onSale = true;
         contentsAdapter.context = this.context;
         contentsAdapter.resources = this.context.getResources();
         adapter = contentsAdapter;

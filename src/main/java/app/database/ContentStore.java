@@ -14,10 +14,14 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.model.Bookmark;
 import app.model.Category;
+import app.model.ContentItem;
 import app.model.TrackData;
 import music.SongItem;
 
@@ -1069,4 +1073,65 @@ public final class ContentStore extends DatabaseHandle {
         return bookmarks;
     }
 
+    /**
+     * Saves a page of the server's category list under "end_sale" or "now_on_sale", keeping each
+     * category's display order. With reset, that status's stored categories are dropped first.
+     */
+    public static void saveCategories(Context context, ArrayList<Category> categories, boolean reset, boolean endSale) {
+        ContentStore store = getCategoryStore(context);
+        String status = endSale ? "end_sale" : "now_on_sale";
+        if (reset) {
+            ((SQLiteDatabase) store.database).delete((String) store.tableName, "status = ?", new String[]{status});
+        }
+        ArrayList<String> ids = new ArrayList<>();
+        for (Category category : categories) {
+            ids.add(category.categoryId);
+        }
+        HashMap<String, Long> orders = new HashMap<>();
+        for (Pair<String, Long> order : store.getSyncOrders(ids)) {
+            orders.put(order.first, order.second);
+        }
+        for (Category category : categories) {
+            Long order = orders.get(category.categoryId);
+            store.saveCategory(category, status, order == null ? 0L : order);
+        }
+    }
+
+    /**
+     * Saves a page of the server's content list and the contents' tracks under "end_sale" or
+     * "now_on_sale". With reset, the stored contents of those categories and that status are
+     * dropped first.
+     */
+    public static void saveContents(Context context, ArrayList contents, ArrayList tracks, boolean reset, boolean endSale) {
+        ContentsDatabase contentsDb = ContentsDatabase.getContentsDatabase(context);
+        String status = endSale ? "end_sale" : "now_on_sale";
+        if (reset) {
+            ArrayList<String> cleared = new ArrayList<>();
+            for (Object item : contents) {
+                String category = ((ContentItem) item).contentsCategory;
+                if (!cleared.contains(category)) {
+                    cleared.add(category);
+                    ((SQLiteDatabase) contentsDb.database).delete((String) contentsDb.tableName,
+                            "contentsCategory = ? AND status = ?", new String[]{category, status});
+                }
+            }
+        }
+        for (Object item : contents) {
+            contentsDb.saveContents((ContentItem) item, status);
+        }
+        LinkedHashMap<String, List<TrackData>> byContent = new LinkedHashMap<>();
+        for (Object track : tracks) {
+            TrackData trackData = (TrackData) track;
+            List<TrackData> list = byContent.get(trackData.trackContents);
+            if (list == null) {
+                list = new ArrayList<>();
+                byContent.put(trackData.trackContents, list);
+            }
+            list.add(trackData);
+        }
+        ContentStore trackStore = getTrackStore(context);
+        for (Map.Entry<String, List<TrackData>> entry : byContent.entrySet()) {
+            trackStore.replaceTracks(entry.getKey(), entry.getValue());
+        }
+    }
 }

@@ -150,7 +150,7 @@ public final class ContentsDatabase extends DatabaseHandle {
 
         try {
             // The thumbnail is not among the columns, so items from this method have no bitmap.
-            for (cursor = GogakuDatabaseHelper.getDatabase((Context) this.context).query((String) this.tableName, columns, selection, args, null, null, null); cursor.moveToNext(); ) {
+            for (cursor = GogakuDatabaseHelper.readableDb((Context) this.context).query((String) this.tableName, columns, selection, args, null, null, null); cursor.moveToNext(); ) {
                 ContentItem item = new ContentItem();
                 item.contentsId = cursor.getString(cursor.getColumnIndex("contentsId"));
                 item.contentsCategory = cursor.getString(cursor.getColumnIndex("contentsCategory"));
@@ -190,7 +190,7 @@ public final class ContentsDatabase extends DatabaseHandle {
         Cursor cursor = null;
 
         try {
-            for (cursor = GogakuDatabaseHelper.getDatabase((Context) this.context).query((String) this.tableName, null, null, null, null, null, null); cursor.moveToNext(); ) {
+            for (cursor = GogakuDatabaseHelper.readableDb((Context) this.context).query((String) this.tableName, null, null, null, null, null, null); cursor.moveToNext(); ) {
                 Playlist item = new Playlist();
                 item.id = cursor.getString(cursor.getColumnIndex("id"));
                 item.name = cursor.getString(cursor.getColumnIndex("name"));
@@ -230,7 +230,7 @@ public final class ContentsDatabase extends DatabaseHandle {
             Cursor cursor = null;
 
             try {
-                cursor = GogakuDatabaseHelper.getDatabase((Context) this.context).query((String) this.tableName, columns, selection, selectionArgs, null, null, null);
+                cursor = GogakuDatabaseHelper.readableDb((Context) this.context).query((String) this.tableName, columns, selection, selectionArgs, null, null, null);
                 // Only the first matching row is used.
                 if (cursor.moveToNext()) {
                     byte[] bytes = cursor.getBlob(cursor.getColumnIndex("contentsThumbnail"));
@@ -328,7 +328,7 @@ public final class ContentsDatabase extends DatabaseHandle {
 
         try {
             // args must hold exactly one value for the single placeholder in "name = ?".
-            cursor = GogakuDatabaseHelper.getDatabase((Context) this.context).query((String) this.tableName, columns, "name = ?", args, null, null, null);
+            cursor = GogakuDatabaseHelper.readableDb((Context) this.context).query((String) this.tableName, columns, "name = ?", args, null, null, null);
             // Only the match count is checked, not the row contents.
             boolean exists = cursor.getCount() > 0;
             return exists;
@@ -357,7 +357,7 @@ public final class ContentsDatabase extends DatabaseHandle {
             Cursor cursor = null;
 
             try {
-                cursor = GogakuDatabaseHelper.getDatabase((Context) this.context).query((String) this.tableName, columns, "contentsId = ?", args, null, null, null);
+                cursor = GogakuDatabaseHelper.readableDb((Context) this.context).query((String) this.tableName, columns, "contentsId = ?", args, null, null, null);
                 // If the lookup fails, exist stays false and the item is inserted.
                 exist = cursor.moveToNext();
             } catch (Exception e) {
@@ -470,7 +470,7 @@ public final class ContentsDatabase extends DatabaseHandle {
 
         try {
             // All parameters are null, so every row of the table is read.
-            cursor = GogakuDatabaseHelper.getDatabase((Context) this.context).query((String) this.tableName, columns, selection, selectionArgs, groupBy, having, orderBy);
+            cursor = GogakuDatabaseHelper.readableDb((Context) this.context).query((String) this.tableName, columns, selection, selectionArgs, groupBy, having, orderBy);
 
             while (cursor.moveToNext()) {
                 String id = cursor.getString(cursor.getColumnIndex("nonUpdateContentsId"));
@@ -508,7 +508,7 @@ public final class ContentsDatabase extends DatabaseHandle {
         Cursor cursor = null;
 
         try {
-            cursor = GogakuDatabaseHelper.getDatabase((Context) this.context).query((String) this.tableName, columns, selection, selectionArgs, null, null, null);
+            cursor = GogakuDatabaseHelper.readableDb((Context) this.context).query((String) this.tableName, columns, selection, selectionArgs, null, null, null);
 
             while (cursor.moveToNext()) {
                 String id = cursor.getString(cursor.getColumnIndex("id"));
@@ -552,7 +552,7 @@ public final class ContentsDatabase extends DatabaseHandle {
 
             // The last row read is returned; on a read error the item being filled is returned as it is
             try {
-                cursor = GogakuDatabaseHelper.getDatabase((Context) this.context).query((String) this.tableName, null, selection, selectionArgs, null, null, null);
+                cursor = GogakuDatabaseHelper.readableDb((Context) this.context).query((String) this.tableName, null, selection, selectionArgs, null, null, null);
 
                 while (cursor.moveToNext()) {
                     item = new ContentItem();
@@ -647,7 +647,7 @@ public final class ContentsDatabase extends DatabaseHandle {
         Cursor cursor = null;
 
         try {
-            for (cursor = GogakuDatabaseHelper.getDatabase((Context) this.context).query((String) this.tableName, null, selection, args, null, null, null); cursor.moveToNext(); ) {
+            for (cursor = GogakuDatabaseHelper.readableDb((Context) this.context).query((String) this.tableName, null, selection, args, null, null, null); cursor.moveToNext(); ) {
                 ContentItem item = new ContentItem();
                 item.contentsId = cursor.getString(cursor.getColumnIndex("contentsId"));
                 item.contentsCategory = cursor.getString(cursor.getColumnIndex("contentsCategory"));

@@ -149,7 +149,7 @@ public final class ItemTable extends DatabaseHandle
     public boolean hasDownloaded(final String s) {
         Cursor cursor = null;
         try {
-            cursor = DatabaseHelper.readableDb((Context) context).query((String) tableName, new String[] { "downloaded" }, "downloaded = ?", new String[] { s }, null, null, null);
+            cursor = GogakuDatabaseHelper.readableDb((Context) context).query((String) tableName, new String[] { "downloaded" }, "downloaded = ?", new String[] { s }, null, null, null);
             return cursor.moveToNext();
         }
         catch (Exception e) {
@@ -326,7 +326,7 @@ public final class ItemTable extends DatabaseHandle
         Cursor cursor = null;
         final ArrayList<String> list = new ArrayList<String>();
         try {
-            cursor = DatabaseHelper.readableDb((Context) context).query((String) tableName, new String[] { "downloaded" }, null, null, null, null, null);
+            cursor = GogakuDatabaseHelper.readableDb((Context) context).query((String) tableName, new String[] { "downloaded" }, null, null, null, null, null);
             while (cursor.moveToNext()) {
                 final String string = cursor.getString(cursor.getColumnIndex("downloaded"));
                 // A linear contains check, so n rows cost O(n²) comparisons.
@@ -359,7 +359,7 @@ public final class ItemTable extends DatabaseHandle
             selectionArgs = new String[] { s };
         }
         try {
-            cursor = DatabaseHelper.readableDb((Context) context).query((String) tableName, null, s2, selectionArgs, null, null, null);
+            cursor = GogakuDatabaseHelper.readableDb((Context) context).query((String) tableName, null, s2, selectionArgs, null, null, null);
             while (cursor.moveToNext()) {
                 final ContentEntry contentEntry = new ContentEntry();
                 contentEntry.id = cursor.getString(cursor.getColumnIndex("id"));

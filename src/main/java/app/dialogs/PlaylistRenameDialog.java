@@ -76,7 +76,7 @@ public class PlaylistRenameDialog extends BaseDialogFragment {
                 String[] selectionArgs = new String[]{String.valueOf(playlistId)};
                 Cursor cursor = null;
                 try {
-                    cursor = GogakuDatabaseHelper.getDatabase((Context) playlistDatabase.context)
+                    cursor = GogakuDatabaseHelper.readableDb((Context) playlistDatabase.context)
                             .query((String) playlistDatabase.tableName, null, "id = ?", selectionArgs, null, null, null);
                     while (cursor.moveToNext()) {
                         int columnIndexOrThrow = cursor.getColumnIndexOrThrow("name");

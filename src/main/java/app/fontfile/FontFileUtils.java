@@ -18,7 +18,7 @@ public final class FontFileUtils {
         return (MappedByteBuffer) TypefaceCompatUtil.mmap(context, null, uri);
     }
 
-    public static Object readMetadata(MappedByteBuffer buffer) throws IOException {
-        return androidx.emoji2.text.MetadataRepo.create(Typeface.DEFAULT, buffer).getMetadataList();
+    public static androidx.emoji2.text.MetadataRepo readMetadata(MappedByteBuffer buffer) throws IOException {
+        return androidx.emoji2.text.MetadataRepo.create(Typeface.DEFAULT, buffer);
     }
 }

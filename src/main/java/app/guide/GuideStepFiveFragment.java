@@ -23,7 +23,7 @@ import app.base.BaseFragment;
 import app.bookmarks.BookmarkClickListener;
 import app.dialogs.AppUtils;
 import jp.co.pelrono.gogakuplayer.guide.HowToUseActivity;
-import views.LayoutUtils;
+import app.task2.PrefKeys;
 
 /**
  * Guide step page built in code. Every pixel offset is a base value multiplied by scale.
@@ -72,7 +72,7 @@ public class GuideStepFiveFragment extends BaseFragment {
                 scrollView.addView(contentView, new RelativeLayout.LayoutParams(-1, -1));
 
                 TextView txt = new TextView(context);
-                LayoutUtils.styleTextView(txt, 2131231000, res, 2131755623, 2131034987);
+                PrefKeys.setupTextView(txt, 2131231000, res, 2131755623, 2131034987);
                 // size is in pixels (unit 0)
                 txt.setTextSize(0, res.getDimensionPixelSize(2131100613));
                 AppUtils.applyTextViewTypeface(txt);
@@ -83,17 +83,17 @@ public class GuideStepFiveFragment extends BaseFragment {
                 contentView.addView(txt, paramsh);
 
                 LinearLayout buttonsLinearLayout = new LinearLayout(context);
-                paramsw = LayoutUtils.linearParams(buttonsLinearLayout, 1, 1, -2, -1);
+                paramsw = PrefKeys.createLinearParams(buttonsLinearLayout, 1, 1, -2, -1);
                 paramsw.gravity = Gravity.CENTER_HORIZONTAL;
                 // Keeps the button row at the bottom of contentView, centered.
-                paramsh = LayoutUtils.relativeParams(buttonsLinearLayout, paramsw, -2, -1, RelativeLayout.ALIGN_PARENT_BOTTOM);
+                paramsh = PrefKeys.createRelativeParams(buttonsLinearLayout, paramsw, -2, -1, RelativeLayout.ALIGN_PARENT_BOTTOM);
                 paramsh.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 contentView.addView(buttonsLinearLayout, paramsh);
 
                 Button button = new Button(context);
                 button.setId(2131230991);
                 button.setText(2131755603);
-                LayoutUtils.styleButton(button, 0, res.getDimensionPixelSize(2131100615), res, 2131034163);
+                PrefKeys.styleButton(button, 0, res.getDimensionPixelSize(2131100615), res, 2131034163);
                 // Set after styleButton so this background is the one kept.
                 button.setBackgroundResource(2131165817);
                 paramsw = new LinearLayout.LayoutParams(res.getDimensionPixelSize(2131100638), res.getDimensionPixelSize(2131100637));

@@ -23,7 +23,7 @@ import app.base.BaseFragment;
 import app.bookmarks.BookmarkClickListener;
 import app.dialogs.AppUtils;
 import jp.co.pelrono.gogakuplayer.guide.HowToUseActivity;
-import views.LayoutUtils;
+import app.task2.PrefKeys;
 
 /**
  * Guide step page laid out in code. Each pixel offset is a base value multiplied by scale.
@@ -73,7 +73,7 @@ public class GuideStepThreeFragment extends BaseFragment {
                 scrollView.addView(contentView, new RelativeLayout.LayoutParams(-1, -1));
 
                 TextView txt = new TextView(context);
-                LayoutUtils.styleTextView(txt, 2131231000, res, 2131755621, 2131034987);
+                PrefKeys.setupTextView(txt, 2131231000, res, 2131755621, 2131034987);
                 // size is in pixels (unit 0)
                 txt.setTextSize(0, res.getDimensionPixelSize(2131100613));
                 AppUtils.applyTextViewTypeface(txt);
@@ -84,17 +84,17 @@ public class GuideStepThreeFragment extends BaseFragment {
                 contentView.addView(txt, paramsh);
 
                 LinearLayout buttonsLinearLayout = new LinearLayout(context);
-                paramsw = LayoutUtils.linearParams(buttonsLinearLayout, 1, 1, -2, -1);
+                paramsw = PrefKeys.createLinearParams(buttonsLinearLayout, 1, 1, -2, -1);
                 paramsw.gravity = Gravity.CENTER_HORIZONTAL;
                 // The button row is pinned to the bottom of contentView and centered horizontally.
-                paramsh = LayoutUtils.relativeParams(buttonsLinearLayout, paramsw, -2, -1, RelativeLayout.ALIGN_PARENT_BOTTOM);
+                paramsh = PrefKeys.createRelativeParams(buttonsLinearLayout, paramsw, -2, -1, RelativeLayout.ALIGN_PARENT_BOTTOM);
                 paramsh.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 contentView.addView(buttonsLinearLayout, paramsh);
 
                 Button button = new Button(context);
                 button.setId(2131230991);
                 button.setText(2131755603);
-                LayoutUtils.styleButton(button, 0, res.getDimensionPixelSize(2131100615), res, 2131034163);
+                PrefKeys.styleButton(button, 0, res.getDimensionPixelSize(2131100615), res, 2131034163);
                 // This comes after styleButton so this background is the one that stays.
                 button.setBackgroundResource(2131165817);
                 paramsw = new LinearLayout.LayoutParams(res.getDimensionPixelSize(2131100638), res.getDimensionPixelSize(2131100637));

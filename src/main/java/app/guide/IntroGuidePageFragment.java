@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.base.BaseFragment;
 import app.dialogs.AppUtils;
-import views.LayoutUtils;
+import app.task2.PrefKeys;
 
 /**
  * Guide page built entirely in code. Every offset below is a base value multiplied by scale, so
@@ -68,7 +68,7 @@ public class IntroGuidePageFragment extends BaseFragment {
 				scrollView.addView(contentView, new RelativeLayout.LayoutParams(-1,  -1));
 
 				TextView txt = new TextView(context);
-				LayoutUtils.styleTextView(txt, 2131231000, res, 2131755611, 2131034987);
+				PrefKeys.setupTextView(txt, 2131231000, res, 2131755611, 2131034987);
 				// size is in pixels (unit 0)
 				txt.setTextSize(0, res.getDimensionPixelSize(2131100613));
 				AppUtils.applyTextViewTypeface(txt);
@@ -79,9 +79,9 @@ public class IntroGuidePageFragment extends BaseFragment {
 				contentView.addView(txt, paramsh);
 				
 				LinearLayout buttonsLinearLayout = new LinearLayout(context);
-				paramsw = LayoutUtils.linearParams(buttonsLinearLayout, 1, 1, -2, -1);
+				paramsw = PrefKeys.createLinearParams(buttonsLinearLayout, 1, 1, -2, -1);
 				paramsw.gravity = Gravity.CENTER_HORIZONTAL;
-				paramsh = LayoutUtils.relativeParams(buttonsLinearLayout, paramsw, -2, -1, RelativeLayout.ALIGN_PARENT_BOTTOM);
+				paramsh = PrefKeys.createRelativeParams(buttonsLinearLayout, paramsw, -2, -1, RelativeLayout.ALIGN_PARENT_BOTTOM);
 				paramsh.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				contentView.addView(buttonsLinearLayout, paramsh);
 
@@ -89,7 +89,7 @@ public class IntroGuidePageFragment extends BaseFragment {
 				button.setId(2131230991);
 				button.setText(2131755603);
 				// The background is set after styleButton, so this drawable is the one kept.
-				LayoutUtils.styleButton(button, 0, res.getDimensionPixelSize(2131100615), res, 2131034163);
+				PrefKeys.styleButton(button, 0, res.getDimensionPixelSize(2131100615), res, 2131034163);
 				button.setBackgroundResource(2131165817);
 				paramsw = new LinearLayout.LayoutParams(res.getDimensionPixelSize(2131100638), res.getDimensionPixelSize(2131100637));
 				paramsw.setMargins(0, 0, 0, (int) (scale * 30f));

@@ -49,7 +49,7 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
         // before the content is handed to the editor.
         if ((n & 1) != 0) {
             try {
-            	((InputContentInfo) ((ContentAdapter) wrapper.target).value).requestPermission();
+            	((InputContentInfo) ((ContentAdapter) wrapper.delegate).value).requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 // On failure the wrapped connection gets the caller's original, untouched
@@ -57,7 +57,7 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
                 return super.commitContent(inputContentInfo, n, bundle);
             }
 
-        	InputContentInfo delegate = (InputContentInfo) ((ContentAdapter) wrapper.target).value;
+        	InputContentInfo delegate = (InputContentInfo) ((ContentAdapter) wrapper.delegate).value;
 
 	        // Copies the caller's extras instead of changing them. A null bundle becomes an empty
 	        // one.
@@ -65,7 +65,7 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
 	        bundle2.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", delegate);
         }
 
-        InputContentInfo delegate = (InputContentInfo) ((ContentAdapter) wrapper.target).value;
+        InputContentInfo delegate = (InputContentInfo) ((ContentAdapter) wrapper.delegate).value;
 
         ContentInfoBuilder compat;
         ClipData data = new ClipData(delegate.getDescription(), new ClipData.Item(delegate.getContentUri()));

@@ -103,7 +103,7 @@ public final class ContentDeleteTask implements Runnable {
                 String[] queryArgs = {bookmarkId};
                 Cursor cursor = null;
                 try {
-                    cursor = GogakuDatabaseHelper.getDatabase((Context) bookmarks.context)
+                    cursor = GogakuDatabaseHelper.readableDb((Context) bookmarks.context)
                             .query((String) bookmarks.tableName, null, "content_id = ?", queryArgs, null, null, null);
                     hasBookmarks = cursor.moveToNext();
                 } catch (Exception e) {

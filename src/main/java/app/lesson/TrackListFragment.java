@@ -42,7 +42,6 @@ import app.base.AppUtils;
 
 import app.dialogs.DialogCallback;
 import app.dialogs.MessageDialogFragment;
-import app.dialogs.ViewStyler;
 
 import app.bookmarks.BookmarkClickListener;
 import app.bookmarks.ClickDispatcher;
@@ -243,7 +242,7 @@ public class TrackListFragment extends BaseFragment implements DialogCallback {
                 titleView.setEllipsize(TextUtils.TruncateAt.END);
                 titleView.setPadding(resources.getDimensionPixelSize(2131100275),
                         0, resources.getDimensionPixelSize(2131100275), 0);
-                ViewStyler.applyStyle(titleView);
+                app.dialogs.AppUtils.applyTextViewTypeface(titleView);
                 LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, -2, 1.0F);
                 headerRow.addView(titleView, titleParams);
                 Context buttonContext = this.context;

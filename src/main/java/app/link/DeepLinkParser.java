@@ -2,7 +2,7 @@ package app.link;
 
 import app.contentdetail.ContentList;
 
-import app.sales.BillingResult;
+import app.sales.MemoryConstants;
 
 import app.dialogs.AppUtils;
 
@@ -47,7 +47,7 @@ public final class DeepLinkParser {
                 Uri data = intent.getData();
                 if (data != null) {
                     String uri = data.toString();
-                    long[] unsetValues = BillingResult.UNSET_VALUES;
+                    long[] unsetValues = MemoryConstants.UNSET_VALUES;
                     String host = data.getHost();
                     if (!TextUtils.isEmpty(host)) {
                         if (host.equals("top")) {
@@ -107,7 +107,7 @@ public final class DeepLinkParser {
                                 if (this.destination == 12 || this.destination == 11) {
                                     String decryptUrl = UrlDecryptor.decryptUrl(this.episode, this.key);
                                     if (TextUtils.isEmpty(decryptUrl)) {
-                                        ContentList contentList = AppUtils.contentList;
+                                        ContentList contentList = AppUtils.lock;
                                         break parse;
                                     }
                                     // The decrypted text replaces the query of the link.
@@ -198,7 +198,7 @@ public final class DeepLinkParser {
                                     }
                                 }
                             } catch (Exception unused) {
-                                long[] unsetValues2 = BillingResult.UNSET_VALUES;
+                                long[] unsetValues2 = MemoryConstants.UNSET_VALUES;
                             }
                         }
                         if (this.destination != 1) {

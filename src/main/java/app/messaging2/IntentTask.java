@@ -8,7 +8,7 @@ public final class IntentTask {
 	/**
 	 * Each task gets its own completion source, created together with it.
 	 */
-	public final p1.h_2 completionSource = new p1.h_2();
+	public final com.google.android.gms.tasks.TaskCompletionSource completionSource = new com.google.android.gms.tasks.TaskCompletionSource();
 
 	public IntentTask(Intent intent2) {
 		this.intent = intent2;

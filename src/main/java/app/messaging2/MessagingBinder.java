@@ -30,13 +30,13 @@ public final class MessagingBinder extends Binder {
             }
             EnhancedIntentService enhancedIntentService = (EnhancedIntentService) this.service.target;
             int i = EnhancedIntentService.o;
-            p1.h_2 resultCallback = new p1.h_2();
+            com.google.android.gms.tasks.TaskCompletionSource resultCallback = new com.google.android.gms.tasks.TaskCompletionSource();
             // MessagingTask type 0 completes resultCallback in a finally block, so the listener
             // below runs even when handling throws.
             enhancedIntentService.j.execute(new MessagingTask(enhancedIntentService, intentTask.intent, resultCallback, 0));
             CompletionCallback completionCallback = new CompletionCallback();
             IntentForwarder intentForwarder = new IntentForwarder(7, intentTask);
-            resultCallback.a.a(completionCallback, intentForwarder);
+            resultCallback.getTask().addOnCompleteListener(completionCallback, intentForwarder);
         }
     }
 }

@@ -5,23 +5,30 @@ import java.util.HashMap;
 
 import app.task2.PrefKeys;
 
-public final class MessagingClientEventEncoder implements w2.d_2 {
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.messaging.reporting.MessagingClientEventExtension;
+
+public final class MessagingClientEventEncoder implements ObjectEncoder {
 
 	/**
 	 * Stateless shared instance.
 	 */
 	public static final MessagingClientEventEncoder instance = new MessagingClientEventEncoder();
-	public static final w2.c_2 descriptor;
+	public static final FieldDescriptor descriptor;
 
 	static {
-		// The descriptor is built once, when the class loads. Every call to a() writes the event's
+		// The descriptor is built once, when the class loads. Every call to encode() writes the event's
 		// field under it.
-		HashMap hashMap = PrefKeys.newMap(z2.e_2.class, new z2.a_2(1));
-		descriptor = new w2.c_2(PrefKeys.frozenCopy(hashMap), "messagingClientEvent");
+		HashMap hashMap = PrefKeys.newMap(Protobuf.class, AtProtobuf.builder().tag(1).build());
+		descriptor = FieldDescriptor.builder("messagingClientEvent").withProperty((Protobuf) hashMap.get(Protobuf.class)).build();
 	}
 
 	@Override
-	public final void a(Object messagingClientEvent, Object objectEncoderContext) throws IOException {
-		((w2.e_2) objectEncoderContext).g(descriptor, ((L2.e_2) messagingClientEvent).a);
+	public final void encode(Object messagingClientEvent, Object objectEncoderContext) throws IOException {
+		((ObjectEncoderContext) objectEncoderContext).add(descriptor, ((MessagingClientEventExtension) messagingClientEvent).getMessagingClientEventInternal());
 	}
 }

@@ -2,16 +2,19 @@ package app.messaging2;
 
 import app.task2.PrefKeys;
 
-public final class MessagingClientEventExtensionEncoder implements w2.d_2 {
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+
+public final class MessagingClientEventExtensionEncoder implements ObjectEncoder {
 
 	public static final MessagingClientEventExtensionEncoder instance = new MessagingClientEventExtensionEncoder();
 
 	static {
-		w2.c_2.a("messagingClientEventExtension");
+		FieldDescriptor.of("messagingClientEventExtension");
 	}
 
 	@Override
-	public final void a(Object messagingClientEventExtension, Object objectEncoderContext) {
+	public final void encode(Object messagingClientEventExtension, Object objectEncoderContext) {
 		// Encoding always throws, whatever value is passed in.
 		throw PrefKeys.unsupportedValue(messagingClientEventExtension);
 	}

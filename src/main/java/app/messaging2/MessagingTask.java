@@ -68,14 +68,14 @@ public final class MessagingTask implements Runnable {
 			case 0:
 				EnhancedIntentService enhancedIntentService = (EnhancedIntentService) this.first;
 				Intent intent = (Intent) this.second;
-				p1.h_2 resultCallback = (p1.h_2) this.third;
+				com.google.android.gms.tasks.TaskCompletionSource resultCallback = (com.google.android.gms.tasks.TaskCompletionSource) this.third;
 				int i = EnhancedIntentService.o;
 				try {
 					// resultCallback is completed in finally, so waiting callers are released even
 					// if handling throws.
 					enhancedIntentService.c(intent);
 				} finally {
-					resultCallback.a(null);
+					resultCallback.setResult(null);
 				}
 				break;
 			case 1:
@@ -104,13 +104,13 @@ public final class MessagingTask implements Runnable {
 			case 2:
 				com.android.billingclient.api.m_2 callable = (com.android.billingclient.api.m_2) this.first;
 				Executor executor = (Executor) this.second;
-				p1.h_2 resultCallback2 = (p1.h_2) this.third;
+				com.google.android.gms.tasks.TaskCompletionSource resultCallback2 = (com.google.android.gms.tasks.TaskCompletionSource) this.third;
 				try {
-					((p1.o_2) callable.call()).c(executor, new TaskResultForwarder(resultCallback2, 2));
+					((com.google.android.gms.tasks.Task) callable.call()).continueWith(executor, new TaskResultForwarder(resultCallback2, 2));
 				} catch (Exception e) {
 					// Exceptions thrown by call() fail the result. Otherwise the returned task's
 					// outcome is forwarded.
-					resultCallback2.a.j(e);
+					resultCallback2.setException(e);
 				}
 				break;
 			case 3:

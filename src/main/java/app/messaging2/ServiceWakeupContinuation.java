@@ -11,7 +11,7 @@ import app.exec.CompletionCallback;
 /**
  * Continuation on a delivery task. It may replace the task with a retry.
  */
-public final class ServiceWakeupContinuation implements p1.a_2 {
+public final class ServiceWakeupContinuation implements com.google.android.gms.tasks.Continuation {
 
 	public final Context context;
 	public final Intent intent;
@@ -25,9 +25,9 @@ public final class ServiceWakeupContinuation implements p1.a_2 {
 
 	// On Android O and later, a 402 result retries delivery through the bound service.
 	@Override
-	public final Object o(p1.o_2 task) {
+	public final Object then(com.google.android.gms.tasks.Task task) {
 		// The task's result must be a non-null Integer, because it is unboxed. Any other value, or
 		// an older platform, returns the original task unchanged.
-		return (PlatformVersion.isAtLeastO() && ((Integer) task.f()).intValue() == 402) ? ListItemsFragment.deliver(this.context, this.intent, this.forceJob).c(new CompletionCallback(), new ErrorHandler(7)) : task;
+		return (PlatformVersion.isAtLeastO() && ((Integer) task.getResult()).intValue() == 402) ? ListItemsFragment.deliver(this.context, this.intent, this.forceJob).continueWith(new CompletionCallback(), new ErrorHandler(7)) : task;
 	}
 }

@@ -185,7 +185,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 						if(song.checked&&song.albumKey!=null){
 							String[] args=new String[1];
 							long key=song.albumKey;
-							DatabaseHandle handle=ContentsDatabase.open(fragment.context);
+							DatabaseHandle handle=ContentsDatabase.getMusicPlaylistDatabase(fragment.context);
 							args[0]=String.valueOf(key);
 							SQLiteDatabase database=(SQLiteDatabase) handle.database;
 							try {

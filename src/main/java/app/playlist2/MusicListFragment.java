@@ -118,7 +118,7 @@ public class MusicListFragment extends BaseFragment {
                 // The speech flag is read at insert time, not cached.
                 speechEnabled = u0_2.u(context);
 
-                ContentStore.getInstance(context).insertMusic(pending, speechEnabled);
+                ContentStore.getFavoriteStore(context).insertMusic(pending, speechEnabled);
                 break;
             case 701:
                 loadAsync(new RefreshCallback2(this, 3));
@@ -698,7 +698,7 @@ public class MusicListFragment extends BaseFragment {
 
         if (musicMode == 0) {
             if (AppUtils.isExternalStorageMounted()) {
-                return ContentStore.getInstance(ctx.getApplicationContext())
+                return ContentStore.getFavoriteStore(ctx.getApplicationContext())
                         .getMusicBySpeechRate(u0_2.u(ctx.getApplicationContext()));
             }
             return null;

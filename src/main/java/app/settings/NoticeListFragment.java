@@ -78,7 +78,7 @@ public class NoticeListFragment extends BaseFragment {
 
             List<NoticeItem> nitems = new ArrayList<>();
             nitems.clear();
-            SQLiteDatabase db = GogakuDatabaseHelper.getDatabase(context);
+            SQLiteDatabase db = GogakuDatabaseHelper.readableDb(context);
             // Columns are read by position from SELECT *. Reordering or inserting columns in infos
             // shifts every field below. Indices 2 to 8 must stay title, body, start date, end
             // date, category, image blob and link.

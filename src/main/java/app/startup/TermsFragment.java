@@ -47,7 +47,7 @@ public class TermsFragment extends BaseFragment
         // from the header.
         header.setId(R.id.term_head);
         header.setTitle(context.getString(R.string.title_terms));
-        header.e();
+        header.hideSeparator();
         layout.addView(header);
 
         // ボタン

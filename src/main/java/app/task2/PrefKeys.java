@@ -72,7 +72,8 @@ public final class PrefKeys {
 
     /** The tab of index 1 has view id 1 (WelcomeFragment looks it up as findViewById(1)). */
     public static int tabId(int index) {
-        return guideTab(index).ordinal() + 1;
+        guideTab(index);
+        return index;
     }
 
     public static int tabIndicatorId(int index) {

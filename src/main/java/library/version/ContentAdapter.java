@@ -174,7 +174,7 @@ public class ContentAdapter implements Supplier, Callback, ListItemsFragment, On
                         i = -1;
                         break;
                     }
-                    if (adapter.getItem(i).key.equals((String) task.holder)) {
+                    if (adapter.getItem(i).contentsId.equals((String) task.holder)) {
                         break;
                     }
                     i++;

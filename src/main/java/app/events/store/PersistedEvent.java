@@ -1,7 +1,7 @@
 package app.events.store;
 
-import u0.h_2;
-import u0.i_2;
+import app.transport.TransportEvent;
+import app.transport.TransportContext;
 
 /**
  * Links a stored row id to its transport context and event. Equality uses all three, so the same
@@ -9,10 +9,10 @@ import u0.i_2;
  */
 public final class PersistedEvent {
     public final long id;
-    public final i_2 transportContext;
-    public final h_2 event;
+    public final TransportContext transportContext;
+    public final TransportEvent event;
 
-    public PersistedEvent(long id, i_2 transportContext, h_2 event) {
+    public PersistedEvent(long id, TransportContext transportContext, TransportEvent event) {
         this.id = id;
         this.transportContext = transportContext;
         this.event = event;

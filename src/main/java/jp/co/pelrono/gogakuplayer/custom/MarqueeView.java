@@ -4,7 +4,7 @@ import app.adapter.BackgroundTask;
 
 import app.dialogs.AppUtils;
 
-import app.res.Styleables;
+import jp.co.pelrono.gogakuplayer.R;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -125,7 +125,7 @@ public class MarqueeView extends View {
 	public MarqueeView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initPaints();
-        TypedArray tArray = context.obtainStyledAttributes(attrs, Styleables.MARQUEE_VIEW);
+        TypedArray tArray = context.obtainStyledAttributes(attrs, R.styleable.MarqueeView);
         final int size = tArray.getDimensionPixelOffset(2, 0);
         // A size of 0 or less keeps the default 30·scale from initPaints.
         if (size > 0) {

@@ -20,7 +20,7 @@ import app.billing.PurchaseListener;
 import app.billing.sync.PlayerCallback;
 import app.contentdetail.TextbookListFragment;
 import app.events.store.MultiListener;
-import app.listener.Listener;
+import app.ui.Listener;
 import app.settings.WithdrawFragment;
 import jp.co.pelrono.gogakuplayer.core.MainActivity;
 import jp.co.pelrono.gogakuplayer.player.PlayerActivity;
