@@ -58,7 +58,7 @@ import app.lesson.CategoryFragment;
 import app.lesson.ContentListAdapter;
 import app.lesson.ContentState;
 import app.lesson.RowViewHolder;
-import lesson.TrackListFragment;
+import app.lesson.TrackListFragment;
 import app.model.Bookmark;
 import app.model.TrackData;
 import app.menu.PlaylistSync;

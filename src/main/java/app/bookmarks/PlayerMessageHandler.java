@@ -644,15 +644,15 @@ public final class PlayerMessageHandler extends Handler {
                                             .append(activity.getExternalFilesDir(null)).append("/"), activity.currentItem.contentId,
                                             "/styles.css"));
                                     if (!file.exists()) {
-                                        file = new File(AppUtils.getStorageDir(activity.context) + "/" + activity.currentItem.contentId + "/"
+                                        file = new File(AppUtils.getExternalStorageDir(activity.context) + "/" + activity.currentItem.contentId + "/"
                                                 + activity.currentItem.htmlFile);
                                     }
                                     if (!scriptFile.exists()) {
-                                        scriptFile = new File(StringUtils.appendAll(new StringBuilder().append(AppUtils.getStorageDir(activity.context))
+                                        scriptFile = new File(StringUtils.appendAll(new StringBuilder().append(AppUtils.getExternalStorageDir(activity.context))
                                                 .append("/"), activity.currentItem.contentId, "/pageControl.js"));
                                     }
                                     if (!styleFile.exists()) {
-                                        styleFile = new File(StringUtils.appendAll(new StringBuilder().append(AppUtils.getStorageDir(activity.context))
+                                        styleFile = new File(StringUtils.appendAll(new StringBuilder().append(AppUtils.getExternalStorageDir(activity.context))
                                                 .append("/"), activity.currentItem.contentId, "/styles.css"));
                                     }
                                     File contentDir = new File(StringUtils.appendAll(new StringBuilder()
@@ -663,10 +663,10 @@ public final class PlayerMessageHandler extends Handler {
                                     // Relative links that are not inlined below resolve against
                                     // it.
                                     String baseUrl = "file://" + (!contentDir.exists()
-                                            ? new File(StringUtils.appendAll(new StringBuilder().append(AppUtils.getStorageDir(activity.context))
+                                            ? new File(StringUtils.appendAll(new StringBuilder().append(AppUtils.getExternalStorageDir(activity.context))
                                             .append("/"), activity.currentItem.contentId, "/")) : contentDir).getAbsolutePath();
                                     try {
-                                        BufferedReader reader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(AppUtils.readBytes(file)),
+                                        BufferedReader reader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(AppUtils.readFileBytes(file)),
                                                 "UTF-8"));
                                         StringBuilder builder = new StringBuilder();
                                         while (true) {
@@ -680,7 +680,7 @@ public final class PlayerMessageHandler extends Handler {
                                         String html = builder.toString();
                                         // Inline the page script and stylesheet into the HTML
                                         if (scriptFile.exists()) {
-                                            BufferedReader reader1 = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(AppUtils.readBytes(scriptFile)),
+                                            BufferedReader reader1 = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(AppUtils.readFileBytes(scriptFile)),
                                                     "UTF-8"));
                                             StringBuilder builder1 = new StringBuilder();
                                             while (true) {
@@ -699,7 +699,7 @@ public final class PlayerMessageHandler extends Handler {
                                                     + "</script>");
                                         }
                                         if (styleFile.exists()) {
-                                            BufferedReader reader1 = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(AppUtils.readBytes(styleFile)),
+                                            BufferedReader reader1 = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(AppUtils.readFileBytes(styleFile)),
                                                     "UTF-8"));
                                             StringBuilder builder1 = new StringBuilder();
                                             while (true) {

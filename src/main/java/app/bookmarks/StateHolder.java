@@ -133,7 +133,7 @@ public final class StateHolder implements OriginalSeekBarChangeListener, Supplie
     }
 
     /**
-     * The seek listener (onSeekChanged) uses these views, with the activity kept in drawable.
+     * The seek listener (onProgressChanged) uses these views, with the activity kept in drawable.
      */
     public StateHolder(final PlayerActivity playerActivity, final RelativeLayout source, final LinearLayout target, final TextView paint, final OriginalSeekBar state) {
         this.kind = 0;
@@ -361,7 +361,7 @@ public final class StateHolder implements OriginalSeekBarChangeListener, Supplie
      * started, which sets isPaused.
      */
     @Override
-    public void onSeekChanged(final int progress, final int distance, final int action) {
+    public void onProgressChanged(final int progress, final int distance, final int action) {
         final RelativeLayout relativeLayout = (RelativeLayout)source;
         final LinearLayout linearLayout = (LinearLayout)target;
         final TextView textView = (TextView)paint;

@@ -30,7 +30,7 @@ import app.database.GogakuDatabaseHelper;
 import app.database.ItemTable;
 import app.indicator.DatabaseHandle;
 import app.model.BoughtItem;
-import app.callback.ResultCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import app.sales.MemoryConstants;
 import app.sales.SalesUpdater;
 import app.sales.Callback;
@@ -388,7 +388,7 @@ public final class TaskRunnable2 implements Runnable {
                 // Reports a timeout as an IOException with the message "TIMEOUT". The warning is
                 // logged only when onFailure returns true.
                 IOException timeoutException = new IOException("TIMEOUT");
-                if (((ResultCallback) payload).onFailure(timeoutException)) {
+                if (((TaskCompletionSource) payload).trySetException(timeoutException)) {
                     Log.w("Rpc", "No response");
                     return;
                 }

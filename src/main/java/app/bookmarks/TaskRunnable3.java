@@ -62,7 +62,7 @@ import app.adapter.CategoryResult;
 import app.base.AppUtils;
 import app.billing.BillingResult;
 import app.billing.PurchaseResult;
-import app.callbacks.CallbackRunnable;
+import library.version.ContentAdapter;
 import app.contentdetail.ContentsAdapter;
 import app.contentdetail.CategoryTextbookFragment;
 import app.contentdetail.DetailAdapter;
@@ -395,7 +395,7 @@ public final class TaskRunnable3 implements Runnable {
                 }
                 bool = true;
             }
-            AppUtils.dismissDialog(fragmentManager, m);
+            AppUtils.showFragment(fragmentManager, m);
             if (bool && mainActivity.isOnSale) {
                 ArrayList arrayList = new ArrayList();
                 ArrayList arrayList2 = fragment.adapter.items;
@@ -450,8 +450,8 @@ public final class TaskRunnable3 implements Runnable {
         // executor is shut down.
         if (database.existsPlaylistName(new String[]{name})) {
             dialog.dismiss();
-            AppUtils.lastPlaylistName = name;
-            AppUtils.dismissDialog(playlistEditDialog.getFragmentManager(), playlistEditDialog.loadingDialog);
+            AppUtils.cachedLabel = name;
+            AppUtils.showFragment(playlistEditDialog.getFragmentManager(), playlistEditDialog.loadingDialog);
             AppUtils.showDialog(playlistEditDialog.getFragmentManager(), "DIALOG_UTILS_ALERT_TAG",
                     AlertDialogFragment.newInstance(4, null, context.getString(2131755476), context.getString(2131755445), null, true));
             F1_2.s(context).v(context.getString(2131755188), "error_a_33");
@@ -462,7 +462,7 @@ public final class TaskRunnable3 implements Runnable {
             playlist.name = name;
             database.savePlaylist(playlist);
             PlaylistFragment2.isRenameMode = false;
-            AppUtils.lastPlaylistName = null;
+            AppUtils.cachedLabel = null;
             AppUtils.lastPlaylistId = null;
         }
         // Copy mode checks the typed text against existing names again before saving.
@@ -476,7 +476,7 @@ public final class TaskRunnable3 implements Runnable {
             // down.
             service.submit(new TaskRunnable3(this, database, service));
         }
-        AppUtils.dismissDialog(playlistEditDialog.getFragmentManager(), playlistEditDialog.loadingDialog);
+        AppUtils.showFragment(playlistEditDialog.getFragmentManager(), playlistEditDialog.loadingDialog);
         if (playlistEditDialog.listener != null) {
             new Handler(Looper.getMainLooper()).post(new TaskRunnable2(28, this));
         }
@@ -516,7 +516,7 @@ public final class TaskRunnable3 implements Runnable {
             // An empty source list also matches here, so the executor is still shut down.
             if (copied == items.size()) {
                 ((ExecutorService) holder).shutdown();
-                AppUtils.lastPlaylistName = null;
+                AppUtils.cachedLabel = null;
                 AppUtils.lastPlaylistId = null;
             }
         }
@@ -1277,7 +1277,7 @@ public final class TaskRunnable3 implements Runnable {
                             }
                             loaded = true;
                         }
-                        AppUtils.dismissDialog(fragmentManager, dialog);
+                        AppUtils.showFragment(fragmentManager, dialog);
                     } else {
                         AppUtils.showErrorDialog(fragment.context, fragmentManager);
                         loaded = false;
@@ -1306,7 +1306,7 @@ public final class TaskRunnable3 implements Runnable {
                         long[] unused = DebugLog.TIMESTAMPS;
                     }
                 }
-                fragment.runOnActivity(new CallbackRunnable(14, this));
+                fragment.runInBackground(new ContentAdapter(14, this));
                 return;
             }
             case 11: {

@@ -24,6 +24,8 @@ import app.contentdetail.ContentList;
 import app.sales.MemoryConstants;
 import app.text.StringUtils;
 
+import com.google.android.gms.internal.play_billing.u0_2;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -532,6 +534,11 @@ public abstract class AppUtils {
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             return networkInfo == null ? false : networkInfo.isConnected();
         }
+    }
+
+    /** The speech-rate check found the device's decoder unusable. */
+    public static boolean isSpeechRateUnsupported(Context context) {
+        return u0_2.J(context) == 3;
     }
 
     public static boolean isExternalStorageMounted() {

@@ -39,7 +39,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                if (playlistEditDialog.callback != null) {
                    PlaylistFragment.pendingRefresh = false;
                    AppUtils.cachedLabel = null;
-                   AppUtils.cachedPlaylistName = null;
+                   AppUtils.cachedVersion = null;
                    playlistEditDialog.callback.onPrimaryAction(requestCode, activity);
                }
                playlistEditDialog.onDismiss(dialog);

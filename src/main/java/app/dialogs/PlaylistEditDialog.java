@@ -75,7 +75,7 @@ public class PlaylistEditDialog extends BaseDialogFragment {
                     CharSequence text = input.getText();
                     input.setSelection(text.length());
                 }
-                AppUtils.cachedPlaylistName = playlist.name;
+                AppUtils.cachedVersion = playlist.name;
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setView(dialogView);

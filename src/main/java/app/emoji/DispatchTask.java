@@ -238,7 +238,7 @@ public final class DispatchTask implements Runnable {
                     // trailing one; ["a","b"] with "," stores "a,b,". An empty deque stores "".
                     for (String s : (ArrayDeque<String>) stateHolder.state) {
                         builder.append(s);
-                        builder.append((String) stateHolder.separator);
+                        builder.append((String) stateHolder.paint);
                     }
                     // commit() writes synchronously, so this blocks the running thread until the
                     // write finishes.

@@ -72,7 +72,7 @@ public final class SelectionListAdapter extends BaseDragAdapter {
         imageLoader = new ContentsLoader(context);
     }
     @Override
-    public boolean isHeaderItem(int position){
+    public boolean isDraggable(int position){
         CategoryEntry categoryEntry = getItemAt(position);
         if(categoryEntry != null && TextUtils.isEmpty(categoryEntry.title) && categoryEntry.category != null){
             return true;
@@ -135,13 +135,13 @@ public final class SelectionListAdapter extends BaseDragAdapter {
     }    
     
     @Override
-    public void selectItem(int position){
-        // getView hides the view of selectedItem until clearSelection runs.
+    public void startDrag(int position){
+        // getView hides the view of selectedItem until endDrag runs.
         this.dragPosition = position;
         selectedItem = getItemAt(position);
     }
     @Override
-    public void clearSelection(){
+    public void endDrag(){
         dragPosition = -1;
         selectedItem = null;
     }
@@ -641,7 +641,7 @@ public final class SelectionListAdapter extends BaseDragAdapter {
                     }   else lpp.setMargins(0, res.getDimensionPixelSize(R.dimen.padding), 0, res.getDimensionPixelSize(R.dimen.padding));                   
                 }
             }
-            // Compared by reference, so only the exact entry passed to selectItem is hidden. 4 is
+            // Compared by reference, so only the exact entry passed to startDrag is hidden. 4 is
             // INVISIBLE, which keeps its slot, and 0 is VISIBLE.
             hidden = true;
             if(selectedItem == null || item != selectedItem) 

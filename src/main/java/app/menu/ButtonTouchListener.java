@@ -32,9 +32,9 @@ public final class ButtonTouchListener implements View.OnTouchListener {
                     return false;
                 }
                 int action = event.getAction();
-                // Only ACTION_DOWN calls b(). Moves and other actions are ignored.
+                // Only ACTION_DOWN calls enableDrag(). Moves and other actions are ignored.
                 if (action == android.view.MotionEvent.ACTION_DOWN) {
-                    adapter.actionListener.b();
+                    adapter.actionListener.enableDrag();
                 } else if (action == android.view.MotionEvent.ACTION_UP || action == android.view.MotionEvent.ACTION_CANCEL) {
                     adapter.actionListener.getClass();
                 }
@@ -48,7 +48,7 @@ public final class ButtonTouchListener implements View.OnTouchListener {
                 }
                 int action = event.getAction();
                 if (action == android.view.MotionEvent.ACTION_DOWN) {
-                    adapter.actionListener.b();
+                    adapter.actionListener.enableDrag();
                 } else if (action == android.view.MotionEvent.ACTION_UP || action == android.view.MotionEvent.ACTION_CANCEL) {
                     adapter.actionListener.getClass();
                 }
@@ -68,7 +68,7 @@ public final class ButtonTouchListener implements View.OnTouchListener {
             case 3: {
                 ContentListAdapter adapter = (ContentListAdapter) owner;
                 if (event.getAction() == android.view.MotionEvent.ACTION_DOWN && adapter.selectionHelper != null) {
-                    adapter.selectionHelper.b();
+                    adapter.selectionHelper.enableDrag();
                 }
                 return false;
             }
@@ -80,9 +80,9 @@ public final class ButtonTouchListener implements View.OnTouchListener {
                 }
                 int action = event.getAction();
                 if (action == android.view.MotionEvent.ACTION_DOWN) {
-                    adapter.listener.b();
+                    adapter.listener.enableDrag();
                 } else if (action == android.view.MotionEvent.ACTION_UP || action == android.view.MotionEvent.ACTION_CANCEL) {
-                    adapter.listener.h();
+                    adapter.listener.clearState();
                 }
                 return false;
             }

@@ -1,7 +1,7 @@
 package app.menu;
 
-import drag.ContentListView;
-import drag.DragCallback;
+import app.widget.ContentListView;
+import app.dragsort.DragCallback;
 
 /**
  * Every mode behaves the same. enableDrag always makes the target draggable, and clearState never

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 
 import app.base.AppUtils;
-import sync.BackgroundTask;
+import app.billing.sync.BackgroundTask;
 import app.dialogs.MessageDialogFragment;
 
 import java.util.concurrent.Executor;

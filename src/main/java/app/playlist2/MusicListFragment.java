@@ -39,7 +39,7 @@ import app.database.ContentStore;
 import app.dialogs.AppUtils;
 import app.dialogs.PlaylistRenameDialog;
 import app.emoji.PlayerHolder;
-import widget.ContentListView;
+import app.widget.ContentListView;
 import listener.ListUpdateListener;
 import androidx.core.content.ContextCompat;
 import app.text.StringUtils;

@@ -28,7 +28,7 @@ import app.dialogs.AppUtils;
 import app.emoji.PlayerHolder;
 import app.menu.ButtonTouchListener;
 import app.menu.TaskRunnable;
-import app.dragsort.BaseDragAdapter;
+import app.widget.BaseDragAdapter;
 import app.dragsort.DragCallback;
 
 import java.util.ArrayList;

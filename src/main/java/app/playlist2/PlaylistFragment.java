@@ -34,7 +34,7 @@ import jp.co.pelrono.gogakuplayer.core.MainActivity;
 import app.billing.sync.ActionClickListener;
 import app.messaging2.MessagingTask;
 import app.sales.Callback;
-import widget.ContentListView;
+import app.widget.ContentListView;
 
 /**
  * Playlist screen with a selection mode. The editing flag and selected songs are kept in static

@@ -58,7 +58,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import jp.co.pelrono.gogakuplayer.core.MainActivity;
 
-import app.callback.ResultCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import app.model.Category;
 import app.model.ContentItem;
@@ -131,7 +131,7 @@ public final class BackgroundTask implements Runnable {
             case 0: {
                 ReportSender sender = (ReportSender) target;
                 CrashReport report = (CrashReport) payload;
-                ResultCallback callback = (ResultCallback) handler;
+                TaskCompletionSource callback = (TaskCompletionSource) handler;
                 sender.sendReport(report, callback);
                 ((AtomicInteger) sender.retryState.l).set(0);
                 double delayScaleMs = 60000.0 / sender.ratePerMinute;

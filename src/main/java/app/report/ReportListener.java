@@ -1,6 +1,6 @@
 package app.report;
 
-import app.callback.ResultCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import app.task2.CrashReport;
 import app.event.TransportListener;
 
@@ -10,11 +10,11 @@ import app.event.TransportListener;
  */
 public final class ReportListener implements TransportListener {
     public final ReportSender sender;
-    public final ResultCallback callback;
+    public final TaskCompletionSource callback;
     public final boolean isEarlyReport;
     public final CrashReport report;
 
-    public ReportListener(ReportSender sender, ResultCallback callback, boolean isEarlyReport, CrashReport report) {
+    public ReportListener(ReportSender sender, TaskCompletionSource callback, boolean isEarlyReport, CrashReport report) {
         this.sender = sender;
         this.callback = callback;
         this.isEarlyReport = isEarlyReport;
@@ -24,9 +24,9 @@ public final class ReportListener implements TransportListener {
     @Override
     public final void onScheduled(Exception exception) {
         if (exception != null) {
-            this.callback.onFailure(exception);
+            this.callback.trySetException(exception);
             return;
         }
-        this.callback.onSuccess(this.report);
+        this.callback.trySetResult(this.report);
     }
 }

@@ -13,7 +13,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import app.callback.ResultCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import com.google.android.datatransport.Priority;
 import app.transport.TransportRequest;
@@ -74,7 +74,7 @@ public final class ReportSender {
         return newFillLevel;
     }
 
-    public final void sendReport(CrashReport report, ResultCallback callback) {
+    public final void sendReport(CrashReport report, TaskCompletionSource callback) {
         String logMessage = "Sending report through Google DataTransport: " + report.reportId;
         if (Log.isLoggable("FirebaseCrashlytics", 3)) {
             Log.d("FirebaseCrashlytics", logMessage, null);

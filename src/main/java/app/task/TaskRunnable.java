@@ -72,7 +72,7 @@ import app.sheet.SheetController;
 import app.remote.ConnectionHolder;
 import app.remote.ConnectionImpl;
 import app.power.WakeLock;
-import app.listview.ContentListView;
+import app.widget.ContentListView;
 
 /**
  * Runnable that performs one of several posted actions, chosen by its task id.

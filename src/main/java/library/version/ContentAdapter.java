@@ -188,11 +188,11 @@ public class ContentAdapter implements Supplier, Callback, ListItemsFragment, On
                 }
                 return;
             case 3:
-                PlaylistFragment fragment = (PlaylistFragment) ((ActionClickListener) this.value).owner.item;
+                PlaylistFragment fragment = (PlaylistFragment) ((ActionClickListener) this.value).owner.target;
                 fragment.updateButtons(fragment.getView());
                 return;
             case 4:
-                PlaylistFragment2 fragment2 = (PlaylistFragment2) ((ListActionClickListener) this.value).owner.menuController;
+                PlaylistFragment2 fragment2 = (PlaylistFragment2) ((ListActionClickListener) this.value).owner.owner;
                 fragment2.refreshList(fragment2.getView());
                 return;
             case 10:

@@ -12,7 +12,7 @@ import java.util.logging.Logger;
 import app.adapter.ReceiptRequestHandler;
 import app.backends.Backend;
 import app.base.AppUtils;
-import app.callbacks.ScheduleCallback;
+import app.event.TransportListener;
 import app.delivery.DeliveryBackend;
 import app.dialogs.MessageDialogFragment;
 import app.menu.PlaylistSync;
@@ -76,7 +76,7 @@ public final class BackgroundTask implements Runnable
                 SelectionSaver.save(context, MusicSelection.selectionTarget, list);
                 MusicSelection.reset();
                 // The loading dialog is dismissed before resetTask starts.
-                AppUtils.dismissDialog(fragmentManager, dialog);
+                AppUtils.showFragment(fragmentManager, dialog);
                 resetTask.execute();
                 break;
             }
@@ -138,7 +138,7 @@ public final class BackgroundTask implements Runnable
                 final EventScheduler scheduler = (EventScheduler)this.first;
                 final TransportContext transportContext = (TransportContext)this.second;
                 final String backendName = transportContext.backendName;
-                final ScheduleCallback callback = (ScheduleCallback)this.third;
+                final TransportListener callback = (TransportListener)this.third;
                 final TransportEvent event = (TransportEvent)this.fourth;
                 final Logger logger = EventScheduler.logger;
                 try {

@@ -31,7 +31,7 @@ import app.player.VolumeListener;
 import app.rx.Observer;
 import app.rx.disposables.Disposable;
 import app.sales.Callback;
-import app.widget.OriginalSeekBarChangeListener;
+import app.seekbar.OriginalSeekBarChangeListener;
 import jp.co.pelrono.gogakuplayer.player.PlayerActivity;
 
 import android.animation.Animator;

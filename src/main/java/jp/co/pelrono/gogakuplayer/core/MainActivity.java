@@ -1158,7 +1158,7 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
         ArrayList<ContentEntry> list = new ArrayList<>();
         // The content must be downloaded, with a category and contents id, plus either a track
         // number or a file path.
-        if (!AppUtils.isStorageAvailable() || 
+        if (!AppUtils.isExternalStorageMounted() || 
             TextUtils.isEmpty(str) || 
             TextUtils.isEmpty(str2) || 
             (TextUtils.isEmpty(str3) && TextUtils.isEmpty(str4)) || 

@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 
 import app.util.PlaybackStatus;
 
-import listener.OriginalSeekBarChangeListener;
+import app.seekbar.OriginalSeekBarChangeListener;
 
 /**
  * Horizontal seek bar over the integer range min..max. Each layer is drawn from its bitmap

@@ -50,10 +50,10 @@ public class PurchaseService extends Service {
     public NotificationManager notificationManager;
     public HttpURLConnection connection;
     /**
-     * This is the same list object as AppUtils.downloadQueue, so changes made by other components
+     * This is the same list object as AppUtils.lock, so changes made by other components
      * are seen here.
      */
-    public final ContentList downloadQueue = AppUtils.downloadQueue;
+    public final ContentList downloadQueue = AppUtils.lock;
     public boolean bound = false;
     public boolean started = false;
 
@@ -178,7 +178,7 @@ public class PurchaseService extends Service {
         builder.setAutoCancel(false);
         builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
         builder.setContentIntent(activity);
-        final ContentList queue = AppUtils.downloadQueue;
+        final ContentList queue = AppUtils.lock;
         final String string3 = getApplicationContext().getString(R.string.notification_channel_group_id);
         final String string4 = getApplicationContext().getString(R.string.notification_channel_group_name);
         // The group and channel are re-created on every call. Once a channel exists, the platform

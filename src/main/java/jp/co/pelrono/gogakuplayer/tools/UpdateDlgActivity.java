@@ -85,7 +85,7 @@ public class UpdateDlgActivity extends ActivityBase {
                 }
                 for (final ContentItem contentItem : filteredContents) {
                     final Context applicationContext = getApplicationContext();
-                    final ContentList downloadQueue = AppUtils.downloadQueue;
+                    final ContentList downloadQueue = AppUtils.lock;
                     if (contentItem == null) {
                         continue;
                     }
