@@ -45,7 +45,6 @@ import app.device.DeviceUtils;
 import app.dialogs.AlertDialogFragment;
 import app.dialogs.AppUtils;
 import app.dialogs.BookmarkEditFragment;
-import dialogs.BookmarkListFragment;
 import app.guide.GuideBillingPageFragment;
 import app.guide.GuideFirstPageFragment;
 import app.guide.GuideStepFiveFragment;
@@ -248,9 +247,9 @@ public final class BookmarkClickListener implements View.OnClickListener {
                         return;
                     }
                 }
-                // new Handler() binds to the calling thread's Looper. ActionRunnable(0) runs there
+                // new Handler() binds to the calling thread's Looper. TaskRunnable2(0) runs there
                 // one second later, while the icon is disabled now.
-                new Handler().postDelayed(new ActionRunnable(0, this), 1000L);
+                new Handler().postDelayed(new TaskRunnable2(0, this), 1000L);
                 imageView.setEnabled(false);
                 imageView.setImageResource(R.drawable.player_bookmark_reset_off);
                 ((TextView) this.third).setVisibility(View.VISIBLE);
@@ -284,10 +283,10 @@ public final class BookmarkClickListener implements View.OnClickListener {
                 bookmark.subCategoryTitle = playerActivity.playItem.mediaUrl;
                 // timestamp is wall-clock milliseconds as a decimal string.
                 bookmark.createAt = String.valueOf(Calendar.getInstance().getTimeInMillis());
-                // A fresh single-thread executor is made per save and handed to StoreTask together
+                // A fresh single-thread executor is made per save and handed to TaskRunnable3 together
                 // with itself, so the write runs off the UI thread.
                 final ExecutorService executor = Executors.newSingleThreadExecutor();
-                executor.submit(new StoreTask(contentStore, bookmark, executor, 0));
+                executor.submit(new TaskRunnable3(contentStore, bookmark, executor, 0));
                 break;
             }
             // Action 3 is agreement acceptance. first is AgreementFragment, second its button,
@@ -318,21 +317,21 @@ public final class BookmarkClickListener implements View.OnClickListener {
                 }
                 // The task goes to the fragment's executor before dismissing. Then the list dialog
                 // is reopened for the same content and track.
-                bookmarkEditFragment.executor.submit(new ActionRunnable(26, this));
+                bookmarkEditFragment.executor.submit(new TaskRunnable2(26, this));
                 bookmarkEditFragment.dismiss();
                 FragmentManager fragmentManager = (FragmentManager) this.third;
                 String contentId = bookmarkEditFragment.contentId;
                 String trackId = bookmarkEditFragment.trackId;
                 ContentAdapter holder = bookmarkEditFragment.sharedConfig;
-                BookmarkListFragment fragment = new BookmarkListFragment();
+                app.dialogs.TrackListFragment fragment = new app.dialogs.TrackListFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("content_id", contentId);
                 bundle.putString("track_id", trackId);
                 fragment.setArguments(bundle);
-                // BookmarkListFragment.sharedConfig is static and is replaced only when the edit
+                // TrackListFragment.sharedConfig is static and is replaced only when the edit
                 // fragment has one; otherwise the previous value stays.
                 if (holder != null) {
-                    BookmarkListFragment.sharedConfig = holder;
+                    app.dialogs.TrackListFragment.sharedConfig = holder;
                 }
                 app.base.AppUtils.showDialog(fragmentManager, "DIALOG_UTILS_BOOKMARK_LIST_TAG", fragment);
                 break;

@@ -279,9 +279,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (content == null) {
                     return;
                 }
-                // Directory and file name are joined directly: "/a/" + "b.txt" gives "/a/b.txt".
-                // No separator is added, so the directory must end with one.
-                String str10 = content.directory + content.fileName;
+                // Category title and content title are joined directly into the player subtitle.
+                // No separator is added.
+                String str10 = content.contentsCategoryTitle + content.contentsTitle;
                 for (TrackData trackData : (List<TrackData>) trackListFragment4.adapter.items) {
                     ContentEntry contentEntry5 = new ContentEntry();
                     contentEntry5.title = trackData.trackTitle;

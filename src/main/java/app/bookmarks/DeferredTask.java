@@ -90,7 +90,7 @@ public final class DeferredTask implements Runnable {
                 return;
             }
             case 0: {
-                final F1_2 analytics = ((PlaylistController)payload).holder.analytics;
+                final F1_2 analytics = ((SpeechRateErrorListener)payload).player.session;
                 analytics.getClass();
                 long[] values = MemoryConstants.UNSET_VALUES;
                 final SpeechRatePlayerService instance = (SpeechRatePlayerService)analytics.l;

@@ -85,10 +85,10 @@ public final class PlayerServiceConnection implements ServiceConnection {
                     // key gives an empty list. A null list, an empty list, or a null first item
                     // starts nothing.
                     ArrayList list = ResultCache.instance.map.containsKey("set_play_item")
-                        ? (ArrayList<ItemListener>) ResultCache.instance.map.get("set_play_item")
+                        ? (ArrayList<ContentEntry>) ResultCache.instance.map.get("set_play_item")
                         : emptyList;
                     if (list != null && list.size() != 0) {
-                        ItemListener firstItem = (ItemListener) list.get(0);
+                        ContentEntry firstItem = (ContentEntry) list.get(0);
                         if (firstItem == null) {
                         } else {
                             // Defaults when the extras are absent: position 0, start_play true,

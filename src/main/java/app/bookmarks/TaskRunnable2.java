@@ -127,7 +127,7 @@ public final class TaskRunnable2 implements Runnable {
                 return;
             case 2:
                 TaskRunnable taskRunnable = (TaskRunnable) payload;
-                F1_2 analytics = ((AnalyticsHolder) taskRunnable.target).analytics;
+                F1_2 analytics = ((AudioPlayer) taskRunnable.target).session;
                 ((SpeechRateAudioConverter) taskRunnable.arg).getCurrentPosition();
                 // Copies the converter's duration onto the SpeechRatePlayerService reached through
                 // the holder.

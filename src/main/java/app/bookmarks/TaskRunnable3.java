@@ -61,6 +61,7 @@ import app.adapter.ItemListRequest;
 import app.adapter.CategoryResult;
 import app.base.AppUtils;
 import app.billing.BillingResult;
+import app.billing.PurchaseInfo;
 import app.billing.PurchaseResult;
 import library.version.ContentAdapter;
 import app.contentdetail.ContentsAdapter;
@@ -77,7 +78,6 @@ import app.dialogs.AlertDialogFragment;
 import app.dialogs.MessageDialogFragment;
 import app.dialogs.PlaylistEditDialog;
 import app.dialogs.PlaylistInputListener;
-import app.dialogs.Utils;
 import app.events.store.MultiListener;
 import app.link.DeepLinkParser;
 import app.menu.PlaybackState;
@@ -95,8 +95,8 @@ import app.playlist.HeaderController;
 import app.playlist.PlaylistFragment;
 import app.billing.PurchaseListener;
 import app.sales.Callback;
-import app.sales.DebugLog;
-import app.sales.SyncManager;
+import app.sales.MemoryConstants;
+import app.sales.SalesUpdater;
 import app.indicator.DatabaseHandle;
 import app.ui.UiRunnable;
 import jp.co.pelrono.gogakuplayer.core.HeaderLayout;
@@ -264,12 +264,12 @@ public final class TaskRunnable3 implements Runnable {
                 detailAdapter1.onSale = onSaleVar;
                 handler.post(new TaskRunnable2(24, this));
             }
-            if (!Utils.isNetworkAvailable(fragment.context)) {
+            if (!app.dialogs.AppUtils.isNetworkConnected(fragment.context)) {
                 AppUtils.showErrorDialog(fragment.context, fragmentManager);
             }
             MessageDialogFragment m = MessageDialogFragment.newInstance(fragment.context.getString(2131755489));
             AppUtils.showDialog(fragmentManager, "DIALOG_UTILS_LOADING_TAG", m);
-            SyncManager syncManager = SyncManager.getInstance(fragment.context);
+            SalesUpdater syncManager = SalesUpdater.getInstance(fragment.context);
             String categoryId = fragment.categoryId;
             String saleType;
             if (mainActivity.isOnSale) {
@@ -896,7 +896,7 @@ public final class TaskRunnable3 implements Runnable {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             // Failures are ignored.
-            long[] unused = DebugLog.TIMESTAMPS;
+            long[] unused = MemoryConstants.UNSET_VALUES;
         } finally {
             // A failed delete is ignored. Edit mode, the executor and the selection are reset
             // either way.
@@ -947,7 +947,7 @@ public final class TaskRunnable3 implements Runnable {
                     database.setTransactionSuccessful();
                 } catch (Exception e) {
                     // Failures are ignored.
-                    long[] unused = DebugLog.TIMESTAMPS;
+                    long[] unused = MemoryConstants.UNSET_VALUES;
                 } finally {
                     database.endTransaction();
                 }
@@ -1036,7 +1036,7 @@ public final class TaskRunnable3 implements Runnable {
                             }
                         } catch (Exception e) {
                             // Failures leave the list as far as it was read.
-                            long[] unused = DebugLog.TIMESTAMPS;
+                            long[] unused = MemoryConstants.UNSET_VALUES;
                         } finally {
                             if (cursor != null) {
                                 cursor.close();
@@ -1049,7 +1049,7 @@ public final class TaskRunnable3 implements Runnable {
                             // The saved order is stored per playlist id. With none saved, the
                             // comparator gets a null order.
                             String order = u0_2.y(context).getString("lib_playlist_item_order_key_" + id, null);
-                            List orderList = order == null ? null : Utils.parseList(order);
+                            List orderList = order == null ? null : app.dialogs.AppUtils.parseCsvToList(order);
                             ListOrderComparator comparator = new ListOrderComparator(5);
                             comparator.order = orderList;
                             Collections.sort(list, comparator);
@@ -1090,7 +1090,7 @@ public final class TaskRunnable3 implements Runnable {
                         list.addAll(ContentsDatabase.getPlaylistDatabase(fragment.context).getPlaylists());
                         if (list.size() != 0) {
                             String order = u0_2.y(fragment.context).getString("lib_playlist_order_key", null);
-                            List orderList = order == null ? null : Utils.parseList(order);
+                            List orderList = order == null ? null : app.dialogs.AppUtils.parseCsvToList(order);
                             ListOrderComparator comparator = new ListOrderComparator(4);
                             comparator.order = orderList;
                             Collections.sort(list, comparator);
@@ -1162,10 +1162,10 @@ public final class TaskRunnable3 implements Runnable {
                     }
                     // Offline, no request is made. The error dialog is shown and false reported,
                     // after any cached categories were already posted.
-                    if (Utils.isNetworkAvailable(fragment.context)) {
+                    if (app.dialogs.AppUtils.isNetworkConnected(fragment.context)) {
                         MessageDialogFragment dialog = MessageDialogFragment.newInstance(fragment.context.getString(2131755489));
                         AppUtils.showDialog(fragmentManager, "DIALOG_UTILS_LOADING_TAG", dialog);
-                        SyncManager syncManager = SyncManager.getInstance(fragment.context);
+                        SalesUpdater syncManager = SalesUpdater.getInstance(fragment.context);
                         String saleType;
                         if (mainActivity.isOnSale) {
                             saleType = "now_on_sale";
@@ -1303,7 +1303,7 @@ public final class TaskRunnable3 implements Runnable {
                         Thread.sleep(100L);
                     } catch (InterruptedException e) {
                         // An interrupt is swallowed and the wait goes on.
-                        long[] unused = DebugLog.TIMESTAMPS;
+                        long[] unused = MemoryConstants.UNSET_VALUES;
                     }
                 }
                 fragment.runInBackground(new ContentAdapter(14, this));
@@ -1315,7 +1315,7 @@ public final class TaskRunnable3 implements Runnable {
                 BillingResult result = (BillingResult) target;
                 // Response code 0 counts as success. Any other code, or no result, clears the
                 // purchase.
-                adapter.purchase = result != null && result.responseCode == 0 ? (PurchaseResult) source : null;
+                adapter.purchase = result != null && result.responseCode == 0 ? (PurchaseInfo) source : null;
                 adapter.updating = false;
                 fragment.updateViews(fragment.getView());
                 return;
@@ -1414,7 +1414,7 @@ public final class TaskRunnable3 implements Runnable {
                     }
                 } catch (Exception e) {
                     // Failures leave the list as far as it was read.
-                    long[] unused = DebugLog.TIMESTAMPS;
+                    long[] unused = MemoryConstants.UNSET_VALUES;
                 } finally {
                     if (cursor != null) {
                         cursor.close();

@@ -40,7 +40,7 @@ public final class TransitionRunnable implements Runnable {
     public final Object owner;
 
     // background copy task constructor
-    public TransitionRunnable(PlayerServiceConnection owner, ItemListener items, ArrayList views, int count, ExecutorService executor) {
+    public TransitionRunnable(PlayerServiceConnection owner, ContentEntry items, ArrayList views, int count, ExecutorService executor) {
         this.mode = 0;
         this.owner = owner;
         this.items = items;
@@ -65,7 +65,7 @@ public final class TransitionRunnable implements Runnable {
                 // destination.
                 String dest =
                     ContentsDatabase.getContentsDatabase(activity.context).getContent(
-                        ((ItemListener) item).contentId,
+                        ((ContentEntry) item).contentId,
                         null
                     ).localPath;
                 if (dest != null) {

@@ -30,12 +30,14 @@ import androidx.fragment.app.FragmentManager;
 
 import app.account.ContentsLoader;
 import app.base.BaseFragment;
-import billing.ProductState;
-import billing.PurchaseCallbackRunnable;
+import app.billing.PurchaseInfo;
+import app.billing.PurchaseCallbackRunnable;
 import app.billing.PurchaseListener;
 import app.billing.PurchaseManager;
-import billing.PurchaseResult;
-import billing.PurchaseVerifier;
+import app.billing.BillingResult;
+import app.billing.PurchaseVerifier;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.QueryProductDetailsParams;
 import app.bookmarks.LongPressConsumer;
 import app.emoji.RefreshListener;
 import library.version.ContentAdapter;
@@ -80,7 +82,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
     public String contentId;
     public boolean purchased;
     public boolean needsRestore;
-    public ProductState productState;
+    public PurchaseInfo productState;
     public boolean downloaded;
     public boolean trialDownloaded;
     public boolean isCurrent;
@@ -557,7 +559,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
                                 description.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) 0.0f);
                                 description.setVisibility(View.INVISIBLE);
                             } else {
-                                ProductState state = this.productState;
+                                PurchaseInfo state = this.productState;
                                 if (state == null) {
                                     downloadButton.setText(this.context.getString(2131755500));
                                 }
@@ -606,7 +608,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
                                     description.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) 0.0f);
                                     description.setVisibility(View.INVISIBLE);
                                 } else {
-                                    ProductState state = this.productState;
+                                    PurchaseInfo state = this.productState;
                                     if (state == null) {
                                         downloadButton.setText(this.context.getString(2131755500));
                                     }
@@ -671,7 +673,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
                                 description.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) 0.0f);
                                 description.setVisibility(View.INVISIBLE);
                             } else {
-                                ProductState state = this.productState;
+                                PurchaseInfo state = this.productState;
                                 if (state == null) {
                                     downloadButton.setText(this.context.getString(2131755500));
                                 }
@@ -1154,24 +1156,21 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
                                 v.verify(null);
                                 break;
                             }
-                            com.android.billingclient.api.a_2 billingClient = (com.android.billingclient.api.a_2) cl.client;
-                            if (billingClient != null && billingClient.o()) {
+                            BillingClient billingClient = (BillingClient) cl.client;
+                            if (billingClient != null && billingClient.isReady()) {
                                 ArrayList productList = new ArrayList<>();
-                                com.android.billingclient.api.h_2 productBuilder = new com.android.billingclient.api.h_2();
-                                productBuilder.a = sku;
+                                QueryProductDetailsParams.Product.Builder productBuilder = QueryProductDetailsParams.Product.newBuilder();
+                                productBuilder.setProductId(sku);
                                 // "inapp" asks Play Billing for a one-time product rather than a
                                 // subscription.
-                                productBuilder.b = "inapp";
-                                productList.add(productBuilder.a());
-                                ContentAdapter holder = new ContentAdapter(26, false);
+                                productBuilder.setProductType("inapp");
+                                productList.add(productBuilder.build());
+                                QueryProductDetailsParams.Builder holder = QueryProductDetailsParams.newBuilder();
                                 holder.setProductList(productList);
-                                // An unset product list fails fast here instead of being passed to
-                                // the billing client.
-                                if ((com.google.android.gms.internal.play_billing.r_2) holder.value == null) {
-                                    throw new IllegalArgumentException("Product list must be set to a non empty list.");
-                                }
-                                MultiListener query = new MultiListener(holder);
-                                ((com.android.billingclient.api.a_2) cl.client).c(query, new RefreshListener(sku, 9, v));
+                                // build() fails fast on an unset product list instead of passing
+                                // it to the billing client.
+                                QueryProductDetailsParams query = holder.build();
+                                ((BillingClient) cl.client).queryProductDetailsAsync(query, new RefreshListener(sku, 9, v));
                             }
                             break;
                         }
@@ -1215,7 +1214,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
     }
 
     @Override
-    public final void onPurchaseCompleted(PurchaseResult result, ProductState event) {
+    public final void onPurchaseCompleted(BillingResult result, PurchaseInfo event) {
         // The new product state is stored before redrawing, so the price label uses it.
         this.productState = event;
         updateViews(getView());

@@ -23,7 +23,7 @@ import app.model.Bookmark;
 import app.model.Category;
 import app.model.ContentItem;
 import app.model.TrackData;
-import music.SongItem;
+import app.playlist2.Song;
 
 /**
  * One class serves four tables. The getter used decides tableName, and each section below assumes
@@ -861,7 +861,7 @@ public final class ContentStore extends DatabaseHandle {
     /**
      * お気に入り
      */
-    public void insertMusic(SongItem SongItem, boolean isSpeedList) {
+    public void insertMusic(Song SongItem, boolean isSpeedList) {
         SQLiteDatabase db = (SQLiteDatabase) this.database;
         if (SongItem == null) {
             return;
@@ -877,17 +877,17 @@ public final class ContentStore extends DatabaseHandle {
             // Parameters 1 and 7 are never bound, and null fields are skipped, so those columns go
             // in as NULL instead of making bindString throw.
             statement.bindLong(2, AppUtils.getUtcTimeMillis());
-            if (SongItem.musicData != null) {
-                statement.bindString(3, SongItem.musicData);
+            if (SongItem.path != null) {
+                statement.bindString(3, SongItem.path);
             }
-            if (SongItem.musicName != null) {
-                statement.bindString(4, SongItem.musicName);
+            if (SongItem.title != null) {
+                statement.bindString(4, SongItem.title);
             }
-            if (SongItem.artistName != null) {
-                statement.bindString(5, SongItem.artistName);
+            if (SongItem.artist != null) {
+                statement.bindString(5, SongItem.artist);
             }
-            if (SongItem.albumName != null) {
-                statement.bindString(6, SongItem.albumName);
+            if (SongItem.album != null) {
+                statement.bindString(6, SongItem.album);
             }
 
             // Parameter 8 gets "speechRateList" only for the speed list. That is the marker the
@@ -948,8 +948,8 @@ public final class ContentStore extends DatabaseHandle {
      *
      * @param isSpeedList 再生速度変更した曲リストを取得
      */
-    public ArrayList<SongItem> getMusicBySpeechRate(boolean isSpeedList) {
-        ArrayList<SongItem> SongItems = new ArrayList<SongItem>();
+    public ArrayList<Song> getMusicBySpeechRate(boolean isSpeedList) {
+        ArrayList<Song> SongItems = new ArrayList<Song>();
 
         String select = null;
         String[] args = null;
@@ -973,22 +973,22 @@ public final class ContentStore extends DatabaseHandle {
                     args, null, null, null);
 
             while (cursor.moveToNext()) {
-                SongItem SongItem = new SongItem();
-                SongItem.id = cursor.getLong(cursor
+                Song SongItem = new Song();
+                SongItem.albumKey = cursor.getLong(cursor
                         .getColumnIndex("_id"));
-                SongItem.musicData = cursor
+                SongItem.path = cursor
                         .getString(cursor
                                 .getColumnIndex("musicData"));
-                SongItem.musicName = cursor
+                SongItem.title = cursor
                         .getString(cursor
                                 .getColumnIndex("musicName"));
-                SongItem.artistName = cursor
+                SongItem.artist = cursor
                         .getString(cursor
                                 .getColumnIndex("artistName"));
-                SongItem.albumName = cursor
+                SongItem.album = cursor
                         .getString(cursor
                                 .getColumnIndex("albumName"));
-                SongItem.playImpossible = cursor
+                SongItem.genre = cursor
                         .getString(cursor
                                 .getColumnIndex("playImpossible"));
 

@@ -19,7 +19,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import jp.co.pelrono.gogakuplayer.R;
-import app.billing.BillingCatalog;
+import app.billing.PurchaseInfo;
+import com.android.billingclient.api.ProductDetails;
 import app.contentdetail.ContentList;
 import app.sales.MemoryConstants;
 import app.text.StringUtils;
@@ -409,14 +410,14 @@ public abstract class AppUtils {
         return context.getApplicationContext().getSharedPreferences("player", 0);
     }
 
-    public static String getProductTitle(Context context, BillingCatalog catalog, String productId) {
+    public static String getProductTitle(Context context, PurchaseInfo catalog, String productId) {
         if (catalog != null) {
             // Products are keyed by the package name, a dot, then the product id. The result is ""
             // when the catalog, entry or title is absent.
             String key = context.getPackageName() + "." + productId;
-            com.android.billingclient.api.f_2 details = (com.android.billingclient.api.f_2) catalog.products.get(key);
-            if (details != null && details.a() != null) {
-                String title = details.a().a;
+            ProductDetails details = (ProductDetails) catalog.skus.get(key);
+            if (details != null && details.getOneTimePurchaseOfferDetails() != null) {
+                String title = details.getOneTimePurchaseOfferDetails().getFormattedPrice();
                 if (!TextUtils.isEmpty(title)) {
                     return title;
                 }
@@ -534,6 +535,11 @@ public abstract class AppUtils {
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             return networkInfo == null ? false : networkInfo.isConnected();
         }
+    }
+
+    /** The analytics category of the speech-rate support events. */
+    public static String getTrackingCategory(Context context) {
+        return context.getString(R.string.dimension_ga_category_play_B);
     }
 
     /** The speech-rate check found the device's decoder unusable. */

@@ -160,7 +160,7 @@ public class EmptyTracklistDialog extends BaseDialogFragment {
                 // 백그라운드 이미지
                 cancelButton.setBackgroundResource(R.drawable.dialog_button_bg_001_nor);
                 cancelButton.setIncludeFontPadding(false);
-                ViewUtils.applyButtonTypeface(cancelButton);
+                AppUtils.applyButtonTypeface(cancelButton);
                 ViewGroup.MarginLayoutParams cancelButtonLayoutParams = new LinearLayout.LayoutParams(resources.getDimensionPixelSize(R.dimen.dialog_button_width),resources.getDimensionPixelSize(R.dimen.dialog_button_height));
                 cancelButtonLayoutParams.setMargins((int) (26 * scaleFactor), (int) (22 * scaleFactor), (int) (26 * scaleFactor), (int) (26 * scaleFactor));
                 cancelButton.setLayoutParams(cancelButtonLayoutParams);

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.base.AppUtils;
-import app.bookmarks.PlaylistEditTask;
+import app.bookmarks.TaskRunnable3;
 import app.model.Playlist;
 
 import com.google.android.gms.internal.measurement.F1_2;
@@ -66,7 +66,7 @@ public final class PlaylistCreateListener implements DialogInterface.OnClickList
         supportFragmentManager = owner.getFragmentManager();
         AppUtils.showDialog(supportFragmentManager, "DIALOG_UTILS_LOADING_TAG", owner.progressDialog);
         owner.executor = Executors.newSingleThreadExecutor();
-        owner.executor.submit(new PlaylistEditTask(this, name, dialog, 14, false));
+        owner.executor.submit(new TaskRunnable3(this, name, dialog, 14, false));
 
     }
 }

@@ -48,8 +48,8 @@ import androidx.lifecycle.E_2;
 import androidx.lifecycle.LifecycleRegistry;
 
 import com.google.android.gms.internal.measurement.F1_2;
-import com.google.android.material.carousel.CarouselLayoutManager;
-import com.google.android.material.sidesheet.SideSheetBehavior;
+import app.material.CarouselLayoutManager;
+import app.material.SideSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.lang.reflect.Method;

@@ -9,14 +9,14 @@ import android.view.animation.Interpolator;
 import com.google.android.material.progressindicator.LinearProgressIndicatorSpec;
 
 import app.anim.FractionProperty;
-import app.color.ColorMixer;
+import com.google.android.material.color.MaterialColors;
 import jp.co.pelrono.gogakuplayer.R;
 
 /**
  * Drives the indeterminate linear indicator. A looping primary animator runs the cycle, and a
  * one-shot secondary animator plays out the rest of a cycle when a stop is requested.
  */
-public final class LinearIndeterminateAnimator extends DatabaseHandle {
+public final class LinearIndeterminateAnimator extends IndeterminateAnimatorDelegate {
     public static final FractionProperty animationFractionProperty = new FractionProperty(Float.class, "animationFraction", 8);
     /**
      * Four entries, the same count as the interpolators loaded in the constructor.
@@ -54,7 +54,7 @@ public final class LinearIndeterminateAnimator extends DatabaseHandle {
         // Both segment colors start as the first indicator color blended with the track color, so
         // segmentColors needs at least two entries.
         int[] iArr = (int[]) this.segmentColors;
-        int blend = ColorMixer.blend(this.spec.indicatorColors[0], ((IndicatorDrawable) this.drawable).trackColor);
+        int blend = MaterialColors.compositeARGBWithAlpha(this.spec.indicatorColors[0], ((IndicatorDrawable) this.drawable).trackColor);
         iArr[1] = blend;
         iArr[0] = blend;
     }

@@ -227,10 +227,10 @@ public final class MultiTask implements Runnable {
                         if (contentItem == null) {
                             return;
                         }
-                        String subtitleUrl = contentItem.urlPrefix + contentItem.urlPath;
+                        String subtitleUrl = contentItem.contentsCategoryTitle + contentItem.contentsTitle;
                         List tracks = trackListFragment.adapter.items;
                         boolean pending = BoughtDao.getInstance(trackListFragment.getContext()).getPendingBoughtIds().contains(trackData.trackContents);
-                        String saleStatus = app.sales.AppUtils.getSaleStatus(trackListFragment.context, contentItem.contentsId);
+                        String saleStatus = app.store.SaleStatusHelper.getStatus(trackListFragment.context, contentItem.contentsId);
                         // Paid tracks not pending purchase need ownership. Free or pending tracks
                         // go to the else branch.
                         if (trackData.price != null && !pending) {

@@ -24,10 +24,9 @@ import app.model.ContentItem;
 import app.database.BoughtDao;
 import app.dialogs.AlertDialogFragment;
 import app.dialogs.MessageDialog;
-import dialogs.SessionUtils;
 import app.base.BaseFragment;
 import app.link.DeepLinkParser;
-import sale.SaleStateResolver;
+import app.store.SaleStatusHelper;
 import app.settings.AboutFragment;
 import app.settings.AboutFragment2;
 import app.settings.AccountMenuFragment;
@@ -118,7 +117,7 @@ public final class ContentItemClickListener implements android.widget.AdapterVie
                 if (matched != null) {
                     index = filtered.indexOf(matched);
                 }
-                String state = SaleStateResolver.resolve(f.context, entry.contentId);
+                String state = SaleStatusHelper.getStatus(f.context, entry.contentId);
                 // Entries play when their type is null or "1", or when their purchase is pending.
                 // Every other type goes to the sale dialogs below.
                 if (entry.type == null || isPending || Objects.equals(entry.type, "1")) {
@@ -256,7 +255,7 @@ public final class ContentItemClickListener implements android.widget.AdapterVie
                     case 12:
                         // If the session has expired, a dialog is shown and an event is logged,
                         // and the screen is not opened. Case 13 repeats this check.
-                        if (SessionUtils.isExpired(f.context)) {
+                        if (app.dialogs.AppUtils.isExpired(f.context)) {
                             AppUtils.showDialog(f.getFragmentManager(), "DIALOG_UTILS_TAG",
                                     AlertDialogFragment.newInstance(0, f.context.getString(R.string.auth_failed),
                                             f.context.getString(R.string.event_required),
@@ -267,7 +266,7 @@ public final class ContentItemClickListener implements android.widget.AdapterVie
                         }
                         break;
                     case 13:
-                        if (SessionUtils.isExpired(f.context)) {
+                        if (app.dialogs.AppUtils.isExpired(f.context)) {
                             AppUtils.showDialog(f.getFragmentManager(), "DIALOG_UTILS_TAG",
                                     AlertDialogFragment.newInstance(0, f.context.getString(R.string.auth_failed),
                                             f.context.getString(R.string.event_required),

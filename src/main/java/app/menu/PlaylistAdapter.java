@@ -2,7 +2,7 @@ package app.menu;
 
 import app.account.ContentsLoader;
 import app.bookmarks.ContentEntry;
-import app.dialogs.TypefaceUtils;
+import app.dialogs.AppUtils;
 import app.model.Playlist;
 import app.widget.BaseDragAdapter;
 
@@ -192,12 +192,12 @@ public final class PlaylistAdapter extends BaseDragAdapter {
             holder.checkBox = (CheckBox) convertView.findViewById(2131230863);
             TextView textView = (TextView) convertView.findViewById(2131231341);
             holder.titleView = textView;
-            TypefaceUtils.applyTextViewTypeface(textView);
+            AppUtils.applyTextViewTypeface(textView);
             holder.divider = convertView.findViewById(2131230809);
             Button btn = (Button) convertView.findViewById(2131230938);
             holder.primaryButton = btn;
 
-            TypefaceUtils.applyButtonTypeface(btn);
+            AppUtils.applyButtonTypeface(btn);
             holder.secondaryButton = (Button) convertView.findViewById( 2131230926 );
             holder.secondaryButton.setOnTouchListener(new ButtonTouchListener(this, 0));
             convertView.setTag(holder);

@@ -2,7 +2,7 @@ package app.menu;
 
 import app.bookmarks.ContentEntry;
 import app.database.BoughtDao;
-import app.dialogs.TypefaceUtils;
+import app.dialogs.AppUtils;
 import app.widget.BaseDragAdapter;
 
 import android.content.Context;
@@ -183,15 +183,15 @@ public final class SongAdapter extends BaseDragAdapter {
             convertView = inflater.inflate(2131427359, null);
             holder.checkBox = (CheckBox) convertView.findViewById(2131230863);
             TextView textView = (TextView) convertView.findViewById(2131230855);
-            TypefaceUtils.applyTextViewTypeface(holder.nameView = textView);
+            AppUtils.applyTextViewTypeface(holder.nameView = textView);
             textView = (TextView) convertView.findViewById(2131230854);
-            TypefaceUtils.applyTextViewTypeface(holder.artistView = textView);
+            AppUtils.applyTextViewTypeface(holder.artistView = textView);
             textView = (TextView) convertView.findViewById( 2131230890 );
-            TypefaceUtils.applyTextViewTypeface( holder.durationView = textView );
+            AppUtils.applyTextViewTypeface( holder.durationView = textView );
             textView = (TextView) convertView.findViewById(2131231356);
-            TypefaceUtils.applyTextViewTypeface( holder.dateView = textView );
+            AppUtils.applyTextViewTypeface( holder.dateView = textView );
             textView = (TextView) convertView.findViewById(2131231355);
-            TypefaceUtils.applyTextViewTypeface( holder.countView = textView );
+            AppUtils.applyTextViewTypeface( holder.countView = textView );
 
             Button btn =  (Button) convertView.findViewById(2131230926);
             holder.playButton = btn ;

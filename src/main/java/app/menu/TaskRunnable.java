@@ -49,7 +49,6 @@ import app.measure.MeasurementService;
 import app.measure.MeasurementServiceApi;
 
 import app.dialogs.AlertDialogFragment;
-import app.dialogs.ListUtils;
 import app.dialogs.MessageDialog;
 import app.dialogs.MessageDialogFragment;
 import app.dialogs.PlaylistRenameDialog;
@@ -252,7 +251,7 @@ public final class TaskRunnable implements Runnable {
                 // The surviving ids are saved in list order. Example: ids "1", "5" (deletable),
                 // "7" are saved as the joined form of ["1", "7"]. commit() writes synchronously
                 // before the refresh below.
-                u0_2.y(frg2.context).edit().putString("lib_playlist_order_key", ListUtils.joinStrings(al0)).commit();
+                u0_2.y(frg2.context).edit().putString("lib_playlist_order_key", app.dialogs.AppUtils.joinStrings(al0)).commit();
                 a5.setSelectionMode(false);
                 // shutdown() lets tasks already submitted finish but accepts no new ones. The
                 // follow-up work goes through runAsync instead.

@@ -14,7 +14,6 @@ import app.base.AppUtils;
 import app.billing.sync.TabChangeListener;
 import app.bookmarks.ContentEntry;
 import app.database.ContentStore;
-import app.dialogs.KeyLists;
 import app.dialogs.MessageDialogFragment;
 import app.emoji.DelayedPost;
 import app.emoji.RefreshListener;
@@ -203,9 +202,9 @@ public final class MessagingTask implements Runnable {
 				if (useSpeechRate) {
 					// commit() writes synchronously, so the order is stored before the executor is
 					// shut down and the refresh is posted.
-					u0_2.y(playlistFragment.context).edit().putString("lib_favorite_speech_rate_order_key", KeyLists.joinLongs(arrayList)).commit();
+					u0_2.y(playlistFragment.context).edit().putString("lib_favorite_speech_rate_order_key", app.dialogs.AppUtils.joinLongs(arrayList)).commit();
 				} else {
-					u0_2.y(playlistFragment.context).edit().putString("lib_favorite_order_key", KeyLists.joinLongs(arrayList)).commit();
+					u0_2.y(playlistFragment.context).edit().putString("lib_favorite_order_key", app.dialogs.AppUtils.joinLongs(arrayList)).commit();
 				}
 				playlistFragment.adapter.setSelecting(false);
 				playlistFragment.executor.shutdown();

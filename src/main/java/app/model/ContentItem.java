@@ -29,12 +29,6 @@ public class ContentItem {
     public String subtitle;
     public String author;
     public String imageUrl;
-    public String thumbnailUrl;
-    public String directory;
-    public String fileName;
-    public String productId;
-    public String urlPrefix;
-    public String urlPath;
     public String purchaseFlag;
     public String appId;
     /** "0": do not start playing. */

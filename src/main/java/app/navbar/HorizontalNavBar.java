@@ -89,7 +89,7 @@ public final class HorizontalNavBar extends NavigationBarMenuView {
         widths.clear();
         int height = View.MeasureSpec.getSize(heightMeasureSpec);
         int heightSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
-        boolean shifting = NavigationBarMenuView.isShifting(this.getLabelVisibilityMode(), visibleCount);
+        boolean shifting = this.isShifting(this.getLabelVisibilityMode(), visibleCount);
         int selectedMaxWidth = this.selectedItemMaxWidth;
         // In shifting mode with horizontal translation, the selected item gets its own width
         // between the selected min and max, and the other items split what is left.

@@ -37,11 +37,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 PlaylistFragment fragment = (PlaylistFragment) this.target;
                 HeaderLayout headerLayout = (HeaderLayout) this.payload;
                 headerLayout.setRightButtonEnabled(true);
-                // The current navigation fragment must be a MusicTabFragment or null for this cast
+                // The current navigation fragment must be a MusicTabsFragment or null for this cast
                 // to succeed.
-                MusicTabFragment tabFragment = (MusicTabFragment) this.activity.getNavigation().getCurrentFragment();
+                MusicTabsFragment tabFragment = (MusicTabsFragment) this.activity.getNavigation().getCurrentFragment();
                 if (tabFragment != null) {
-                    tabFragment.selectTab(0);
+                    tabFragment.postToUi(0);
                 }
                 fragment.exitEditMode();
                 break;
@@ -49,7 +49,7 @@ public final class ActionClickListener implements View.OnClickListener {
             default: {
                 MusicListFragment fragment = (MusicListFragment) this.target;
                 FragmentManager manager = (FragmentManager) this.payload;
-                long playlistId = fragment.playlistId;
+                long playlistId = fragment.mediaId;
                 // A playlistId of -1 means no playlist is chosen yet. In that case the select
                 // dialog is shown and add mode is not entered.
                 if (playlistId == -1L) {
@@ -59,13 +59,13 @@ public final class ActionClickListener implements View.OnClickListener {
                             "\u30df\u30e5\u30fc\u30b8\u30c3\u30af\u306b\u30d7\u30ec\u30a4\u30ea\u30b9\u30c8\u306e\u8ffd\u52a0");
                 } else {
                     // These static flags switch MusicSelection to adding tracks into
-                    // targetPlaylistId before moving to tab 1.
-                    MusicSelection.creatingPlaylist = false;
-                    MusicSelection.addingToPlaylist = true;
-                    MusicSelection.targetPlaylistId = playlistId;
-                    MusicTabFragment tabFragment = (MusicTabFragment) this.activity.getNavigation().getCurrentFragment();
+                    // selectionTarget before moving to tab 1.
+                    MusicSelection.syncing = false;
+                    MusicSelection.dirty = true;
+                    MusicSelection.selectionTarget = playlistId;
+                    MusicTabsFragment tabFragment = (MusicTabsFragment) this.activity.getNavigation().getCurrentFragment();
                     if (tabFragment != null) {
-                        tabFragment.selectTab(1);
+                        tabFragment.postToUi(1);
                     }
                     F1_2.s(fragment.context)
                             .v(fragment.context.getString(2131755099),

@@ -40,7 +40,7 @@ import app.dialogs.AppUtils;
 import app.dialogs.PlaylistRenameDialog;
 import app.emoji.PlayerHolder;
 import app.widget.ContentListView;
-import listener.ListUpdateListener;
+import callbacks.ListCallbacks;
 import androidx.core.content.ContextCompat;
 import app.text.StringUtils;
 import app.base.BaseFragment;
@@ -135,7 +135,7 @@ public class MusicListFragment extends BaseFragment {
     @Override
     public final boolean handleBack() {
         // 選択状態を解除
-        if (MusicSelection.loaded || MusicSelection.selecting) {
+        if (MusicSelection.loaded || MusicSelection.syncing) {
             MusicSelection.reset();
             reload();
             return true;
@@ -384,7 +384,7 @@ public class MusicListFragment extends BaseFragment {
 
         mainLayout.addView(list, listParams);
 
-        adapter.eventListener = new ListUpdateListener(list, 6, header);
+        adapter.listener = new ListCallbacks(list, 6, header);
         list.setOnItemClickListener(new ListItemClickListener(this, main, main));
         list.setOnItemLongClickListener(new ListItemLongClickListener(this, fm));
 
@@ -465,7 +465,7 @@ public class MusicListFragment extends BaseFragment {
             return root;
         }
 
-        if (MusicSelection.selecting) {
+        if (MusicSelection.syncing) {
             if (musicMode == 4) {
                 header.showTitleMode(getString(2131755154), true);
                 header.setLeftButtonVisibility(View.VISIBLE);
@@ -684,7 +684,7 @@ public class MusicListFragment extends BaseFragment {
 
         // Modes other than 1 and 2 return here, so every later branch only ever sees mode 1 or 2.
         if (musicMode != 1 && musicMode != 2) {
-            return AudioLibrary.loadItems(ctx, musicMode, mediaId);
+            return AudioLibrary.loadLibrary(ctx, musicMode, mediaId);
         }
 
         // Album and artist tracks are queried here with the chosen sort order

@@ -14,6 +14,10 @@ public abstract class MusicSelection {
     public static final ArrayList selectedTracks = new ArrayList();
     public static boolean loaded;
     public static long lastId;
+    /**
+     * The music playlist that the songs chosen while dirty are saved into.
+     */
+    public static long selectionTarget;
 
     /**
      * Does not check for duplicates. removeSelected drops every entry with the same mediaId.
@@ -38,7 +42,7 @@ public abstract class MusicSelection {
         // An id of 0 or a null song list counts as nothing selected. The loop is songs × selected,
         // so cost grows with both.
         if (albumId == 0) return false;
-        ArrayList songs = MusicLibrary.loadAlbumSongs(context, albumId);
+        ArrayList songs = AudioLibrary.loadAlbumSongs(context, albumId);
         if (songs == null) return false;
 
         Iterator iterator = songs.iterator();
@@ -55,7 +59,7 @@ public abstract class MusicSelection {
     public static boolean hasSelectedInFavorites(Context context, long listId) {
         if (listId == 0) return false;
 
-        for (Iterator iterator = MusicLibrary.loadPlaylistSongs(context, listId).iterator(); iterator.hasNext(); ) {
+        for (Iterator iterator = AudioLibrary.loadPlaylistSongs(context, listId).iterator(); iterator.hasNext(); ) {
             Song audio = (Song) iterator.next();
             Iterator it = selectedTracks.iterator();
             while (it.hasNext()) {
@@ -67,7 +71,7 @@ public abstract class MusicSelection {
 
     public static boolean hasSelectedInPlaylist(Context context, long artist) {
         if (artist == 0) return false;
-        ArrayList songs = MusicLibrary.loadArtistSongs(context, artist);
+        ArrayList songs = AudioLibrary.loadArtistSongs(context, artist);
         if (songs == null) return false;
 
         Iterator iterator = songs.iterator();

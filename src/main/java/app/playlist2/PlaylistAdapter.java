@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import app.bookmarks.ClickDispatcher;
 import app.bookmarks.ContentEntry;
-import app.bookmarks.ViewHolderRefresh;
 import app.dialogs.AppUtils;
 import app.emoji.PlayerHolder;
 import app.menu.ButtonTouchListener;
@@ -442,7 +441,7 @@ public final class PlaylistAdapter extends BaseDragAdapter {
     public static void postUpdate(PlaylistAdapter listener, PlaylistItemViewHolder itemViewHolder, boolean hasStyle){
         // Posts the refresh to the adapter's handler, so view changes run on that looper's thread
         // whichever thread calls this.
-        listener.handler.post(new ViewHolderRefresh(hasStyle, itemViewHolder));
+        listener.handler.post(new app.bookmarks.TaskRunnable(hasStyle, itemViewHolder));
     }
     @Override
     public final Object getItem(int position) {

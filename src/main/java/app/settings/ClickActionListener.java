@@ -35,7 +35,6 @@ import app.lesson.SelectionListAdapter;
 import app.lesson.ViewRefreshCallback;
 import app.account.LoginFormFragment;
 import app.account.PreRegisterFragment;
-import app.menu.DispatchRunnable;
 import app.playlist.PlaylistFragment;
 import app.playlist2.AudioLibrary;
 import app.playlist2.MusicSelection;
@@ -43,7 +42,7 @@ import app.playlist2.PlaylistAdapter;
 import app.playlist2.PlaylistItemViewHolder;
 import app.playlist2.PlaylistSelection;
 import app.playlist2.Song;
-import app.task.TaskRunnable;
+import app.menu.TaskRunnable;
 
 import jp.co.pelrono.gogakuplayer.R;
 import jp.co.pelrono.gogakuplayer.core.MainActivity;
@@ -185,10 +184,10 @@ public final class ClickActionListener implements View.OnClickListener {   publi
          }
          case 8: {
              HowToPlayActivity howToPlayActivity = (HowToPlayActivity) target;
-             // The flag is stored before the UI-thread dispatch. DispatchRunnable receives this
+             // The flag is stored before the UI-thread dispatch. app.task.TaskRunnable receives this
              // listener with kind 21.
              u0_2.z0(howToPlayActivity.context, true);
-             howToPlayActivity.runOnUiThread(new DispatchRunnable(21, this));
+             howToPlayActivity.runOnUiThread(new app.task.TaskRunnable(21, this));
              return;
          }
          case 9:

@@ -12,9 +12,9 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.viewpager.widget.ViewPager;
+import app.androidx.DrawerLayout;
+import app.androidx.StaggeredGridLayoutManager;
+import app.androidx.ViewPager;
 
 import app.base.AppUtils;
 import app.bookmarks.ClickDispatcher;
@@ -58,7 +58,7 @@ import app.events.store.MultiListener;
 import com.android.billingclient.api.w_2;
 import com.google.android.gms.internal.measurement.h4_2;
 import com.google.android.gms.internal.play_billing.u0_2;
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import app.material.BottomSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.WeakHashMap;
@@ -279,7 +279,7 @@ public final class TaskRunnable implements Runnable
                 final com.android.billingclient.api.o_2 billingHelper = (com.android.billingclient.api.o_2)this.target;
                 final com.android.billingclient.api.a_2 client = billingHelper.m;
                 client.j(0);
-                final com.android.billingclient.api.d_2 result = com.android.billingclient.api.u_2.i;
+                final com.android.billingclient.api.BillingResult result = com.android.billingclient.api.u_2.i;
                 client.i(24, result);
                 billingHelper.c(result);
                 break;

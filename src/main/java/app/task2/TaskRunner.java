@@ -34,7 +34,7 @@ import com.google.android.gms.measurement.internal.zzae;
 import com.google.android.gms.measurement.internal.zzmh;
 import com.google.android.gms.measurement.internal.zzo;
 import com.google.android.gms.measurement.internal.zzq;
-import com.google.android.material.behavior.SwipeDismissBehavior;
+import app.material.SwipeDismissBehavior;
 
 import java.io.File;
 import java.security.SecureRandom;
@@ -115,7 +115,7 @@ import app.base.BaseFragment;
 import binder.ReferrerApi;
 import androidx.core.content.ContextCompat;
 import dispatch.WorkerQueue;
-import drag.Worker;
+import app.worker.Worker;
 import executors.SerialExecutor;
 import app.coroutines.SessionRepository;
 import app.coroutines.EmptyCoroutineContext;

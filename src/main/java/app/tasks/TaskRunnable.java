@@ -8,7 +8,6 @@ import app.base.AppUtils;
 import app.bookmarks.AudioPlayer;
 import app.bookmarks.BookmarkAdapter;
 import app.bookmarks.ClickDispatcher;
-import app.bookmarks.CompletionRunnable;
 import app.bookmarks.PreparedListener2;
 import app.bookmarks.SeekCompleteListener;
 import app.bookmarks.TaskRunnable2;
@@ -311,7 +310,7 @@ public final class TaskRunnable implements Runnable {
                     } catch (Throwable th) {
                     }
                     // the flag is false only when the converter reached its end
-                    speechRateAudioPlayerImpl.handler.post(new CompletionRunnable(this, i != -1, 0));
+                    speechRateAudioPlayerImpl.handler.post(new app.bookmarks.TaskRunnable(this, i != -1, 0));
                 }
                 return;
             case 6:
@@ -617,10 +616,10 @@ public final class TaskRunnable implements Runnable {
                 }
             case 25:
                 com.android.billingclient.api.a_2 b2 = (com.android.billingclient.api.a_2) this.arg;
-                com.android.billingclient.api.d_2 billingResult = (com.android.billingclient.api.d_2) this.target;
+                com.android.billingclient.api.BillingResult billingResult = (com.android.billingclient.api.BillingResult) this.target;
                 // Without a listener the update is only logged.
-                if ((com.android.billingclient.api.g) b2.f.l != null) {
-                    ((MainActivity) (com.android.billingclient.api.g) b2.f.l).onPurchasesUpdated(billingResult, null);
+                if ((com.android.billingclient.api.PurchasesUpdatedListener) b2.f.l != null) {
+                    ((MainActivity) (com.android.billingclient.api.PurchasesUpdatedListener) b2.f.l).onPurchasesUpdated(billingResult, null);
                 } else {
                     com.google.android.gms.internal.play_billing.u_2.h("BillingClient",
                             "No valid listener is set in BroadcastManager");
@@ -645,7 +644,7 @@ public final class TaskRunnable implements Runnable {
             case 27:
                 com.android.billingclient.api.a_2 b3 = (com.android.billingclient.api.a_2) this.arg;
                 RefreshListener responseListener = (RefreshListener) this.target;
-                com.android.billingclient.api.d_2 result2 = com.android.billingclient.api.u_2.i;
+                com.android.billingclient.api.BillingResult result2 = com.android.billingclient.api.u_2.i;
                 // Records the fixed result on b3 before the listener is told.
                 b3.w(24, 7, result2);
                 p_2 defaultList = com.google.android.gms.internal.play_billing.r_2.k;
@@ -656,7 +655,7 @@ public final class TaskRunnable implements Runnable {
                 // Also reached by any unlisted kind.
                 com.android.billingclient.api.a_2 b4 = (com.android.billingclient.api.a_2) this.arg;
                 EventStoreListener responseListener2 = (EventStoreListener) this.target;
-                com.android.billingclient.api.d_2 result3 = com.android.billingclient.api.u_2.i;
+                com.android.billingclient.api.BillingResult result3 = com.android.billingclient.api.u_2.i;
                 b4.w(24, 9, result3);
                 p_2 defaultList2 = com.google.android.gms.internal.play_billing.r_2.k;
                 v_2 c4 = v_2.n;

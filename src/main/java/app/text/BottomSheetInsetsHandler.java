@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.google.android.gms.internal.play_billing.A1;
 import com.google.android.gms.internal.play_billing.u_2;
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import app.material.BottomSheetBehavior;
 import com.google.android.material.internal.ViewUtils;
 
 import androidx.core.graphics.Insets;

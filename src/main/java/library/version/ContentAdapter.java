@@ -69,11 +69,11 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.android.billingclient.api.ProxyBillingActivityV2;
 import com.google.android.gms.internal.measurement.F1_2;
-import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+import app.material.AppBarLayout;
+import app.material.ExtendedFloatingActionButton;
 import com.google.android.material.internal.ViewUtils;
 import com.google.android.material.internal.h_2;
-import com.google.android.material.navigationrail.NavigationRailView;
+import app.material.NavigationRailView;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -85,7 +85,7 @@ import java.util.WeakHashMap;
  * One class fills many roles. The type field picks how value is cast and which branch of a shared
  * method runs. Calling a method meant for another type throws ClassCastException.
  */
-public class ContentAdapter implements Supplier, Callback, ListItemsFragment, OnApplyWindowInsetsListener, ActivityResultCallback, ViewUtils.OnApplyWindowInsetsListener, SlotProvider, AccessibilityViewCommand, ViewHost {
+public class ContentAdapter implements Supplier, Callback, app.ui.Listener, ListItemsFragment, OnApplyWindowInsetsListener, ActivityResultCallback, ViewUtils.OnApplyWindowInsetsListener, SlotProvider, AccessibilityViewCommand, ViewHost {
     public static volatile ContentAdapter instance;
     public Object value;
     // Selects what value holds and which behaviour the shared methods apply.
@@ -155,7 +155,7 @@ public class ContentAdapter implements Supplier, Callback, ListItemsFragment, On
     }
 
     @Override
-    public void onComplete(boolean success) {
+    public void onResult(boolean success) {
         // The default branch covers every type not listed below, so any such type must hold a
         // TaskRunnable3.
         switch (this.type) {
@@ -237,7 +237,7 @@ public class ContentAdapter implements Supplier, Callback, ListItemsFragment, On
         ActivityResult activityResult = (ActivityResult) obj;
         proxyBillingActivityV2.getClass();
         Intent intent = activityResult.getData();
-        int responseCode = com.google.android.gms.internal.play_billing.u_2.e(intent, "ProxyBillingActivityV2").a;
+        int responseCode = com.google.android.gms.internal.play_billing.u_2.e(intent, "ProxyBillingActivityV2").getResponseCode();
         ResultReceiver resultReceiver = proxyBillingActivityV2.o;
         // The receiver may be null. Extras are passed as null when the result has no intent.
         if (resultReceiver != null) {

@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import app.billing.BillingHelper;
+import app.billing.PurchaseInfo;
 import app.emoji.DelayedPost;
 import app.messaging2.MetadataRepo;
 import app.messaging2.PurchaseRecord;
@@ -41,13 +41,13 @@ public final class PurchaseSyncConsumer implements ResultConsumer {
     public final MetadataRepo controller;
     public final List productIds;
     public final MainActivity mainActivity;
-    public final BillingHelper billingHelper;
+    public final PurchaseInfo billingHelper;
     public final String userId;
     public final String accessToken;
     public final Context context;
     public final FragmentManager fragmentManager;
 
-    public PurchaseSyncConsumer(MetadataRepo controller, List productIds, MainActivity mainActivity, BillingHelper billingHelper, String userId, String accessToken, Context context, FragmentManager fragmentManager) {
+    public PurchaseSyncConsumer(MetadataRepo controller, List productIds, MainActivity mainActivity, PurchaseInfo billingHelper, String userId, String accessToken, Context context, FragmentManager fragmentManager) {
         this.controller = controller;
         this.productIds = productIds;
         this.mainActivity = mainActivity;
@@ -82,7 +82,7 @@ public final class PurchaseSyncConsumer implements ResultConsumer {
                 break;
             }
             String productId = (String) it.next();
-            BillingHelper billingHelper = this.billingHelper;
+            PurchaseInfo billingHelper = this.billingHelper;
             // Billing keys carry the package prefix. Ids with no stored Purchase are skipped, so
             // wrappers can be shorter than toActivate, or empty.
             String purchaseKey = "jp.co.pelrono.gogakuplayer." + productId;

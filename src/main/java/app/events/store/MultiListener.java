@@ -12,7 +12,8 @@ import N.H_2;
 import app.base.AppUtils;
 import app.billing.PurchaseListener;
 import app.billing.PurchaseResult;
-import app.billing.SkuItem;
+import app.billing.BillingResult;
+import app.billing.PurchaseInfo;
 import app.bookmarks.BackgroundTask;
 import app.bookmarks.TaskRunnable3;
 import app.model.ContentItem;
@@ -56,9 +57,9 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.gms.internal.measurement.F1_2;
 import com.google.android.gms.internal.play_billing.r_2;
 import com.google.android.gms.internal.play_billing.u0_2;
-import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.google.android.material.bottomappbar.BottomAppBar;
-import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+import app.material.CollapsingToolbarLayout;
+import app.material.BottomAppBar;
+import app.material.ExtendedFloatingActionButton;
 import com.google.android.material.internal.CollapsingTextHelper;
 import com.google.android.material.internal.ViewUtils;
 import com.google.android.material.resources.CancelableFontCallback;
@@ -331,7 +332,7 @@ public final class MultiListener implements Provider, OriginalSeekBarChangeListe
     }
 
     @Override
-    public void onPurchaseCompleted(SkuItem sku, PurchaseResult result) {
+    public void onPurchaseCompleted(BillingResult sku, PurchaseInfo result) {
         // Kind 8 updates the views immediately. Other kinds post TaskRunnable3 to the main looper
         // and run it 500 ms later.
         switch (this.kind) {

@@ -35,7 +35,7 @@ public class AppInfo extends Application
                 u0_2.G(context).edit().putBoolean("pref_key_read_howto_music", false).commit();
             }
         } catch (Exception e) {
-            long[] values = MemoryConstants.DEFAULT_VALUES;
+            long[] values = MemoryConstants.UNSET_VALUES;
         }
         // Runs after the check on every launch, so the reset happens only once per upgrade.
         u0_2.A(context).edit().putString("run_last_version", AppUtils.getAppVersionName(context)).commit();

@@ -56,12 +56,10 @@ import app.billing.sync.TabChangeListener;
 import app.billing.sync.TabType;
 import app.billing.sync.ToolbarClickListener;
 
-import app.clientsetup.BillingClientBuilder;
 import androidx.core.content.res.ResourcesCompat;
 import app.base.BaseFragment;
-import app.handlers.PurchaseUpdateHandler;
+import app.emoji.RefreshListener;
 import app.observers.AppStateObserver;
-import app.options.PendingPurchasesOption;
 import app.restore.RestoreFragment;
 import app.util.PlaybackStatus;
 import app.text.StringUtils;
@@ -101,7 +99,8 @@ import android.widget.TextView;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
-import com.android.billingclient.api.r_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PendingPurchasesParams;
 
 import com.google.android.gms.internal.measurement.F1_2;
 import com.google.android.gms.internal.play_billing.u0_2;
@@ -547,35 +546,9 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
         final com.google.android.material.bottomappbar.c_2 lifecycleCallback = new com.google.android.material.bottomappbar.c_2(12, this);
         supportFragmentManager2.registerFragmentLifecycleCallbacks(lifecycleCallback, false);
         androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppStateObserver(1, this));
-        final PendingPurchasesOption pendingPurchases = new PendingPurchasesOption(7);
-        final Context context = this.context;
-        final BillingClientBuilder billingClientBuilder = new BillingClientBuilder(context);
-        billingClientBuilder.pendingPurchases = pendingPurchases;
-        billingClientBuilder.listener = this;
-        if (context == null) {
-            throw new IllegalArgumentException("Please provide a valid Context.");
-        }
-        if ((MainActivity) billingClientBuilder.listener == null) {
-            throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
-        }
-        if ((PendingPurchasesOption) billingClientBuilder.pendingPurchases == null) {
-            throw new IllegalArgumentException("Pending purchases for one-time products must be supported.");
-        }
-        com.android.billingclient.api.a_2 billingClient;
-        if ((MainActivity) billingClientBuilder.listener != null) {
-            final PendingPurchasesOption options = (PendingPurchasesOption) billingClientBuilder.pendingPurchases;
-            final MainActivity listener = (MainActivity) billingClientBuilder.listener;
-            billingClient = billingClientBuilder.useAlternativeClient()
-                    ? new r_2(options, context, listener, billingClientBuilder)
-                    : new com.android.billingclient.api.a_2(options, context, listener, billingClientBuilder);
-        } else {
-            final PendingPurchasesOption options = (PendingPurchasesOption) billingClientBuilder.pendingPurchases;
-            billingClient = billingClientBuilder.useAlternativeClient()
-                    ? new r_2(options, context, billingClientBuilder)
-                    : new com.android.billingclient.api.a_2(options, context, billingClientBuilder);
-        }
+        final BillingClient billingClient = BillingClient.newBuilder(this.context).setListener(this).enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()).build();
         // runPlayList and onPurchasesUpdated do nothing until this assignment.
-        this.billingManager = new PurchaseManager(billingClient, this.context, new PurchaseUpdateHandler(this, 12, supportFragmentManager));
+        this.billingManager = new PurchaseManager(billingClient, this.context, new RefreshListener(this, 12, supportFragmentManager));
         final RestoreEcAction restoreEc = MenuAction.RESTORE_EC;
         final ExecutorService restoreExecutor = restoreEc.executor;
         if (restoreExecutor != null && !restoreExecutor.isShutdown()) {
@@ -610,9 +583,9 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
             manager.disposables.dispose();
             ContentsLoader helper = manager.billingHelper;
             if (helper != null) {
-                com.android.billingclient.api.a_2 client = (com.android.billingclient.api.a_2) helper.client;
-                if (client != null && client.o()) {
-                    ((com.android.billingclient.api.a_2) helper.client).a();
+                BillingClient client = (BillingClient) helper.client;
+                if (client != null && client.isReady()) {
+                    ((BillingClient) helper.client).endConnection();
                     if ((PurchaseConsumer) helper.receiver != null) {
                         helper.receiver = null;
                     }
@@ -1011,11 +984,11 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
         if (contentItem != null) {
             intent.setAction("PurchaseService");
             final app.contentdetail.ContentEntry downloadRequest = new app.contentdetail.ContentEntry();
-            downloadRequest.category = contentItem.contentsCategory;
+            downloadRequest.category = contentItem.contentsCategoryTitle;
             downloadRequest.contentId = contentItem.contentsId;
-            downloadRequest.title = contentItem.contentsTitle;
-            downloadRequest.description = contentItem.fileName;
-            downloadRequest.thumbnailUrl = contentItem.productId;
+            downloadRequest.title = contentItem.contentsCategory;
+            downloadRequest.description = contentItem.contentsUrl;
+            downloadRequest.thumbnailUrl = contentItem.contentsTitle;
             downloadRequest.selected = b;
             intent.putExtra("download_content_key", downloadRequest);
         }
@@ -1281,9 +1254,9 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
     public final void handlePurchase(BillingResult billingResult, Purchase purchase) {
         ContentsLoader helper = this.billingManager.billingHelper;
         if (helper != null) {
-            int responseCode = billingResult.a;
+            int responseCode = billingResult.getResponseCode();
             if (purchase == null) {
-                PurchaseResult result = new PurchaseResult(responseCode, "Null data in IAB result");
+                app.billing.BillingResult result = new app.billing.BillingResult(responseCode, "Null data in IAB result");
                 PurchaseConsumer consumer = (PurchaseConsumer) helper.receiver;
                 if (consumer != null) {
                     consumer.onPurchaseResult(result, null);
@@ -1296,10 +1269,10 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
                     String signature;
                     // The purchase is rebuilt from its raw JSON and signature, so a parse failure
                     // ends in the -1002 result.
-                    verifiedPurchase = new Purchase(originalJson = purchase.a, signature = purchase.b);
-                    String sku = (String) verifiedPurchase.a().get(0);
+                    verifiedPurchase = new Purchase(originalJson = purchase.getOriginalJson(), signature = purchase.getSignature());
+                    String sku = verifiedPurchase.getProducts().get(0);
                     if (!PurchaseVerifier.verify((String) helper.key, originalJson, signature)) {
-                        PurchaseResult result = new PurchaseResult(-1003, "Signature verification failed for sku " + sku);
+                        app.billing.BillingResult result = new app.billing.BillingResult(-1003, "Signature verification failed for sku " + sku);
                         PurchaseConsumer consumer = (PurchaseConsumer) helper.receiver;
                         if (consumer != null) {
                             consumer.onPurchaseResult(result, verifiedPurchase);
@@ -1309,8 +1282,8 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
                     }
                     // A raw purchaseState of 4 maps to 2, the pending state. It is reported with
                     // code 9, not as success.
-                    if ((verifiedPurchase.c.optInt("purchaseState", 1) == 4 ? 2 : 1) == 2) {
-                        PurchaseResult result = new PurchaseResult(9, "Signature verification failed for sku " + sku);
+                    if (verifiedPurchase.getPurchaseState() == 2) {
+                        app.billing.BillingResult result = new app.billing.BillingResult(9, "Signature verification failed for sku " + sku);
                         PurchaseConsumer consumer = (PurchaseConsumer) helper.receiver;
                         if (consumer != null) {
                             consumer.onPurchaseResult(result, verifiedPurchase);
@@ -1319,7 +1292,7 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
                         return;
                     }
                 } catch (JSONException e) {
-                    PurchaseResult result = new PurchaseResult(-1002, "Failed to parse purchase data.");
+                    app.billing.BillingResult result = new app.billing.BillingResult(-1002, "Failed to parse purchase data.");
                     PurchaseConsumer consumer = (PurchaseConsumer) helper.receiver;
                     if (consumer != null) {
                         consumer.onPurchaseResult(result, null);
@@ -1328,10 +1301,10 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
                 }
                 PurchaseConsumer consumer = (PurchaseConsumer) helper.receiver;
                 if (consumer != null) {
-                    consumer.onPurchaseResult(new PurchaseResult(0, "Billing success"), verifiedPurchase);
+                    consumer.onPurchaseResult(new app.billing.BillingResult(0, "Billing success"), verifiedPurchase);
                 }
             } else if ((PurchaseConsumer) helper.receiver != null) {
-                PurchaseResult result = new PurchaseResult(responseCode, billingResult.c);
+                app.billing.BillingResult result = new app.billing.BillingResult(responseCode, billingResult.getDebugMessage());
                 ((PurchaseConsumer) helper.receiver).onPurchaseResult(result, null);
             }
         }

@@ -341,8 +341,8 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
                 if (AppUtils.getFileName(fileName).equals("m4a")) {
                     ContentsDatabase instance = ContentsDatabase.getContentsDatabase(getApplicationContext());
                     ContentItem downloadItem = instance.getContent(item.contentId, null);
-                    if (downloadItem.thumbnailUrl != null) {
-                        app.base.AppUtils.copyMusicFile(getApplicationContext(), item.contentId, fileName, downloadItem.thumbnailUrl);
+                    if (downloadItem.contentsVersion != null) {
+                        app.base.AppUtils.copyMusicFile(getApplicationContext(), item.contentId, fileName, downloadItem.contentsVersion);
                     } else {
                         app.base.AppUtils.copyMusicFile(getApplicationContext(), item.contentId, fileName, null);
                     }

@@ -629,8 +629,8 @@ public class SpeechRatePlayerService extends Service implements AudioManager.OnA
                 // deletes the music directory.
                 if (AppUtils.getFileName(contentId).equals("m4a")) {
                     ContentItem contentItem = ContentsDatabase.getContentsDatabase(getApplicationContext()).getContent(currentItem.contentId, null);
-                    if (contentItem.thumbnailUrl != null) {
-                        app.base.AppUtils.copyMusicFile(getApplicationContext(), currentItem.contentId, contentId, contentItem.thumbnailUrl);
+                    if (contentItem.contentsVersion != null) {
+                        app.base.AppUtils.copyMusicFile(getApplicationContext(), currentItem.contentId, contentId, contentItem.contentsVersion);
                     } else {
                         app.base.AppUtils.copyMusicFile(getApplicationContext(), currentItem.contentId, contentId, null);
                     }

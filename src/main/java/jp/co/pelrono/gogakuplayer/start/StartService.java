@@ -1,6 +1,6 @@
 package jp.co.pelrono.gogakuplayer.start;
 
-import bookmarks.BackgroundTask;
+import app.bookmarks.TaskRunnable2;
 
 import android.app.Service;
 import android.content.Intent;
@@ -15,7 +15,7 @@ public class StartService extends Service {
 
     @Override
     public final void onCreate() {
-        new Thread(new BackgroundTask(18, this)).start();
+        new Thread(new TaskRunnable2(18, this)).start();
     }
 
     @Override

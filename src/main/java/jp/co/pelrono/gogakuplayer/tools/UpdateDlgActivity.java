@@ -94,11 +94,11 @@ public class UpdateDlgActivity extends ActivityBase {
                     final Intent intent = new Intent("PurchaseService");
                     intent.setClass(applicationContext, PurchaseService.class);
                     final ContentEntry contentEntry = new ContentEntry();
-                    contentEntry.title = contentItem.contentsTitle;
+                    contentEntry.title = contentItem.contentsCategory;
                     contentEntry.contentId = contentItem.contentsId;
-                    contentEntry.category = contentItem.contentsCategory;
-                    contentEntry.thumbnailUrl = contentItem.thumbnailUrl;
-                    contentEntry.description = contentItem.contentsDetail;
+                    contentEntry.category = contentItem.contentsCategoryTitle;
+                    contentEntry.thumbnailUrl = contentItem.contentsTitle;
+                    contentEntry.description = contentItem.contentsUrl;
                     intent.putExtra("download_content_key", contentEntry);
                     applicationContext.startService(intent);
                 }

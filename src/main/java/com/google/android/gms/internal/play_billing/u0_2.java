@@ -132,9 +132,9 @@ public final class u0_2 {
         return G(context).getInt("speechRateStatus_key", 0);
     }
 
-    /** Whether the list about to be played is the favourites list. */
-    public static void B0(Context context, boolean favorite) {
-        G(context).edit().putBoolean("play_from_favorite_key", favorite).commit();
+    /** Disables the player's speech-rate button for the list about to be played. */
+    public static void B0(Context context, boolean disable) {
+        G(context).edit().putBoolean("is_disable_speech_rate_button", disable).commit();
     }
 
     /** "library", "playlist" or "music". */

@@ -1,0 +1,59 @@
+package app.billing;
+
+import android.util.Pair;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.android.billingclient.api.Purchase;
+
+import java.util.ArrayList;
+
+import app.functions.ResultConsumer;
+import app.mainthread.MainScheduler;
+import app.scheduler.Schedulers;
+
+/**
+ * Ends a purchase query on the main thread with its (result, info) pair. For request code 6 (the
+ * publisher knows no purchase of the content) a Play purchase of it is sent to the publisher
+ * first; otherwise the listener hears the result at once.
+ */
+public final class PurchaseResultConsumer implements ResultConsumer
+{
+    public final PurchaseManager manager;
+
+    public final int requestCode;
+
+    public final FragmentManager fragmentManager;
+
+    public final PurchaseListener listener;
+
+    public final ArrayList skus;
+
+    public PurchaseResultConsumer(PurchaseManager manager, int requestCode, FragmentManager fragmentManager, PurchaseListener listener, ArrayList skus) {
+        this.manager = manager;
+        this.requestCode = requestCode;
+        this.fragmentManager = fragmentManager;
+        this.listener = listener;
+        this.skus = skus;
+    }
+
+    @Override
+    public final void accept(Object value) {
+        BillingResult result = (BillingResult) ((Pair) value).first;
+        PurchaseInfo info = (PurchaseInfo) ((Pair) value).second;
+        if (this.requestCode == 6 && result.responseCode == 0 && this.skus.size() == 1 && !this.manager.busy) {
+            String sku = (String) this.skus.get(0);
+            Purchase purchase = (Purchase) info.purchases.get(sku);
+            if (purchase != null && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                this.manager.busy = true;
+                PurchaseResultConsumer2 consumer = new PurchaseResultConsumer2(this.manager, new BillingDialogHelper(this.manager.context, this.fragmentManager), sku, this.listener, result, info, 1);
+                this.manager.disposables.add(this.manager.createVerification(this.fragmentManager, purchase)
+                        .subscribeOn(Schedulers.defaultScheduler)
+                        .observeOn(MainScheduler.mainThread())
+                        .subscribe(consumer, error -> consumer.accept(0)));
+                return;
+            }
+        }
+        this.manager.handler.post(new PurchaseNotifier(this.listener, result, info, 0));
+    }
+}
