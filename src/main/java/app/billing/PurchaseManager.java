@@ -7,7 +7,7 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentManager;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.a_2;
+import com.android.billingclient.api.BillingClient;
 import com.google.android.gms.internal.play_billing.u0_2;
 
 import app.account.ContentsLoader;
@@ -53,14 +53,14 @@ public final class PurchaseManager
 
     public final Context context;
 
-    public PurchaseManager(a_2 billingClient, Context context, RefreshListener listener)
+    public PurchaseManager(BillingClient billingClient, Context context, RefreshListener listener)
     {
         this.context = context;
 
         String string = context.getString(2131755491);
         this.billingHelper = new ContentsLoader(billingClient, string);
 
-        billingClient.d(new androidx.recyclerview.widget.r_2(this.billingHelper, 26, new RefreshListener(this, 3, listener)));
+        billingClient.startConnection(new androidx.recyclerview.widget.r_2(this.billingHelper, 26, new RefreshListener(this, 3, listener)));
     }
 
     public final void queryPurchases(FragmentManager fragment, ArrayList list, int i, PurchaseListener listener) {
@@ -80,13 +80,13 @@ public final class PurchaseManager
 
             TaskState task = this.disposables;
             ContentsLoader holder = this.billingHelper;
-            a_2 client = (a_2) holder.client;
+            BillingClient client = (BillingClient) holder.client;
 
             // These throw on the caller's thread even when ready is true, if the client is missing
-            // or client.o() is false.
+            // or client.isReady() is false.
             if(client == null) {
                 throw new RuntimeException("Billing Client has not been initialized");
-            } else if(!client.o()) {
+            } else if(!client.isReady()) {
                 throw new RuntimeException("Billing Client is not ready");
             } else {
                 PurchaseInfo info = new PurchaseInfo();
@@ -121,12 +121,12 @@ public final class PurchaseManager
         String userId = u0_2.B(context);
         String accessToken = u0_2.C(context);
 
-        String sku = (String) purchase.a().get(0);
+        String sku = (String) purchase.getProducts().get(0);
         // Keeps the text after the last dot, so "a.b.item7" gives "item7". With no dot,
         // lastIndexOf is -1 and the whole sku is kept.
         String code = sku.substring(sku.lastIndexOf(".") + 1);
 
-        String purchaseToken = purchase.b();
+        String purchaseToken = purchase.getPurchaseToken();
 
         // This is a form-encoded body with all four values URL-encoded.
         String body = (new StringBuilder()).append("ec_user_id=").append(AppUtils.urlEncode(userId)).append("&").append("access_token").append("=").append(AppUtils.urlEncode(accessToken)).append("&").append("digital_contents_code").append("=").append(AppUtils.urlEncode(code)).append("&").append("purchase_token").append("=").append(AppUtils.urlEncode(purchaseToken)).toString();

@@ -1,7 +1,5 @@
 package app.billing;
 
-import android.util.Pair;
-
 import androidx.fragment.app.FragmentManager;
 
 import com.android.billingclient.api.Purchase;
@@ -13,7 +11,7 @@ import app.mainthread.MainScheduler;
 import app.scheduler.Schedulers;
 
 /**
- * Ends a purchase query on the main thread with its (result, info) pair. For request code 6 (the
+ * Ends a successful purchase query on the main thread with what it found. For request code 6 (the
  * publisher knows no purchase of the content) a Play purchase of it is sent to the publisher
  * first; otherwise the listener hears the result at once.
  */
@@ -39,8 +37,8 @@ public final class PurchaseResultConsumer implements ResultConsumer
 
     @Override
     public final void accept(Object value) {
-        BillingResult result = (BillingResult) ((Pair) value).first;
-        PurchaseInfo info = (PurchaseInfo) ((Pair) value).second;
+        PurchaseInfo info = (PurchaseInfo) value;
+        BillingResult result = new BillingResult(0, "");
         if (this.requestCode == 6 && result.responseCode == 0 && this.skus.size() == 1 && !this.manager.busy) {
             String sku = (String) this.skus.get(0);
             Purchase purchase = (Purchase) info.purchases.get(sku);

@@ -463,7 +463,7 @@ public final class TaskRunnable3 implements Runnable {
             database.savePlaylist(playlist);
             PlaylistFragment2.isRenameMode = false;
             AppUtils.cachedLabel = null;
-            AppUtils.lastPlaylistId = null;
+            AppUtils.cachedVersion = null;
         }
         // Copy mode checks the typed text against existing names again before saving.
         if (PlaylistFragment2.isCopyMode && !database.existsPlaylistName(new String[]{listener.nameInput.getText().toString()})) {
@@ -517,7 +517,7 @@ public final class TaskRunnable3 implements Runnable {
             if (copied == items.size()) {
                 ((ExecutorService) holder).shutdown();
                 AppUtils.cachedLabel = null;
-                AppUtils.lastPlaylistId = null;
+                AppUtils.cachedVersion = null;
             }
         }
     }

@@ -61,13 +61,13 @@ public final class TransitionRunnable implements Runnable {
             case 0:
                 PlayerActivity activity = (PlayerActivity) ((PlayerServiceConnection) metadata).target;
                 boolean restartRequested = PlayerActivity.restartRequested;
-                // getContent must return non-null here. A null localPath passes null as the
-                // destination.
+                // getContent must return non-null here. The content's version picks how its
+                // images are decoded; a null version passes null.
                 String dest =
                     ContentsDatabase.getContentsDatabase(activity.context).getContent(
                         ((ContentEntry) item).contentId,
                         null
-                    ).localPath;
+                    ).contentsVersion;
                 if (dest != null) {
                     AppUtils.copyFilesInBackground(((PlayerActivity) ((PlayerServiceConnection) metadata).target).context, viewList, totalCount, dest);
                 } else {

@@ -22,7 +22,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryProductDetailsResult;
 import com.android.billingclient.api.QueryPurchasesParams;
 
-import billing.PurchaseVerifier;
+import app.billing.PurchaseVerifier;
 
 /**
  * One listener for several roles, chosen by kind; owner and arg are cast by kind:

@@ -83,11 +83,10 @@ import app.account.ContentsLoader;
 import app.account.DispatchRunnable;
 import app.billing.sync.LibDownloadAction;
 import app.playlist2.AudioLibrary;
+import app.playlist2.MusicSelection;
 import app.playlist2.PlaylistItemViewHolder;
 import app.playlist2.PlaylistSelection;
-import app.playlist2.Selector;
 import app.playlist2.Song;
-import app.playlist2.SongListAdapter;
 import app.playlist2.Task;
 import app.lesson.ItemLongClickListener;
 import app.lesson.TrackListFragment;
@@ -142,7 +141,7 @@ public final class TaskRunnable implements Runnable {
      * Kind 17 wraps this in a ClickActionListener of kind 17. Every other kind gets one of kind
      * 16, so run() reaches the default branch only for 17 and case 16 for the rest.
      */
-    public TaskRunnable(SongListAdapter adapter, PlaylistItemViewHolder viewHolder, Song song, int kind) {
+    public TaskRunnable(app.playlist2.PlaylistAdapter adapter, PlaylistItemViewHolder viewHolder, Song song, int kind) {
         this.kind = kind;
         switch (kind) {
             case 17:
@@ -620,67 +619,67 @@ public final class TaskRunnable implements Runnable {
             case 16: {
                 Song task3 = (Song)this.context;
                 PlaylistItemViewHolder holder3 = (PlaylistItemViewHolder)this.payload;
-                SongListAdapter adapter2 = (SongListAdapter)this.owner;
-                // Mode 3 ignores groupId. Any mode other than 1–4 posts no update, but the
+                app.playlist2.PlaylistAdapter adapter2 = (app.playlist2.PlaylistAdapter)this.owner;
+                // Mode 3 ignores albumKey. Any mode other than 1–4 posts no update, but the
                 // dispatch below still runs.
                 switch(adapter2.mode) {
                     case 1:
-                        if(task3.groupId != null) {
-                            SongListAdapter.postUpdate(adapter2, holder3, PlaylistSelection.checkSelected(adapter2.context, task3.groupId));
+                        if(task3.albumKey != null) {
+                            app.playlist2.PlaylistAdapter.postUpdate(adapter2, holder3, PlaylistSelection.hasSelectedInList(adapter2.context, task3.albumKey));
                         } else {
-                            SongListAdapter.postUpdate(adapter2, holder3, PlaylistSelection.isSelected(task3));
+                            app.playlist2.PlaylistAdapter.postUpdate(adapter2, holder3, PlaylistSelection.isSelected(task3));
                         }
                         break;
                     case 2:
-                        if(task3.groupId != null) {
-                            SongListAdapter.postUpdate(adapter2, holder3, PlaylistSelection.checkSelectedArrays(adapter2.context, task3.groupId));
+                        if(task3.albumKey != null) {
+                            app.playlist2.PlaylistAdapter.postUpdate(adapter2, holder3, PlaylistSelection.hasSelectedInGroup(adapter2.context, task3.albumKey));
                         } else {
-                            SongListAdapter.postUpdate(adapter2, holder3, PlaylistSelection.isSelected(task3));
+                            app.playlist2.PlaylistAdapter.postUpdate(adapter2, holder3, PlaylistSelection.isSelected(task3));
                         }
                         break;
                     case 3:
-                        SongListAdapter.postUpdate(adapter2, holder3, PlaylistSelection.isSelected(task3));
+                        app.playlist2.PlaylistAdapter.postUpdate(adapter2, holder3, PlaylistSelection.isSelected(task3));
                         break;
                     case 4:
-                        if(task3.groupId != null) {
-                            SongListAdapter.postUpdate(adapter2, holder3, PlaylistSelection.checkSelector(adapter2.context, task3.groupId));
+                        if(task3.albumKey != null) {
+                            app.playlist2.PlaylistAdapter.postUpdate(adapter2, holder3, PlaylistSelection.hasSelectedInSet(adapter2.context, task3.albumKey));
                         } else {
-                            SongListAdapter.postUpdate(adapter2, holder3, PlaylistSelection.isSelected(task3));
+                            app.playlist2.PlaylistAdapter.postUpdate(adapter2, holder3, PlaylistSelection.isSelected(task3));
                         }
                 }
 
                 adapter2.handler.post(new DispatchRunnable(2, this));
                 break;
             }
-            // Same flow as case 16, but it reads selection from Selector instead of
+            // Same flow as case 16, but it reads selection from MusicSelection instead of
             // PlaylistSelection and dispatches with kind 3.
             default: {
                 Song task = (Song)this.context;
                 PlaylistItemViewHolder holder = (PlaylistItemViewHolder)this.payload;
-                SongListAdapter adapter = (SongListAdapter)this.owner;
+                app.playlist2.PlaylistAdapter adapter = (app.playlist2.PlaylistAdapter)this.owner;
                 switch(adapter.mode) {
                     case 1:
-                        if(task.groupId != null) {
-                            SongListAdapter.postUpdate(adapter, holder, Selector.checkSelected(adapter.context, task.groupId));
+                        if(task.albumKey != null) {
+                            app.playlist2.PlaylistAdapter.postUpdate(adapter, holder, MusicSelection.hasSelectedInAlbum(adapter.context, task.albumKey));
                         } else {
-                            SongListAdapter.postUpdate(adapter, holder, Selector.isSelected(task));
+                            app.playlist2.PlaylistAdapter.postUpdate(adapter, holder, MusicSelection.isSelected(task));
                         }
                         break;
                     case 2:
-                        if(task.groupId != null) {
-                            SongListAdapter.postUpdate(adapter, holder, Selector.checkSelectedArrays(adapter.context, task.groupId));
+                        if(task.albumKey != null) {
+                            app.playlist2.PlaylistAdapter.postUpdate(adapter, holder, MusicSelection.hasSelectedInPlaylist(adapter.context, task.albumKey));
                         } else {
-                            SongListAdapter.postUpdate(adapter, holder, Selector.isSelected(task));
+                            app.playlist2.PlaylistAdapter.postUpdate(adapter, holder, MusicSelection.isSelected(task));
                         }
                         break;
                     case 3:
-                        SongListAdapter.postUpdate(adapter, holder, Selector.isSelected(task));
+                        app.playlist2.PlaylistAdapter.postUpdate(adapter, holder, MusicSelection.isSelected(task));
                         break;
                     case 4:
-                        if(task.groupId != null) {
-                            SongListAdapter.postUpdate(adapter, holder, Selector.checkSelector(adapter.context, task.groupId));
+                        if(task.albumKey != null) {
+                            app.playlist2.PlaylistAdapter.postUpdate(adapter, holder, MusicSelection.hasSelectedInFavorites(adapter.context, task.albumKey));
                         } else {
-                            SongListAdapter.postUpdate(adapter, holder, Selector.isSelected(task));
+                            app.playlist2.PlaylistAdapter.postUpdate(adapter, holder, MusicSelection.isSelected(task));
                         }
                 }
                 adapter.handler.post(new DispatchRunnable(3, this));

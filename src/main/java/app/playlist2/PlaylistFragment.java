@@ -99,7 +99,7 @@ public class PlaylistFragment extends BaseFragment {
             layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             contentLayout.addView(titleText, layoutParams);
             this.adapter = new PlaylistAdapter(this.context);
-            this.adapter.selectable = true;
+            this.adapter.editable = true;
             // Selection mode is restored from the static flag, so it survives view recreation.
             this.adapter.setSelecting(PlaylistSelection.editing);
             RelativeLayout pageLayout = new RelativeLayout(this.context);

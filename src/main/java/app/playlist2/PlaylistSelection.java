@@ -49,7 +49,7 @@ public abstract class PlaylistSelection {
                     ArrayList arrayList = PlaylistSelection.selected;
                     int selectedSize = arrayList.size();
                     for (int k = 0; k < selectedSize; k++) {
-                        if (song.id == ((Song) arrayList.get(k)).id) {
+                        if (song.mediaId == ((Song) arrayList.get(k)).mediaId) {
                             return true;
                         }
                     }
@@ -72,7 +72,7 @@ public abstract class PlaylistSelection {
                     ArrayList arrayList = PlaylistSelection.selected;
                     int selectedSize = arrayList.size();
                     for (int k = 0; k < selectedSize; ++k) {
-                        if (song.id == ((Song) arrayList.get(k)).id) {
+                        if (song.mediaId == ((Song) arrayList.get(k)).mediaId) {
                             return true;
                         }
                     }
@@ -92,7 +92,7 @@ public abstract class PlaylistSelection {
             }
             Object obj = arrayList.get(i);
             i = i + 1;
-            if (((Song) obj).id == song.id) {
+            if (((Song) obj).mediaId == song.mediaId) {
                 return true;
             }
         }
@@ -110,7 +110,7 @@ public abstract class PlaylistSelection {
                 ArrayList arrayList = PlaylistSelection.selected;
                 int selectedSize = arrayList.size();
                 for (int k = 0; k < selectedSize; k++) {
-                    if (song.id == ((Song) arrayList.get(k)).id) {
+                    if (song.mediaId == ((Song) arrayList.get(k)).mediaId) {
                         return true;
                     }
                 }
@@ -126,7 +126,7 @@ public abstract class PlaylistSelection {
     public static void deselect(Song song) {
         for (int i = 0; i < PlaylistSelection.selected.size(); i++) {
             Song song1 = (Song) PlaylistSelection.selected.get(i);
-            if (song1.id == song.id) {
+            if (song1.mediaId == song.mediaId) {
                 PlaylistSelection.selected.remove(i);
                 --i;
             }

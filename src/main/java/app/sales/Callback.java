@@ -2,7 +2,7 @@ package app.sales;
 
 /**
  * Hears once whether a load or change succeeded. Implementers override one of the four names
- * (onResult, onComplete, refreshState or onChanged); a call under any name reaches it, since each
+ * (onResult, onComplete, refreshState, onChanged or invoke); a call under any name reaches it, since each
  * default hands on to the next.
  */
 public interface Callback {
@@ -19,6 +19,10 @@ public interface Callback {
     }
 
     default void onChanged(boolean result) {
+        invoke(result);
+    }
+
+    default void invoke(boolean result) {
         onResult(result);
     }
 }

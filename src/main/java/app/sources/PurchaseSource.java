@@ -1,7 +1,6 @@
 package app.sources;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.QueryProductDetailsParams;
 
@@ -16,7 +15,7 @@ import app.reactive.Flowable;
 
 /**
  * Second step of a purchase query: after the purchases, asks Play for the product details of the
- * skus and files them into info.skus. It hands on the Play result of the last query made.
+ * skus and files them into info.skus, then hands on the value of the first step.
  */
 public final class PurchaseSource implements ValueMapper
 {
@@ -34,21 +33,21 @@ public final class PurchaseSource implements ValueMapper
 
     @Override
     public final Object apply(Object value) {
-        BillingResult result = (BillingResult) value;
-        if (result.getResponseCode() != 0 || this.skus.isEmpty()) {
-            return new SingleSource((Callable) () -> result);
+        if (this.skus.isEmpty()) {
+            return new SingleSource((Callable) () -> value);
         }
         ArrayList products = new ArrayList();
         for (Object sku : this.skus) {
             products.add(QueryProductDetailsParams.Product.newBuilder().setProductId((String) sku).setProductType("inapp").build());
         }
         QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder().setProductList(products).build();
+        // Products Play does not answer for stay out of info.skus; the purchases found still count.
         return new SingleSource((Flowable.OnSubscribe) emitter ->
-                ((BillingClient) this.holder.client).queryProductDetailsAsync(params, (detailsResult, details) -> {
+                ((BillingClient) this.holder.client).queryProductDetailsAsync(params, (result, details) -> {
                     for (ProductDetails product : details.getProductDetailsList()) {
                         this.info.skus.put(product.getProductId(), product);
                     }
-                    emitter.onNext(detailsResult);
+                    emitter.onNext(value);
                 }));
     }
 }

@@ -517,7 +517,7 @@ public class PlayerActivity extends ActivityBase {
                     // getString calls below throw, and the catch then uses the fallback lookup.
                     cursor.moveToFirst();
                     audioTrack = new Song();
-                    audioTrack.id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+                    audioTrack.mediaId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
                     audioTrack.title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
                     audioTrack.artist = cursor.getString(cursor.getColumnIndexOrThrow("artist"));
                     audioTrack.album = cursor.getString(cursor.getColumnIndexOrThrow("album"));
