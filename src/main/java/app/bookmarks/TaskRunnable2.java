@@ -425,7 +425,7 @@ public final class TaskRunnable2 implements Runnable {
                 playlistSaveListener.owner.dialogCallback.onNegativeAction(playlistSaveListener.requestCode, playlistSaveListener.activity);
                 return;
             case 28:
-                PlaylistCreateListener playlistCreateListener = (PlaylistCreateListener) ((TaskRunnable3) payload).target;
+                PlaylistCreateListener playlistCreateListener = (PlaylistCreateListener) ((TaskRunnable3) payload).holder;
                 playlistCreateListener.owner.dialogCallback.onNegativeAction(playlistCreateListener.requestCode, playlistCreateListener.activity);
                 return;
             // Any unlisted taskType lands here and must carry a Worker.

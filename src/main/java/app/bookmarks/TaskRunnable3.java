@@ -77,21 +77,20 @@ import app.database.ContentStore;
 import app.dialogs.AlertDialogFragment;
 import app.dialogs.MessageDialogFragment;
 import app.dialogs.PlaylistEditDialog;
-import app.dialogs.PlaylistInputListener;
+import app.dialogs.PlaylistCreateListener;
 import app.events.store.MultiListener;
 import app.link.DeepLinkParser;
-import app.menu.PlaybackState;
+import app.menu.PlaylistSync;
 import app.menu.PlaylistAdapter;
-import app.menu.PlaylistDetailFragment;
 import app.menu.PlaylistFragment2;
-import app.menu.PlaylistItemAdapter;
-import app.menu.PlaylistMenuListener;
+import app.menu.SongAdapter;
+import app.menu.ActionClickListener;
 import app.model.Bookmark;
 import app.model.ItemRef;
 import app.model.Category;
 import app.model.ContentItem;
 import app.model.Playlist;
-import app.playlist.HeaderController;
+import app.playlist.HeaderButtonListener;
 import app.playlist.PlaylistFragment;
 import app.billing.PurchaseListener;
 import app.sales.Callback;
@@ -207,7 +206,7 @@ public final class TaskRunnable3 implements Runnable {
         source = _callback;
     }
 
-    public TaskRunnable3(PlaylistDetailFragment _fragment, Callback _callback) {
+    public TaskRunnable3(app.menu.PlaylistFragment _fragment, Callback _callback) {
         kind = 3;
         holder = _fragment;
         source = new Handler(Looper.getMainLooper());
@@ -440,9 +439,9 @@ public final class TaskRunnable3 implements Runnable {
 
     private void savePlaylistName() {
         DialogInterface dialog = (DialogInterface) source;
-        PlaylistInputListener listener = (PlaylistInputListener) holder;
+        PlaylistCreateListener listener = (PlaylistCreateListener) holder;
         Playlist playlist = listener.playlist;
-        PlaylistEditDialog playlistEditDialog = listener.dialog;
+        PlaylistEditDialog playlistEditDialog = listener.owner;
         Context context = listener.context;
         ContentsDatabase database = ContentsDatabase.getPlaylistDatabase(context);
         String name = (String) target;
@@ -451,7 +450,7 @@ public final class TaskRunnable3 implements Runnable {
         if (database.existsPlaylistName(new String[]{name})) {
             dialog.dismiss();
             AppUtils.cachedLabel = name;
-            AppUtils.showFragment(playlistEditDialog.getFragmentManager(), playlistEditDialog.loadingDialog);
+            AppUtils.showFragment(playlistEditDialog.getFragmentManager(), playlistEditDialog.progressDialog);
             AppUtils.showDialog(playlistEditDialog.getFragmentManager(), "DIALOG_UTILS_ALERT_TAG",
                     AlertDialogFragment.newInstance(4, null, context.getString(2131755476), context.getString(2131755445), null, true));
             F1_2.s(context).v(context.getString(2131755188), "error_a_33");
@@ -466,7 +465,7 @@ public final class TaskRunnable3 implements Runnable {
             AppUtils.cachedVersion = null;
         }
         // Copy mode checks the typed text against existing names again before saving.
-        if (PlaylistFragment2.isCopyMode && !database.existsPlaylistName(new String[]{listener.nameInput.getText().toString()})) {
+        if (PlaylistFragment2.isCopyMode && !database.existsPlaylistName(new String[]{listener.input.getText().toString()})) {
             playlist.name = name;
             database.savePlaylist(playlist);
             // The new playlist's id is the first id stored under this name.
@@ -476,8 +475,8 @@ public final class TaskRunnable3 implements Runnable {
             // down.
             service.submit(new TaskRunnable3(this, database, service));
         }
-        AppUtils.showFragment(playlistEditDialog.getFragmentManager(), playlistEditDialog.loadingDialog);
-        if (playlistEditDialog.listener != null) {
+        AppUtils.showFragment(playlistEditDialog.getFragmentManager(), playlistEditDialog.progressDialog);
+        if (playlistEditDialog.callback != null) {
             new Handler(Looper.getMainLooper()).post(new TaskRunnable2(28, this));
         }
         playlistEditDialog.onDismiss(dialog);
@@ -486,14 +485,14 @@ public final class TaskRunnable3 implements Runnable {
 
     private void copyPlaylistItems() {
         TaskRunnable3 parent = (TaskRunnable3) source;
-        PlaylistInputListener listener = (PlaylistInputListener) parent.holder;
+        PlaylistCreateListener listener = (PlaylistCreateListener) parent.holder;
         // Nothing is copied once the copy is cancelled.
         if (!PlaylistFragment2.copyCancelled) {
             ArrayList items = ItemTable.forPlaylistItems(listener.context).getTracksByPlaylist(PlaylistFragment2.sourcePlaylistId);
             int copied = 0;
             for (Object item : items) {
-                PlaylistItem original = (PlaylistItem) item;
-                PlaylistItem copy = new PlaylistItem();
+                ContentEntry original = (ContentEntry) item;
+                ContentEntry copy = new ContentEntry();
                 // Every copy goes to the first playlist id found under the name held in the
                 // parent's target.
                 copy.playlistId = (String) ((ContentsDatabase) target).getPlaylistIds((String) parent.target).get(0);
@@ -868,7 +867,7 @@ public final class TaskRunnable3 implements Runnable {
     }
 
     private void refreshOnUiThread() {
-        ((HeaderController) holder).activity.runOnUiThread(new UiRunnable(17, this));
+        ((HeaderButtonListener) holder).activity.runOnUiThread(new UiRunnable(17, this));
     }
 
     private void deleteBookmarks() {
@@ -955,31 +954,31 @@ public final class TaskRunnable3 implements Runnable {
                 return;
             }
             case 1: {
-                PlaylistTask task = (PlaylistTask) holder;
-                PlaylistDetailFragment fragment = (PlaylistDetailFragment) task.fragment;
-                PlaybackState.stopPlayback(fragment.context);
+                ClickDispatcher task = (ClickDispatcher) holder;
+                app.menu.PlaylistFragment fragment = (app.menu.PlaylistFragment) task.target;
+                PlaylistSync.syncTracks(fragment.context);
                 String playlistId = fragment.playlist.id;
-                PlaybackState.restartRequested = true;
-                PlaybackState.restartPlaylistId = playlistId;
+                PlaylistSync.active = true;
+                PlaylistSync.playlistId = playlistId;
                 // Reading the singleton makes sure it is initialized.
                 DeepLinkParser parser = DeepLinkParser.DEFAULT;
                 Uri uri = Uri.parse("gogakuplayer://library?restart=true");
                 Intent intent = new Intent(fragment.context, StartActivity.class);
                 intent.setAction("android.intent.action.VIEW");
                 intent.setData(uri);
-                ((MainActivity) task.activity).runOnUiThread(new app.tasks.TaskRunnable(this, intent, 6, false));
+                ((MainActivity) task.extra).runOnUiThread(new app.tasks.TaskRunnable(this, intent, 6, false));
                 return;
             }
             case 2: {
-                PlaylistMenuTask task = ((PlaylistMenuListener) holder).task;
-                PlaybackState.stopPlayback(((PlaylistDetailFragment) task.fragment).context);
-                PlaybackState.setPlaying(false);
-                ((MainActivity) task.activity).runOnUiThread(new TaskRunnable2(3, this));
+                BackgroundTask task = ((ActionClickListener) holder).owner;
+                PlaylistSync.syncTracks(((app.menu.PlaylistFragment) task.first).context);
+                PlaylistSync.setActive(false);
+                ((MainActivity) task.fourth).runOnUiThread(new TaskRunnable2(3, this));
                 return;
             }
             case 3: {
-                PlaylistDetailFragment fragment = (PlaylistDetailFragment) holder;
-                PlaylistItemAdapter adapter = fragment.getAdapter();
+                app.menu.PlaylistFragment fragment = (app.menu.PlaylistFragment) holder;
+                SongAdapter adapter = fragment.getPlaylistAdapter();
                 if (adapter == null) {
                     Callback callback = (Callback) target;
                     if (callback != null) {
@@ -987,7 +986,7 @@ public final class TaskRunnable3 implements Runnable {
                     }
                 } else {
                     ArrayList list = new ArrayList<>();
-                    if (fragment.getAdapter() != null) {
+                    if (fragment.getPlaylistAdapter() != null) {
                         DatabaseHandle table = ItemTable.forPlaylistItems(fragment.context);
                         String playlistId = fragment.playlist.id;
                         ArrayList items = new ArrayList<>();
@@ -1062,7 +1061,7 @@ public final class TaskRunnable3 implements Runnable {
                     if (list.size() != 0) {
                         adapterItems.addAll(list);
                     }
-                    PlaylistDetailFragment.currentItems = adapter.items;
+                    app.menu.PlaylistFragment.sharedList = adapter.songs;
                     ((Handler) source).post(new TaskRunnable2(4, this));
                 }
                 return;

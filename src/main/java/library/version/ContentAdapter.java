@@ -67,7 +67,7 @@ import android.widget.ListView;
 import androidx.activity.result.ActivityResult;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.android.billingclient.api.ProxyBillingActivityV2;
+import billing.ProxyBillingActivityV2;
 import com.google.android.gms.internal.measurement.F1_2;
 import app.material.AppBarLayout;
 import app.material.ExtendedFloatingActionButton;

@@ -23,7 +23,7 @@ import app.playlist2.SelectionSaver;
 import app.playlist2.StateResetTask;
 import app.scheduling.EventScheduler;
 import app.store.PersistEventSection;
-import app.store.PersistenceGuard;
+import app.queue.TaskQueue;
 import app.transport.TransportContext;
 import app.transport.TransportEvent;
 import jp.co.pelrono.gogakuplayer.core.HeaderLayout;
@@ -152,7 +152,7 @@ public final class BackgroundTask implements Runnable
                         // The backend decorates the event before it is persisted inside the
                         // guard's critical section.
                         final TransportEvent decoratedEvent = ((DeliveryBackend)backend).decorate(event);
-                        ((PersistenceGuard)scheduler.guard).runCriticalSection(new PersistEventSection(scheduler, transportContext, decoratedEvent));
+                        ((TaskQueue)scheduler.guard).runCriticalSection(new PersistEventSection(scheduler, transportContext, decoratedEvent));
                         callback.onScheduled((Exception)null);
                     }
                 }

@@ -338,7 +338,7 @@ public final class MultiListener implements Provider, OriginalSeekBarChangeListe
         switch (this.kind) {
             case 8:
                 PurchaseFlowRunnable purchaseFlowRunnable = (PurchaseFlowRunnable) this.delegate;
-                AppUtils.showFragment(purchaseFlowRunnable.fragmentManager, purchaseFlowRunnable.dialog);
+                AppUtils.showFragment(purchaseFlowRunnable.fragmentManager, purchaseFlowRunnable.loadingDialog);
                 ContentDetailFragment fragment = purchaseFlowRunnable.fragment;
                 fragment.updateViews(fragment.getView());
                 return;
