@@ -2,7 +2,7 @@ package app.adapter;
 
 import app.base.AppUtils;
 import app.sales.MemoryConstants;
-import notice.NoticeItem;
+import app.notice.NoticeItem;
 import app.info.AppInfoUtils;
 
 import android.content.Context;
@@ -114,10 +114,10 @@ public final class NewsRequest extends DataLoader {
                     news = new NoticeItem();
                     ((NoticeItem) news).news = e.optString("news", "");
                     ((NoticeItem) news).date = e.optString("date", "");
-                    ((NoticeItem) news).linkText = e.optString("link_str", "");
+                    ((NoticeItem) news).linkStr = e.optString("link_str", "");
                     ((NoticeItem) news).linkUrl = e.optString("link_url", "");
                     ((NoticeItem) news).linkUrlF = e.optString("link_url_f", "");
-                    ((NoticeItem) news).adDiv = e.optString("ad_div", "");
+                    ((NoticeItem) news).advertise = e.optString("ad_div", "");
                     // Never cleared here, so firstNews keeps the first item ever parsed until
                     // reset().
                     if (this.firstNews == null) {

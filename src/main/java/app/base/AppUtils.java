@@ -79,7 +79,7 @@ public abstract class AppUtils {
             // key.
             SQLiteStatement statement = db.compileStatement("insert into infos values (?,?,?,?,?,?,?,?,?);");
             for (int i = 0; i < items.size(); i++) {
-                notices.NoticeItem infoItem = (notices.NoticeItem) items.get(i);
+                app.notice.NoticeItem infoItem = (app.notice.NoticeItem) items.get(i);
                 // Each row gets its own timestamp, taken at the moment it is inserted.
                 statement.bindLong(2, app.dialogs.AppUtils.getUtcTimeMillis());
                 // bindString throws IllegalArgumentException on null, so every text field of an

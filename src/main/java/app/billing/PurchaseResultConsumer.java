@@ -45,10 +45,11 @@ public final class PurchaseResultConsumer implements ResultConsumer
             if (purchase != null && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                 this.manager.busy = true;
                 PurchaseResultConsumer2 consumer = new PurchaseResultConsumer2(this.manager, new BillingDialogHelper(this.manager.context, this.fragmentManager), sku, this.listener, result, info, 1);
-                this.manager.disposables.add(this.manager.createVerification(this.fragmentManager, purchase)
+                // Like PurchaseVerifier's, this upload is not cancelled with the queries.
+                this.manager.createVerification(this.fragmentManager, purchase)
                         .subscribeOn(Schedulers.defaultScheduler)
                         .observeOn(MainScheduler.mainThread())
-                        .subscribe(consumer, error -> consumer.accept(0)));
+                        .subscribe(consumer, error -> consumer.accept(0));
                 return;
             }
         }

@@ -60,20 +60,24 @@ public final class PurchaseVerifier implements PurchaseConsumer
     }
 
     /**
-     * Sends a receipt kept in sendBought (kind 1) to the publisher; 1 when it was registered.
+     * Sends a receipt kept in sendBought (kind 1) to the publisher, its fields under the table's
+     * column names; 1 when it was registered.
      */
     public static int verify(Context context, FragmentManager fragmentManager, BoughtItem item, int kind) {
         ReceiptRequestHandler handler = ReceiptRequestHandler.INSTANCE;
         synchronized (handler) {
             handler.reset();
             int status = handler.load(context, fragmentManager, false,
-                    "digital_contents_code=" + AppUtils.urlEncode(item.boughtId),
-                    "price=" + AppUtils.urlEncode(item.price),
-                    "purchase_time=" + AppUtils.urlEncode(item.purchaseTime),
-                    "order_id=" + AppUtils.urlEncode(item.orderId));
+                    param("boughtID", item.boughtId), param("price", item.price),
+                    param("purchaseTime", item.purchaseTime), param("orderId", item.orderId));
             // A parsed answer with an error_code leaves that code in result.
             return status == 200 && TextUtils.isEmpty((String) handler.result) ? 1 : 0;
         }
+    }
+
+    /** A column of the sendBought table may be null; it is sent empty. */
+    private static String param(String name, String value) {
+        return name + "=" + (value == null ? "" : AppUtils.urlEncode(value));
     }
 
     /**
@@ -130,10 +134,12 @@ public final class PurchaseVerifier implements PurchaseConsumer
         if (result.responseCode == 0 && purchase != null) {
             // The publisher's answer (1 = registered) decides; a failed request counts as 0.
             PurchaseResultConsumer2 consumer = new PurchaseResultConsumer2(this.manager, dialogHelper, this.sku, this.callback, result, this.info, 1);
-            this.manager.disposables.add(this.manager.createVerification(this.fragmentManager, purchase)
+            // Not among manager.disposables: a paid purchase's receipt is sent even when the
+            // screen that started it goes away.
+            this.manager.createVerification(this.fragmentManager, purchase)
                     .subscribeOn(Schedulers.defaultScheduler)
                     .observeOn(MainScheduler.mainThread())
-                    .subscribe(consumer, error -> consumer.accept(0)));
+                    .subscribe(consumer, error -> consumer.accept(0));
             return;
         }
         PurchaseResult state;

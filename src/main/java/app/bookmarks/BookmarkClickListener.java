@@ -271,10 +271,10 @@ public final class BookmarkClickListener implements View.OnClickListener {
                 contentStore = ContentStore.getBookmarkStore(playerActivity.context);
                 Bookmark bookmark = new Bookmark();
                 bookmark.trackId = playerActivity.playItem.trackId;
-                bookmark.trackNumber = playerActivity.playItem.etag;
+                bookmark.trackNumber = playerActivity.playItem.trackNumber;
                 bookmark.contentId = playerActivity.playItem.contentId;
                 bookmark.contentTitle = playerActivity.playItem.localPath;
-                bookmark.trackTitle = playerActivity.playItem.fileName;
+                bookmark.trackTitle = playerActivity.playItem.trackTitle;
                 // New bookmarks start with an empty name.
                 bookmark.title = "";
                 bookmark.saveTime = repeatEndNew;

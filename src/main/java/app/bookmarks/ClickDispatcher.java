@@ -156,27 +156,27 @@ public final class ClickDispatcher implements View.OnClickListener {
                 PlaylistAdapter adapter = ((ExpandedItemHolder) this.target).adapter;
                 // Cases 4 and 5 ignore clicks while the adapter is dirty, and also when the
                 // fragment has no activity. The player gets a copy of items, so later changes to
-                // fragment.items don't alter its queue. indexOf returns -1 for an entry not in
-                // items, and that value is passed on as is.
+                // fragment.playItems don't alter its queue. indexOf returns -1 for an entry not in
+                // playItems, and that value is passed on as is.
                 if (!adapter.dirty) {
-                    PlaylistFragment fragment = adapter.fragment;
+                    PlaylistFragment fragment = adapter.owner;
                     ContentEntry entry = ((ItemRef) this.extra).entry;
                     FragmentActivity activity = fragment.getActivity();
                     if (activity != null) {
-                        int indexOf = fragment.items.indexOf(entry);
-                        ((MainActivity) activity).startPlayer(new ArrayList<>(fragment.items), indexOf, true);
+                        int indexOf = fragment.playItems.indexOf(entry);
+                        ((MainActivity) activity).startPlayer(new ArrayList<>(fragment.playItems), indexOf, true);
                     }
                 }
                 return;
             case 5:
                 PlaylistAdapter adapter2 = ((CollapsedItemHolder) this.target).adapter;
                 if (!adapter2.dirty) {
-                    PlaylistFragment fragment2 = adapter2.fragment;
+                    PlaylistFragment fragment2 = adapter2.owner;
                     ContentEntry entry2 = ((ItemRef) this.extra).entry;
                     FragmentActivity activity2 = fragment2.getActivity();
                     if (activity2 != null) {
-                        int indexOf2 = fragment2.items.indexOf(entry2);
-                        ((MainActivity) activity2).startPlayer(new ArrayList<>(fragment2.items), indexOf2, true);
+                        int indexOf2 = fragment2.playItems.indexOf(entry2);
+                        ((MainActivity) activity2).startPlayer(new ArrayList<>(fragment2.playItems), indexOf2, true);
                     }
                 }
                 return;
@@ -196,13 +196,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 7:
                 NoticeItem noticeItem = (NoticeItem) this.extra;
-                String str7 = noticeItem.url;
+                String str7 = noticeItem.linkUrl;
                 // A null or empty URL is ignored. Any failure to start the viewer is swallowed,
                 // for example when no app can handle the URL.
                 if (str7 == null || str7.equals("")) {
                     return;
                 }
-                Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(noticeItem.url));
+                Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(noticeItem.linkUrl));
                 try {
                     ((InfoDialog) this.target).startActivity(intent2);
                     return;
@@ -288,12 +288,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                     contentEntry5.contentId = trackData.trackContents;
                     contentEntry5.subtitleUrl = str10;
                     contentEntry5.artist = trackData.artist;
-                    contentEntry5.fileName = trackData.trackSoundName;
-                    contentEntry5.etag = trackData.etag;
+                    contentEntry5.trackTitle = trackData.trackSoundName;
+                    contentEntry5.trackNumber = trackData.etag;
                     contentEntry5.checksum = trackData.checksum;
                     contentEntry5.lastModified = trackData.lastModified;
                     contentEntry5.trackId = trackData.trackId;
-                    contentEntry5.deleteFlag = false;
+                    contentEntry5.pendingDelete = false;
                     arrayList.add(contentEntry5);
                 }
                 ArrayList arrayList2 = new ArrayList();

@@ -26,6 +26,18 @@ public final class ContentEntry implements Serializable
 	public boolean pendingDelete;
 	public int index = -1;
 	public long timestamp = -1L;
+	// Fields of a playlist item and of a playing item that have no slot above.
+	public String playlistId;
+	public String fullTitle;
+	public String displayTitle;
+	public String trackNumber;
+	public String trackTitle;
+	public String fileNameFile;
+	public String fileNameSound;
+	public String artist;
+	public String checksum;
+	public String lastModified;
+	public String subtitleUrl;
 
 	@Override
 	public final boolean equals(Object obj)

@@ -207,7 +207,7 @@ public final class PlayerMessageHandler extends Handler {
                         ResultCache.instance.map.clear();
                         if (list2.size() > 0) {
                             // Only the first entry's deleteFlag is consulted.
-                            speechRatePlayerService3.favoriteEnabled = list2.get(0).deleteFlag;
+                            speechRatePlayerService3.favoriteEnabled = list2.get(0).pendingDelete;
                         }
                         speechRatePlayerService3.loadCurrentItem(false);
                         // The A-B points are reset only after the new item has loaded. Throughout
@@ -1225,7 +1225,7 @@ public final class PlayerMessageHandler extends Handler {
                                 playlist.addAll(list);
                                 map.clear();
                                 if (playlist.size() > 0) {
-                                    service.favoriteEnabled = ((ContentEntry) playlist.get(0)).deleteFlag;
+                                    service.favoriteEnabled = ((ContentEntry) playlist.get(0)).pendingDelete;
                                 }
                                 // A load failure is reported through onLoadFailed. Audio focus and
                                 // serviceRunning are still set below.

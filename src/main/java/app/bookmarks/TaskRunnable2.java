@@ -141,13 +141,13 @@ public final class TaskRunnable2 implements Runnable {
                 TaskRunnable3 taskRunnable3 = (TaskRunnable3) payload;
                 AppUtils.showFragment((FragmentManager) taskRunnable3.source, (MessageDialogFragment) taskRunnable3.holder);
                 ActionClickListener actionClickListener = (ActionClickListener) taskRunnable3.target;
-                PlaylistFragment playlistFragment = (PlaylistFragment) actionClickListener.owner.item;
+                PlaylistFragment playlistFragment = (PlaylistFragment) actionClickListener.owner.first;
                 SongAdapter playlistAdapter = playlistFragment.getPlaylistAdapter();
                 if (playlistAdapter != null && playlistAdapter.selectionMode) {
                     playlistAdapter.setSelectionMode(false);
                     playlistFragment.postAction(new CheckedChangeListener(playlistFragment, 1));
                 }
-                ((HeaderLayout) actionClickListener.owner.context).setRightButtonEnabled(true);
+                ((HeaderLayout) actionClickListener.owner.third).setRightButtonEnabled(true);
                 return;
             case 4:
                 // Cases 4 and 5 report success to an optional callback. A null callback is allowed
@@ -365,13 +365,13 @@ public final class TaskRunnable2 implements Runnable {
                 PurchaseFlowRunnable purchaseFlowRunnable = (PurchaseFlowRunnable) payload;
                 // Cases 21 and 22 show the dialog before refreshing the views. Case 22 then adds
                 // the purchase error dialog on top.
-                AppUtils.showFragment(purchaseFlowRunnable.fragmentManager, purchaseFlowRunnable.dialog);
+                AppUtils.showFragment(purchaseFlowRunnable.fragmentManager, purchaseFlowRunnable.loadingDialog);
                 ContentDetailFragment contentDetailFragment3 = purchaseFlowRunnable.fragment;
                 contentDetailFragment3.updateViews(contentDetailFragment3.getView());
                 return;
             case 22:
                 PurchaseFlowRunnable purchaseFlowRunnable2 = (PurchaseFlowRunnable) payload;
-                AppUtils.showFragment(purchaseFlowRunnable2.fragmentManager, purchaseFlowRunnable2.dialog);
+                AppUtils.showFragment(purchaseFlowRunnable2.fragmentManager, purchaseFlowRunnable2.loadingDialog);
                 ContentDetailFragment contentDetailFragment4 = purchaseFlowRunnable2.fragment;
                 contentDetailFragment4.updateViews(contentDetailFragment4.getView());
                 purchaseFlowRunnable2.fragment.showPurchaseErrorDialog();

@@ -499,11 +499,11 @@ public final class TaskRunnable3 implements Runnable {
                 copy.categoryId = original.categoryId;
                 copy.contentId = original.contentId;
                 copy.trackId = original.trackId;
-                copy.categoryTitle = original.categoryTitle;
-                copy.categorySubTitle = original.categorySubTitle;
+                copy.thumbnailUrl = original.thumbnailUrl;
+                copy.mediaUrl = original.mediaUrl;
                 // The copy's contentTitle comes from displayTitle, which case 3 fills from the
                 // content_title column.
-                copy.contentTitle = original.displayTitle;
+                copy.localPath = original.displayTitle;
                 copy.trackTitle = original.trackTitle;
                 copy.trackNumber = original.trackNumber;
                 copy.fileNameFile = original.fileNameFile;
@@ -863,7 +863,7 @@ public final class TaskRunnable3 implements Runnable {
     }
 
     private void setupHeader() {
-        ((PlaylistFragment) holder).setupHeader((HeaderLayout) target, (MainActivity) source);
+        ((PlaylistFragment) holder).updateHeader((HeaderLayout) target, (MainActivity) source);
     }
 
     private void refreshOnUiThread() {
@@ -873,7 +873,7 @@ public final class TaskRunnable3 implements Runnable {
     private void deleteBookmarks() {
         PlaylistFragment fragment = (PlaylistFragment) holder;
         DatabaseHandle table = ContentStore.getBookmarkStore(fragment.context);
-        ArrayList selectedIds = fragment.selectedBookmarkIds;
+        ArrayList selectedIds = fragment.selectedItems;
         SQLiteDatabase database = (SQLiteDatabase) table.database;
         // One placeholder per selected id, e.g. 3 ids give "bookmark_id in (?, ?, ?)". The Integer
         // ids are bound as strings.
@@ -901,10 +901,10 @@ public final class TaskRunnable3 implements Runnable {
             // either way.
             database.endTransaction();
         }
-        fragment.controller.editing = false;
+        fragment.adapter.dirty = false;
         fragment.executor.shutdown();
         selectedIds.clear();
-        fragment.post(new com.google.android.material.internal.G_2(13, this));
+        new Handler(Looper.getMainLooper()).post(new com.google.android.material.internal.G_2(13, this));
     }
 
     public void postResult(int responseCode, IOException error, byte[] body, Map headers) {
@@ -1008,8 +1008,8 @@ public final class TaskRunnable3 implements Runnable {
                                     .rawQuery("SELECT p.*, t.trackTrial FROM playlist_item p INNER JOIN tracks t ON p.track_id = t.trackId AND p.content_id = t.trackContents WHERE "
                                     + selection, args);
                             while (cursor.moveToNext()) {
-                                PlaylistItem item = new PlaylistItem();
-                                item.id = cursor.getString(cursor.getColumnIndex("id"));
+                                ContentEntry item = new ContentEntry();
+                                item.downloadId = cursor.getString(cursor.getColumnIndex("id"));
                                 item.playlistId = cursor.getString(cursor.getColumnIndex("playlist_id"));
                                 item.categoryId = cursor.getString(cursor.getColumnIndex("category_id"));
                                 item.contentId = cursor.getString(cursor.getColumnIndex("content_id"));
@@ -1017,17 +1017,17 @@ public final class TaskRunnable3 implements Runnable {
                                 String categoryTitle = cursor.getString(cursor.getColumnIndex("category_title"));
                                 String categorySubTitle = cursor.getString(cursor.getColumnIndex("category_sub_title"));
                                 String contentTitle = cursor.getString(cursor.getColumnIndex("content_title"));
-                                item.categoryTitle = categoryTitle;
-                                item.categorySubTitle = categorySubTitle;
-                                item.contentTitle = contentTitle;
+                                item.thumbnailUrl = categoryTitle;
+                                item.mediaUrl = categorySubTitle;
+                                item.localPath = contentTitle;
                                 item.fullTitle = categoryTitle + categorySubTitle;
                                 item.displayTitle = contentTitle;
                                 item.trackNumber = cursor.getString(cursor.getColumnIndex("track_number"));
                                 item.trackTitle = cursor.getString(cursor.getColumnIndex("track_title"));
                                 item.fileNameFile = cursor.getString(cursor.getColumnIndex("file_name_file"));
                                 item.fileNameSound = cursor.getString(cursor.getColumnIndex("file_name_sound"));
-                                item.trackTrial = cursor.getString(cursor.getColumnIndex("trackTrial"));
-                                // Duplicates, as judged by PlaylistItem.equals, are kept only
+                                item.description = cursor.getString(cursor.getColumnIndex("trackTrial"));
+                                // Duplicates, as judged by ContentEntry.equals, are kept only
                                 // once.
                                 if (!items.contains(item)) {
                                     items.add(item);
@@ -1054,9 +1054,9 @@ public final class TaskRunnable3 implements Runnable {
                             Collections.sort(list, comparator);
                         }
                     }
-                    // The adapter's own list is cleared and refilled in place. currentItems shares
+                    // The adapter's own list is cleared and refilled in place. PlaylistFragment.sharedList shares
                     // that same list object.
-                    List adapterItems = adapter.items;
+                    List adapterItems = adapter.songs;
                     adapterItems.clear();
                     if (list.size() != 0) {
                         adapterItems.addAll(list);
@@ -1068,7 +1068,7 @@ public final class TaskRunnable3 implements Runnable {
             }
             case 4: {
                 PlaylistAdapter adapter = (PlaylistAdapter) target;
-                adapter.nowPlaying = ((MainActivity) source).nowPlaying;
+                adapter.currentPlaylist = ((MainActivity) source).connection;
                 adapter.notifyDataSetChanged();
                 ((ListView) holder).invalidateViews();
                 return;
@@ -1076,7 +1076,7 @@ public final class TaskRunnable3 implements Runnable {
             case 5: {
                 PlaylistFragment2 fragment = (PlaylistFragment2) holder;
                 boolean renameMode = PlaylistFragment2.isRenameMode;
-                PlaylistAdapter adapter = fragment.getAdapter();
+                PlaylistAdapter adapter = fragment.getPlaylistAdapter();
                 if (adapter == null) {
                     Callback callback = (Callback) target;
                     if (callback != null) {
@@ -1084,7 +1084,7 @@ public final class TaskRunnable3 implements Runnable {
                     }
                 } else {
                     ArrayList list = new ArrayList<>();
-                    PlaylistAdapter current = fragment.getAdapter();
+                    PlaylistAdapter current = fragment.getPlaylistAdapter();
                     if (current != null) {
                         list.addAll(ContentsDatabase.getPlaylistDatabase(fragment.context).getPlaylists());
                         if (list.size() != 0) {
@@ -1097,7 +1097,7 @@ public final class TaskRunnable3 implements Runnable {
                         // The header entry is inserted at index 0 after sorting, so it always
                         // stays first. Its text depends on edit mode.
                         Playlist header = new Playlist();
-                        if (current.editMode) {
+                        if (current.selectionMode) {
                             header.name = fragment.context.getString(2131755060);
                         } else {
                             header.name = fragment.context.getString(2131755467);
@@ -1309,7 +1309,7 @@ public final class TaskRunnable3 implements Runnable {
                 return;
             }
             case 11: {
-                CategoryTextbookFragment fragment = (CategoryTextbookFragment) ((TaskRunnable3) ((MultiListener) holder).owner).holder;
+                CategoryTextbookFragment fragment = (CategoryTextbookFragment) ((TaskRunnable3) ((MultiListener) holder).delegate).holder;
                 DetailAdapter adapter = fragment.adapter;
                 BillingResult result = (BillingResult) target;
                 // Response code 0 counts as success. Any other code, or no result, clears the
@@ -1372,7 +1372,7 @@ public final class TaskRunnable3 implements Runnable {
                 return;
             default: {
                 PlaylistFragment fragment = (PlaylistFragment) holder;
-                ArrayList selectedIds = fragment.selectedBookmarkIds;
+                ArrayList selectedIds = fragment.selectedItems;
                 DatabaseHandle table = ContentStore.getBookmarkStore(fragment.context);
                 List contentIds = fragment.contentIds;
                 ArrayList bookmarks = new ArrayList<>();
@@ -1424,7 +1424,7 @@ public final class TaskRunnable3 implements Runnable {
                 Collections.sort(bookmarks, new androidx.viewpager2.widget.a_2(6));
                 for (Object item : bookmarks) {
                     Bookmark bookmark = (Bookmark) item;
-                    ArrayList groups = fragment.groups;
+                    ArrayList groups = fragment.items;
                     for (Object entry : groups) {
                         ItemRef group = (ItemRef) entry;
                         // Each bookmark goes into the first group whose header has the same track
@@ -1441,7 +1441,7 @@ public final class TaskRunnable3 implements Runnable {
                     }
                 }
                 // Groups left with no bookmarks are removed.
-                Iterator iterator = fragment.groups.iterator();
+                Iterator iterator = fragment.items.iterator();
                 while (iterator.hasNext()) {
                     if (((ItemRef) iterator.next()).bookmarks.isEmpty()) {
                         iterator.remove();

@@ -339,10 +339,10 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
     @Override
     public final void onDestroyView()
     {
-        // Releases the billing connection and clears the weak reference. After this, updateViews
-        // returns early because activityRef.get() is null.
+        // Cancels the running purchase queries and clears the weak reference. After this,
+        // updateViews returns early because activityRef.get() is null.
         if (this.activityRef.get() != null) {
-            ((MainActivity) this.activityRef.get()).billingManager.connection.release();
+            ((MainActivity) this.activityRef.get()).billingManager.disposables.dispose();
             this.activityRef.clear();//WeakReferenceを解放
         }
         // shutdownNow interrupts a running fetch and drops any queued one. Later submits fail and

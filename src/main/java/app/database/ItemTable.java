@@ -103,9 +103,9 @@ public final class ItemTable extends DatabaseHandle
             compileStatement.bindString(3, TextUtils.isEmpty(item.categoryId) ? "" : item.categoryId);
             compileStatement.bindString(4, TextUtils.isEmpty(item.contentId) ? "" : item.contentId);
             compileStatement.bindString(5, TextUtils.isEmpty(item.trackId) ? "" : item.trackId);
-            compileStatement.bindString(6, TextUtils.isEmpty(item.categoryTitle) ? "" : item.categoryTitle);
-            compileStatement.bindString(7, TextUtils.isEmpty(item.categorySubTitle) ? "" : item.categorySubTitle);
-            compileStatement.bindString(8, TextUtils.isEmpty(item.contentTitle) ? "" : item.contentTitle);
+            compileStatement.bindString(6, TextUtils.isEmpty(item.thumbnailUrl) ? "" : item.thumbnailUrl);
+            compileStatement.bindString(7, TextUtils.isEmpty(item.mediaUrl) ? "" : item.mediaUrl);
+            compileStatement.bindString(8, TextUtils.isEmpty(item.localPath) ? "" : item.localPath);
             compileStatement.bindString(9, TextUtils.isEmpty(item.trackNumber) ? "" : item.trackNumber);
             compileStatement.bindString(10, TextUtils.isEmpty(item.trackTitle) ? "" : item.trackTitle);
             compileStatement.bindString(11, TextUtils.isEmpty(item.fileNameFile) ? "" : item.fileNameFile);
@@ -169,7 +169,7 @@ public final class ItemTable extends DatabaseHandle
      * serialized.
      */
     public synchronized void saveTrack(final ContentEntry item) {
-        if (TextUtils.isEmpty(item.id)) {
+        if (TextUtils.isEmpty(item.downloadId)) {
             this.insertTrack(item);
         }
         else {
@@ -188,14 +188,14 @@ public final class ItemTable extends DatabaseHandle
         contentValues.put("category_id", TextUtils.isEmpty(contentEntry.categoryId) ? "" : contentEntry.categoryId);
         contentValues.put("content_id", TextUtils.isEmpty(contentEntry.contentId) ? "" : contentEntry.contentId);
         contentValues.put("track_id", TextUtils.isEmpty(contentEntry.trackId) ? "" : contentEntry.trackId);
-        contentValues.put("category_title", TextUtils.isEmpty(contentEntry.categoryTitle) ? "" : contentEntry.categoryTitle);
-        contentValues.put("category_sub_title", TextUtils.isEmpty(contentEntry.categorySubTitle) ? "" : contentEntry.categorySubTitle);
-        contentValues.put("content_title", TextUtils.isEmpty(contentEntry.contentTitle) ? "" : contentEntry.contentTitle);
+        contentValues.put("category_title", TextUtils.isEmpty(contentEntry.thumbnailUrl) ? "" : contentEntry.thumbnailUrl);
+        contentValues.put("category_sub_title", TextUtils.isEmpty(contentEntry.mediaUrl) ? "" : contentEntry.mediaUrl);
+        contentValues.put("content_title", TextUtils.isEmpty(contentEntry.localPath) ? "" : contentEntry.localPath);
         contentValues.put("track_number", TextUtils.isEmpty(contentEntry.trackNumber) ? "" : contentEntry.trackNumber);
         contentValues.put("track_title", TextUtils.isEmpty(contentEntry.trackTitle) ? "" : contentEntry.trackTitle);
         contentValues.put("file_name_file", TextUtils.isEmpty(contentEntry.fileNameFile) ? "" : contentEntry.fileNameFile);
         contentValues.put("file_name_sound", TextUtils.isEmpty(contentEntry.fileNameSound) ? "" : contentEntry.fileNameSound);
-        final String[] selectionArgs = { contentEntry.id };
+        final String[] selectionArgs = { contentEntry.downloadId };
         try {
             db.beginTransaction();
             db.update((String) tableName, contentValues, "id = ?", selectionArgs);
@@ -304,7 +304,7 @@ public final class ItemTable extends DatabaseHandle
      */
     public void deleteTrack(final ContentEntry contentEntry) {
         final SQLiteDatabase db = (SQLiteDatabase) this.database;
-        final String[] whereArgs = { contentEntry.id };
+        final String[] whereArgs = { contentEntry.downloadId };
         try {
             db.beginTransaction();
             db.delete((String) tableName, "id = ?", whereArgs);
@@ -362,7 +362,7 @@ public final class ItemTable extends DatabaseHandle
             cursor = GogakuDatabaseHelper.readableDb((Context) context).query((String) tableName, null, s2, selectionArgs, null, null, null);
             while (cursor.moveToNext()) {
                 final ContentEntry contentEntry = new ContentEntry();
-                contentEntry.id = cursor.getString(cursor.getColumnIndex("id"));
+                contentEntry.downloadId = cursor.getString(cursor.getColumnIndex("id"));
                 contentEntry.playlistId = cursor.getString(cursor.getColumnIndex("playlist_id"));
                 contentEntry.categoryId = cursor.getString(cursor.getColumnIndex("category_id"));
                 contentEntry.contentId = cursor.getString(cursor.getColumnIndex("content_id"));
@@ -370,12 +370,12 @@ public final class ItemTable extends DatabaseHandle
                 final String string = cursor.getString(cursor.getColumnIndex("category_title"));
                 final String string2 = cursor.getString(cursor.getColumnIndex("category_sub_title"));
                 final String string3 = cursor.getString(cursor.getColumnIndex("content_title"));
-                contentEntry.categoryTitle = string;
-                contentEntry.categorySubTitle = string2;
-                contentEntry.contentTitle = string3;
+                contentEntry.thumbnailUrl = string;
+                contentEntry.mediaUrl = string2;
+                contentEntry.localPath = string3;
                 // Joined with no separator: "Unit 1" and "Intro" give "Unit 1Intro".
-                contentEntry.categoryFullTitle = string + string2;
-                contentEntry.contentDisplayTitle = string3;
+                contentEntry.fullTitle = string + string2;
+                contentEntry.displayTitle = string3;
                 contentEntry.trackNumber = cursor.getString(cursor.getColumnIndex("track_number"));
                 contentEntry.trackTitle = cursor.getString(cursor.getColumnIndex("track_title"));
                 contentEntry.fileNameFile = cursor.getString(cursor.getColumnIndex("file_name_file"));

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.base.AppUtils;
 import app.ui.BaseDialogFragment;
-import app.menu.PlaylistFragment;
+import app.menu.PlaylistFragment2;
 
 public final class DialogChoiceListener implements DialogInterface.OnClickListener {
 
@@ -37,7 +37,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
            default:
                PlaylistEditDialog playlistEditDialog = (PlaylistEditDialog) target;
                if (playlistEditDialog.callback != null) {
-                   PlaylistFragment.pendingRefresh = false;
+                   PlaylistFragment2.pendingRefresh = false;
                    AppUtils.cachedLabel = null;
                    AppUtils.cachedVersion = null;
                    playlistEditDialog.callback.onPrimaryAction(requestCode, activity);

@@ -9,6 +9,7 @@ import app.playlist2.PlaylistFragment;
 import app.reactive.Flowable;
 import app.rx.Observer;
 import app.sales.Callback;
+import app.support.PurchaseCollector;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -126,11 +127,7 @@ public final class RefreshListener implements BillingClientStateListener, Produc
                 emitter.onError(new RuntimeException("Purchase query failed (" + result.getResponseCode() + ")"));
                 return;
             }
-            for (Purchase purchase : purchases) {
-                for (String product : purchase.getProducts()) {
-                    info.purchases.put(product, purchase);
-                }
-            }
+            ((PurchaseCollector) this.collector).collect(info, purchases);
             emitter.onNext(info);
         });
     }

@@ -172,7 +172,7 @@ public class GuideBillingPageFragment extends BaseFragment {
 			// the missing button, e.g. a ratio of 1.5 and a 90 px button give 345 + 90 = 435 px
 			lp.setMargins(0, 0, 0, (int) (230 * ratio + buttonHeight));
 			buttonLayout.addView(button, lp);
-			button.setOnClickListener(new ActivityNavListener(12, activity));
+			button.setOnClickListener(new FinishClickListener(12, activity));
 		}
 
 		if (tabsFragment instanceof GuideTabsFragment) {

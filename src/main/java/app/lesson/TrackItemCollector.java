@@ -28,12 +28,12 @@ public final class TrackItemCollector implements Consumer {
         // back to its containing content.
         entry.subtitleUrl = this.contentId;
         entry.artist = trackData.artist;
-        entry.fileName = trackData.trackSoundName;
-        entry.etag = trackData.etag;
+        entry.trackTitle = trackData.trackSoundName;
+        entry.trackNumber = trackData.etag;
         entry.checksum = trackData.checksum;
         entry.lastModified = trackData.lastModified;
         entry.trackId = trackData.trackId;
-        entry.deleteFlag = false;
+        entry.pendingDelete = false;
         this.items.add(entry);
     }
 }

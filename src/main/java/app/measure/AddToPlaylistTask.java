@@ -49,9 +49,9 @@ public final class AddToPlaylistTask extends PlayerConnection implements Runnabl
             entry.categoryId = track.trackCategory;
             entry.contentId = track.trackContents;
             entry.trackId = track.trackId;
-            entry.categoryTitle = content.contentsCategoryTitle;
-            entry.categorySubTitle = content.contentsCategorySubTitle;
-            entry.contentTitle = content.contentsTitle;
+            entry.thumbnailUrl = content.contentsCategoryTitle;
+            entry.mediaUrl = content.contentsCategorySubTitle;
+            entry.localPath = content.contentsTitle;
             entry.trackTitle = track.trackTitle;
             entry.trackNumber = track.trackName;
             entry.fileNameFile = track.trackTextName;

@@ -278,12 +278,12 @@ public final class MultiTask implements Runnable {
                                 entry.contentId = track.trackContents;
                                 entry.subtitleUrl = subtitleUrl;
                                 entry.artist = track.artist;
-                                entry.fileName = track.trackSoundName;
-                                entry.etag = track.etag;
+                                entry.trackTitle = track.trackSoundName;
+                                entry.trackNumber = track.etag;
                                 entry.checksum = track.checksum;
                                 entry.lastModified = track.lastModified;
                                 entry.trackId = track.trackId;
-                                entry.deleteFlag = false;
+                                entry.pendingDelete = false;
                                 arrayList.add(entry);
                             }
                         }

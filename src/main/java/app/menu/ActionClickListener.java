@@ -41,7 +41,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0: {
                 // The loading dialog is shown before the thread starts, and the thread's runnable
                 // gets that same dialog and fragment manager.
-                PlaylistFragment fragment = (PlaylistFragment) this.owner.target;
+                PlaylistFragment fragment = (PlaylistFragment) this.owner.first;
                 final FragmentManager fm = fragment.getFragmentManager();
                 final MessageDialogFragment loadingDialog = MessageDialogFragment.newInstance(null);
                 AppUtils.showDialog(fm, "DIALOG_UTILS_LOADING_TAG", loadingDialog);
@@ -49,7 +49,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                PlaylistFragment fragment2 = (PlaylistFragment) this.owner.target;
+                PlaylistFragment fragment2 = (PlaylistFragment) this.owner.first;
                 final FragmentManager fm2 = fragment2.getFragmentManager();
                 final FragmentActivity activity = fragment2.getActivity();
                 final SongAdapter adapter = fragment2.getPlaylistAdapter();
@@ -76,21 +76,21 @@ public final class ActionClickListener implements View.OnClickListener {
 
             }
             case 2:
-                ((SongAdapter) this.owner.source).setSelectionMode(true);
-                ((PlaylistFragment) this.owner.target).postAction(new ContentAdapter(3, this));
+                ((SongAdapter) this.owner.second).setSelectionMode(true);
+                ((PlaylistFragment) this.owner.first).postAction(new ContentAdapter(3, this));
                 break;
             default:
                 // Collect the distinct content ids of all songs
                 ArrayList all = new ArrayList();
-                for (ContentEntry ce : (List<ContentEntry>) ((SongAdapter) this.owner.source).songs) {
+                for (ContentEntry ce : (List<ContentEntry>) ((SongAdapter) this.owner.second).songs) {
                     if (!all.contains(ce.contentId)) {
                         all.add(ce.contentId);
                     }
                 }
-                RootTabFragment host = ((RootTabFragment) owner.tag);
+                RootTabFragment host = ((RootTabFragment) owner.fifth);
                 // The songs are passed as a new ArrayList, so the new fragment does not share the
                 // adapter's list.
-                host.replaceFragment(ContentsListFragment.newInstance(true, all, "", new ArrayList(((SongAdapter) this.owner.source).songs)));
+                host.replaceFragment(ContentsListFragment.newInstance(true, all, "", new ArrayList(((SongAdapter) this.owner.second).songs)));
                 break;
         }
     }

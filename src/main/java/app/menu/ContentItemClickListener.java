@@ -37,7 +37,7 @@ import app.settings.PlaybackListFragment;
 import app.settings.PrivacyPolicyFragment;
 import app.settings.PurchaseReloadFragment;
 import app.settings.SpeechSpeedFragment;
-import settings.TextSizeFragment;
+import app.settings.TextSizeFragment;
 import app.settings.WebPageFragment;
 import app.text.StringUtils;
 
@@ -120,7 +120,7 @@ public final class ContentItemClickListener implements android.widget.AdapterVie
                 String state = SaleStatusHelper.getStatus(f.context, entry.contentId);
                 // Entries play when their type is null or "1", or when their purchase is pending.
                 // Every other type goes to the sale dialogs below.
-                if (entry.type == null || isPending || Objects.equals(entry.type, "1")) {
+                if (entry.description == null || isPending || Objects.equals(entry.description, "1")) {
                     u0_2.y0(f.context, "playlist");
                     if (adapter.selectionMode) {
                         // In selection mode, tapping an entry with no track id marks every entry
@@ -237,7 +237,7 @@ public final class ContentItemClickListener implements android.widget.AdapterVie
                                         f.context.getString(R.string.premium_required),
                                         f.context.getString(R.string.ok), null, true));
                             } else {
-                                MainHost mh = f.mainHost;
+                                mh = f.mainHost;
                                 PurchaseController flow = MenuAction.RESTORE_GOOGLEPLAY_DATA;
                                 // The shared flow's flag is reset before every start so an earlier
                                 // request does not carry over.

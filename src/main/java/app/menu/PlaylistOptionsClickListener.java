@@ -41,7 +41,7 @@ public final class PlaylistOptionsClickListener implements View.OnClickListener 
             return;
         }
 
-        boolean active = PlaylistFragment2.active;
+        boolean active = PlaylistFragment2.suppressUpdates;
         Fragment dialog2 = MessageDialog.newInstance(702, fragment.context.getString(2131755472), new String[] {
                 fragment.context.getString(2131755479),
                 fragment.context.getString(2131755473)

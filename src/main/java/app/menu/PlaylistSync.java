@@ -79,7 +79,7 @@ public abstract class PlaylistSync {
                     // If several rows match, only the last one read is used.
                     while (cursor.moveToNext()) {
                         entry = new ContentEntry();
-                        entry.id = cursor.getString(cursor.getColumnIndex("id"));
+                        entry.downloadId = cursor.getString(cursor.getColumnIndex("id"));
                         entry.playlistId = cursor.getString(cursor.getColumnIndex("playlist_id"));
                         entry.categoryId = cursor.getString(cursor.getColumnIndex("category_id"));
                         entry.contentId = cursor.getString(cursor.getColumnIndex("content_id"));
@@ -87,11 +87,11 @@ public abstract class PlaylistSync {
                         String categoryTitle = cursor.getString(cursor.getColumnIndex("category_title"));
                         String categorySubtitle = cursor.getString(cursor.getColumnIndex("category_sub_title"));
                         String contentTitle = cursor.getString(cursor.getColumnIndex("content_title"));
-                        entry.categoryTitle = categoryTitle;
-                        entry.categorySubTitle = categorySubtitle;
-                        entry.contentTitle = contentTitle;
+                        entry.thumbnailUrl = categoryTitle;
+                        entry.mediaUrl = categorySubtitle;
+                        entry.localPath = contentTitle;
                         String combined = categoryTitle + categorySubtitle;
-                        entry.fullCategoryTitle = combined;
+                        entry.fullTitle = combined;
                         entry.displayTitle = contentTitle;
                         entry.trackNumber = cursor.getString(cursor.getColumnIndex("track_number"));
                         entry.trackTitle = cursor.getString(cursor.getColumnIndex("track_title"));
@@ -160,9 +160,9 @@ public abstract class PlaylistSync {
                 entry.categoryId = track.trackCategory;
                 entry.contentId = track.trackContents;
                 entry.trackId = track.trackId;
-                entry.categoryTitle = content.contentsCategoryTitle;
-                entry.categorySubTitle = content.contentsCategorySubTitle;
-                entry.contentTitle = content.contentsTitle;
+                entry.thumbnailUrl = content.contentsCategoryTitle;
+                entry.mediaUrl = content.contentsCategorySubTitle;
+                entry.localPath = content.contentsTitle;
                 entry.trackTitle = track.trackTitle;
                 entry.trackNumber = track.trackName;
                 entry.fileNameFile = track.trackTextName;

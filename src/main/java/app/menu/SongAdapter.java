@@ -215,8 +215,8 @@ public final class SongAdapter extends BaseDragAdapter {
             holder.nameView.setText(!TextUtils.isEmpty(song.thumbnailUrl) ?  song.thumbnailUrl : "");
             holder.artistView.setText(!TextUtils.isEmpty(song.mediaUrl) ? song.mediaUrl : "");
             holder.durationView.setText(!TextUtils.isEmpty(song.localPath) ? song.localPath : "");
-            holder.dateView.setText(!TextUtils.isEmpty(song.etag) ? song.etag : "");
-            holder.countView.setText(!TextUtils.isEmpty(song.fileName) ? song.fileName : "");
+            holder.dateView.setText(!TextUtils.isEmpty(song.trackNumber) ? song.trackNumber : "");
+            holder.countView.setText(!TextUtils.isEmpty(song.trackTitle) ? song.trackTitle : "");
 
             // Queried on every bind, once per visible row.
             List list = BoughtDao.getInstance(ctx).getPendingBoughtIds();

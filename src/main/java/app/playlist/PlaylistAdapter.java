@@ -73,8 +73,8 @@ public final class PlaylistAdapter extends RecyclerView.Adapter
 			expanded.titleText.setText(TextUtils.isEmpty(ref.entry.thumbnailUrl) ? "" : ref.entry.thumbnailUrl);
 			expanded.subtitleText.setText(TextUtils.isEmpty(ref.entry.mediaUrl) ? "" : ref.entry.mediaUrl);
 			expanded.detailText.setText(TextUtils.isEmpty(ref.entry.localPath) ? "" : ref.entry.localPath);
-			expanded.timeText.setText(TextUtils.isEmpty(ref.entry.etag) ? "" : ref.entry.etag);
-			expanded.statusText.setText(TextUtils.isEmpty(ref.entry.fileName) ? "" : ref.entry.fileName);
+			expanded.timeText.setText(TextUtils.isEmpty(ref.entry.trackNumber) ? "" : ref.entry.trackNumber);
+			expanded.statusText.setText(TextUtils.isEmpty(ref.entry.trackTitle) ? "" : ref.entry.trackTitle);
 			PlaylistDividerDecoration decoration = new PlaylistDividerDecoration(adapter.context);
 			Resources res = adapter.resources;
 			Drawable drawable = ResourcesCompat.getDrawable(res, 2131165554, null);
@@ -100,8 +100,8 @@ public final class PlaylistAdapter extends RecyclerView.Adapter
 			final CollapsedItemHolder collapsed = (CollapsedItemHolder)holder;
 			final RecyclerView recyclerView = collapsed.recyclerView;
 			final PlaylistAdapter adapter = collapsed.adapter;
-			collapsed.titleText.setText(TextUtils.isEmpty(ref.entry.etag) ? "" : ref.entry.etag);
-			collapsed.subtitleText.setText(TextUtils.isEmpty(ref.entry.fileName) ? "" : ref.entry.fileName);
+			collapsed.titleText.setText(TextUtils.isEmpty(ref.entry.trackNumber) ? "" : ref.entry.trackNumber);
+			collapsed.subtitleText.setText(TextUtils.isEmpty(ref.entry.trackTitle) ? "" : ref.entry.trackTitle);
 			PlaylistDividerDecoration decoration = new PlaylistDividerDecoration(adapter.context);
 			Resources res = adapter.resources;
 			Drawable drawable = ResourcesCompat.getDrawable(res, 2131165554, null);

@@ -83,8 +83,8 @@ public class AboutFragment extends BaseFragment {
         ArrayList items = new ArrayList();
         items.clear();
         for (int n = 0; n < size; n++) {
-            ListItem listItem = new ListItem();
-            listItem.label = labels[n];
+            SettingItem listItem = new SettingItem();
+            listItem.title = labels[n];
             items.add(listItem);
         }
         Context context;

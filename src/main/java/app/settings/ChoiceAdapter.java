@@ -41,7 +41,7 @@ public final class ChoiceAdapter extends ArrayAdapter {
         RelativeLayout.LayoutParams relativeLayoutParams;
         Context context = this.context;
         // position must be within items. A null element returns the view unstyled.
-        ListItem item = (ListItem)items.get(position);
+        SettingItem item = (SettingItem)items.get(position);
         View view = convertView;
         if (convertView == null)
             view = inflater.inflate(layoutId, null);
@@ -55,7 +55,7 @@ public final class ChoiceAdapter extends ArrayAdapter {
             relativeLayoutParams.addRule(9);
             relativeLayoutParams.setMargins(resources.getDimensionPixelSize(2131100275), 0, 0, 0);
             AppUtils.applyTextViewTypeface(tv1);
-            tv1.setText(item.label);
+            tv1.setText(item.title);
             tv1.setTextColor(resources.getColor(2131034977));
             tv1.setTextSize(0, (float)resources.getDimensionPixelSize(2131100614));
             tv1.setLayoutParams(relativeLayoutParams);
@@ -67,7 +67,7 @@ public final class ChoiceAdapter extends ArrayAdapter {
             button1.setLayoutParams(relativeLayoutParams);
             // A row counts as the header when its label equals the header string. A stage whose
             // description matched it would also be drawn as a header.
-            if (item.label.equals(context.getString(2131755625))) {
+            if (item.title.equals(context.getString(2131755625))) {
                 // Header row: no radio button, header styling
                 view.setBackgroundColor(resources.getColor(2131034151));
                 button1.setVisibility(8);
@@ -99,7 +99,7 @@ public final class ChoiceAdapter extends ArrayAdapter {
                     break;
                 }
             }
-            if (selected.equals(item.label)) {
+            if (selected.equals(item.title)) {
                 button1.setChecked(true);
             } else {
                 button1.setChecked(false);

@@ -85,7 +85,7 @@ public final class ClickActionListener implements View.OnClickListener {   publi
             }
         }
          case 1: {
-            ContentAdapter2 contAdapter = (ContentAdapter2) target;
+            PurchaseReloadFragment contAdapter = (PurchaseReloadFragment) target;
              // Both branches make the same call. Only the third string differs, chosen by u0_2.N
              // for this context.
              if (u0_2.N(contAdapter.context)) {

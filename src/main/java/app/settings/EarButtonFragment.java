@@ -80,12 +80,12 @@ public class EarButtonFragment extends BaseFragment {
         // リストのタイトルを設定
         String titles[] = {getString(R.string.player_earbutton_disable), getString(R.string.player_earbutton_little_weak), getString(R.string.player_earbutton_weak), getString(R.string.player_earbutton_strong), "", getString(R.string.contact_msg_achead_ear_button_short)};
         // 設定を表示
-        ArrayList<ListItem> list = new ArrayList<>();
+        ArrayList<SettingItem> list = new ArrayList<>();
 
         Context appContext = this.context;
         SettingsAdapter settingsAdapter = new SettingsAdapter(appContext, R.layout.list_item_check, list);
         // アダプターの初期状態を設定
-        settingsAdapter.mode = 0;
+        settingsAdapter.count = 0;
         // This placeholder is replaced by refreshState before the listener is attached.
         settingsAdapter.selectedPosition = -1;
         settingsAdapter.checkedState = false;
@@ -98,8 +98,8 @@ public class EarButtonFragment extends BaseFragment {
         list.clear();
         // The count must equal titles.length (6), or the loop throws or drops rows.
         for (int i = 0; i < 6; i++) {
-            ListItem listItem = new ListItem();
-            listItem.label = titles[i];
+            SettingItem listItem = new SettingItem();
+            listItem.title = titles[i];
             list.add(listItem);
         }
         listView.setAdapter(adapter);

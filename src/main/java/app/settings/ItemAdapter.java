@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.dialogs.AppUtils;
-import app.notices.NoticeItem;
+import app.notice.NoticeItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +138,7 @@ public final class ItemAdapter extends ArrayAdapter {
                     textView2.setLayoutParams(layoutParams3);
                     TextView textView3 = (TextView) view.findViewById(R.id.noticeTitle);
                     AppUtils.applyTextViewTypeface(textView3);
-                    textView3.setText(noticeItem.title);
+                    textView3.setText(noticeItem.news);
                     textView3.setTextSize(0, context2.getResources().getDimensionPixelSize(R.dimen.defaultFontSize));
                     textView3.setTextColor(context2.getResources().getColor(R.color.ivory));
                     RelativeLayout.LayoutParams layoutParams4 = (RelativeLayout.LayoutParams) textView3.getLayoutParams();

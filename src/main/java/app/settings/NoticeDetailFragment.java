@@ -70,10 +70,10 @@ public class NoticeDetailFragment extends BaseFragment {
         v_date.setLayoutParams(param_date);
         v_date.setTextSize(TypedValue.COMPLEX_UNIT_PX, r.getDimensionPixelSize(R.dimen.info_txt_size_header));
         v_date.setTextColor(getResources().getColor(R.color.info_text_body));
-        // createDate must have at least 8 characters. They are split 4-2-2, so "abcdefgh" is shown
+        // date must have at least 8 characters. They are split 4-2-2, so "abcdefgh" is shown
         // as "abcd/ef/gh". Shorter input throws StringIndexOutOfBoundsException.
-        if (item.createDate != null && !item.createDate.equals(""))
-            v_date.setText(item.createDate.substring(0, 4) + "/" + item.createDate.substring(4, 6) + "/" + item.createDate.substring(6, 8));
+        if (item.date != null && !item.date.equals(""))
+            v_date.setText(item.date.substring(0, 4) + "/" + item.date.substring(4, 6) + "/" + item.date.substring(6, 8));
 
         // テキスト上下左右の余白を追加
         int margin = (int) (10 * sc_640);
@@ -92,8 +92,8 @@ public class NoticeDetailFragment extends BaseFragment {
         AppUtils.applyTextViewTypeface(v_text);
         // Null or empty body text is normalized to "" so the text view shows nothing from an
         // earlier binding.
-        if (item.bodyText != null && !item.bodyText.equals(""))
-            v_text.setText(item.bodyText);
+        if (item.news != null && !item.news.equals(""))
+            v_text.setText(item.news);
         else
             v_text.setText("");
 
@@ -109,9 +109,9 @@ public class NoticeDetailFragment extends BaseFragment {
 
         // The button is shown only for a non-empty label. Whether a link exists is checked only
         // when the button is clicked.
-        if (item.buttonLabel != null && !item.buttonLabel.equals("")) {
+        if (item.linkStr != null && !item.linkStr.equals("")) {
             btn.setVisibility(View.VISIBLE);
-            btn.setText(item.buttonLabel);
+            btn.setText(item.linkStr);
             btn.setOnClickListener(new ClickActionListener(0, this));
         } else
             btn.setVisibility(View.GONE);

@@ -76,29 +76,29 @@ public class NoticeListFragment extends BaseFragment {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, res.getDimensionPixelSize(R.dimen.notice_textsize));
             AppUtils.applyTextViewTypeface(textView);
 
-            List<NoticeItem> nitems = new ArrayList<>();
+            ArrayList<NoticeItem> nitems = new ArrayList<>();
             nitems.clear();
             SQLiteDatabase db = GogakuDatabaseHelper.readableDb(context);
             // Columns are read by position from SELECT *. Reordering or inserting columns in infos
-            // shifts every field below. Indices 2 to 8 must stay title, body, start date, end
-            // date, category, image blob and link.
+            // shifts every field below. Indices 2 to 8 must stay news, date, link label, link
+            // URL, second link URL, image blob and advertise.
             Cursor c = db.rawQuery("SELECT * FROM infos", null);
             if (c.moveToFirst()) {
                 do {
                     NoticeItem ni = new NoticeItem();
-                    ni.title = c.getString(2);
-                    ni.body = c.getString(3);
-                    ni.startDate = c.getString(4);
-                    ni.endDate = c.getString(5);
-                    ni.category = c.getString(6);
+                    ni.news = c.getString(2);
+                    ni.date = c.getString(3);
+                    ni.linkStr = c.getString(4);
+                    ni.linkUrl = c.getString(5);
+                    ni.linkUrlF = c.getString(6);
                     // A null blob leaves the notice without an image instead of passing null to
                     // the decoder.
                     if (c.getBlob(7) == null) {
-                        ni.image = null;
+                        ni.linkImage = null;
                     } else {
-                        ni.image = AppUtils.decodeBitmap(c.getBlob(7));
+                        ni.linkImage = AppUtils.decodeBitmap(c.getBlob(7));
                     }
-                    ni.link = c.getString(8);
+                    ni.advertise = c.getString(8);
                     nitems.add(ni);
                 } while (c.moveToNext());
             }
@@ -114,16 +114,16 @@ public class NoticeListFragment extends BaseFragment {
             }
 
             adapter = new ItemAdapter(context, R.layout.item_notice_list_view, nitems, 1);
-            // The values given to the constructor are assigned again field by field, with mode
-            // fixed to 0 for this list.
-            adapter.mode = 0;
+            // The values given to the constructor are assigned again field by field, with the
+            // count starting at 0.
+            adapter.count = 0;
             adapter.context = context;
-            adapter.layoutId = R.layout.item_notice_list_view;
+            adapter.layoutResource = R.layout.item_notice_list_view;
             adapter.items = nitems;
             adapter.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             listView.setAdapter(adapter);
             listView.post(new TaskRunnable2(10, this));
-            listView.setOnItemClickListener(new ItemClickListener(this, rootTabFragment, 3));
+            listView.setOnItemClickListener(new SettingsClickListener(this, rootTabFragment, 3));
 
             return contentView;
         }

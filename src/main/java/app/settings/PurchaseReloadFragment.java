@@ -44,7 +44,7 @@ public class PurchaseReloadFragment extends BaseFragment {
         if (context == null) {
             return;
         }
-        // 1 is the id given to DialogUtils2 for the reload button below.
+        // 1 is the id given to ClickActionListener for the reload button below.
         if (dialogId == 1) {
             // The flag is set before the thread starts, so the background task already sees it.
             mainActivity.pendingRestart = true;
@@ -125,7 +125,7 @@ public class PurchaseReloadFragment extends BaseFragment {
         layoutParams2.setMargins(0, res.getDimensionPixelSize(R.dimen.playlist_edit_bar_button_margin), 0, 0);
         linearLayout.addView(button, layoutParams2);
 
-        button.setOnClickListener(new DialogUtils2(1, this));
+        button.setOnClickListener(new ClickActionListener(1, this));
 
         return contentView;
     }

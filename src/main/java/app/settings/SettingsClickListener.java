@@ -214,10 +214,10 @@ public final class SettingsClickListener implements AdapterView.OnItemClickListe
         // 選択されたアイテムを取得
         NoticeItem item = (NoticeItem) parent.getItemAtPosition(position);
         NoticeListFragment fragment = (NoticeListFragment) owner;
-        F1_2.s(fragment.context).w(fragment.context.getString(R.string.dimension_ga_category_info), "お知らせ詳細", item.title);
+        F1_2.s(fragment.context).w(fragment.context.getString(R.string.dimension_ga_category_info), "お知らせ詳細", item.news);
 
         RootTabFragment rootTabFragment = (RootTabFragment) host;
-        Fragment detailFragment = new InfoDetailFragment();
+        Fragment detailFragment = new NoticeDetailFragment();
         Bundle arguments = new Bundle();
         // The detail screen reads the notice back under the key "info_item".
         arguments.putSerializable("info_item", item);
@@ -226,7 +226,7 @@ public final class SettingsClickListener implements AdapterView.OnItemClickListe
         return;
       }
       case 4: {
-        BackgroundFragment fragment = (BackgroundFragment) owner;
+        AboutFragment fragment = (AboutFragment) owner;
         // Row 0 ignores the tap: no dialog and no background work.
         if (position == 0) {
           // 先頭項目は何もしない

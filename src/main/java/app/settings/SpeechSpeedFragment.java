@@ -78,12 +78,12 @@ public class SpeechSpeedFragment extends BaseFragment {
         }
 
         // 設定を表示
-        ArrayList<ListItem> list = new ArrayList<>();
+        ArrayList<SettingItem> list = new ArrayList<>();
 
         Context appContext = this.context;
         SpeechSpeedAdapter speechSpeedAdapter = new SpeechSpeedAdapter(appContext, R.layout.list_item_speech_speed, list);
         // アダプターの初期状態を設定
-        speechSpeedAdapter.mode = 0;
+        speechSpeedAdapter.count = 0;
         speechSpeedAdapter.speechRateEnabled = false;
         speechSpeedAdapter.settingNonStep = false;
         speechSpeedAdapter.context = appContext;
@@ -96,8 +96,8 @@ public class SpeechSpeedFragment extends BaseFragment {
         // Row positions follow this array order, which the click listener depends on for rows 0
         // and 1.
         for (String title : titles) {
-            ListItem listItem = new ListItem();
-            listItem.label = title;
+            SettingItem listItem = new SettingItem();
+            listItem.title = title;
             list.add(listItem);
         }
         listView.setAdapter(adapter);

@@ -63,9 +63,9 @@ public class TextSizeFragment extends BaseFragment {
         }
         Context context = this.context;
         ItemAdapter settingsAdapter = new ItemAdapter(context, 2131427473, arrayList, 2);
-        settingsAdapter.selectedPosition = 0;
+        settingsAdapter.count = 0;
         settingsAdapter.context = context;
-        settingsAdapter.resource = 2131427473;
+        settingsAdapter.layoutResource = 2131427473;
         settingsAdapter.items = arrayList;
         settingsAdapter.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         AppUtils.getScreenDensity(context);

@@ -182,12 +182,12 @@ public final class TaskRunnable implements Runnable {
                 PlayerActivity playerActivity = (PlayerActivity) this.target;
                 boolean z = PlayerActivity.restartRequested;
                 String str = ContentsDatabase.getContentsDatabase(playerActivity.context).getContent(
-                        playerActivity.playItem.path, null).thumbnailPath;
+                        playerActivity.playItem.contentId, null).thumbnailPath;
                 Context context = playerActivity.context;
                 if (str != null) {
-                    AppUtils.copyImageFiles(context, playerActivity.playItem.path, str);
+                    AppUtils.copyImageFiles(context, playerActivity.playItem.contentId, str);
                 } else {
-                    AppUtils.copyImageFiles(context, playerActivity.playItem.path, null);
+                    AppUtils.copyImageFiles(context, playerActivity.playItem.contentId, null);
                 }
                 ((ExecutorService) this.arg).shutdown();
                 return;
@@ -539,7 +539,7 @@ public final class TaskRunnable implements Runnable {
                 // order.
                 Collections.sort(trackListFragment.items, new androidx.viewpager2.widget.a_2(6));
                 ((BookmarkAdapter) this.arg).items = trackListFragment.items;
-                ((BookmarkAdapter) this.arg).refresh();
+                ((BookmarkAdapter) this.arg).notifyDataSetChanged();
                 // The executor is shut down after the adapter refresh, so this must be its last
                 // task.
                 trackListFragment.executor.shutdown();

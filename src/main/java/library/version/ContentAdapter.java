@@ -188,7 +188,7 @@ public class ContentAdapter implements Supplier, Callback, app.ui.Listener, List
                 }
                 return;
             case 3:
-                PlaylistFragment fragment = (PlaylistFragment) ((ActionClickListener) this.value).owner.target;
+                PlaylistFragment fragment = (PlaylistFragment) ((ActionClickListener) this.value).owner.first;
                 fragment.updateButtons(fragment.getView());
                 return;
             case 4:

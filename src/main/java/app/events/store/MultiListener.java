@@ -359,10 +359,10 @@ public final class MultiListener implements Provider, OriginalSeekBarChangeListe
                 return;
             case 3:
                 BackgroundTask backgroundTask = (BackgroundTask) this.delegate;
-                PlaylistFragment playlistFragment2 = (PlaylistFragment) backgroundTask.target;
+                PlaylistFragment playlistFragment2 = (PlaylistFragment) backgroundTask.first;
                 playlistFragment2.updateButtons(playlistFragment2.getView());
-                PlaylistFragment playlistFragment3 = (PlaylistFragment) backgroundTask.target;
-                AppUtils.showFragment((FragmentManager) backgroundTask.tag, playlistFragment3.loadingDialog);
+                PlaylistFragment playlistFragment3 = (PlaylistFragment) backgroundTask.first;
+                AppUtils.showFragment((FragmentManager) backgroundTask.fifth, playlistFragment3.loadingDialog);
                 return;
             case 4:
                 TaskRunnable taskRunnable = (TaskRunnable) this.delegate;

@@ -8,7 +8,8 @@ import app.adapter.ReceiptVerifyHandler;
 import app.billing.PurchaseManager;
 
 /**
- * Posts a Play purchase's receipt to the publisher for verification; true on HTTP 200.
+ * Posts a Play purchase's receipt to the publisher for verification; the purchase_status it
+ * answers (1 = purchased), or -1 when the request failed.
  */
 public final class VerificationTask implements Callable {
 
@@ -27,6 +28,7 @@ public final class VerificationTask implements Callable {
 
     @Override
     public Object call() {
-        return new ReceiptVerifyHandler().load(manager.context, fragmentManager, true, body) == 200;
+        ReceiptVerifyHandler handler = new ReceiptVerifyHandler();
+        return handler.load(manager.context, fragmentManager, true, body) == 200 ? handler.purchaseStatus : -1;
     }
 }

@@ -235,7 +235,7 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
                                 }
                                 e = tracksByPlaylist.get(i);
                                 i++;
-                                if (e.playlistItemId != null && e.playlistItemId.equals(string2)) {
+                                if (e.downloadId != null && e.downloadId.equals(string2)) {
                                     break;
                                 }
                                 j++;
@@ -1094,7 +1094,7 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
         // An empty list is handed on when the selected track is already loaded.
         ContentEntry playingContent = this.playingItem;
         boolean shouldCreatePlaylist = needsReset || playingContent == null || 
-            i != playingContent.musicType || !selectedSong.path.equals(playingContent.path);
+            i != playingContent.index || !selectedSong.path.equals(playingContent.lastModified);
         
         ArrayList<ContentEntry> playlist = new ArrayList<>();
         if (shouldCreatePlaylist) {
@@ -1103,17 +1103,17 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
             // For example, three songs with the second marked become tracks "1" and "2".
             for (int k = 0, size = songs.size(); k < size; k++) {
                 Song song = songs.get(k);
-                if (song != null && (TextUtils.isEmpty(song.status) || 
-                    song.status == null || !song.status.equals("playImpossible"))) {
+                if (song != null && (TextUtils.isEmpty(song.genre) || 
+                    song.genre == null || !song.genre.equals("playImpossible"))) {
                     
                     ContentEntry content = new ContentEntry();
-                    content.musicType = i;
-                    content.musicId = j;
-                    content.album = song.album;
+                    content.index = i;
+                    content.timestamp = j;
+                    content.fullTitle = song.album;
                     content.title = song.title;
-                    content.path = song.path;
+                    content.lastModified = song.path;
                     content.trackNumber = Integer.toString(index++);
-                    content.isAllSongs = (i == 0);
+                    content.pendingDelete = (i == 0);
                     playlist.add(content);
                 }
             }
@@ -1180,15 +1180,15 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
             
             ContentEntry entry = new ContentEntry();
             entry.categoryId = track.trackCategory;
-            entry.contentsId = track.trackContents;
-            entry.album = basePath;
+            entry.contentId = track.trackContents;
+            entry.fullTitle = basePath;
             entry.title = track.trackTitle;
             entry.subtitle = track.trackSubTitle;
             entry.trackNumber = track.trackName;
-            entry.info = track.trackName;
-            entry.path = track.trackSoundName;
+            entry.checksum = track.trackName;
+            entry.lastModified = track.trackSoundName;
             entry.trackId = track.trackId;
-            entry.isAllSongs = false;
+            entry.pendingDelete = false;
             list.add(entry);
         }
         

@@ -38,7 +38,7 @@ import jp.co.pelrono.gogakuplayer.base.ActivityBase;
 import jp.co.pelrono.gogakuplayer.core.HeaderLayout;
 import jp.co.pelrono.gogakuplayer.core.MainActivity;
 
-import notice.NoticeItem;
+import app.notice.NoticeItem;
 
 /**
  * Shows the first news item: its date, its message, an optional link button and a close button.
@@ -168,7 +168,7 @@ public class InfoDialog extends ActivityBase {
         LinearLayout.LayoutParams _datelp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         _datelp.setMargins(0, (int) (20 * this.scaleX), 0, 0);
 
-        String time = firstNews.k;
+        String time = firstNews.date;
         if (time != null && !time.equals("")) {
             // Takes the first 8 characters as year, month and day, joined with slashes. A
             // non-empty value shorter than 8 characters throws StringIndexOutOfBoundsException.
@@ -201,11 +201,11 @@ public class InfoDialog extends ActivityBase {
         itemView.setTextSize(TypedValue.COMPLEX_UNIT_PX, res.getDimensionPixelSize(R.dimen.font_size7));
         itemView.setTextColor(res.getColor(R.color.main));
 
-        String informationMessage = firstNews.j;
+        String informationMessage = firstNews.news;
 
         // A null or empty message leaves the text blank.
         if (informationMessage != null && !informationMessage.equals("") ) {
-            itemView.setText(firstNews.j);
+            itemView.setText(firstNews.news);
         } else {
             itemView.setText("");
         }
@@ -227,12 +227,12 @@ public class InfoDialog extends ActivityBase {
         btn.setGravity(Gravity.CENTER);
         btn.setBackgroundResource(R.drawable.info_button);
 
-        String infoUrl = firstNews.l;
-        // The link button appears only when the item's l value is non-empty, and that value
+        String infoUrl = firstNews.linkStr;
+        // The link button appears only when the item's linkStr value is non-empty, and that value
         // becomes its label.
         if (infoUrl != null && !infoUrl.equals("")) {
             btn.setVisibility(View.VISIBLE);
-            btn.setText(firstNews.l);
+            btn.setText(firstNews.linkStr);
             btn.setOnClickListener(new ClickDispatcher(this, 7, firstNews));
         } else {
             btn.setVisibility(View.GONE);

@@ -544,7 +544,7 @@ public class PlayerActivity extends ActivityBase {
             contentEntry.lastModified = audioTrack.path;
             contentEntry.subtitleUrl = audioTrack.title;
             contentEntry.artist = audioTrack.artist;
-            contentEntry.etag = "";
+            contentEntry.trackNumber = "";
         }
 
         final ArrayList<ContentEntry> list = new ArrayList<>();

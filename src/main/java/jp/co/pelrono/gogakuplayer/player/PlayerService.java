@@ -333,7 +333,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
                 context = getApplicationContext();
                 FileInputStream fis = new FileInputStream(path);
                 mediaPlayer.setDataSource(fis.getFD());
-                u0_2.b0(context, item.position, item.timestamp, currentIndex);
+                u0_2.b0(context, item.index, item.timestamp, currentIndex);
             } else {
                 String fileName = item.lastModified;
                 // These files are first copied into internal storage under music/<contentId>/ and
@@ -949,10 +949,10 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         // different fields.
         if (TextUtils.isEmpty(currentItem.checksum)) {
             notification = NotificationBuilder.buildNotification(this.getApplicationContext(), pendingIntent, false, isPlaying,
-                    currentItem.subtitleUrl, currentItem.etag + " " + currentItem.artist, isDelete);
+                    currentItem.subtitleUrl, currentItem.trackNumber + " " + currentItem.artist, isDelete);
         } else {
             notification = NotificationBuilder.buildNotification(this.getApplicationContext(), pendingIntent, false, isPlaying,
-                    currentItem.artist, currentItem.etag + " " + currentItem.fileName, isDelete);
+                    currentItem.artist, currentItem.trackNumber + " " + currentItem.trackTitle, isDelete);
         }
 
         if (notification != null) {

@@ -269,7 +269,7 @@ public class SpeechRatePlayerService extends Service implements AudioManager.OnA
 
         String fileExtension = AppUtils.getFileName(path);
         String contentId = currentItem.contentId;
-        String etag = currentItem.etag;
+        String etag = currentItem.trackNumber;
         // With an empty checksum every m4a stays UNKNOWN; only items with a checksum get the
         // content-id based choice.
         boolean isDownloaded = TextUtils.isEmpty(currentItem.checksum);
@@ -618,7 +618,7 @@ public class SpeechRatePlayerService extends Service implements AudioManager.OnA
 
                 startPreparing(contentId);
                 u0_2.b0(getApplicationContext(),
-                        currentItem.position, currentItem.timestamp, currentIndex);
+                        currentItem.index, currentItem.timestamp, currentIndex);
             }
             else {
                 contentId = currentItem.lastModified;
@@ -951,7 +951,7 @@ public class SpeechRatePlayerService extends Service implements AudioManager.OnA
                         true,
                         isPlaying,
                         currentItem.subtitleUrl,
-                        currentItem.etag + " " + currentItem.artist,
+                        currentItem.trackNumber + " " + currentItem.artist,
                         z);
             } else {
                 notification = NotificationBuilder.buildNotification(
@@ -960,7 +960,7 @@ public class SpeechRatePlayerService extends Service implements AudioManager.OnA
                         true,
                         isPlaying,
                         currentItem.artist,
-                        currentItem.etag + " " + currentItem.fileName,
+                        currentItem.trackNumber + " " + currentItem.trackTitle,
                         z);
             }
 
