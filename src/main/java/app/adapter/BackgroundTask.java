@@ -111,7 +111,7 @@ public final class BackgroundTask extends Thread {
                                 continue;
                             }
                             if (view.currentIndex > -1 && view.items.size() > view.currentIndex) {
-                                float marqueeWidth = MarqueeView.marqueeWidthOf(view);
+                                float marqueeWidth = MarqueeView.measureMarqueeWidth(view);
                                 if (marqueeWidth != 0.0f) {
                                     // Moves one unit per frame, and only when the current item has
                                     // a width.

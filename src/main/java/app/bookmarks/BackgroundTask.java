@@ -181,7 +181,7 @@ public final class BackgroundTask implements Runnable
 			{
 				SongAdapter adapter = (SongAdapter) third;
 				PlaylistFragment fragment = (PlaylistFragment) first;
-				fragment.item = ((MainActivity) second).selectedContent;
+				fragment.item = ((MainActivity) second).connection;
 
 				ItemTable playlistItemTable = ItemTable.forPlaylistItems(fragment.context);
 				if (fragment.item != null) {
@@ -199,7 +199,7 @@ public final class BackgroundTask implements Runnable
 
 					if (entry.pendingDelete)
 					{
-						ContentEntry item = ((MainActivity) fourth).selectedContent;
+						ContentEntry item = ((MainActivity) fourth).connection;
 
 						if (item != null && !TextUtils.isEmpty(item.categoryId))
 						{

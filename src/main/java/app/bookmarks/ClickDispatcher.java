@@ -222,7 +222,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 String str8 = categoryFragment.categoryId;
                 // The key has no separator. Category "en" reads "lib_content_orderen".
                 String string = u0_2.y(context2).getString("lib_content_order" + str8, null);
-                ArrayList parseCsvToList = string != null ? app.dialogs.AppUtils.parseCsvToList(string) : null;
+                List parseCsvToList = string != null ? app.dialogs.AppUtils.parseCsvToList(string) : null;
                 if (parseCsvToList == null) {
                     FragmentManager fragmentManager4 = (FragmentManager) this.extra;
                     AppUtils.showDialog(fragmentManager4, "DIALOG_UTILS_TAG", AlertDialogFragment.newInstance(111, null, categoryFragment.context.getString(2131755115), categoryFragment.context.getString(2131755445), categoryFragment.context.getString(2131755109), true));

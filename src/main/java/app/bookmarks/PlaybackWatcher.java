@@ -72,11 +72,11 @@ public final class PlaybackWatcher extends Thread {
             default: {
                 SpeechRatePlayerService speechService = (SpeechRatePlayerService)this.service;
                 while(!this.stopped) {
-                    speechService.sendProgress();
+                    speechService.notifyPlaybackPosition();
                     // Only the B check applies here, and only once the service is prepared and the
                     // engine is active.
-                    if(speechService.loopMode == 1 && speechService.isPrepared && speechService.isEngineActive && speechService.pointB != -1 && speechService.engineCtrl.getPosition() >= speechService.pointB) {
-                        int pointA = speechService.pointA;
+                    if(speechService.loopMode == 1 && speechService.isReady && speechService.isPlaying && speechService.pointBTime != -1 && speechService.playbackEngine.getPosition() >= speechService.pointBTime) {
+                        int pointA = speechService.pointATime;
                         if(pointA != -1) {
                             speechService.seekTo(pointA);
                         } else {

@@ -46,7 +46,7 @@ import app.database.ContentStore;
 import app.dialogs.AlertDialogFragment;
 import app.dialogs.AppUtils;
 import app.dialogs.ResultCache;
-import app.download.DownloadingData;
+import app.contentdetail.ContentList;
 import app.base.BaseFragment;
 import app.sales.MemoryConstants;
 import session.SessionService;
@@ -433,9 +433,9 @@ public final class PlayerMessageHandler extends Handler {
 
     /**
      * Collects the replies of both player services after binding: 103 comes from PlayerService and
-     * 104 from SpeechRatePlayerService. pendingCount counts the replies, bindAttempts sums their
+     * 104 from SpeechRatePlayerService. count counts the replies, count_bind sums their
      * playlist sizes, and bound becomes true once any service reports playing. For example,
-     * replies of (0 items, not playing) and (3 items, playing) give bindAttempts 3 and
+     * replies of (0 items, not playing) and (3 items, playing) give count_bind 3 and
      * onPlaybackChanged(true, true). The empty service is unbound as soon as its own reply
      * arrives.
      */
@@ -447,7 +447,7 @@ public final class PlayerMessageHandler extends Handler {
                 ConnectPlayerActivity connectPlayerActivity = (ConnectPlayerActivity) this.target;
                 // This is counted even when the reply has no bundle, so two replies always reach
                 // the check below.
-                connectPlayerActivity.pendingCount++;
+                connectPlayerActivity.count++;
                 Bundle data = msg.getData();
                 if (data != null) {
                     int i = data.getInt("playing_count", 0);
@@ -456,7 +456,7 @@ public final class PlayerMessageHandler extends Handler {
                     if (!connectPlayerActivity.bound) {
                         connectPlayerActivity.bound = data.getBoolean("play_is_playing", false);
                     }
-                    connectPlayerActivity.bindAttempts += i;
+                    connectPlayerActivity.count_bind += i;
                     // A service with an empty playlist is released at once, and the message code
                     // selects which binding is dropped.
                     if (i == 0) {
@@ -468,10 +468,10 @@ public final class PlayerMessageHandler extends Handler {
                         }
                     }
                 }
-                // Nothing is reported until both services have answered. pendingCount is not reset
+                // Nothing is reported until both services have answered. count is not reset
                 // here, so every later 103 or 104 reports again.
-                if (connectPlayerActivity.pendingCount >= 2) {
-                    if (connectPlayerActivity.bindAttempts > 0) {
+                if (connectPlayerActivity.count >= 2) {
+                    if (connectPlayerActivity.count_bind > 0) {
                         z2 = true;
                     } else {
                         z2 = false;
@@ -538,50 +538,50 @@ public final class PlayerMessageHandler extends Handler {
                         MarqueeView subtitleMarquee = (MarqueeView) activity.findViewById(2131231350);
                         if (artworkView != null && panelView != null && webView != null && titleMarquee != null && subtitleMarquee != null) {
                             ContentEntry serializable = (ContentEntry) data.getSerializable("set_play_item");
-                            activity.currentItem = serializable;
+                            activity.playItem = serializable;
                             if (serializable != null) {
                                 if (u0_2.o(activity.context, serializable.trackId, serializable.contentId)) {
-                                    activity.repeatMode = 1;
-                                    activity.setRepeatMode(1);
+                                    activity.playCount = 1;
+                                    activity.sendLoopCount(1);
                                 }
                                 // getBoolean without a default returns false, so a bundle lacking
                                 // display_panel also hides the panel. Nothing here makes the panel
                                 // visible again.
                                 if (!data.getBoolean("display_panel")) {
                                     panelView.setVisibility(8);
-                                    activity.isPanelShown = false;
+                                    activity.isPanelVisible = false;
                                 }
                                 // An empty htmlFile means audio only, shown with marquees and
                                 // artwork. Otherwise the item's HTML page is shown in the WebView.
-                                if (TextUtils.isEmpty(activity.currentItem.htmlFile)) {
+                                if (TextUtils.isEmpty(activity.playItem.fileNameFile)) {
                                     u0_2.A(activity.context).edit().putBoolean("last_view_music_player_key", true).commit();
-                                    ContentEntry entry = activity.currentItem;
+                                    ContentEntry entry = activity.playItem;
                                     String title = entry.title;
                                     String artist = entry.artist;
                                     // The two marquees cycle the same texts in opposite order, so
                                     // each starts with the text held in its tag.
-                                    ArrayList texts = titleMarquee.texts;
+                                    ArrayList texts = titleMarquee.items;
                                     texts.clear();
                                     texts.add(title);
                                     texts.add(artist);
-                                    titleMarquee.restart();
-                                    titleMarquee.setTag(activity.currentItem.title);
-                                    ContentEntry entry1 = activity.currentItem;
+                                    titleMarquee.startScroll();
+                                    titleMarquee.setTag(activity.playItem.title);
+                                    ContentEntry entry1 = activity.playItem;
                                     String artist1 = entry1.artist;
                                     String title1 = entry1.title;
-                                    ArrayList texts1 = subtitleMarquee.texts;
+                                    ArrayList texts1 = subtitleMarquee.items;
                                     texts1.clear();
                                     texts1.add(artist1);
                                     texts1.add(title1);
-                                    subtitleMarquee.restart();
-                                    subtitleMarquee.setTag(activity.currentItem.artist);
+                                    subtitleMarquee.startScroll();
+                                    subtitleMarquee.setTag(activity.playItem.artist);
                                     webView.setVisibility(8);
                                     artworkView.setVisibility(0);
                                     Bitmap bitmap;
                                     // Any failure while reading the file falls back to the default
                                     // artwork, the same as a file with no embedded picture.
                                     try {
-                                        String filePath = activity.currentItem.filePath;
+                                        String filePath = activity.playItem.lastModified;
                                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                                         retriever.setDataSource(filePath);
                                         byte[] embeddedPicture = retriever.getEmbeddedPicture();
@@ -599,7 +599,7 @@ public final class PlayerMessageHandler extends Handler {
                                         artworkView.setImageResource(2131165808);
                                     }
                                 } else {
-                                    if (TextUtils.isEmpty(activity.currentItem.playlistId)) {
+                                    if (TextUtils.isEmpty(activity.playItem.playlistId)) {
                                         u0_2.A(activity.context).edit().putBoolean("last_view_player_key", true).commit();
                                     } else {
                                         u0_2.A(activity.context).edit().putBoolean("last_view_playlist_player_key", true).commit();
@@ -607,64 +607,64 @@ public final class PlayerMessageHandler extends Handler {
                                     // The task starts only when the item's image directory under
                                     // getFilesDir() is missing. It gets its own single-thread
                                     // executor, which is passed in with it.
-                                    if (!new File(activity.context.getFilesDir() + "/image/" + activity.currentItem.contentId).exists()) {
+                                    if (!new File(activity.context.getFilesDir() + "/image/" + activity.playItem.contentId).exists()) {
                                         ExecutorService service = Executors.newSingleThreadExecutor();
                                         service.submit(new TaskRunnable(activity, service, 1, false));
                                     }
-                                    ContentEntry entry = activity.currentItem;
+                                    ContentEntry entry = activity.playItem;
                                     String title = entry.title;
                                     String subtitle = entry.subtitle;
-                                    ArrayList texts = titleMarquee.texts;
+                                    ArrayList texts = titleMarquee.items;
                                     texts.clear();
                                     texts.add(title);
                                     texts.add(subtitle);
-                                    titleMarquee.restart();
-                                    titleMarquee.setTag(activity.currentItem.title);
-                                    ContentEntry entry1 = activity.currentItem;
+                                    titleMarquee.startScroll();
+                                    titleMarquee.setTag(activity.playItem.title);
+                                    ContentEntry entry1 = activity.playItem;
                                     String subtitle1 = entry1.subtitle;
                                     String title1 = entry1.title;
-                                    ArrayList texts1 = subtitleMarquee.texts;
+                                    ArrayList texts1 = subtitleMarquee.items;
                                     texts1.clear();
                                     texts1.add(subtitle1);
                                     texts1.add(title1);
-                                    subtitleMarquee.restart();
-                                    subtitleMarquee.setTag(activity.currentItem.subtitle);
+                                    subtitleMarquee.startScroll();
+                                    subtitleMarquee.setTag(activity.playItem.subtitle);
                                     webView.setVisibility(0);
                                     artworkView.setVisibility(8);
                                     // The page, script and stylesheet are each looked up under
                                     // getExternalFilesDir first and fall back to
                                     // AppUtils.getStorageDir independently, so the three can come
                                     // from different roots.
-                                    File file = new File(activity.getExternalFilesDir(null) + "/" + activity.currentItem.contentId
-                                            + "/" + activity.currentItem.htmlFile);
+                                    File file = new File(activity.getExternalFilesDir(null) + "/" + activity.playItem.contentId
+                                            + "/" + activity.playItem.fileNameFile);
                                     File scriptFile = new File(StringUtils.appendAll(new StringBuilder()
-                                            .append(activity.getExternalFilesDir(null)).append("/"), activity.currentItem.contentId,
+                                            .append(activity.getExternalFilesDir(null)).append("/"), activity.playItem.contentId,
                                             "/pageControl.js"));
                                     File styleFile = new File(StringUtils.appendAll(new StringBuilder()
-                                            .append(activity.getExternalFilesDir(null)).append("/"), activity.currentItem.contentId,
+                                            .append(activity.getExternalFilesDir(null)).append("/"), activity.playItem.contentId,
                                             "/styles.css"));
                                     if (!file.exists()) {
-                                        file = new File(AppUtils.getExternalStorageDir(activity.context) + "/" + activity.currentItem.contentId + "/"
-                                                + activity.currentItem.htmlFile);
+                                        file = new File(AppUtils.getExternalStorageDir(activity.context) + "/" + activity.playItem.contentId + "/"
+                                                + activity.playItem.fileNameFile);
                                     }
                                     if (!scriptFile.exists()) {
                                         scriptFile = new File(StringUtils.appendAll(new StringBuilder().append(AppUtils.getExternalStorageDir(activity.context))
-                                                .append("/"), activity.currentItem.contentId, "/pageControl.js"));
+                                                .append("/"), activity.playItem.contentId, "/pageControl.js"));
                                     }
                                     if (!styleFile.exists()) {
                                         styleFile = new File(StringUtils.appendAll(new StringBuilder().append(AppUtils.getExternalStorageDir(activity.context))
-                                                .append("/"), activity.currentItem.contentId, "/styles.css"));
+                                                .append("/"), activity.playItem.contentId, "/styles.css"));
                                     }
                                     File contentDir = new File(StringUtils.appendAll(new StringBuilder()
                                             .append(activity.getApplicationContext().getExternalFilesDir(null))
-                                            .append("/"), activity.currentItem.contentId, "/"));
+                                            .append("/"), activity.playItem.contentId, "/"));
                                     // The base URL follows the same rule at directory level: the
                                     // external directory if it exists, else the storage directory.
                                     // Relative links that are not inlined below resolve against
                                     // it.
                                     String baseUrl = "file://" + (!contentDir.exists()
                                             ? new File(StringUtils.appendAll(new StringBuilder().append(AppUtils.getExternalStorageDir(activity.context))
-                                            .append("/"), activity.currentItem.contentId, "/")) : contentDir).getAbsolutePath();
+                                            .append("/"), activity.playItem.contentId, "/")) : contentDir).getAbsolutePath();
                                     try {
                                         BufferedReader reader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(AppUtils.readFileBytes(file)),
                                                 "UTF-8"));
@@ -722,7 +722,7 @@ public final class PlayerMessageHandler extends Handler {
                                         // parses the pattern as a regex and treats $ and \ in the
                                         // replacement specially.
                                         String page = html.replaceAll("<img src=\"",
-                                                "<img src=\"" + activity.getFilesDir() + "/image/" + activity.currentItem.contentId
+                                                "<img src=\"" + activity.getFilesDir() + "/image/" + activity.playItem.contentId
                                                 + "/");
                                         webView.getSettings().setAllowFileAccess(true);
                                         webView.clearCache(true);
@@ -733,7 +733,7 @@ public final class PlayerMessageHandler extends Handler {
                                 }
                                 TextView descriptionView = (TextView) activity.findViewById(2131231351);
                                 if (descriptionView != null) {
-                                    descriptionView.setText(activity.currentItem.description);
+                                    descriptionView.setText(activity.playItem.description);
                                 }
                                 // Text size preference values: 1 is LARGER, 2 is NORMAL (the
                                 // default) and 3 is SMALLER. Any other value leaves the WebView
@@ -757,7 +757,7 @@ public final class PlayerMessageHandler extends Handler {
                                 // controlsView must exist and sit in a RelativeLayout; neither the
                                 // cast nor getLayoutParams is guarded.
                                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) controlsView.getLayoutParams();
-                                ContentEntry entry = activity.currentItem;
+                                ContentEntry entry = activity.playItem;
                                 // When both ids are present, the markers show and the controls
                                 // move below them (CENTER_VERTICAL removed, top margin set),
                                 // unless the toggle is selected, in which case the layout is left
@@ -778,7 +778,7 @@ public final class PlayerMessageHandler extends Handler {
                                     layoutParams.topMargin = 0;
                                 }
                                 controlsView.setLayoutParams(layoutParams);
-                                ContentEntry entry1 = activity.currentItem;
+                                ContentEntry entry1 = activity.playItem;
                                 String contentId = entry1.contentId;
                                 String trackId = entry1.trackId;
                                 RelativeLayout layout = (RelativeLayout) activity.findViewById(2131230833);
@@ -795,7 +795,7 @@ public final class PlayerMessageHandler extends Handler {
                                         while (i < size) {
                                             Object o = list.get(i);
                                             i++;
-                                            activity.addBookmarkMarker(layout, ((Bookmark) o).savePosition);
+                                            activity.addSeparator(layout, ((Bookmark) o).savePosition);
                                         }
                                     }
                                 }
@@ -810,23 +810,23 @@ public final class PlayerMessageHandler extends Handler {
                                             if (backSkip != 3) {
                                                 if (backSkip != 4) {
                                                     if (backSkip == 5) {
-                                                        activity.skipBackTime = 30000;
+                                                        activity.skipIntervalMs = 30000;
                                                         backSkipButton.setBackgroundResource(2131165758);
                                                     }
                                                 } else {
-                                                    activity.skipBackTime = 16000;
+                                                    activity.skipIntervalMs = 16000;
                                                     backSkipButton.setBackgroundResource(2131165757);
                                                 }
                                             } else {
-                                                activity.skipBackTime = 8000;
+                                                activity.skipIntervalMs = 8000;
                                                 backSkipButton.setBackgroundResource(2131165756);
                                             }
                                         } else {
-                                            activity.skipBackTime = 4000;
+                                            activity.skipIntervalMs = 4000;
                                             backSkipButton.setBackgroundResource(2131165755);
                                         }
                                     } else {
-                                        activity.skipBackTime = 2000;
+                                        activity.skipIntervalMs = 2000;
                                         backSkipButton.setBackgroundResource(2131165754);
                                     }
                                 }
@@ -837,23 +837,23 @@ public final class PlayerMessageHandler extends Handler {
                                 if (forwardSkipButton != null) {
                                     switch (forwardSkip) {
                                         case 7:
-                                            activity.skipForwardTime = 2000;
+                                            activity.repeatStart = 2000;
                                             forwardSkipButton.setBackgroundResource(2131165466);
                                             break;
                                         case 8:
-                                            activity.skipForwardTime = 4000;
+                                            activity.repeatStart = 4000;
                                             forwardSkipButton.setBackgroundResource(2131165467);
                                             break;
                                         case 9:
-                                            activity.skipForwardTime = 8000;
+                                            activity.repeatStart = 8000;
                                             forwardSkipButton.setBackgroundResource(2131165468);
                                             break;
                                         case 10:
-                                            activity.skipForwardTime = 16000;
+                                            activity.repeatStart = 16000;
                                             forwardSkipButton.setBackgroundResource(2131165469);
                                             break;
                                         case 11:
-                                            activity.skipForwardTime = 30000;
+                                            activity.repeatStart = 30000;
                                             forwardSkipButton.setBackgroundResource(2131165470);
                                             break;
                                         default:
@@ -861,18 +861,18 @@ public final class PlayerMessageHandler extends Handler {
                                     }
                                 }
                                 Context context = activity.context;
-                                ContentEntry entry2 = activity.currentItem;
+                                ContentEntry entry2 = activity.playItem;
                                 // When u0_2.o holds, repeat mode is forced to 1 instead of the
                                 // saved mode, which defaults to 0. The icon below covers modes 0
                                 // to 3 only.
                                 if (u0_2.o(context, entry2.trackId, entry2.contentId)) {
-                                    activity.repeatMode = 1;
+                                    activity.playCount = 1;
                                 } else {
-                                    activity.repeatMode = u0_2.A(activity.context).getInt("player_repeat_mode_key", 0);
+                                    activity.playCount = u0_2.A(activity.context).getInt("player_repeat_mode_key", 0);
                                 }
                                 View repeatButton = (Button) activity.findViewById(2131231218);
                                 if (repeatButton != null) {
-                                    int repeatMode = activity.repeatMode;
+                                    int repeatMode = activity.playCount;
                                     if (repeatMode != 0) {
                                         if (repeatMode != 1) {
                                             if (repeatMode != 2) {
@@ -893,30 +893,30 @@ public final class PlayerMessageHandler extends Handler {
                                 // seeks only if no position has been restored yet.
                                 int seekTime = data.getInt("seek_time");
                                 if (!activity.seekRestored && seekTime > 0) {
-                                    activity.seekTo(seekTime);
+                                    activity.sendSeek(seekTime);
                                 }
                             }
                         }
                         // This runs for every 111 bundle, even when the views or the item were
                         // missing.
-                        activity.setPlaying(data.getBoolean("play_is_playing"));
+                        activity.setLoopButtonState(data.getBoolean("play_is_playing"));
                     }
                 } else if (what == 112) {
                     BaseBundle data = msg.getData();
                     if (data != null) {
-                        activity.setPlaying(data.getBoolean("play_is_playing"));
+                        activity.setLoopButtonState(data.getBoolean("play_is_playing"));
                     }
                 } else if (what == 115) {
                     // Periodic progress update. Nothing is drawn unless the bundle carries an
                     // item.
                     Bundle data = msg.getData();
-                    if (data != null && (activity.currentItem = (ContentEntry) data.getSerializable("set_play_item")) != null) {
+                    if (data != null && (activity.playItem = (ContentEntry) data.getSerializable("set_play_item")) != null) {
                         // Splits milliseconds into H:MM:SS, with hours unpadded. For example,
                         // 3,725,000 ms gives 1 hour and a remainder of 125,000, which is 2 minutes
                         // ("02") and 5 seconds ("05"), shown as 1:02:05.
-                        activity.currentHours = String.valueOf((activity.currentTime = data.getInt("play_current_time"))
+                        activity.currentHours = String.valueOf((activity.repeatEnd = data.getInt("play_current_time"))
                                 / 3600000);
-                        int currentRest = activity.currentTime % 3600000;
+                        int currentRest = activity.repeatEnd % 3600000;
                         int currentMinutes = currentRest / 60000;
                         int currentSeconds = currentRest % 60000 / 1000;
                         if (currentMinutes < 10) {
@@ -929,9 +929,9 @@ public final class PlayerMessageHandler extends Handler {
                         } else {
                             activity.currentSeconds = String.valueOf(currentSeconds);
                         }
-                        activity.durationHours = String.valueOf((activity.durationTime = data.getInt("play_duration_time"))
+                        activity.durationHours = String.valueOf((activity.repeatCount = data.getInt("play_duration_time"))
                                 / 3600000);
-                        int durationRest = activity.durationTime % 3600000;
+                        int durationRest = activity.repeatCount % 3600000;
                         int durationMinutes = durationRest / 60000;
                         int durationSeconds = durationRest % 60000 / 1000;
                         if (durationMinutes < 10) {
@@ -955,46 +955,46 @@ public final class PlayerMessageHandler extends Handler {
                         OriginalSeekBar bar = (OriginalSeekBar) activity.findViewById(2131231338);
                         // While the user is dragging the bar, the service's position does not
                         // overwrite it.
-                        if (!activity.isSeeking) {
-                            bar.setMax(activity.durationTime);
-                            bar.setProgress(activity.currentTime);
+                        if (!activity.isPaused) {
+                            bar.setMax(activity.repeatCount);
+                            bar.setProgress(activity.repeatEnd);
                         }
                         View pointAButton = (Button) activity.findViewById(2131230738);
                         TextView pointALabel = (TextView) activity.findViewById(2131230739);
                         if (pointAButton != null && pointALabel != null) {
                             int pointA = data.getInt("play_a_time");
-                            ContentEntry entry = activity.currentItem;
+                            ContentEntry entry = activity.playItem;
                             // A stored A point greater than 0 wins over the service's value.
                             // pointATime is set to -1 first so that, unless setPointA changes it,
                             // the check below treats the point as newly set.
                             if (entry != null && u0_2.H(activity.context, entry.trackId, entry.contentId) > 0) {
                                 Context context = activity.context;
-                                ContentEntry entry1 = activity.currentItem;
+                                ContentEntry entry1 = activity.playItem;
                                 pointA = u0_2.H(context, entry1.trackId, entry1.contentId);
-                                activity.pointATime = -1;
-                                activity.setPointA(pointA);
+                                activity.savedSpeedIndex = -1;
+                                activity.sendRepeatStart(pointA);
                             }
                             // Acts on transitions only. Going from set to unset hides the label
                             // and passes 0 to u0_2.k0. Going from unset to set shows the label at
                             // a saved offset, or at one derived from the thumb, and passes that
                             // offset to u0_2.k0. Otherwise only the time is copied.
-                            int previous = activity.pointATime;
+                            int previous = activity.savedSpeedIndex;
                             if (previous != -1 && pointA == -1) {
-                                activity.pointATime = -1;
+                                activity.savedSpeedIndex = -1;
                                 pointAButton.setSelected(false);
                                 pointALabel.setVisibility(8);
                                 Context context = activity.context;
-                                ContentEntry entry1 = activity.currentItem;
+                                ContentEntry entry1 = activity.playItem;
                                 u0_2.k0(0, context, entry1.trackId, entry1.contentId);
                             } else if (previous == -1 && pointA != -1) {
-                                activity.pointATime = pointA;
+                                activity.savedSpeedIndex = pointA;
                                 pointAButton.setEnabled(true);
                                 pointAButton.setSelected(true);
                                 pointALabel.setVisibility(0);
-                                pointALabel.setText("| " + AppUtils.formatTime(activity.pointATime));
+                                pointALabel.setText("| " + AppUtils.formatDuration(activity.savedSpeedIndex));
                                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) pointALabel.getLayoutParams();
                                 Context context = activity.context;
-                                ContentEntry entry1 = activity.currentItem;
+                                ContentEntry entry1 = activity.playItem;
                                 String trackId = entry1.trackId;
                                 String contentId = entry1.contentId;
                                 int margin = u0_2.G(context)
@@ -1008,14 +1008,14 @@ public final class PlayerMessageHandler extends Handler {
                                 }
                                 layoutParams.leftMargin = margin;
                                 Context context1 = activity.context;
-                                ContentEntry entry2 = activity.currentItem;
+                                ContentEntry entry2 = activity.playItem;
                                 u0_2.k0(margin, context1, entry2.trackId, entry2.contentId);
                             } else {
-                                activity.pointATime = pointA;
+                                activity.savedSpeedIndex = pointA;
                             }
                             // A is disabled once a set B point has been reached or passed.
                             if (!pointAButton.isSelected()) {
-                                if (activity.pointBTime != -1 && bar.getProgress() >= activity.pointBTime) {
+                                if (activity.savedSpeedStep != -1 && bar.getProgress() >= activity.savedSpeedStep) {
                                     pointAButton.setEnabled(false);
                                 } else {
                                     pointAButton.setEnabled(true);
@@ -1026,32 +1026,32 @@ public final class PlayerMessageHandler extends Handler {
                         TextView pointBLabel = (TextView) activity.findViewById(2131230817);
                         if (pointBButton != null && pointBLabel != null) {
                             int pointB = data.getInt("play_b_time");
-                            ContentEntry entry = activity.currentItem;
+                            ContentEntry entry = activity.playItem;
                             if (entry != null && u0_2.I(activity.context, entry.trackId, entry.contentId) > 0) {
                                 Context context = activity.context;
-                                ContentEntry entry1 = activity.currentItem;
+                                ContentEntry entry1 = activity.playItem;
                                 pointB = u0_2.I(context, entry1.trackId, entry1.contentId);
-                                activity.pointBTime = -1;
-                                activity.setPointB(pointB);
+                                activity.savedSpeedStep = -1;
+                                activity.sendRepeatEnd(pointB);
                             }
                             // Same transitions as point A, using u0_2.I and u0_2.l0.
-                            int previous = activity.pointBTime;
+                            int previous = activity.savedSpeedStep;
                             if (previous != -1 && pointB == -1) {
-                                activity.pointBTime = -1;
+                                activity.savedSpeedStep = -1;
                                 pointBButton.setSelected(false);
                                 pointBLabel.setVisibility(8);
                                 Context context = activity.context;
-                                ContentEntry entry1 = activity.currentItem;
+                                ContentEntry entry1 = activity.playItem;
                                 u0_2.l0(0, context, entry1.trackId, entry1.contentId);
                             } else if (previous == -1 && pointB != -1) {
-                                activity.pointBTime = pointB;
+                                activity.savedSpeedStep = pointB;
                                 pointBButton.setEnabled(true);
                                 pointBButton.setSelected(true);
                                 pointBLabel.setVisibility(0);
-                                pointBLabel.setText("| " + AppUtils.formatTime(activity.pointBTime));
+                                pointBLabel.setText("| " + AppUtils.formatDuration(activity.savedSpeedStep));
                                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) pointBLabel.getLayoutParams();
                                 Context context = activity.context;
-                                ContentEntry entry1 = activity.currentItem;
+                                ContentEntry entry1 = activity.playItem;
                                 String trackId = entry1.trackId;
                                 String contentId = entry1.contentId;
                                 int margin = u0_2.G(context)
@@ -1061,10 +1061,10 @@ public final class PlayerMessageHandler extends Handler {
                                 }
                                 layoutParams.leftMargin = margin;
                                 Context context1 = activity.context;
-                                ContentEntry entry2 = activity.currentItem;
+                                ContentEntry entry2 = activity.playItem;
                                 u0_2.l0(margin, context1, entry2.trackId, entry2.contentId);
                             } else {
-                                activity.pointBTime = pointB;
+                                activity.savedSpeedStep = pointB;
                             }
                             if (!pointBButton.isSelected()) {
                                 // B stays disabled until progress is at least 2 s past A, unless a
@@ -1072,9 +1072,9 @@ public final class PlayerMessageHandler extends Handler {
                                 // For example, with A at 10,000 and progress at 11,500, progress
                                 // is below 12,000, so B stays disabled. With A unset, the
                                 // threshold is -1 + 2000 = 1999 ms.
-                                if (bar.getProgress() < activity.pointATime + 2000) {
+                                if (bar.getProgress() < activity.savedSpeedIndex + 2000) {
                                     Context context = activity.context;
-                                    ContentEntry entry1 = activity.currentItem;
+                                    ContentEntry entry1 = activity.playItem;
                                     if (u0_2.I(context, entry1.trackId, entry1.contentId) <= 0) {
                                         pointBButton.setEnabled(false);
                                     } else {
@@ -1091,7 +1091,7 @@ public final class PlayerMessageHandler extends Handler {
                         if (nextButton != null && previousButton != null) {
                             boolean nextable = data.getBoolean("play_nextable");
                             boolean previousable = data.getBoolean("play_previousable");
-                            int currentTime = activity.currentTime;
+                            int currentTime = activity.repeatEnd;
                             int previousEnabledResource = 2131165743;
                             // During the first second, the previous icon follows
                             // play_previousable. From one second on, it always shows the enabled
@@ -1109,7 +1109,7 @@ public final class PlayerMessageHandler extends Handler {
                     BaseBundle data = msg.getData();
                     // Errors are shown only while the activity is in the foreground; otherwise the
                     // message is dropped.
-                    if (activity.isForeground()) {
+                    if (activity.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
                         if (data != null) {
                             // nextAction is always dereferenced below, and detail is too when
                             // play_error_is_favorite is true, so senders must include them.
@@ -1145,7 +1145,7 @@ public final class PlayerMessageHandler extends Handler {
                         F1_2.s(activity.context).v(activity.context.getString(2131755188), "error_a_36");
                     }
                 } else if (what == 199) {
-                    activity.onPlaybackStopped(null);
+                    activity.finishWithUri(null);
                 } else {
                     super.handleMessage(msg);
                 }
@@ -1171,7 +1171,7 @@ public final class PlayerMessageHandler extends Handler {
                         } catch (Exception e) {
                             long[] unsetValues = MemoryConstants.UNSET_VALUES;
                         }
-                        service.notifyItemChanged();
+                        service.sendTrackInfo();
                         break;
                     case 102:
                         clients.remove(msg.replyTo);
@@ -1219,27 +1219,27 @@ public final class PlayerMessageHandler extends Handler {
                             if (list != null && list.size() != 0) {
                                 service.currentIndex = data.getInt("play_position", 0);
                                 service.loopMode = data.getInt("play_loop", 0);
-                                service.autoResume = data.getBoolean("start_play", true);
-                                service.favoritePaths.clear();
+                                service.hasPrepared = data.getBoolean("start_play", true);
+                                service.favorites.clear();
                                 playlist.clear();
                                 playlist.addAll(list);
                                 map.clear();
                                 if (playlist.size() > 0) {
-                                    service.favoriteEnabled = ((ContentEntry) playlist.get(0)).pendingDelete;
+                                    service.favoriteMode = ((ContentEntry) playlist.get(0)).pendingDelete;
                                 }
                                 // A load failure is reported through onLoadFailed. Audio focus and
                                 // serviceRunning are still set below.
                                 try {
-                                    service.loadCurrentItem(false);
+                                    service.prepareTrack(false);
                                 } catch (Exception e) {
                                     long[] unsetValues = MemoryConstants.UNSET_VALUES;
                                     service.onLoadFailed();
                                 }
                             } else {
-                                service.finishPlayback();
+                                service.stopPlayback();
                             }
                             service.requestAudioFocus();
-                            PlayerService.serviceRunning = true;
+                            PlayerService.isServiceRunning = true;
                         }
                         break;
                     }
@@ -1260,7 +1260,7 @@ public final class PlayerMessageHandler extends Handler {
                         break;
                     }
                     case 117:
-                        service.playNext();
+                        service.skipNext();
                         break;
                     case 118:
                         service.skipPrevious();
@@ -1268,14 +1268,14 @@ public final class PlayerMessageHandler extends Handler {
                     case 120: {
                         BaseBundle data = msg.getData();
                         if (data != null) {
-                            service.pointATime = data.getInt("play_a_time", -1);
+                            service.pointA = data.getInt("play_a_time", -1);
                         }
                         break;
                     }
                     case 121: {
                         BaseBundle data = msg.getData();
                         if (data != null) {
-                            service.pointBTime = data.getInt("play_b_time", -1);
+                            service.pointB = data.getInt("play_b_time", -1);
                         }
                         break;
                     }
@@ -1294,8 +1294,8 @@ public final class PlayerMessageHandler extends Handler {
                         break;
                     }
                     case 199: {
-                        boolean running = PlayerService.serviceRunning;
-                        service.finishPlayback();
+                        boolean running = PlayerService.isServiceRunning;
+                        service.stopPlayback();
                         break;
                     }
                     default:
@@ -1327,10 +1327,10 @@ public final class PlayerMessageHandler extends Handler {
                 if (msg.what != 3) {
                     super.handleMessage(msg);
                 } else if (data != null) {
-                    mainActivity.downloadingData = (DownloadingData) data.getSerializable("downloading_data_key");
+                    mainActivity.downloadingData = (ContentList) data.getSerializable("downloading_data_key");
                     TextView badgeView = (TextView) mainActivity.findViewById(2131231063);
                     if (badgeView != null) {
-                        DownloadingData downloadingData = mainActivity.downloadingData;
+                        ContentList downloadingData = mainActivity.downloadingData;
                         if (downloadingData != null && downloadingData.items.size() != 0) {
                             badgeView.setVisibility(0);
                             int size = mainActivity.downloadingData.items.size();
@@ -1340,7 +1340,7 @@ public final class PlayerMessageHandler extends Handler {
                             badgeView.setVisibility(8);
                         }
                     }
-                    RootTabFragment tabFragment = mainActivity.getCurrentTab();
+                    RootTabFragment tabFragment = mainActivity.getCurrentTabFragment();
                     if (tabFragment != null) {
                         // The current fragment must be a BaseFragment, and the cast is unchecked.
                         Fragment fragment = tabFragment.getCurrentFragment();

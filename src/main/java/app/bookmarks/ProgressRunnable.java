@@ -17,7 +17,7 @@ public final class ProgressRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                PlayerActivity.onDelayedRun(((PlayerButtonClickListener)owner.payload).activity);
+                PlayerActivity.togglePanel(((PlayerButtonClickListener)owner.payload).activity);
                 return;
             }
             // Resets the speed: the seek bar goes to 100, then the label update and the sent rate

@@ -457,19 +457,19 @@ public final class TaskRunnable3 implements Runnable {
             playlistEditDialog.executor.shutdown();
             return;
         }
-        if (PlaylistFragment2.isRenameMode) {
+        if (PlaylistFragment2.addingTrack) {
             playlist.name = name;
             database.savePlaylist(playlist);
-            PlaylistFragment2.isRenameMode = false;
+            PlaylistFragment2.addingTrack = false;
             AppUtils.cachedLabel = null;
             AppUtils.cachedVersion = null;
         }
         // Copy mode checks the typed text against existing names again before saving.
-        if (PlaylistFragment2.isCopyMode && !database.existsPlaylistName(new String[]{listener.input.getText().toString()})) {
+        if (!PlaylistFragment2.addingTrack && !database.existsPlaylistName(new String[]{listener.input.getText().toString()})) {
             playlist.name = name;
             database.savePlaylist(playlist);
             // The new playlist's id is the first id stored under this name.
-            PlaylistFragment2.copiedPlaylistIds.add((String) database.getPlaylistIds(name).get(0));
+            PlaylistFragment2.selectedTracks.add((String) database.getPlaylistIds(name).get(0));
             ExecutorService service = Executors.newSingleThreadExecutor();
             // The item copy runs on its own single-thread executor, which copyPlaylistItems shuts
             // down.
@@ -487,8 +487,8 @@ public final class TaskRunnable3 implements Runnable {
         TaskRunnable3 parent = (TaskRunnable3) source;
         PlaylistCreateListener listener = (PlaylistCreateListener) parent.holder;
         // Nothing is copied once the copy is cancelled.
-        if (!PlaylistFragment2.copyCancelled) {
-            ArrayList items = ItemTable.forPlaylistItems(listener.context).getTracksByPlaylist(PlaylistFragment2.sourcePlaylistId);
+        if (PlaylistFragment2.suppressUpdates) {
+            ArrayList items = ItemTable.forPlaylistItems(listener.context).getTracksByPlaylist(PlaylistFragment2.renamedPlaylistId);
             int copied = 0;
             for (Object item : items) {
                 ContentEntry original = (ContentEntry) item;
@@ -509,7 +509,7 @@ public final class TaskRunnable3 implements Runnable {
                 copy.fileNameFile = original.fileNameFile;
                 copy.fileNameSound = original.fileNameSound;
                 ItemTable.forPlaylistItems(listener.context).insertTrack(copy);
-                PlaylistFragment2.sourcePlaylistId = "";
+                PlaylistFragment2.renamedPlaylistId = "";
                 copied++;
             }
             // An empty source list also matches here, so the executor is still shut down.
@@ -1075,7 +1075,7 @@ public final class TaskRunnable3 implements Runnable {
             }
             case 5: {
                 PlaylistFragment2 fragment = (PlaylistFragment2) holder;
-                boolean renameMode = PlaylistFragment2.isRenameMode;
+                boolean renameMode = PlaylistFragment2.addingTrack;
                 PlaylistAdapter adapter = fragment.getPlaylistAdapter();
                 if (adapter == null) {
                     Callback callback = (Callback) target;

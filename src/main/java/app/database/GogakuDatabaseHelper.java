@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import common.ConfigHelper;
+import app.config.ConfigHelper;
 
 /**
  * Opens "gogakuDB" at schema version 10. onCreate builds the full current schema in one pass,

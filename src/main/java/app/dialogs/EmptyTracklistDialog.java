@@ -40,7 +40,7 @@ public class EmptyTracklistDialog extends BaseDialogFragment {
                 Resources resources = mainActivity.getResources();
                 final float scaleFactor = arguments.getFloat("message_scale");
                 final NamedDialog mainDialog = new NamedDialog(mainActivity, R.style.DialogTransparent);
-                mainDialog.name = "dialog_tracklist_empty";
+                mainDialog.title = "dialog_tracklist_empty";
 
                 //메인 ScrollView
                 ScrollView scrollView = new ScrollView(mainActivity);

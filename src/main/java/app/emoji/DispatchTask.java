@@ -28,7 +28,7 @@ import app.fontload.FontMetadataLoader;
 
 import app.fontfile.FontFileUtils;
 
-import app.load.LoadCallback;
+import app.loading.LoadCallback;
 
 import androidx.core.graphics.TypefaceCompat;
 
@@ -76,8 +76,8 @@ public final class DispatchTask implements Runnable {
     }
 
     /**
-     * Returns at once if the callback is already null. Otherwise every outcome goes to onSuccess
-     * or onError, followed by release().
+     * Returns at once if the callback is already null. Otherwise every outcome goes to onLoaded
+     * or onFailed, followed by release().
      */
     private final void loadFontsAndNotify() {
         FontMetadataLoader fontRequestHolder = (FontMetadataLoader) this.target;
@@ -93,7 +93,7 @@ public final class DispatchTask implements Runnable {
                 synchronized (fontRequestHolder.lock) {
                 }
             }
-            // Any nonzero result code, including 2, is thrown here and reported through onError by
+            // Any nonzero result code, including 2, is thrown here and reported through onFailed by
             // the outer catch.
             if (i != 0) {
                 throw new RuntimeException("fetchFonts result is not OK. (" + i + ")");
@@ -131,17 +131,17 @@ public final class DispatchTask implements Runnable {
             synchronized (fontRequestHolder.lock) {
                 LoadCallback callback = fontRequestHolder.callback;
                 if (callback != null) {
-                    callback.onSuccess(metadataRepo);
+                    callback.onLoaded(metadataRepo);
                 }
             }
-            // A throw from onSuccess or release() lands in the catch below, so onError can follow
-            // onSuccess and release() can run twice.
+            // A throw from onLoaded or release() lands in the catch below, so onFailed can follow
+            // onLoaded and release() can run twice.
             fontRequestHolder.release();
         } catch (Throwable error) {
             synchronized (fontRequestHolder.lock) {
                 LoadCallback callback = fontRequestHolder.callback;
                 if (callback != null) {
-                    callback.onError(error);
+                    callback.onFailed(error);
                 }
             }
             fontRequestHolder.release();
@@ -180,21 +180,21 @@ public final class DispatchTask implements Runnable {
                     if (abLoopStatus != 1) {
                         if (abLoopStatus != 2) {
                             if (abLoopStatus == 3) {
-                                playerService.repeatAll();
+                                playerService.playNext();
                             }
                         } else {
-                            playerService.restartPlayback(false);
+                            playerService.loadCurrentItem(false);
                         }
                     } else {
                         int pointATime = playerService.pointATime;
                         // With neither point set, playback just restarts from the beginning.
                         if (pointATime == -1 && playerService.pointBTime == -1) {
-                            playerService.restartPlayback(false);
+                            playerService.loadCurrentItem(false);
                         } else {
                             if (pointATime != -1) {
-                                playerService.restartPlayback(false);
+                                playerService.loadCurrentItem(false);
                                 // Poll until the player can seek to point A.
-                                while (!playerService.prepared || !playerService.ready) {
+                                while (!playerService.isReady || !playerService.seekable) {
                                     // Interrupts are caught and the polling goes on, so this
                                     // thread blocks in 200 ms steps until both flags are true.
                                     try {
@@ -205,10 +205,10 @@ public final class DispatchTask implements Runnable {
                                 }
                                 playerService.seekTo(playerService.pointATime);
                             } else {
-                                playerService.restartPlayback(false);
+                                playerService.loadCurrentItem(false);
                             }
-                            if (playerService.player.getState() == 2) {
-                                playerService.startPlayback();
+                            if (playerService.playbackEngine.getState() == 2) {
+                                playerService.resumePlayback();
                             }
                         }
                     }

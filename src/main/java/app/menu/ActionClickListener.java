@@ -10,7 +10,6 @@ import app.billing.sync.RootTabFragment;
 import app.bookmarks.BackgroundTask;
 import app.bookmarks.ContentEntry;
 import app.bookmarks.TaskRunnable3;
-import app.contents.ContentsListFragment;
 import app.dialogs.MessageDialogFragment;
 
 import java.util.ArrayList;
@@ -90,7 +89,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 RootTabFragment host = ((RootTabFragment) owner.fifth);
                 // The songs are passed as a new ArrayList, so the new fragment does not share the
                 // adapter's list.
-                host.replaceFragment(ContentsListFragment.newInstance(true, all, "", new ArrayList(((SongAdapter) this.owner.second).songs)));
+                host.replaceFragment(app.playlist.PlaylistFragment.newInstance(true, all, "", new ArrayList(((SongAdapter) this.owner.second).songs)));
                 break;
         }
     }

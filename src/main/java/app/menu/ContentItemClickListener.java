@@ -150,7 +150,7 @@ public final class ContentItemClickListener implements android.widget.AdapterVie
                         // other service's flag is ignored.
                         boolean running = (startNew && PlayerService.isServiceRunning) ||
                                 (!startNew && SpeechRatePlayerService.serviceRunning);
-                        ContentEntry current = activity.currentEntry;
+                        ContentEntry current = activity.connection;
                         if (!running && current != null) {
                             boolean emptyCurrent = TextUtils.isEmpty(current.trackId);
                             // Nothing is playing and the tapped track is already the current one,

@@ -39,7 +39,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 headerLayout.setRightButtonEnabled(true);
                 // The current navigation fragment must be a MusicTabsFragment or null for this cast
                 // to succeed.
-                MusicTabsFragment tabFragment = (MusicTabsFragment) this.activity.getNavigation().getCurrentFragment();
+                MusicTabsFragment tabFragment = (MusicTabsFragment) this.activity.getCurrentTabFragment().getCurrentFragment();
                 if (tabFragment != null) {
                     tabFragment.postToUi(0);
                 }
@@ -63,7 +63,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     MusicSelection.syncing = false;
                     MusicSelection.dirty = true;
                     MusicSelection.selectionTarget = playlistId;
-                    MusicTabsFragment tabFragment = (MusicTabsFragment) this.activity.getNavigation().getCurrentFragment();
+                    MusicTabsFragment tabFragment = (MusicTabsFragment) this.activity.getCurrentTabFragment().getCurrentFragment();
                     if (tabFragment != null) {
                         tabFragment.postToUi(1);
                     }

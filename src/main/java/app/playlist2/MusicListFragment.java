@@ -413,7 +413,7 @@ public class MusicListFragment extends BaseFragment {
         }
 
         // ----- ヘッダー状態処理 -----
-        MusicTabsFragment tabs = (MusicTabsFragment) main.getTabController().getCurrentFragment();
+        MusicTabsFragment tabs = (MusicTabsFragment) main.getCurrentTabFragment().getCurrentFragment();
 
         // Header setup priority: playlist editing, then MusicSelection loaded, dirty, selecting,
         // then mode 4, then the default. Each branch returns root, so the first match wins.

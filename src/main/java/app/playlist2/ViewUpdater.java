@@ -10,21 +10,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.emoji.DispatchTask;
-import loader.TrackLoader;
+import app.report.BackgroundTask;
 import app.sales.Callback;
 import jp.co.pelrono.gogakuplayer.core.HeaderLayout;
 import jp.co.pelrono.gogakuplayer.core.MainActivity;
 
 /**
- * Runnable for TrackLoader results. Kind 0 fills in album art; any other kind updates the empty
+ * Runnable for BackgroundTask results. Kind 0 fills in album art; any other kind updates the empty
  * text, the header button and the action buttons after a load.
  */
 public final class ViewUpdater implements Runnable {
     public final List tracks;
-    public final TrackLoader holder;
+    public final BackgroundTask holder;
     public final int kind;
 
-    public ViewUpdater(TrackLoader holder, ArrayList tracks, int kind) {
+    public ViewUpdater(BackgroundTask holder, ArrayList tracks, int kind) {
         this.kind = kind;
         this.holder = holder;
         this.tracks = tracks;
@@ -34,7 +34,7 @@ public final class ViewUpdater implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                TrackLoader holder = this.holder;
+                BackgroundTask holder = this.holder;
                 MusicListFragment musicListFragment = (MusicListFragment) holder.target;
                 List tracks = this.tracks;
                 // Art is written by index into adapter.items, so tracks must match that list's
@@ -46,14 +46,14 @@ public final class ViewUpdater implements Runnable {
                         for (; n < tracks.size(); n++) {
                             ((Song) musicListFragment.adapter.items.get(n)).artwork = AudioLibrary.loadAlbumArt(musicListFragment.context, ((Song) tracks.get(n)).albumKey);
                         }
-                        ((Handler) holder.background).post(new DispatchTask(18, holder));
+                        ((Handler) holder.handler).post(new DispatchTask(18, holder));
                     } catch (Exception e) {
                     }
                 }
                 return;
             }
             default: {
-                TrackLoader holder = this.holder;
+                BackgroundTask holder = this.holder;
                 MusicListFragment musicListFragment = (MusicListFragment) holder.target;
                 View view = musicListFragment.getView();
                 List tracks = this.tracks;

@@ -12,7 +12,7 @@ import callbacks.DefaultCallbacks;
 
 import com.google.android.gms.internal.play_billing.u0_2;
 
-import config.ConfigHelper;
+import functions.Consumer;
 
 import app.rx.disposables.Disposable;
 import disposal.DisposalState;
@@ -28,7 +28,7 @@ import plugins.AppUtils;
  */
 public final class SafeSingleObserver extends AtomicReference implements StreamObserver, Disposable {
     public final ResultPolicy onCompleteAction;
-    public final ConfigHelper onErrorAction;
+    public final Consumer onErrorAction;
     public final DownloadProgressListener onSuccessAction;
     public final SubscribeHook onSubscribeAction;
 

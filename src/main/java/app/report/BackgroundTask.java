@@ -464,7 +464,7 @@ public final class BackgroundTask implements Runnable {
                 ContentListAdapter adapter = fragment.adapter;
                 String categoryId = fragment.categoryId;
                 ArrayList<ContentState> states = new ArrayList<>();
-                List<String> downloadedIds = new ArrayList<>();
+                ArrayList<String> downloadedIds = new ArrayList<>();
                 ItemTable itemTable = ItemTable.forDownloads(fragment.context);
                 for (int i = 0; i < itemTable.getDownloadedIds().size(); i++) {
                     File file = new File(fragment.context.getExternalFilesDir(null) + "/" + itemTable.getDownloadedIds().get(i));

@@ -52,8 +52,8 @@ public class AboutFragment2 extends BaseFragment {
         // Without a header only the title step is skipped, and the body is still built.
         if (headerLayout != null) {
             headerLayout.setTitle(this.context.getString(2131755040));
-            mainActivity.updateHeaderButtons();
-            mainActivity.updateHeaderState();
+            mainActivity.setupHeaderLeftButton();
+            mainActivity.setupHeaderRightButton();
         }
         // currentActivity is the value passed to the F1_2 call at the end of this method.
         FragmentActivity currentActivity = getActivity();

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.internal.measurement.F1_2;
 import com.google.android.gms.internal.play_billing.u0_2;
 
 import java.util.ArrayList;
@@ -112,7 +111,6 @@ public class AccountMenuFragment extends BaseFragment {
                 mainActivity.setupHeaderLeftButton();
                 mainActivity.setupHeaderRightButton();
             }
-            F1_2.s(context).A(activity, "View_情報/設定画面", AccountMenuFragment.class);
         }
         // The login row becomes the member row once logged in, so the rows are rebuilt each time.
         if (adapter != null) {

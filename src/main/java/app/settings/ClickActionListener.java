@@ -210,8 +210,8 @@ public final class ClickActionListener implements View.OnClickListener {   publi
                      .getString(R.string.basicinfo_gogakuplayer), "ログイン / 会員登録（語学ライブラリ）");
              F1_2.s(selectionListAdapter.context).v(selectionListAdapter.context
                      .getString(2131755554), "ログイン / 会員登録（語学ライブラリ）");
-             ViewRefreshCallback viewRefreshCallback = selectionListAdapter.callback;
-             // Relies on selectionListAdapter.callback and its fragment both being non-null at
+             ViewRefreshCallback viewRefreshCallback = selectionListAdapter.onSelectionChange;
+             // Relies on selectionListAdapter.onSelectionChange and its fragment both being non-null at
              // click time.
              LibraryFragment libraryFragment = viewRefreshCallback.fragment;
              Context context = libraryFragment.context;

@@ -1,8 +1,6 @@
 package app.settings;
 
 import android.content.Context;
-import android.content.res.Resources;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -10,9 +8,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import app.dialogs.AppUtils;
-import jp.co.pelrono.gogakuplayer.R;
 
 /**
  * Lists the member menu rows, one text row per MyPageMenuItem. Rows are built in code.

@@ -33,8 +33,8 @@ public class PrivacyPolicyFragment extends BaseFragment {
         HeaderLayout headerLayout = mainActivity.getHeaderLayout();
         if (headerLayout != null) {
             headerLayout.setTitle(this.context.getString(2131755066));
-            mainActivity.updateHeaderButtons();
-            mainActivity.updateHeaderState();
+            mainActivity.setupHeaderLeftButton();
+            mainActivity.setupHeaderRightButton();
         }
         // This call comes before the resources check, so it runs even when the method then returns
         // null.

@@ -303,7 +303,7 @@ public final class SettingsClickListener implements AdapterView.OnItemClickListe
           // check.
           if (adapter.selectionMode) {
             // 選択モード
-            CategoryFragment.onItemClick(fragment, position);
+            CategoryFragment.onItemClicked(fragment, position);
           } else {
             if (mainActivity.hasStoragePermission() == false) {
               // パーミッションなしの場合、許可ダイアログを表示する
@@ -318,7 +318,7 @@ public final class SettingsClickListener implements AdapterView.OnItemClickListe
                 mainActivity.requestStoragePermission(false, null);
               }
             } else {
-              CategoryFragment.onItemClick(fragment, position);
+              CategoryFragment.onItemClicked(fragment, position);
             }
           }
         }

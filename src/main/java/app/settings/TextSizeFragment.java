@@ -43,8 +43,8 @@ public class TextSizeFragment extends BaseFragment {
         HeaderLayout headerLayout = mainActivity.getHeaderLayout();
         if (headerLayout != null) {
             headerLayout.setTitle(this.context.getString(2131755637));
-            mainActivity.updateHeaderButtons();
-            mainActivity.updateHeaderState();
+            mainActivity.setupHeaderLeftButton();
+            mainActivity.setupHeaderRightButton();
         }
         F1_2.s(this.context).A(getActivity(), "View_テキストサイズ画面", TextSizeFragment.class);
         Resources resources2 = getResources();

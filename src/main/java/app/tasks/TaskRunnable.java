@@ -207,7 +207,7 @@ public final class TaskRunnable implements Runnable {
                 speechRatePlayerService.isReady = true;
                 List<Messenger> list = speechRatePlayerService.clients;
                 try {
-                    speechRatePlayerService.playbackEngine.start();
+                    speechRatePlayerService.playbackEngine.play();
                     // When autoResume is false, playback starts and is paused at once, and the
                     // flag is set. Only later preparations leave the service playing.
                     if (!speechRatePlayerService.autoResume) {

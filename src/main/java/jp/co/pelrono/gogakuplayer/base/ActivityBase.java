@@ -60,7 +60,7 @@ public class ActivityBase extends FragmentActivity implements DialogCallback  {
   /**
    * From API 33 audio access uses READ_MEDIA_AUDIO, before that WRITE_EXTERNAL_STORAGE.
    */
-  public final boolean has_storage_permission() {
+  public final boolean hasStoragePermission() {
     return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
             ? (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_GRANTED)
             : (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
@@ -71,7 +71,7 @@ public class ActivityBase extends FragmentActivity implements DialogCallback  {
    */
   public final void requestStoragePermission(boolean show_rationale, Listener callback) {
 
-    if (has_storage_permission()) {
+    if (hasStoragePermission()) {
       if(null!=callback){
         callback.onResult(true);
       }
@@ -80,7 +80,7 @@ public class ActivityBase extends FragmentActivity implements DialogCallback  {
       permissionCallback = callback;
       showRationale = show_rationale;
 
-      // Requests the same permission has_storage_permission checks, so the two stay consistent.
+      // Requests the same permission hasStoragePermission checks, so the two stay consistent.
       ActivityCompat.requestPermissions(this,(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
               ? new String[]{Manifest.permission.READ_MEDIA_AUDIO}
               : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}),

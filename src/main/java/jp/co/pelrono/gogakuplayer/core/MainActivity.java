@@ -60,7 +60,7 @@ import androidx.core.content.res.ResourcesCompat;
 import app.base.BaseFragment;
 import app.emoji.RefreshListener;
 import app.observers.AppStateObserver;
-import app.restore.RestoreFragment;
+import app.lesson.CategoryFragment;
 import app.util.PlaybackStatus;
 import app.text.StringUtils;
 import app.rx.disposables.CompositeDisposable;
@@ -602,13 +602,13 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
 
     @Override
     public final boolean onKeyDown(final int n, final KeyEvent keyEvent) {
-        // 4 is KEYCODE_BACK. A RestoreFragment triggers the EC restore before the tab gets a
+        // 4 is KEYCODE_BACK. A CategoryFragment triggers the EC restore before the tab gets a
         // chance to consume the back press.
         if (n == 4) {
             final RootTabFragment currentTabFragment = this.getCurrentTabFragment();
             if (currentTabFragment != null) {
                 final Fragment currentFragment = currentTabFragment.getCurrentFragment();
-                if (currentFragment != null && currentFragment instanceof RestoreFragment) {
+                if (currentFragment != null && currentFragment instanceof CategoryFragment) {
                     MenuAction.RESTORE_EC.restore(this);
                 }
                 if (currentTabFragment.handleBackPressed()) {
@@ -618,7 +618,7 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
         }
         // A player service left running while this activity is not bound to it is released before
         // the default key handling.
-        if (this.getSupportFragmentManager().getBackStackEntryCount() == 0 && !this.bound && (PlayerService.isRunning || SpeechRatePlayerService.isRunning)) {
+        if (this.getSupportFragmentManager().getBackStackEntryCount() == 0 && !this.bound && (PlayerService.isServiceRunning || SpeechRatePlayerService.serviceRunning)) {
             this.release();
         }
         return super.onKeyDown(n, keyEvent);
@@ -1086,7 +1086,7 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
         boolean savedSpeechRateMode = u0_2.A(this.context)
             .getBoolean("last_play_speech_rate__key", true);
         
-        boolean isPlayerRunning = PlayerService.isRunning || SpeechRatePlayerService.isRunning;
+        boolean isPlayerRunning = PlayerService.isServiceRunning || SpeechRatePlayerService.serviceRunning;
         // The playlist is rebuilt when no player service runs or when the speech-rate setting
         // differs from the last playback.
         boolean needsReset = !isPlayerRunning || savedSpeechRateMode != currentSpeechRateMode;

@@ -124,11 +124,11 @@ public class PlayerActivity extends ActivityBase {
     public Thread progressThread;
 
     public TextView titleView;
-    public String sourcePath;
-    public String sourceName;
-    public String title;
-    public String artist;
-    public String album;
+    public String currentHours;
+    public String currentMinutes;
+    public String currentSeconds;
+    public String durationHours;
+    public String durationMinutes;
 
     public boolean isLoopOn = true;
     public int playCount = 0;
@@ -140,7 +140,7 @@ public class PlayerActivity extends ActivityBase {
     public int repeatEnd = 0;
     public int repeatCount = 0;
 
-    public String emptyText = "";
+    public String durationSeconds = "";
     public int savedSpeedIndex = -1;
     public int savedSpeedStep = -1;
     public float playbackSpeed = 1.0f; // 再生の速さ
@@ -959,10 +959,10 @@ public class PlayerActivity extends ActivityBase {
         // Only marquees whose tag is set and not empty are touched.
         if (marqueeView2 != null) {
             if (marqueeView.getTag() != null && !marqueeView.getTag().equals("")) {
-                marqueeView.d();
+                marqueeView.stopScroll();
             }
             if (marqueeView2.getTag() != null && !marqueeView2.getTag().equals("")) {
-                marqueeView2.d();
+                marqueeView2.stopScroll();
             }
         }
 
@@ -984,10 +984,10 @@ public class PlayerActivity extends ActivityBase {
 
             if (marqueeView2 != null) {
                 if (marqueeView.getTag() != null && !marqueeView.getTag().equals("")) {
-                    marqueeView.c();
+                    marqueeView.startScroll();
                 }
                 if (marqueeView2.getTag() != null && !marqueeView2.getTag().equals("")) {
-                    marqueeView2.c();
+                    marqueeView2.startScroll();
                 }
             }
         } catch (Exception ignored) {

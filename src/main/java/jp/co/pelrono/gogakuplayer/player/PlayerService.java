@@ -735,7 +735,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
     public final void onDestroy() {
         // The watcher thread is stopped before the player is released.
         if (positionThread != null) {
-            positionThread.stopRequested = true;
+            positionThread.stopped = true;
             positionThread.interrupt();
         }
 

@@ -493,7 +493,7 @@ public class SpeechRatePlayerService extends Service implements AudioManager.OnA
 
         AudioPlayer engine = this.playbackEngine;
         synchronized (engine) {
-            Thread thread = engine.thread;
+            Thread thread = engine.playThread;
             // paused is set only while the playback thread is alive and not interrupted.
             if (thread != null && thread.isAlive() && !thread.isInterrupted()) {
                 engine.paused = true;
@@ -1039,7 +1039,7 @@ public class SpeechRatePlayerService extends Service implements AudioManager.OnA
 
         PlaybackWatcher watcher = playbackThread;
         if (watcher != null) {
-            watcher.cancelled = true;
+            watcher.stopped = true;
             watcher.interrupt();
         }
 

@@ -1,0 +1,7 @@
+package slots;
+
+/**
+ * What a SlotProvider hands out for a slot index.
+ */
+public interface SlotInfo {
+}
