@@ -397,7 +397,7 @@ public final class BackgroundTask implements Runnable
 					File file = new File(dir);
 					AppUtils.deleteRecursively(file);
 
-					String externalStorageDir = AppUtils.getExternalStorageDir(context4);
+					File externalStorageDir = AppUtils.getExternalStorageDir(context4);
 					dir = externalStorageDir + "/" + id + "/";
 					File file2 = new File(dir);
 					AppUtils.deleteRecursively(file2);

@@ -1327,13 +1327,13 @@ public final class PlayerMessageHandler extends Handler {
                 if (msg.what != 3) {
                     super.handleMessage(msg);
                 } else if (data != null) {
-                    mainActivity.downloadingData = (ContentList) data.getSerializable("downloading_data_key");
+                    mainActivity.fragmentHost = (ContentList) data.getSerializable("downloading_data_key");
                     TextView badgeView = (TextView) mainActivity.findViewById(2131231063);
                     if (badgeView != null) {
-                        ContentList downloadingData = mainActivity.downloadingData;
+                        ContentList downloadingData = mainActivity.fragmentHost;
                         if (downloadingData != null && downloadingData.items.size() != 0) {
                             badgeView.setVisibility(0);
-                            int size = mainActivity.downloadingData.items.size();
+                            int size = mainActivity.fragmentHost.items.size();
                             // The badge is capped at 99, so 150 pending items shows "99".
                             badgeView.setText(size > 99 ? "99" : Integer.toString(size));
                         } else {
@@ -1352,9 +1352,9 @@ public final class PlayerMessageHandler extends Handler {
                     // without a null check. With nothing left to download, the purchase service is
                     // unbound and stopped. unbindService throws IllegalArgumentException when the
                     // service is not bound, and that exception is swallowed.
-                    if (mainActivity.downloadingData.items.size() == 0) {
+                    if (mainActivity.fragmentHost.items.size() == 0) {
                         try {
-                            mainActivity.unbindService(mainActivity.purchaseConnection);
+                            mainActivity.unbindService(mainActivity.playerConnection);
                             mainActivity.stopService(new Intent(mainActivity.context, PurchaseService.class));
                         } catch (Exception e) {
                             long[] unsetValues = MemoryConstants.UNSET_VALUES;

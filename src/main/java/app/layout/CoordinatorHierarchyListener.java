@@ -3,7 +3,7 @@ package app.layout;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import app.androidx.CoordinatorLayout;
 
 /**
  * Passes child additions and removals on to the listener stored on the layout. On removal the

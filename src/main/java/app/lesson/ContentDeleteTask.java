@@ -57,7 +57,7 @@ public final class ContentDeleteTask implements Runnable {
     public final void run() {
         // The playing entry is copied before any deletion, and retryCount records its playlist
         // length before tracks are removed.
-        ContentEntry playingEntry = ((MainActivity) this.activity).playingItem;
+        ContentEntry playingEntry = ((MainActivity) this.activity).connection;
         CategoryFragment owner = this.owner;
         owner.task = playingEntry;
         ItemTable playlistItems = ItemTable.forPlaylistItems(owner.context);
@@ -82,7 +82,7 @@ public final class ContentDeleteTask implements Runnable {
                 continue;
             }
             u0_2.v0(owner.context, data.contentsCategory, data.contentsId);
-            ContentEntry current = this.mainActivity.playingItem;
+            ContentEntry current = this.mainActivity.connection;
             // Deleting the content that is playing stops playback first.
             if (current != null && !TextUtils.isEmpty(current.contentId) && data.contentsId.equals(current.contentId)) {
                 this.mainActivity.release();

@@ -219,7 +219,7 @@ public final class MultiTask implements Runnable {
                         playing = true;
                     }
                     ArrayList arrayList = new ArrayList();
-                    ContentEntry contentEntry = mainActivity.currentEntry;
+                    ContentEntry contentEntry = mainActivity.connection;
                     if ((contentEntry != null || playing) || contentEntry == null || !TextUtils.isEmpty(contentEntry.downloadId) || !trackData.lastModified.equals(contentEntry.lastModified) || !trackListFragment.contentId.equals(contentEntry.contentId)) {
                         ContentItem contentItem = ContentsDatabase.getContentsDatabase(trackListFragment.context).getContent(trackListFragment.contentId, null);
                         // Without a stored content record the task ends here and no player is

@@ -107,7 +107,7 @@ public final class ContentItemClickListener implements android.widget.AdapterVie
                 List<ContentEntry> filtered = adapter.songs.stream()
                         .filter(new SelectableFilter(isPending, hasSelectable))
                         .collect(Collectors.toList());
-                ContentEntry matched = filtered.stream()
+                ContentEntry matched = (ContentEntry) filtered.stream()
                         .filter(new KeyMatchPredicate(entry.contentId, 0))
                         .findAny().orElse(null);
                 // Position of the tapped entry within the filtered list

@@ -242,7 +242,7 @@ public final class TaskRunnable implements Runnable {
       default:
           MainActivity activity = (MainActivity) second;
           LibraryFragment libraryFragment = (LibraryFragment) fourth;
-          libraryFragment.contentInfo = ((MainActivity) ((FragmentActivity) first)).currentContent;
+          libraryFragment.contentInfo = ((MainActivity) ((FragmentActivity) first)).connection;
           ItemTable plDb = ItemTable.forPlaylistItems(libraryFragment.context);
           ContentEntry contentTag = libraryFragment.contentInfo;
           if (contentTag != null) {
@@ -270,7 +270,7 @@ public final class TaskRunnable implements Runnable {
                   u0_2.A(libraryFragment.context).edit()
                           .remove("download_new" + category.categoryId).commit();
                   
-                  final ContentEntry currentTrack = activity.currentContent;
+                  final ContentEntry currentTrack = activity.connection;
                   if (currentTrack != null && !TextUtils.isEmpty(currentTrack.title) && category.categoryId.equals(currentTrack.title)) {
                       activity.clearPlayer();
                   }

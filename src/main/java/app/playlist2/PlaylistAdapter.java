@@ -49,7 +49,7 @@ public final class PlaylistAdapter extends BaseDragAdapter {
      */
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final Handler handler;
-    public ArrayList items;
+    public ArrayList<Song> items;
     public ContentEntry nowPlaying;
     public DragCallback listener;
     public PlayerHolder dragHelper;

@@ -428,9 +428,9 @@ public final class TaskRunner implements Runnable {
                     "cid=" + ids.toString() + "&dt=" + dates.toString()) == 200) {
                 // Only a result of 200 marks the current fragment as refreshing. Any other code
                 // leaves the UI alone.
-                RootTabFragment tab = activity.rootTab();
+                RootTabFragment tab = activity.getCurrentTabFragment();
                 if (tab != null) {
-                    androidx.fragment.app.Fragment fragment = tab.currentFragment();
+                    androidx.fragment.app.Fragment fragment = tab.getCurrentFragment();
                     if (fragment != null && fragment instanceof BaseFragment) {
                         ((BaseFragment) fragment).setRefreshing(true);
                     }
@@ -475,7 +475,7 @@ public final class TaskRunner implements Runnable {
         ClickDispatcher dispatcher = (ClickDispatcher) this.target;
         // Tracks are inserted on the calling thread. The UI refresh is posted to the activity's UI
         // thread afterwards.
-        PlaylistSync.insertTracks(((CategoryFragment) dispatcher.target).categoryId);
+        PlaylistSync.insertTracks(((CategoryFragment) dispatcher.target).context);
         ((MainActivity) dispatcher.extra).runOnUiThread(new TaskRunnable(25, this));
     }
 

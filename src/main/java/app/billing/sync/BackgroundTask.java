@@ -77,7 +77,7 @@ public final class BackgroundTask implements Runnable
                 MusicSelection.reset();
                 // The loading dialog is dismissed before resetTask starts.
                 AppUtils.showFragment(fragmentManager, dialog);
-                resetTask.execute();
+                resetTask.applyMode();
                 break;
             }
             // Mode 0 syncs tracks on this worker thread, then posts the dialog and header update

@@ -1092,7 +1092,7 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
         boolean needsReset = !isPlayerRunning || savedSpeechRateMode != currentSpeechRateMode;
         
         // An empty list is handed on when the selected track is already loaded.
-        ContentEntry playingContent = this.playingItem;
+        ContentEntry playingContent = this.connection;
         boolean shouldCreatePlaylist = needsReset || playingContent == null || 
             i != playingContent.index || !selectedSong.path.equals(playingContent.lastModified);
         

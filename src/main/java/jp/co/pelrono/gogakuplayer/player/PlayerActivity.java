@@ -106,6 +106,7 @@ public class PlayerActivity extends ActivityBase {
     public Intent serviceIntent;
 
     public boolean isPaused = false;
+    public boolean seekRestored;
     public boolean isPanelExpanded = false;
 
     public int panelMarginStart;
