@@ -24,7 +24,7 @@ public class MeasurementUtils {
         return bundle.isEmpty() ? null : bundle;
     }
 
-    public static List parseConditionalProperties(List properties) {
+    public static ArrayList parseConditionalProperties(List properties) {
         return properties == null ? new ArrayList() : new ArrayList(properties);
     }
 }

@@ -34,10 +34,8 @@ public abstract class DataLoader {
      * this.
      */
     public int lastStatus = -1;
-    /**
-     * Only passed to the alert dialog. load itself always makes at most three attempts.
-     */
-    public int maxRetries = 3;
+    /** The id of the alert that loadWithAlert shows. */
+    public int dialogId = 3;
     public String title;
     public String message;
     public String buttonLabel;
@@ -218,7 +216,7 @@ public abstract class DataLoader {
         int responseCode = load(context, manager, true, params);
         if (responseCode != 200) {
             DialogFragment dialog = AlertDialogFragment.newInstance(
-                    maxRetries, null, title, message, buttonLabel, true
+                    dialogId, null, title, message, buttonLabel, true
             );
             AppUtils.showDialog(manager, "DIALOG_UTILS_ALERT_TAG", dialog);
         }

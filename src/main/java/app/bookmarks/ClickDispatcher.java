@@ -247,7 +247,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 button.setSelected(true);
                 button2.setSelected(false);
                 button2.setEnabled(false);
-                CategoryFragment.updateView(categoryFragment2, new com.google.android.material.internal.G_2(18, this), true);
+                CategoryFragment.refreshHeaderAndLoad(categoryFragment2, new com.google.android.material.internal.G_2(18, this), true);
                 return;
             case 10:
                 CategoryFragment categoryFragment3 = (CategoryFragment) this.target;

@@ -140,7 +140,7 @@ public final class PlayerControlClickListener implements View.OnClickListener
 				LoginFormFragment loginFormFragment = (LoginFormFragment) target2;
 
 				// The analytics event is logged on every click, before the toggle.
-				F1_2.s(loginFormFragment.host).v(loginFormFragment.host.getString(2131755099), "パスワードを表示");
+				F1_2.s(loginFormFragment.context).v(loginFormFragment.context.getString(2131755099), "パスワードを表示");
 
 				// loading true means the password is currently shown as plain text. The click
 				// flips it back to masked input, and the flag follows the new input type.

@@ -1227,13 +1227,13 @@ public final class PlayerMessageHandler extends Handler {
                                 if (playlist.size() > 0) {
                                     service.favoriteMode = ((ContentEntry) playlist.get(0)).pendingDelete;
                                 }
-                                // A load failure is reported through onLoadFailed. Audio focus and
+                                // A load failure is reported through showError. Audio focus and
                                 // serviceRunning are still set below.
                                 try {
                                     service.prepareTrack(false);
                                 } catch (Exception e) {
                                     long[] unsetValues = MemoryConstants.UNSET_VALUES;
-                                    service.onLoadFailed();
+                                    service.showError(0, "");
                                 }
                             } else {
                                 service.stopPlayback();

@@ -225,7 +225,7 @@ public final class TaskRunnable2 implements Runnable {
                 }
                 return;
             case 16:
-                ((StartupDelayTask) payload).activity.proceed();
+                ((StartupDelayTask) payload).activity.onPlaybackChanged(false, false);
                 return;
             case 17:
                 // Clears the flag before StartService starts. Case 18 may set it back to true.

@@ -254,7 +254,7 @@ public final class TaskRunnable3 implements Runnable {
                     fragment.needsReload = false;
                 }
                 DetailAdapter detailAdapter = fragment.adapter;
-                CategoryTextbookFragment.applyContents(fragment, localItems);
+                CategoryTextbookFragment.sortByCategory(fragment, localItems);
                 detailAdapter.items = localItems;
                 DetailAdapter detailAdapter1 = fragment.adapter;
                 boolean onSaleVar = mainActivity.isOnSale;
@@ -389,7 +389,7 @@ public final class TaskRunnable3 implements Runnable {
                 if (loadedItems.size() > 0) {
                     ArrayList localItems2 = contentsDatabase.findContentsFiltered(fragment.categoryId, null, mainActivity.isOnSale ? "now_on_sale" : "end_sale");
                     DetailAdapter detailAdapter = fragment.adapter;
-                    CategoryTextbookFragment.applyContents(fragment, localItems2);
+                    CategoryTextbookFragment.sortByCategory(fragment, localItems2);
                     detailAdapter.items = localItems2;
                 }
                 bool = true;
@@ -1149,13 +1149,13 @@ public final class TaskRunnable3 implements Runnable {
                 if (activity != null && fragmentManager != null && fragment.adapter != null) {
                     MainActivity mainActivity = (MainActivity) activity;
                     ContentStore database = ContentStore.getCategoryStore(fragment.context);
-                    if (fragment.needsReload) {
+                    if (fragment.viewCreated) {
                         ArrayList localCategories = database.queryCategories(mainActivity.isOnSale ? "now_on_sale" : "end_sale", null);
                         if (localCategories.size() > 0) {
-                            fragment.needsReload = false;
+                            fragment.viewCreated = false;
                         }
                         ContentsAdapter adapter = fragment.adapter;
-                        TextbookListFragment.applyCategories(fragment, localCategories);
+                        TextbookListFragment.sortByStoreOrder(fragment, localCategories);
                         adapter.items = localCategories;
                         handler.post(new TaskRunnable2(23, this));
                     }
@@ -1271,7 +1271,7 @@ public final class TaskRunnable3 implements Runnable {
                             if (categories.size() > 0) {
                                 ArrayList localCategories = database.queryCategories(mainActivity.isOnSale ? "now_on_sale" : "end_sale", null);
                                 ContentsAdapter adapter = fragment.adapter;
-                                TextbookListFragment.applyCategories(fragment, localCategories);
+                                TextbookListFragment.sortByStoreOrder(fragment, localCategories);
                                 adapter.items = localCategories;
                             }
                             loaded = true;
@@ -1291,7 +1291,7 @@ public final class TaskRunnable3 implements Runnable {
                 CategoryTextbookFragment fragment = (CategoryTextbookFragment) holder;
                 // Waits until the fragment's loading thread is no longer running.
                 while (true) {
-                    Thread loadThread = fragment.loadThread;
+                    Thread loadThread = fragment.loaderThread;
                     // Polls every 100 ms until the fragment's load thread is gone or no longer
                     // RUNNABLE. This blocks the calling thread, so it must not run on the main
                     // thread.
@@ -1316,7 +1316,7 @@ public final class TaskRunnable3 implements Runnable {
                 // purchase.
                 adapter.purchase = result != null && result.responseCode == 0 ? (PurchaseInfo) source : null;
                 adapter.updating = false;
-                fragment.updateViews(fragment.getView());
+                fragment.refreshList(fragment.getView());
                 return;
             }
             case 12:

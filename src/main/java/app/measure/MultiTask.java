@@ -235,7 +235,7 @@ public final class MultiTask implements Runnable {
                         // go to the else branch.
                         if (trackData.price != null && !pending) {
                             if (!trackData.isPurchased()) {
-                                DeepLinkParser deepLinkParser = DeepLinkParser.INSTANCE;
+                                DeepLinkParser deepLinkParser = DeepLinkParser.DEFAULT;
                                 // The store link is set even when the sale has ended and only the
                                 // closing dialog follows.
                                 trackListFragment.storeUrl = "gogakuplayer://contents?category=" + contentItem.contentsCategory + "&contents=" + contentItem.contentsId + "&restart=true";

@@ -546,10 +546,10 @@ public final class TaskRunnable implements Runnable {
                                 }
 
                                 u0_2.e0(p, 0);
-                                // Playback starts unless playFlag is exactly "0". A null or empty
+                                // The download starts unless playFlag is exactly "0". A null or empty
                                 // flag also starts it.
                                 if (TextUtils.isEmpty(category.playFlag) || !category.playFlag.equals("0")) {
-                                    cm.startPlayback(category, false);
+                                    cm.startPurchaseService(category, false);
                                 }
 
                                 F1_2.s(p).w("URLスキーム", "URLスキームでのコンテンツDL", category.contentsId);

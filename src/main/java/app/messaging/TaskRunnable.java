@@ -272,7 +272,7 @@ public final class TaskRunnable implements Runnable {
                   
                   final ContentEntry currentTrack = activity.connection;
                   if (currentTrack != null && !TextUtils.isEmpty(currentTrack.title) && category.categoryId.equals(currentTrack.title)) {
-                      activity.clearPlayer();
+                      activity.release();
                   }
 
                   final String selectedCategoryId = u0_2.v(libraryFragment.context);
@@ -331,7 +331,7 @@ public final class TaskRunnable implements Runnable {
                   list.addAll(plDb.getTracksByPlaylist(libraryFragment.contentInfo.categoryId));
 
                   if (list.size() == 0) {
-                      activity.clearPlayer();
+                      activity.release();
                   } else if (lastpos >= libraryFragment.pageState - 1) {
                       activity.startPlayer(list, 0, true);
                   } else if (lastpos == list.size() - 1) {

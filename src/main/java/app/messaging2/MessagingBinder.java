@@ -28,7 +28,7 @@ public final class MessagingBinder extends Binder {
             if (Log.isLoggable("FirebaseMessaging", 3)) {
                 Log.d("FirebaseMessaging", "service received new intent via bind strategy");
             }
-            EnhancedIntentService enhancedIntentService = (EnhancedIntentService) this.service.target;
+            EnhancedIntentService enhancedIntentService = (EnhancedIntentService) this.service.delegate;
             int i = EnhancedIntentService.o;
             com.google.android.gms.tasks.TaskCompletionSource resultCallback = new com.google.android.gms.tasks.TaskCompletionSource();
             // MessagingTask type 0 completes resultCallback in a finally block, so the listener

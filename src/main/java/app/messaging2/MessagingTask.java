@@ -140,7 +140,7 @@ public final class MessagingTask implements Runnable {
 				receiptRequestHandler.reset();
 				// Only a 200 result updates the dialog. Any other result returns without touching
 				// it.
-				if (receiptRequestHandler.execute(context, fragment, true) == 200) {
+				if (receiptRequestHandler.load(context, fragment, true) == 200) {
 					MetadataRepo tripleHolder = (MetadataRepo) receiptRequestHandler.result;
 					infoDialog.url = (String) tripleHolder.storeUrl;
 					AppUtils.checkPlayServicesVersion(context, infoDialog.getSupportFragmentManager(), (String) tripleHolder.forcedVersion, (String) tripleHolder.recommendedVersion, (String) tripleHolder.version);

@@ -488,7 +488,7 @@ public final class TaskRunnable implements Runnable
             case 23: {
                 final BackgroundTask backgroundTask = (BackgroundTask)this.target;
                 AppUtils.showFragment((androidx.fragment.app.FragmentManager)backgroundTask.payload, (MessageDialogFragment)backgroundTask.handler);
-                final MainActivity activity = ((RightButtonClickListener)backgroundTask.target).activity;
+                final MainActivity activity = ((RightButtonClickListener)backgroundTask.target).mainActivity;
                 // MOVE_TAB is one shared instance, so tab must be set right before navigate to
                 // take effect.
                 final NavigationAction move_TAB = MenuAction.MOVE_TAB;

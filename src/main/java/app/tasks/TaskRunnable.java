@@ -182,7 +182,7 @@ public final class TaskRunnable implements Runnable {
                 PlayerActivity playerActivity = (PlayerActivity) this.target;
                 boolean z = PlayerActivity.restartRequested;
                 String str = ContentsDatabase.getContentsDatabase(playerActivity.context).getContent(
-                        playerActivity.playItem.contentId, null).thumbnailPath;
+                        playerActivity.playItem.contentId, null).contentsVersion;
                 Context context = playerActivity.context;
                 if (str != null) {
                     AppUtils.copyImageFiles(context, playerActivity.playItem.contentId, str);
@@ -486,9 +486,9 @@ public final class TaskRunnable implements Runnable {
                     String cacheKey = (String) ((F1_2) addSeparatorTask.context).l;
                     Bitmap bitmap = (Bitmap) this.arg;
                     if (bitmap != null) {
-                        cacheHolder.memoryCache.put(cacheKey, bitmap);
+                        cacheHolder.bitmapCache.put(cacheKey, bitmap);
                     } else {
-                        cacheHolder.memoryCache.remove(cacheKey);
+                        cacheHolder.bitmapCache.remove(cacheKey);
                     }
                 }
                 return;
@@ -534,7 +534,7 @@ public final class TaskRunnable implements Runnable {
                 TrackListFragment trackListFragment = (TrackListFragment) this.target;
                 String str2 = trackListFragment.contentId;
                 String str3 = trackListFragment.trackId;
-                trackListFragment.items = trackListFragment.database.findTracks(str2, str3);
+                trackListFragment.items = trackListFragment.database.getBookmarks(str2, str3);
                 // Sorted before the list is handed to the adapter, so the refresh shows the sorted
                 // order.
                 Collections.sort(trackListFragment.items, new androidx.viewpager2.widget.a_2(6));

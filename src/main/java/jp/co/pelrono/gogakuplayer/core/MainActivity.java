@@ -721,7 +721,7 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
                             default1.reset();
                             break handled;
                         case 9:
-                            if (this.playContent(default1.category, default1.contents, default1.trackNo, null, true)) {
+                            if (this.playContent(default1.category, default1.contents, default1.track, null, true)) {
                                 default1.reset();
                                 this.resumeMode = 2;
                                 break handled;
@@ -852,16 +852,16 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
             b = true;
         }
         // After a handled deep link, a pending resume request is dropped without calling
-        // refreshState. This includes the resumeMode of 2 set in case 9. Otherwise refreshState
+        // bindServices. This includes the resumeMode of 2 set in case 9. Otherwise bindServices
         // runs.
         if (b) {
             if (this.resumeMode != 1) {
                 this.resumeMode = 1;
             } else {
-                this.refreshState();
+                this.bindServices();
             }
         } else {
-            this.refreshState();
+            this.bindServices();
             // The update dialog is shown at most once, because the flag is cleared whether or not
             // any contents need updating.
             if (AppUtils.initialized) {
@@ -1221,8 +1221,8 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
                 intent.putExtra("play_function", mode);
                 
                 ResultCache resultCache = ResultCache.instance;
-                resultCache.items.clear();
-                resultCache.items.put("set_play_item", playlist);
+                resultCache.map.clear();
+                resultCache.map.put("set_play_item", playlist);
                 intent.putExtra("start_play", autoPlay);
                 intent.putExtra("play_position", position);
             }
