@@ -30,11 +30,11 @@ import jp.co.pelrono.gogakuplayer.testing.PublisherApi;
  * Starts the app the way its host here runs it: Robolectric launches the launcher activity
  * StartActivity, with the publisher stand-in server and the speech-rate stand-in library, and the
  * screen is printed (texts and buttons of its view tree) and drawn to target/start-screen.png.
- * README: mvn -B test -Dtest=StartScreen
+ * README: mvn -B test -Dtest=StartScreenTest
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartScreen {
+public class StartScreenTest {
     private HttpServer server;
 
     @Before

@@ -1,0 +1,79 @@
+package jp.co.pelrono.gogakuplayer.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.google.android.gms.internal.play_billing.u0_2;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.adapter.LoginRequest;
+import app.database.BoughtDao;
+import app.database.GogakuDatabaseHelper;
+import jp.co.pelrono.gogakuplayer.testing.PublisherApi;
+
+/** Job 3: the background start-up sync of StartService (E2/E3 re-fetch of pending purchases, P5 receipts). */
+@RunWith(RobolectricTestRunner.class)
+public class StartSyncJobTest {
+    private HttpServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() throws Exception {
+        server = PublisherApi.start();
+        // A pending purchase whose content is not stored yet, and a receipt that was not sent.
+        BoughtDao.getInstance(app).insertBoughtWithState(1, "001000002");
+        GogakuDatabaseHelper.writableDb(app).execSQL(
+                "insert into sendBought (timestamp, boughtID, price, purchaseTime, orderId) values (1, '001000003', '480', '1700000000000', 'GPA.1')");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    private StartService runService() {
+        StartService service = Robolectric.buildService(StartService.class).create().get();
+        StartJobTest.waitFor(() -> shadowOf(service).isStoppedBySelf());
+        return service;
+    }
+
+    private static long count(String table, String where) {
+        return DatabaseUtils.queryNumEntries(GogakuDatabaseHelper.readableDb(RuntimeEnvironment.getApplication()), table, where);
+    }
+
+    @Test
+    public void loggedInSyncFetchesPendingContentsAndRegistersReceipts() {
+        LoginRequest login = new LoginRequest();
+        login.reset();
+        assertEquals(200, login.load(app, null, false, "ec_login_id=learner", "ec_password=pass1234"));
+        u0_2.g0(app, login.userId);
+        u0_2.h0(app, login.accessToken);
+
+        runService();
+        assertEquals(1, count("contents", "contentsId = '001000002'"));
+        assertTrue(count("tracks", "trackContents = '001000002'") > 0);
+        assertEquals(1, count("categorys", "categoryId = '001'"));
+        assertEquals(0, count("sendBought", null));
+        assertEquals(1, count("bought", "boughtID = '001000003' AND pending = 1"));
+    }
+
+    @Test
+    public void withoutLoginTheReceiptStaysUnsent() {
+        runService();
+        assertEquals(1, count("sendBought", "boughtID = '001000003'"));
+        assertEquals(0, count("bought", "boughtID = '001000003'"));
+    }
+}
