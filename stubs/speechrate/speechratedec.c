@@ -2,7 +2,8 @@
  * Stand-in for the vendor's native library speechratedec, which cannot be had here.
  * It holds the JNI functions of jp.or.mivavel.speechrate.SpeechRate that the app's paths call
  * (SpeechRateCodec: initProc, setParameter, conversionProc). conversionProc changes the speed of
- * 16-bit PCM by the play rate set through setParameter and keeps the pitch, with a plain
+ * 16-bit PCM and keeps the pitch; play, set through setParameter, is the length of the output
+ * over that of the input (the app sends 1 / speed: 0.5 at x2.0), with a plain
  * overlap-add time-stretch (Hann window, half-frame synthesis hop), for mono and stereo.
  * The state carries over from block to block, since the codec hands the PCM over in pieces.
  */
@@ -97,7 +98,7 @@ JNIEXPORT jint JNICALL Java_jp_or_mivavel_speechrate_SpeechRate_conversionProc(J
         written += hop;
         memmove(acc, acc + hop * channels, sizeof(float) * hop * channels);
         memset(acc + hop * channels, 0, sizeof(float) * hop * channels);
-        readPos += hop * play;
+        readPos += hop / play;
     }
     (*env)->ReleaseByteArrayElements(env, conv, dst, 0);
 

@@ -9,7 +9,7 @@ import app.model.TrackData;
 
 /**
  * Predicate chosen by kind, and the tested object must have the type that kind expects. 0:
- * TrackData flag "1". 1: ContentEntry description "1". 2 to 4: PurchaseItem type 1 to 3. Any other
+ * TrackData trial "1". 1: ContentEntry description "1". 2 to 4: PurchaseItem type 1 to 3. Any other
  * kind: TrackData.isAvailable.
  */
 public final class ItemFilter implements Predicate {
@@ -23,7 +23,7 @@ public final class ItemFilter implements Predicate {
     public final boolean test(Object object) {
         switch (kind) {
             case 0:
-                return Objects.equals(((TrackData) object).flag, "1");
+                return Objects.equals(((TrackData) object).trackTrial, "1");
             case 1:
                 return Objects.equals(((ContentEntry) object).description, "1");
             case 2:

@@ -254,7 +254,7 @@ public final class ItemListRequest extends DataLoader {
                                                     else if (key.equals("tsubtitle"))
                                                         trackData.trackSubTitle = reader.nextString();
                                                     else if (key.equals("tracknm"))
-                                                        trackData.trackName = reader.nextString();
+                                                        trackData.trackName = trackData.trackSoundName = reader.nextString();
                                                     else if (key.equals("txtnm"))
                                                         trackData.trackTextName = reader.nextString();
                                                     else if (key.equals("trial"))

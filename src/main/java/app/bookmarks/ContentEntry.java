@@ -32,8 +32,6 @@ public final class ContentEntry implements Serializable
 	public String displayTitle;
 	public String trackNumber;
 	public String trackTitle;
-	public String fileNameFile;
-	public String fileNameSound;
 	public String artist;
 	public String checksum;
 	public String lastModified;

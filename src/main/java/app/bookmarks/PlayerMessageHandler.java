@@ -553,7 +553,7 @@ public final class PlayerMessageHandler extends Handler {
                                 }
                                 // An empty htmlFile means audio only, shown with marquees and
                                 // artwork. Otherwise the item's HTML page is shown in the WebView.
-                                if (TextUtils.isEmpty(activity.playItem.fileNameFile)) {
+                                if (TextUtils.isEmpty(activity.playItem.checksum)) {
                                     u0_2.A(activity.context).edit().putBoolean("last_view_music_player_key", true).commit();
                                     ContentEntry entry = activity.playItem;
                                     String title = entry.title;
@@ -636,7 +636,7 @@ public final class PlayerMessageHandler extends Handler {
                                     // AppUtils.getStorageDir independently, so the three can come
                                     // from different roots.
                                     File file = new File(activity.getExternalFilesDir(null) + "/" + activity.playItem.contentId
-                                            + "/" + activity.playItem.fileNameFile);
+                                            + "/" + activity.playItem.checksum);
                                     File scriptFile = new File(StringUtils.appendAll(new StringBuilder()
                                             .append(activity.getExternalFilesDir(null)).append("/"), activity.playItem.contentId,
                                             "/pageControl.js"));
@@ -645,7 +645,7 @@ public final class PlayerMessageHandler extends Handler {
                                             "/styles.css"));
                                     if (!file.exists()) {
                                         file = new File(AppUtils.getExternalStorageDir(activity.context) + "/" + activity.playItem.contentId + "/"
-                                                + activity.playItem.fileNameFile);
+                                                + activity.playItem.checksum);
                                     }
                                     if (!scriptFile.exists()) {
                                         scriptFile = new File(StringUtils.appendAll(new StringBuilder().append(AppUtils.getExternalStorageDir(activity.context))

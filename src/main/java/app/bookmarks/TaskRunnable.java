@@ -77,10 +77,10 @@ public final class TaskRunnable implements Runnable {
                 }
                 measurementHolder.refresh();
                 return;
-            // Kinds 2 and 1 behave the same: the flag goes to the TaskRunnable3 source, and
+            // Kinds 2 and 1 behave the same: the flag goes to the TaskRunnable3 target, and
             // nothing happens when it is null.
             case 2:
-                Callback callback = (Callback) ((TaskRunnable3) target).source;
+                Callback callback = (Callback) ((TaskRunnable3) target).target;
                 boolean flag = this.flag;
                 if (callback != null) {
                     callback.onResult(flag);
@@ -88,7 +88,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 1:
-                Callback callback2 = (Callback) ((TaskRunnable3) target).source;
+                Callback callback2 = (Callback) ((TaskRunnable3) target).target;
                 boolean flag2 = this.flag;
                 if (callback2 != null) {
                     callback2.onResult(flag2);

@@ -95,9 +95,9 @@ public final class TaskRunnable2 implements Runnable {
                 // with 8, which is View.GONE. These are view calls, so this case has to run on the
                 // main thread.
                 BookmarkClickListener buttonHolder = (BookmarkClickListener) payload;
-                ((ImageView) buttonHolder.first).setEnabled(true);
-                ((ImageView) buttonHolder.first).setImageResource(2131165509);
-                ((TextView) buttonHolder.second).setVisibility(8);
+                ((ImageView) buttonHolder.second).setEnabled(true);
+                ((ImageView) buttonHolder.second).setImageResource(2131165509);
+                ((TextView) buttonHolder.third).setVisibility(8);
                 return;
             // Counts presses within a 500 ms window. It increments a counter shared on the
             // activity, sleeps, and then acts on the count. A count of 1 posts ProgressRunnable
@@ -152,16 +152,16 @@ public final class TaskRunnable2 implements Runnable {
             case 4:
                 // Cases 4 and 5 report success to an optional callback. A null callback is allowed
                 // and simply skipped.
-                PlaylistFragment playlistFragment2 = (PlaylistFragment) ((TaskRunnable3) payload).target;
+                PlaylistFragment playlistFragment2 = (PlaylistFragment) ((TaskRunnable3) payload).holder;
                 playlistFragment2.getView();
-                Callback callback = (Callback) ((TaskRunnable3) payload).source;
+                Callback callback = (Callback) ((TaskRunnable3) payload).target;
                 if (callback != null) {
                     callback.onResult(true);
                     return;
                 }
                 return;
             case 5:
-                Callback callback2 = (Callback) ((TaskRunnable3) payload).source;
+                Callback callback2 = (Callback) ((TaskRunnable3) payload).target;
                 if (callback2 != null) {
                     callback2.onResult(true);
                     return;
@@ -377,11 +377,11 @@ public final class TaskRunnable2 implements Runnable {
                 purchaseFlowRunnable2.fragment.showPurchaseErrorDialog();
                 return;
             case 23:
-                TextbookListFragment textbookListFragment = (TextbookListFragment) ((TaskRunnable3) payload).target;
+                TextbookListFragment textbookListFragment = (TextbookListFragment) ((TaskRunnable3) payload).holder;
                 textbookListFragment.refreshList(textbookListFragment.getView());
                 return;
             case 24:
-                CategoryTextbookFragment categoryTextbookFragment = (CategoryTextbookFragment) ((TaskRunnable3) payload).target;
+                CategoryTextbookFragment categoryTextbookFragment = (CategoryTextbookFragment) ((TaskRunnable3) payload).holder;
                 categoryTextbookFragment.refreshList(categoryTextbookFragment.getView());
                 return;
             case 25:

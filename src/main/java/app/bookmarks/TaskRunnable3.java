@@ -506,8 +506,8 @@ public final class TaskRunnable3 implements Runnable {
                 copy.localPath = original.displayTitle;
                 copy.trackTitle = original.trackTitle;
                 copy.trackNumber = original.trackNumber;
-                copy.fileNameFile = original.fileNameFile;
-                copy.fileNameSound = original.fileNameSound;
+                copy.checksum = original.checksum;
+                copy.lastModified = original.lastModified;
                 ItemTable.forPlaylistItems(listener.context).insertTrack(copy);
                 PlaylistFragment2.renamedPlaylistId = "";
                 copied++;
@@ -1024,8 +1024,8 @@ public final class TaskRunnable3 implements Runnable {
                                 item.displayTitle = contentTitle;
                                 item.trackNumber = cursor.getString(cursor.getColumnIndex("track_number"));
                                 item.trackTitle = cursor.getString(cursor.getColumnIndex("track_title"));
-                                item.fileNameFile = cursor.getString(cursor.getColumnIndex("file_name_file"));
-                                item.fileNameSound = cursor.getString(cursor.getColumnIndex("file_name_sound"));
+                                item.checksum = cursor.getString(cursor.getColumnIndex("file_name_file"));
+                                item.lastModified = cursor.getString(cursor.getColumnIndex("file_name_sound"));
                                 item.description = cursor.getString(cursor.getColumnIndex("trackTrial"));
                                 // Duplicates, as judged by ContentEntry.equals, are kept only
                                 // once.

@@ -492,7 +492,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
         this.purchased = db.hasPendingPurchase(this.content.contentsId) && !itemBought;
 
         // 購入情報更新：販売中の場合に限る
-        if (u0_2.N(this.context) && (!this.content.openClose.equals("0")) && (!this.purchased)) {
+        if (u0_2.N(this.context) && (!this.content.contentsTier.equals("0")) && (!this.purchased)) {
             Thread t = new Thread(new TaskRunnable(this, db, 15, false));t.start();
         }
 
@@ -545,7 +545,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
                 } else {
                     if (((MainActivity) this.activityRef.get()).isOnSale) {
                         messageButton.setVisibility(View.VISIBLE);
-                        String saleStatus = this.content.openClose;
+                        String saleStatus = this.content.contentsTier;
                         if (TextUtils.isEmpty(saleStatus)) {
                             downloadButton.setText(this.context.getString(2131755500));
                         }
@@ -597,7 +597,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
                     } else {
                         if (((MainActivity) this.activityRef.get()).isOnSale) {
                             messageButton.setVisibility(View.VISIBLE);
-                            String saleStatus = this.content.openClose;
+                            String saleStatus = this.content.contentsTier;
                             if (TextUtils.isEmpty(saleStatus)) {
                                 downloadButton.setText(this.context.getString(2131755500));
                             }
@@ -662,7 +662,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
                         description.setVisibility(View.INVISIBLE);
                     } else if (((MainActivity) this.activityRef.get()).isOnSale) {
                         messageButton.setVisibility(View.VISIBLE);
-                        String saleStatus = this.content.openClose;
+                        String saleStatus = this.content.contentsTier;
                         if (TextUtils.isEmpty(saleStatus)) {
                             downloadButton.setText(this.context.getString(2131755500));
                         }
@@ -1027,7 +1027,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
                     return;
                 }
                 boolean isOnSale = mainActivity.isOnSale;
-                String saleStatus = this.content.openClose;
+                String saleStatus = this.content.contentsTier;
                 // On sale with sale status "0" shows dialog 231. Its action in onActionClick
                 // starts the purchase service with false.
                 if ( (isOnSale) && (saleStatus != null) && (saleStatus.equals("0")) ) {
@@ -1228,14 +1228,14 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
         case 11:
             // Sale status "0" skips the purchase check. Dialog 11 runs the check in mode 1 and
             // dialog 13 in mode 0.
-            if (!this.content.openClose.equals("0")) {
+            if (!this.content.contentsTier.equals("0")) {
                 app.base.AppUtils.showDialog(this.getFragmentManager(), "DIALOG_UTILS_LOADING_TAG", dialog);
                 Thread t = new Thread(new PurchaseCheckRunnable(this, activity, dialog, 1));
                 t.start();
             }
             break;
         case 13:
-            if (!this.content.openClose.equals("0")) {
+            if (!this.content.contentsTier.equals("0")) {
                 app.base.AppUtils.showDialog(this.getFragmentManager(), "DIALOG_UTILS_LOADING_TAG", dialog);
                 Thread t = new Thread(new PurchaseCheckRunnable(this, activity, dialog, 0));
                 t.start();

@@ -48,6 +48,13 @@ public final class DetailAdapter extends BaseAdapter {
         return this.count;
     }
 
+    /** Caches the size that getCount reports, as ContentsAdapter does. */
+    @Override
+    public final void notifyDataSetChanged() {
+        this.count = this.items == null ? 0 : this.items.size();
+        super.notifyDataSetChanged();
+    }
+
     @Override
     public final ContentItem getItem(int position) {
         return getItemAt(position);

@@ -241,7 +241,7 @@ public final class DownloadTask implements Runnable {
                                     phase = spaceOk ? 0 : 3;
                                 }
                             }
-                        } catch (IllegalStateException | IOException exception) {
+                        } catch (IllegalStateException | IOException | NumberFormatException exception) {
                             long[] data_time = MemoryConstants.UNSET_VALUES;
                             AppUtils.deleteRecursively(destDirFile);
                             ItemTable.forDownloads(service.getApplicationContext()).deleteByKey(contentsId);

@@ -108,8 +108,8 @@ public final class ItemTable extends DatabaseHandle
             compileStatement.bindString(8, TextUtils.isEmpty(item.localPath) ? "" : item.localPath);
             compileStatement.bindString(9, TextUtils.isEmpty(item.trackNumber) ? "" : item.trackNumber);
             compileStatement.bindString(10, TextUtils.isEmpty(item.trackTitle) ? "" : item.trackTitle);
-            compileStatement.bindString(11, TextUtils.isEmpty(item.fileNameFile) ? "" : item.fileNameFile);
-            compileStatement.bindString(12, TextUtils.isEmpty(item.fileNameSound) ? "" : item.fileNameSound);
+            compileStatement.bindString(11, TextUtils.isEmpty(item.checksum) ? "" : item.checksum);
+            compileStatement.bindString(12, TextUtils.isEmpty(item.lastModified) ? "" : item.lastModified);
             compileStatement.executeInsert();
             db.setTransactionSuccessful();
         }
@@ -193,8 +193,8 @@ public final class ItemTable extends DatabaseHandle
         contentValues.put("content_title", TextUtils.isEmpty(contentEntry.localPath) ? "" : contentEntry.localPath);
         contentValues.put("track_number", TextUtils.isEmpty(contentEntry.trackNumber) ? "" : contentEntry.trackNumber);
         contentValues.put("track_title", TextUtils.isEmpty(contentEntry.trackTitle) ? "" : contentEntry.trackTitle);
-        contentValues.put("file_name_file", TextUtils.isEmpty(contentEntry.fileNameFile) ? "" : contentEntry.fileNameFile);
-        contentValues.put("file_name_sound", TextUtils.isEmpty(contentEntry.fileNameSound) ? "" : contentEntry.fileNameSound);
+        contentValues.put("file_name_file", TextUtils.isEmpty(contentEntry.checksum) ? "" : contentEntry.checksum);
+        contentValues.put("file_name_sound", TextUtils.isEmpty(contentEntry.lastModified) ? "" : contentEntry.lastModified);
         final String[] selectionArgs = { contentEntry.downloadId };
         try {
             db.beginTransaction();
@@ -378,8 +378,8 @@ public final class ItemTable extends DatabaseHandle
                 contentEntry.displayTitle = string3;
                 contentEntry.trackNumber = cursor.getString(cursor.getColumnIndex("track_number"));
                 contentEntry.trackTitle = cursor.getString(cursor.getColumnIndex("track_title"));
-                contentEntry.fileNameFile = cursor.getString(cursor.getColumnIndex("file_name_file"));
-                contentEntry.fileNameSound = cursor.getString(cursor.getColumnIndex("file_name_sound"));
+                contentEntry.checksum = cursor.getString(cursor.getColumnIndex("file_name_file"));
+                contentEntry.lastModified = cursor.getString(cursor.getColumnIndex("file_name_sound"));
                 // Duplicates are dropped according to ContentEntry's equals.
                 if (!list.contains(contentEntry)) {
                     list.add(contentEntry);

@@ -385,7 +385,7 @@ public abstract class AppUtils {
      */
     public static synchronized Bitmap downloadBitmap(String url) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) (new URL(url)).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) (new URL(app.info.AppInfoUtils.resolve(url))).openConnection();
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);

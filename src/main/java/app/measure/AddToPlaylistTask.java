@@ -54,8 +54,8 @@ public final class AddToPlaylistTask extends PlayerConnection implements Runnabl
             entry.localPath = content.contentsTitle;
             entry.trackTitle = track.trackTitle;
             entry.trackNumber = track.trackName;
-            entry.fileNameFile = track.trackTextName;
-            entry.fileNameSound = track.trackSoundName;
+            entry.checksum = track.trackTextName;
+            entry.lastModified = track.trackSoundName;
             ItemTable.forPlaylistItems(context).saveTrack(entry);
         }
         AppUtils.showFragment(fragmentManager, loadingDialog);

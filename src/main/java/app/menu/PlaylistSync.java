@@ -95,8 +95,8 @@ public abstract class PlaylistSync {
                         entry.displayTitle = contentTitle;
                         entry.trackNumber = cursor.getString(cursor.getColumnIndex("track_number"));
                         entry.trackTitle = cursor.getString(cursor.getColumnIndex("track_title"));
-                        entry.fileNameFile = cursor.getString(cursor.getColumnIndex("file_name_file"));
-                        entry.fileNameSound = cursor.getString(cursor.getColumnIndex("file_name_sound"));
+                        entry.checksum = cursor.getString(cursor.getColumnIndex("file_name_file"));
+                        entry.lastModified = cursor.getString(cursor.getColumnIndex("file_name_sound"));
                     }
                 } catch (Exception e) {
                     long[] ignored = MemoryConstants.UNSET_VALUES;
@@ -165,8 +165,8 @@ public abstract class PlaylistSync {
                 entry.localPath = content.contentsTitle;
                 entry.trackTitle = track.trackTitle;
                 entry.trackNumber = track.trackName;
-                entry.fileNameFile = track.trackTextName;
-                entry.fileNameSound = track.trackSoundName;
+                entry.checksum = track.trackTextName;
+                entry.lastModified = track.trackSoundName;
                 table.saveTrack(entry);
             }
             dirty = true;

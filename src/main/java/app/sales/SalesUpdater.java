@@ -29,6 +29,7 @@ import app.platform.InstantAppCheck;
 
 import app.text.StringUtils;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -117,6 +118,17 @@ public final class SalesUpdater implements MetadataLoader, LoadListener {
                     ContentsDatabase.getContentsDatabase(context).saveContents(result.header, result.title);
                     ContentStore.getTrackStore(context).replaceTracks(result.header.contentsId, tracks);
                     ContentItem contentItem = result.header;
+                    // A downloaded content whose known stamp changed waits in nonUpdateContents
+                    // for UpdateDlgActivity, no longer counted as downloaded so that its package
+                    // is fetched again.
+                    String knownUpdate = u0_2.M(context).getString("content_update_" + contentItem.contentsId, "");
+                    if (!knownUpdate.isEmpty() && !knownUpdate.equals(contentItem.contentsUpdate)) {
+                        ContentValues row = new ContentValues();
+                        row.put("timestamp", AppUtils.getUtcTimeMillis());
+                        row.put("nonUpdateContentsId", contentItem.contentsId);
+                        GogakuDatabaseHelper.writableDb(context).insert("nonUpdateContents", null, row);
+                        ItemTable.forDownloads(context).deleteByKey(contentItem.contentsId);
+                    }
                     u0_2.o0(context, contentItem.contentsId, contentItem.contentsUpdate);
                 }
             }

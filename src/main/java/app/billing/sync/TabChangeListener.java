@@ -102,7 +102,7 @@ public final class TabChangeListener implements TabHost.OnTabChangeListener
                     // which branch each tab takes. Ordinal 3 falls to default.
                     switch (tab.ordinal()) {
                         case 0: {
-                            ((Button)activity.findViewById(R.id.left_button)).setVisibility(View.VISIBLE);
+                            ((Button)activity.findViewById(R.id.restoreButton)).setVisibility(View.VISIBLE);
                             // Once the library how-to has been read, only the contents update
                             // check runs and the how-to screen is skipped.
                             if (u0_2.G(activity.context).getBoolean("pref_key_read_howto_library", false)) {
@@ -120,7 +120,7 @@ public final class TabChangeListener implements TabHost.OnTabChangeListener
                             break;
                         }
                         case 1: {
-                            ((Button)activity.findViewById(R.id.left_button)).setVisibility(View.VISIBLE);
+                            ((Button)activity.findViewById(R.id.restoreButton)).setVisibility(View.VISIBLE);
                             if (activity.pendingRestart) {
                                 final FragmentTabHost fragmentTabHost = (FragmentTabHost)activity.findViewById(R.id.tabHost);
                                 final FragmentManager supportFragmentManager2 = activity.getSupportFragmentManager();

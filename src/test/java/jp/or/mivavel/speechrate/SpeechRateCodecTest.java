@@ -40,7 +40,8 @@ public class SpeechRateCodecTest {
         double decodedSeconds = SECONDS + 0.5;
         for (float play : new float[] {0.5f, 2.0f}) {
             short[] out = convert(file, play);
-            assertEquals(decodedSeconds / play, (double) out.length / RATE, 0.1 * decodedSeconds / play);
+            // play is the output's length over the input's (the player sends 1 / speed)
+            assertEquals(decodedSeconds * play, (double) out.length / RATE, 0.1 * decodedSeconds * play);
             int crossings = 0;
             int window = RATE / 2;
             for (int i = 1; i < window; i++) {

@@ -1185,7 +1185,7 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
             entry.title = track.trackTitle;
             entry.subtitle = track.trackSubTitle;
             entry.trackNumber = track.trackName;
-            entry.checksum = track.trackName;
+            entry.checksum = track.trackTextName;
             entry.lastModified = track.trackSoundName;
             entry.trackId = track.trackId;
             entry.pendingDelete = false;

@@ -5,21 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static jp.co.pelrono.gogakuplayer.testing.JobRun.bindForReal;
+import static jp.co.pelrono.gogakuplayer.testing.JobRun.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
-import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.google.android.gms.internal.play_billing.u0_2;
 import com.sun.net.httpserver.HttpServer;
 
-import java.util.function.BooleanSupplier;
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,8 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import app.dialogs.AppUtils;
+import app.startup.AgreementFragment;
+import app.startup.TermsFragment;
+import jp.co.pelrono.gogakuplayer.R;
 import jp.co.pelrono.gogakuplayer.core.MainActivity;
 import jp.co.pelrono.gogakuplayer.info.InfoDialog;
 import jp.co.pelrono.gogakuplayer.player.PlayerService;
@@ -55,6 +60,7 @@ public class StartJobTest {
     @Test
     public void agreeingRunsTheStartupWorkAndOpensTheNews() {
         u0_2.G(app).edit().putBoolean("impossible_speechRate_key", true).commit();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         Button agree = waitForAgreeButton(activity);
         assertFalse(agree.isEnabled());
@@ -69,6 +75,9 @@ public class StartJobTest {
         assertEquals("20240501000000", u0_2.M(app).getString("infoUpdate", ""));
         assertNotEquals(0, u0_2.J(app));
         assertFalse(u0_2.G(app).getBoolean("impossible_speechRate_key", true));
+        assertTrue(AppUtils.getPlayerPreferences(app).getLong(app.getString(R.string.key_expire_date_for_speed_netsutei), 0) > 20000101000000L);
+        assertTrue(new File(app.getExternalFilesDir(null), "fonts/ipaexg.ttf").exists());
+        assertTrue(new File(app.getExternalFilesDir(null), "fonts/DroidSansFallback.ttf").exists());
         assertEquals(StartService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(InfoDialog.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
@@ -93,64 +102,48 @@ public class StartJobTest {
     }
 
     @Test
+    public void termsLinkShowsTheTermsAndCloseReturnsToTheShownAgreement() {
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        waitFor(() -> ((AgreementFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).agreementEnded);
+        find(activity.getWindow().getDecorView(), app.getString(R.string.terms_of_use_agree)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof TermsFragment);
+
+        find(activity.getWindow().getDecorView(), app.getString(R.string.news_close)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof AgreementFragment);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.agree_project_text).getVisibility());
+    }
+
+    @Test
     public void agreedStartWithNewsAlreadyReadOpensTheMainScreen() {
         u0_2.A(app).edit().putString("agreement", AppUtils.getAppVersionName(app)).commit();
         u0_2.M(app).edit().putString("infoUpdate", "20240501000000").commit();
-        bindForReal(PlayerService.class);
-        bindForReal(SpeechRatePlayerService.class);
+        bindForReal(PlayerService.class, SpeechRatePlayerService.class);
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         waitFor(activity::isFinishing);
 
-        Intent next;
-        do {
-            next = shadowOf(app).getNextStartedActivity();
-        } while (next != null && !MainActivity.class.getName().equals(next.getComponent().getClassName()));
-        assertEquals(MainActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The activity binds the app's own player services, as on a device. */
-    private void bindForReal(Class<? extends Service> type) {
-        Service service = Robolectric.buildService(type).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), service.onBind(new Intent(app, type)));
+    private Button waitForAgreeButton(StartActivity activity) {
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = find(activity.getWindow().getDecorView(), app.getString(R.string.terms_of_use_button))) != null);
+        return (Button) found[0];
     }
 
-    private static Button waitForAgreeButton(StartActivity activity) {
-        Button[] found = new Button[1];
-        waitFor(() -> (found[0] = findButton(activity.getWindow().getDecorView())) != null);
-        return found[0];
-    }
-
-    private static Button findButton(View view) {
-        if (view instanceof Button) {
-            return (Button) view;
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button button = findButton(((ViewGroup) view).getChildAt(i));
-                if (button != null) {
-                    return button;
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
         return null;
-    }
-
-    /** Runs the main looper until the condition holds (background threads post to it), 20 s at most. */
-    static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,15 +1,22 @@
 package jp.co.pelrono.gogakuplayer.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.google.android.gms.internal.play_billing.u0_2;
 import com.sun.net.httpserver.HttpServer;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 import app.adapter.LoginRequest;
 import app.database.BoughtDao;
 import app.database.GogakuDatabaseHelper;
+import app.dialogs.AppUtils;
+import jp.co.pelrono.gogakuplayer.core.MainActivity;
+import jp.co.pelrono.gogakuplayer.player.PlayerActivity;
+import jp.co.pelrono.gogakuplayer.tools.UpdateDlgActivity;
+import jp.co.pelrono.gogakuplayer.testing.JobRun;
 import jp.co.pelrono.gogakuplayer.testing.PublisherApi;
 
 /** Job 3: the background start-up sync of StartService (E2/E3 re-fetch of pending purchases, P5 receipts). */
@@ -33,6 +45,10 @@ public class StartSyncJobTest {
     @Before
     public void startServer() throws Exception {
         server = PublisherApi.start();
+        // The app keeps its database open in statics across tests: start from empty tables.
+        for (String table : new String[] {"bought", "sendBought", "contents", "tracks", "categorys", "nonUpdateContents"}) {
+            GogakuDatabaseHelper.writableDb(app).delete(table, null, null);
+        }
         // A pending purchase whose content is not stored yet, and a receipt that was not sent.
         BoughtDao.getInstance(app).insertBoughtWithState(1, "001000002");
         GogakuDatabaseHelper.writableDb(app).execSQL(
@@ -44,10 +60,9 @@ public class StartSyncJobTest {
         server.stop(0);
     }
 
-    private StartService runService() {
+    private void runService() {
         StartService service = Robolectric.buildService(StartService.class).create().get();
-        StartJobTest.waitFor(() -> shadowOf(service).isStoppedBySelf());
-        return service;
+        JobRun.waitFor(() -> shadowOf(service).isStoppedBySelf());
     }
 
     private static long count(String table, String where) {
@@ -65,7 +80,7 @@ public class StartSyncJobTest {
         runService();
         assertEquals(1, count("contents", "contentsId = '001000002'"));
         assertTrue(count("tracks", "trackContents = '001000002'") > 0);
-        assertEquals(1, count("categorys", "categoryId = '001'"));
+        assertEquals(2, count("categorys", "categoryId IN ('003', '009')"));
         assertEquals(0, count("sendBought", null));
         assertEquals(1, count("bought", "boughtID = '001000003' AND pending = 1"));
     }
@@ -75,5 +90,25 @@ public class StartSyncJobTest {
         runService();
         assertEquals(1, count("sendBought", "boughtID = '001000003'"));
         assertEquals(0, count("bought", "boughtID = '001000003'"));
+    }
+
+    @Test
+    public void updatePromptOpensOnlyOverAnotherScreenOfTheApp() {
+        GogakuDatabaseHelper.writableDb(app).execSQL("insert into nonUpdateContents (timestamp, nonUpdateContentsId) values (1, '001000001')");
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(app, PlayerActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        AppUtils.initialized = false;
+        runService();
+        assertTrue(AppUtils.initialized);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        top.topActivity = new ComponentName(app, MainActivity.class);
+        AppUtils.initialized = false;
+        runService();
+        Intent prompt = shadowOf(app).getNextStartedActivity();
+        assertEquals(UpdateDlgActivity.class.getName(), prompt.getComponent().getClassName());
+        assertEquals(1, prompt.getIntExtra("update_count_key", 0));
+        assertFalse(AppUtils.initialized);
     }
 }

@@ -12,6 +12,9 @@ import server.PublisherServer;
 
 /** Starts the publisher stand-in (stubs/server) on a free port, with a copy of its data, and points the app at it. */
 public final class PublisherApi {
+    /** The data copy of the last server started, which a test may change. */
+    public static Path data;
+
     private PublisherApi() {
     }
 
@@ -22,6 +25,7 @@ public final class PublisherApi {
                 Files.copy(file, data.resolve(file.getFileName()));
             }
         }
+        PublisherApi.data = data;
         HttpServer server = PublisherServer.start(0, data);
         System.setProperty("publisher.base.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         return server;

@@ -1,0 +1,148 @@
+package app.bookmarks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import app.billing.sync.PlaybackMode;
+import app.database.ContentStore;
+import app.database.FreshDatabase;
+import app.dialogs.ResultCache;
+import app.dialogs.TrackListFragment;
+import app.model.Bookmark;
+import jp.co.pelrono.gogakuplayer.R;
+import jp.co.pelrono.gogakuplayer.player.PlayerActivity;
+import jp.co.pelrono.gogakuplayer.player.PlayerService;
+
+/** Job 17: bookmarks set from the player screen and listed per track. */
+@RunWith(RobolectricTestRunner.class)
+public class BookmarkJobTest {
+    @Rule public TemporaryFolder folder = new TemporaryFolder();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<PlayerService> controller;
+    private PlayerActivity activity;
+
+    @Before
+    public void openPlayer() throws Exception {
+        FreshDatabase.open();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        controller = Robolectric.buildService(PlayerService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), controller.get().onBind(null));
+    }
+
+    @After
+    public void stopPlayer() {
+        controller.destroy();
+    }
+
+    private void play() throws Exception {
+        ContentEntry entry = new ContentEntry();
+        entry.title = "Lesson 1";
+        entry.contentId = "001000002";
+        entry.trackId = "t1";
+        entry.trackNumber = "01";
+        entry.lastModified = folder.newFile("lesson1.mp3").getPath();
+        ArrayList<ContentEntry> list = new ArrayList<>();
+        list.add(entry);
+        ResultCache.instance.map.put("set_play_item", list);
+        Intent intent = new Intent(app, PlayerActivity.class).putExtra("play_function", PlaybackMode.NORMAL);
+        activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        controller.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
+        idle();
+    }
+
+    @Test
+    public void bookmarkButtonSavesThePointAndTheListShowsItInTimeOrder() throws Exception {
+        play();
+        // one bookmark of this track already stored, later in the track
+        Bookmark later = new Bookmark();
+        later.contentId = "001000002";
+        later.trackId = "t1";
+        later.saveTime = 30000;
+        later.createAt = "1";
+        new TaskRunnable3(ContentStore.getBookmarkStore(app), later, java.util.concurrent.Executors.newSingleThreadExecutor(), 0).run();
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        await(() -> activity.repeatEnd >= 5000);
+        activity.findViewById(R.id.player_play_button).performClick(); // pause, so the point stays
+        idle();
+        activity.findViewById(R.id.player_bookmark_add).performClick();
+        await(() -> ContentStore.getBookmarkStore(app).getBookmarks("001000002", "t1").size() == 2);
+        long saved = ContentStore.getBookmarkStore(app).getBookmarks("001000002", "t1").get(1).saveTime;
+        assertTrue("saved at " + saved, saved >= 5000 && saved < 30000);
+
+        // the same point again is not saved twice
+        activity.findViewById(R.id.player_bookmark_add).performClick();
+        idle();
+        assertEquals(2, ContentStore.getBookmarkStore(app).getBookmarks("001000002", "t1").size());
+
+        activity.findViewById(R.id.player_bookmark_list_button).performClick();
+        idle();
+        TrackListFragment dialog = (TrackListFragment) activity.getSupportFragmentManager().findFragmentByTag("DIALOG_UTILS_BOOKMARK_LIST_TAG");
+        await(() -> dialog.executor.isTerminated());
+        List<Long> times = new ArrayList<>();
+        for (Object b : dialog.items) {
+            times.add(((Bookmark) b).saveTime);
+        }
+        assertEquals(List.of(saved, 30000L), times);
+        assertFalse(ContentStore.getBookmarkStore(app).getBookmarks("001000002", "t2").size() > 0);
+
+        // the row menu's delete removes the bookmark
+        RecyclerView rows = dialog.getView().findViewById(R.id.bookmark_list);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        ((BookmarkViewHolder) rows.findViewHolderForAdapterPosition(0)).menuView.performClick();
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        ((ViewGroup) menu.getContentView()).getChildAt(1).performClick();
+        idle();
+        List<Long> left = new ArrayList<>();
+        for (Bookmark b : ContentStore.getBookmarkStore(app).getBookmarks("001000002", "t1")) {
+            left.add(b.saveTime);
+        }
+        assertEquals(List.of(30000L), left);
+        assertEquals(1, dialog.items.size());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+            idle();
+        }
+    }
+}

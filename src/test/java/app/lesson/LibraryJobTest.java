@@ -1,0 +1,142 @@
+package app.lesson;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentTabHost;
+
+import com.google.android.gms.internal.play_billing.u0_2;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import app.adapter.ItemListRequest;
+import app.billing.sync.RootTabFragment;
+import app.database.BoughtDao;
+import app.database.FreshDatabase;
+import app.database.ItemTable;
+import app.dialogs.AppUtils;
+import app.sales.SalesUpdater;
+import jp.co.pelrono.gogakuplayer.R;
+import jp.co.pelrono.gogakuplayer.core.MainActivity;
+import jp.co.pelrono.gogakuplayer.store.PurchaseService;
+import jp.co.pelrono.gogakuplayer.testing.PublisherApi;
+
+@RunWith(RobolectricTestRunner.class)
+public class LibraryJobTest {
+    private static final String ID = "001000001";
+    private HttpServer server;
+    private Context ctx;
+
+    @Before
+    public void setUp() throws Exception {
+        FreshDatabase.open();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO);
+        server = PublisherApi.start();
+        ctx = RuntimeEnvironment.getApplication();
+        u0_2.A(ctx).edit().putString("agreement", "9.9.9").putBoolean("first_start_up_key", false).commit();
+        u0_2.G(ctx).edit().putBoolean("pref_key_read_howto_library", true).putBoolean("pref_key_read_howto_music", true).commit();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(ctx, PurchaseService.class),
+                Robolectric.buildService(PurchaseService.class).create().get().onBind(null));
+        // A downloaded content, stored as the app stores an E3 answer and a finished download.
+        ItemListRequest request = new ItemListRequest();
+        request.reset();
+        request.listener = new SalesUpdater(ctx, (byte) 0);
+        assertEquals(200, request.load(ctx, null, false, "cid=" + ID));
+        ItemTable.forDownloads(ctx).insertDownloaded(ID);
+        BoughtDao.getInstance(ctx).saveBoughtState(1, ID);
+        assertTrue(new File(AppUtils.getExternalStorageDir(ctx), ID).mkdirs());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void libraryListsOpensAndDeletesDownloadedCourse() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((FragmentTabHost) activity.findViewById(R.id.tabHost)).setCurrentTabByTag("tab1");
+        shadowOf(Looper.getMainLooper()).idle();
+        RootTabFragment root = activity.getCurrentTabFragment();
+        LibraryFragment library = (LibraryFragment) root.getCurrentFragment();
+        waitFor(() -> library.adapter.items != null && library.adapter.getCount() > 0);
+        int row = 0;
+        while (row < library.adapter.items.size() && ((CategoryEntry) library.adapter.items.get(row)).category == null) {
+            row++;
+        }
+        assertEquals("001", ((CategoryEntry) library.adapter.items.get(row)).category.categoryId);
+
+        // A tap on the category row opens its contents.
+        ListView list = library.getView().findViewById(R.id.content_list);
+        list.performItemClick(null, row, row);
+        shadowOf(Looper.getMainLooper()).idle();
+        CategoryFragment category = (CategoryFragment) root.getCurrentFragment();
+        waitFor(() -> category.adapter != null && category.adapter.items != null && !category.adapter.items.isEmpty());
+        ContentState content = (ContentState) category.adapter.items.get(0);
+        assertEquals(ID, content.content.contentsId);
+
+        // A tap on a downloaded content opens its track list.
+        ListView contents = category.getView().findViewById(R.id.category_inner);
+        contents.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(String.valueOf(root.getCurrentFragment()), root.getCurrentFragment() instanceof TrackListFragment);
+        root.getChildFragmentManager().popBackStackImmediate();
+
+        // Selection mode, a tap checks the row, confirm: the content is deleted with its files.
+        category.adapter.setSelectionMode(true);
+        CategoryFragment.onItemClicked(category, 0);
+        assertTrue(content.checked);
+        category.startLoading(false);
+        File dir = new File(AppUtils.getExternalStorageDir(ctx), ID);
+        waitFor(() -> !dir.exists() && !category.adapter.selectionMode);
+        assertFalse(dir.exists());
+        assertFalse(ItemTable.forDownloads(ctx).hasDownloaded(ID));
+    }
+
+    /** A bought content whose package is gone offers a download instead of its track list. */
+    @Test
+    public void undownloadedContentOffersDownload() throws Exception {
+        assertTrue(new File(AppUtils.getExternalStorageDir(ctx), ID).delete());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((FragmentTabHost) activity.findViewById(R.id.tabHost)).setCurrentTabByTag("tab1");
+        shadowOf(Looper.getMainLooper()).idle();
+        RootTabFragment root = activity.getCurrentTabFragment();
+        root.replaceFragment(CategoryFragment.newInstance("001"));
+        shadowOf(Looper.getMainLooper()).idle();
+        CategoryFragment category = (CategoryFragment) root.getCurrentFragment();
+        waitFor(() -> category.adapter != null && category.adapter.items != null && !category.adapter.items.isEmpty());
+        ListView contents = category.getView().findViewById(R.id.category_inner);
+        contents.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(root.getCurrentFragment() instanceof CategoryFragment);
+        assertTrue(category.getFragmentManager().findFragmentByTag("DIALOG_UTILS_ALERT_TAG") instanceof CategoryFragment.MessageDialog);
+    }
+}

@@ -1,0 +1,227 @@
+package app.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTabHost;
+
+import com.google.android.gms.internal.play_billing.u0_2;
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.bookmarks.ContentEntry;
+import app.database.ContentStore;
+import app.database.ContentsDatabase;
+import app.database.ItemTable;
+import app.dialogs.ResultCache;
+import app.model.TrackData;
+import app.database.FreshDatabase;
+import app.testing.TestApp;
+import app.model.Playlist;
+import jp.co.pelrono.gogakuplayer.R;
+import jp.co.pelrono.gogakuplayer.core.MainActivity;
+import jp.co.pelrono.gogakuplayer.player.PlayerActivity;
+import jp.co.pelrono.gogakuplayer.testing.PublisherApi;
+
+/** Job 16: the course playlists of tab5 (PlaylistFragment2), created, named uniquely and reordered. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaylistJobTest {
+    private HttpServer server;
+    private MainActivity activity;
+
+    @Before
+    public void openPlaylistTab() throws Exception {
+        FreshDatabase.open();
+        server = PublisherApi.start();
+        activity = TestApp.mainActivity();
+        ((FragmentTabHost) activity.findViewById(R.id.tabHost)).setCurrentTabByTag("tab5");
+        idle();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    @Test
+    public void addRowCreatesAPlaylistAndRefusesATakenName() throws Exception {
+        PlaylistFragment2 fragment = playlistTab();
+        assertEquals(List.of(activity.getString(R.string.gogaku_backup)), rowNames(fragment));
+
+        create(fragment, "Morning");
+        assertEquals(List.of(activity.getString(R.string.gogaku_backup), "Morning"), rowNames(fragment));
+
+        // The same name again: an alert, and no second row.
+        create(fragment, "Morning");
+        assertNotNull(fragment.getParentFragmentManager().findFragmentByTag("DIALOG_UTILS_ALERT_TAG"));
+        assertEquals(2, ContentsDatabase.getPlaylistDatabase(activity).getPlaylists().size());
+    }
+
+    @Test
+    public void editModeKeepsTheDraggedOrderAndDeletesTheCheckedPlaylists() throws Exception {
+        PlaylistFragment2 fragment = playlistTab();
+        create(fragment, "A");
+        create(fragment, "B");
+        create(fragment, "C");
+        String backup = activity.getString(R.string.gogaku_backup);
+        assertEquals(List.of(backup, "A", "B", "C"), rowNames(fragment));
+
+        activity.findViewById(R.id.header_button_left).performClick(); // edit
+        waitFor(fragment);
+        fragment.getPlaylistAdapter().startDrag(3);
+        fragment.getPlaylistAdapter().moveItem(3, 1); // B to the top
+        fragment.getPlaylistAdapter().endDrag();
+        ListView list = fragment.getView().findViewById(2131231048);
+        list.performItemClick(null, 4, 0); // check C
+        list.performItemClick(null, 2, 0); // the default playlist can't be checked
+        activity.findViewById(R.id.header_button_right).performClick(); // done
+        waitFor(fragment);
+        assertEquals(List.of("B", backup, "A"), rowNames(fragment));
+        assertEquals(3, ContentsDatabase.getPlaylistDatabase(activity).getPlaylists().size());
+    }
+
+    @Test
+    public void aPlaylistRowOpensItsTracksInTheSavedOrder() throws Exception {
+        PlaylistFragment2 fragment = playlistTab();
+        ArrayList<TrackData> tracks = new ArrayList<>();
+        for (String id : new String[]{"t1", "t2"}) {
+            TrackData track = new TrackData();
+            track.trackId = id;
+            track.trackCategory = "001";
+            track.trackContents = "001000002";
+            track.trackContentsName = track.trackTitle = "Unit " + id;
+            track.trackName = id;
+            track.trackSoundName = id + ".mp3";
+            track.trackTextName = id + ".html";
+            track.trackTrial = "1";
+            tracks.add(track);
+
+            ContentEntry item = new ContentEntry();
+            item.playlistId = "1";
+            item.categoryId = "001";
+            item.contentId = "001000002";
+            item.trackId = id;
+            item.thumbnailUrl = "Basic English";
+            item.localPath = "Book 1";
+            item.trackTitle = "Unit " + id;
+            item.lastModified = id + ".mp3";
+            item.checksum = id + ".html";
+            ItemTable.forPlaylistItems(activity).saveTrack(item);
+        }
+        ContentStore.getTrackStore(activity).insertTracks(tracks);
+        ArrayList<String> itemIds = new ArrayList<>();
+        for (Object item : ItemTable.forPlaylistItems(activity).getTracksByPlaylist("1")) {
+            itemIds.add(0, ((ContentEntry) item).downloadId); // saved order: t2 first
+        }
+        u0_2.j0(activity, "1", itemIds);
+
+        ((ListView) fragment.getView().findViewById(2131231048)).performItemClick(null, 1, 0);
+        long deadline = System.currentTimeMillis() + 5000;
+        PlaylistFragment songs;
+        while (((songs = find(activity.getSupportFragmentManager(), PlaylistFragment.class)) == null
+                || songs.getPlaylistAdapter() == null || songs.getPlaylistAdapter().songs.size() < 2)
+                && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            idle();
+        }
+        List<String> shown = new ArrayList<>();
+        for (ContentEntry song : songs.getPlaylistAdapter().songs) {
+            shown.add(song.trackTitle + " / " + song.thumbnailUrl + " / " + song.localPath);
+        }
+        assertEquals(List.of("Unit t2 / Basic English / Book 1", "Unit t1 / Basic English / Book 1"), shown);
+
+        // a row plays the playlist: the player gets each track's sound file under its content (what PlayerService opens)
+        ((ListView) songs.getView().findViewById(R.id.content_list_view)).performItemClick(null, 1, 0);
+        idle();
+        assertEquals(PlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        ContentEntry first = ((List<ContentEntry>) ResultCache.instance.map.get("set_play_item")).get(0);
+        assertEquals("001000002/t2.mp3 t2.html", first.contentId + "/" + first.lastModified + " " + first.checksum);
+    }
+
+    private PlaylistFragment2 playlistTab() throws Exception {
+        PlaylistFragment2 fragment = find(activity.getSupportFragmentManager());
+        assertNotNull("PlaylistFragment2 in tab5", fragment);
+        waitFor(fragment);
+        return fragment;
+    }
+
+    private void create(PlaylistFragment2 fragment, String name) throws Exception {
+        ListView list = fragment.getView().findViewById(2131231048);
+        list.performItemClick(null, 0, 0); // the "add" row
+        idle();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) fragment.getParentFragmentManager().findFragmentByTag("DIALOG_UTILS_SELECT_TAG")).getDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_content)).setText(name);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        waitFor(fragment);
+    }
+
+    /** Waits, bounded, until the fragment's own executor and the main looper are done. */
+    private void waitFor(PlaylistFragment2 fragment) throws Exception {
+        long deadline = System.currentTimeMillis() + 5000;
+        do {
+            idle();
+            Thread.sleep(20);
+            idle();
+        } while ((fragment.executor != null && !fragment.executor.isShutdown() || busyDialogs()) && System.currentTimeMillis() < deadline);
+    }
+
+    private boolean busyDialogs() {
+        for (Fragment f : find(activity.getSupportFragmentManager()).getParentFragmentManager().getFragments()) {
+            if (f instanceof app.dialogs.PlaylistEditDialog && ((app.dialogs.PlaylistEditDialog) f).executor != null
+                    && !((app.dialogs.PlaylistEditDialog) f).executor.isTerminated()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static List<String> rowNames(PlaylistFragment2 fragment) {
+        List<String> names = new ArrayList<>();
+        for (Object o : fragment.getPlaylistAdapter().playlists) {
+            if (((Playlist) o).id != null) {
+                names.add(((Playlist) o).name);
+            }
+        }
+        return names;
+    }
+
+    private static PlaylistFragment2 find(FragmentManager fm) {
+        return find(fm, PlaylistFragment2.class);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            T child = find(f.getChildFragmentManager(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

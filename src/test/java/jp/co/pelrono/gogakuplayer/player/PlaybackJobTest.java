@@ -1,0 +1,210 @@
+package jp.co.pelrono.gogakuplayer.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import androidx.fragment.app.Fragment;
+
+import app.billing.sync.PlaybackMode;
+import app.bookmarks.ContentEntry;
+import app.dialogs.AppUtils;
+import app.dialogs.ResultCache;
+import jp.co.pelrono.gogakuplayer.custom.OriginalSeekBar;
+import jp.co.pelrono.gogakuplayer.R;
+
+/** Job 13: course tracks played by PlayerService, driven from PlayerActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackJobTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<PlayerService> controller;
+    private PlayerService service;
+    private PlayerActivity activity;
+
+    @Before
+    public void setUp() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        controller = Robolectric.buildService(PlayerService.class).create();
+        service = controller.get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, PlayerService.class), service.onBind(null));
+    }
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+    }
+
+    /** Opens the player on tracks of a bought course, as MainActivity does, and runs the started service. */
+    private void open(String... titles) throws Exception {
+        ArrayList<ContentEntry> list = new ArrayList<>();
+        File dir = new File(app.getExternalFilesDir(null), "001000002");
+        dir.mkdirs();
+        for (String title : titles) {
+            ContentEntry entry = new ContentEntry();
+            entry.title = "English course";
+            entry.contentId = "001000002";
+            entry.trackId = title;
+            entry.checksum = title;
+            entry.trackTitle = title;
+            entry.artist = "Unit 1";
+            entry.trackNumber = "01";
+            entry.lastModified = title + ".mp3";
+            // a title starting with "missing" names a file that was never downloaded
+            if (!title.startsWith("missing")) {
+                new File(dir, entry.lastModified).createNewFile();
+            }
+            list.add(entry);
+        }
+        ResultCache.instance.map.put("set_play_item", list);
+        Intent intent = new Intent(app, PlayerActivity.class).putExtra("play_function", PlaybackMode.NORMAL);
+        activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(PlayerService.class.getName(), started.getComponent().getClassName());
+        controller.withIntent(started).startCommand(0, 1);
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (the service's watcher thread posts to it). */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    private static void advance(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds));
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    @Test
+    public void playsTheListFromThePlayerScreen() throws Exception {
+        open("Lesson 1", "Lesson 2");
+        assertTrue(service.mediaPlayer.isPlaying());
+        assertEquals("Lesson 1", service.currentItem.trackTitle);
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertEquals("Unit 1", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("01 Lesson 1", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("gogakuplayer://player", shadowOf(notification.contentIntent).getSavedIntent().getDataString());
+        advance(5);
+        TextView current = activity.findViewById(R.id.player_current_time);
+        await(() -> current.getText().toString().equals("0:00:05"));
+        assertEquals("0:01:00", ((TextView) activity.findViewById(R.id.player_duration)).getText().toString());
+
+        click(R.id.player_next_button);
+        assertEquals(1, service.currentIndex);
+        assertEquals("Lesson 2", service.currentItem.trackTitle);
+        click(R.id.player_play_button);
+        assertFalse(service.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void abRepeatSeeksBackToAWhenBIsReached() throws Exception {
+        open("Lesson 1");
+        OriginalSeekBar bar = activity.findViewById(R.id.progressBar);
+        advance(5);
+        await(() -> bar.getProgress() >= 5000);
+        int a = bar.getProgress();
+        click(R.id.player_point_a_button);
+        advance(5);
+        await(() -> bar.getProgress() >= 10000);
+        int b = bar.getProgress();
+        click(R.id.player_point_b_button);
+        assertEquals(a, service.pointA);
+        assertEquals(b, service.pointB);
+        click(R.id.player_repeat_button); // repeat mode 0 -> 1: the A-B loop
+        assertEquals(1, service.loopMode);
+        advance(2);
+        await(() -> service.mediaPlayer.getCurrentPosition() < b);
+        assertTrue(service.mediaPlayer.getCurrentPosition() >= a);
+    }
+
+    @Test
+    public void nextAtTheLastTrackWrapsOnlyInListLoop() throws Exception {
+        open("Lesson 1", "Lesson 2");
+        click(R.id.player_next_button);
+        click(R.id.player_next_button);
+        assertEquals(1, service.currentIndex);
+        for (int i = 0; i < 3; i++) {
+            click(R.id.player_repeat_button); // 0 -> 1 -> 2 -> 3: the whole list loops
+        }
+        click(R.id.player_next_button);
+        assertEquals(0, service.currentIndex);
+        assertEquals("Lesson 1", service.currentItem.trackTitle);
+    }
+
+    @Test
+    public void theEndOfTheLastTrackStopsThePlayer() throws Exception {
+        open("Lesson 1");
+        advance(61);
+        await(() -> activity.isFinishing());
+        assertFalse(PlayerService.isServiceRunning);
+    }
+
+    @Test
+    public void forwardSkipJumpsByTheIntervalSetInThePreferences() throws Exception {
+        AppUtils.getPlayerPreferences(app).edit().putInt(app.getString(R.string.pref_forward_skip_step), 10).commit();
+        open("Lesson 1");
+        View forward = activity.findViewById(R.id.player_forward_skip_button);
+        forward.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        await(() -> service.mediaPlayer.getCurrentPosition() >= 2000);
+        forward.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(16000, service.mediaPlayer.getCurrentPosition(), 200);
+    }
+
+    @Test
+    public void aMissingNextFileIsReportedInADialog() throws Exception {
+        open("Lesson 1", "missing 2");
+        click(R.id.player_next_button);
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("DIALOG_UTILS_TAG");
+        assertNotNull(dialog);
+        assertEquals(app.getString(R.string.error_file_missing) + app.getString(R.string.error_next_no_song_list),
+                dialog.getArguments().getString("message"));
+    }
+
+    @Test
+    public void withoutTheAudioPermissionThePlayerStops() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        open("Lesson 1");
+        assertTrue(activity.isFinishing());
+    }
+}
