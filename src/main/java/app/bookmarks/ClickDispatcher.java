@@ -289,9 +289,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                     contentEntry5.subtitleUrl = str10;
                     contentEntry5.artist = trackData.artist;
                     contentEntry5.trackTitle = trackData.trackSoundName;
-                    contentEntry5.trackNumber = trackData.etag;
-                    contentEntry5.checksum = trackData.checksum;
-                    contentEntry5.lastModified = trackData.lastModified;
+                    contentEntry5.trackNumber = trackData.trackName;
+                    contentEntry5.checksum = trackData.trackTextName;
+                    contentEntry5.lastModified = trackData.trackSoundName;
                     contentEntry5.trackId = trackData.trackId;
                     contentEntry5.pendingDelete = false;
                     arrayList.add(contentEntry5);

@@ -29,9 +29,9 @@ public final class TrackItemCollector implements Consumer {
         entry.subtitleUrl = this.contentId;
         entry.artist = trackData.artist;
         entry.trackTitle = trackData.trackSoundName;
-        entry.trackNumber = trackData.etag;
-        entry.checksum = trackData.checksum;
-        entry.lastModified = trackData.lastModified;
+        entry.trackNumber = trackData.trackName;
+        entry.checksum = trackData.trackTextName;
+        entry.lastModified = trackData.trackSoundName;
         entry.trackId = trackData.trackId;
         entry.pendingDelete = false;
         this.items.add(entry);

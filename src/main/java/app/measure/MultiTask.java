@@ -220,7 +220,7 @@ public final class MultiTask implements Runnable {
                     }
                     ArrayList arrayList = new ArrayList();
                     ContentEntry contentEntry = mainActivity.connection;
-                    if ((contentEntry != null || playing) || contentEntry == null || !TextUtils.isEmpty(contentEntry.downloadId) || !trackData.lastModified.equals(contentEntry.lastModified) || !trackListFragment.contentId.equals(contentEntry.contentId)) {
+                    if ((contentEntry != null || playing) || contentEntry == null || !TextUtils.isEmpty(contentEntry.downloadId) || !trackData.trackSoundName.equals(contentEntry.lastModified) || !trackListFragment.contentId.equals(contentEntry.contentId)) {
                         ContentItem contentItem = ContentsDatabase.getContentsDatabase(trackListFragment.context).getContent(trackListFragment.contentId, null);
                         // Without a stored content record the task ends here and no player is
                         // opened.
@@ -279,9 +279,9 @@ public final class MultiTask implements Runnable {
                                 entry.subtitleUrl = subtitleUrl;
                                 entry.artist = track.artist;
                                 entry.trackTitle = track.trackSoundName;
-                                entry.trackNumber = track.etag;
-                                entry.checksum = track.checksum;
-                                entry.lastModified = track.lastModified;
+                                entry.trackNumber = track.trackName;
+                                entry.checksum = track.trackTextName;
+                                entry.lastModified = track.trackSoundName;
                                 entry.trackId = track.trackId;
                                 entry.pendingDelete = false;
                                 arrayList.add(entry);

@@ -20,9 +20,6 @@ public class TrackData implements Serializable {
     // Not stored in the tracks table.
     public String trackSubTitle;
     public String artist;
-    public String etag;
-    public String checksum;
-    public String lastModified;
     /** "1": flagged. */
     public String flag;
     /** Null for a free track. */

@@ -3,6 +3,10 @@ package app.lesson;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import app.bookmarks.ContentEntry;
+import app.dialogs.ResultCache;
+import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -108,6 +112,16 @@ public class LibraryJobTest {
         contents.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(String.valueOf(root.getCurrentFragment()), root.getCurrentFragment() instanceof TrackListFragment);
+
+        // A tap on a track hands the player the track's sound file and text page.
+        TrackListFragment tracks = (TrackListFragment) root.getCurrentFragment();
+        waitFor(() -> tracks.adapter != null && tracks.adapter.getCount() > 0);
+        ListView trackList = tracks.getView().findViewById(2131231048);
+        trackList.performItemClick(null, 0, 0);
+        waitFor(() -> ResultCache.instance.map.containsKey("set_play_item"));
+        ContentEntry first = (ContentEntry) ((List) ResultCache.instance.map.get("set_play_item")).get(0);
+        assertEquals("01.m4a", first.lastModified);
+        assertEquals("01.html", first.checksum);
         root.getChildFragmentManager().popBackStackImmediate();
 
         // Selection mode, a tap checks the row, confirm: the content is deleted with its files.
