@@ -894,6 +894,7 @@ public final class PlayerMessageHandler extends Handler {
                                 int seekTime = data.getInt("seek_time");
                                 if (!activity.seekRestored && seekTime > 0) {
                                     activity.sendSeek(seekTime);
+                                    activity.seekRestored = true;
                                 }
                             }
                         }
