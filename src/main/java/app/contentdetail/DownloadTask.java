@@ -100,7 +100,7 @@ public final class DownloadTask implements Runnable {
                         boolean spaceOk = true;
 
                         try {
-                            url = new URL(dlUrl);
+                            url = new URL(app.info.AppInfoUtils.resolve(dlUrl));
                             service.connection = (HttpURLConnection) url.openConnection();
                             service.connection.setRequestMethod("GET");
                             service.connection.setConnectTimeout(300000);
