@@ -851,6 +851,17 @@ public final class ContentStore extends DatabaseHandle {
             }
         }
 
+        // The tracks of a paid content carry its price, and flag "1" once it is bought, for the
+        // purchase check of the track list.
+        ContentItem content = TextUtils.isEmpty(contentId) ? null
+                : ContentsDatabase.getContentsDatabase((Context) context).getContent(contentId, null);
+        if (content != null && !TextUtils.isEmpty(content.contentsTier) && !"0".equals(content.contentsTier)) {
+            boolean bought = BoughtDao.getInstance((Context) context).containsBought(contentId);
+            for (TrackData track : trackDatas) {
+                track.price = content.contentsTier;
+                track.flag = bought ? "1" : null;
+            }
+        }
         return trackDatas;
     }
 

@@ -20,9 +20,9 @@ public class TrackData implements Serializable {
     // Not stored in the tracks table.
     public String trackSubTitle;
     public String artist;
-    /** "1": flagged. */
+    /** "1": the content of this track is bought. */
     public String flag;
-    /** Null for a free track. */
+    /** The content's price; null for a free content. */
     public Object price;
 
     /** A paid track the user owns. */
@@ -30,8 +30,8 @@ public class TrackData implements Serializable {
         return "1".equals(flag);
     }
 
-    /** Playable without a purchase: free or trial. */
+    /** Playable: free, bought, or a trial track. */
     public boolean isAvailable() {
-        return price == null || "1".equals(trackTrial);
+        return price == null || isPurchased() || "1".equals(trackTrial);
     }
 }

@@ -153,4 +153,27 @@ public class LibraryJobTest {
         assertTrue(root.getCurrentFragment() instanceof CategoryFragment);
         assertTrue(category.getFragmentManager().findFragmentByTag("DIALOG_UTILS_ALERT_TAG") instanceof CategoryFragment.MessageDialog);
     }
+
+    /** The track list of a paid content that is not bought asks for the purchase instead of playing. */
+    @Test
+    public void paidTrackOfAContentNotBoughtAsksForThePurchase() throws Exception {
+        ItemListRequest request = new ItemListRequest();
+        request.reset();
+        request.listener = new SalesUpdater(ctx, (byte) 0);
+        assertEquals(200, request.load(ctx, null, false, "cid=001000002"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((FragmentTabHost) activity.findViewById(R.id.tabHost)).setCurrentTabByTag("tab1");
+        shadowOf(Looper.getMainLooper()).idle();
+        RootTabFragment root = activity.getCurrentTabFragment();
+        root.replaceFragment(TrackListFragment.newInstance("001000002", "001", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        TrackListFragment tracks = (TrackListFragment) root.getCurrentFragment();
+        waitFor(() -> tracks.adapter != null && tracks.adapter.getCount() > 0);
+        ListView trackList = tracks.getView().findViewById(2131231048);
+        ResultCache.instance.map.clear();
+        trackList.performItemClick(null, 1, 1);
+        waitFor(() -> tracks.getFragmentManager().findFragmentByTag("DIALOG_UTILS_TAG") != null);
+        assertTrue(tracks.getFragmentManager().findFragmentByTag("DIALOG_UTILS_TAG") != null);
+        assertFalse(ResultCache.instance.map.containsKey("set_play_item"));
+    }
 }
