@@ -852,11 +852,12 @@ public final class ContentStore extends DatabaseHandle {
         }
 
         // The tracks of a paid content carry its price, and flag "1" once it is bought, for the
-        // purchase check of the track list.
+        // purchase check of the track list. Bought means bought state 1, which the app writes once a
+        // purchase is complete; a pending or cancelled purchase leaves state 2.
         ContentItem content = TextUtils.isEmpty(contentId) ? null
                 : ContentsDatabase.getContentsDatabase((Context) context).getContent(contentId, null);
         if (content != null && !TextUtils.isEmpty(content.contentsTier) && !"0".equals(content.contentsTier)) {
-            boolean bought = BoughtDao.getInstance((Context) context).containsBought(contentId);
+            boolean bought = BoughtDao.getInstance((Context) context).hasPendingPurchase(contentId);
             for (TrackData track : trackDatas) {
                 track.price = content.contentsTier;
                 track.flag = bought ? "1" : null;

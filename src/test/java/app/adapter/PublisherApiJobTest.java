@@ -122,7 +122,7 @@ public class PublisherApiJobTest {
         assertEquals(200, verify.load(context, null, false, key + "&digital_contents_code=001000002&purchase_token=play-token"));
         assertEquals(1, verify.purchaseStatus);
         BoughtItem receipt = new BoughtItem();
-        receipt.boughtId = "001000003";
+        receipt.boughtId = "001000002";
         receipt.orderId = "GPA.1";
         assertEquals(1, PurchaseVerifier.verify(context, null, receipt, 1));
         u0_2.h0(context, "expired");

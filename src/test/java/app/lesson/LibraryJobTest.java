@@ -176,4 +176,25 @@ public class LibraryJobTest {
         assertTrue(tracks.getFragmentManager().findFragmentByTag("DIALOG_UTILS_TAG") != null);
         assertFalse(ResultCache.instance.map.containsKey("set_play_item"));
     }
+
+    /** A purchase the account's sync finds pending (bought state 2) is not bought: its track asks for the purchase. */
+    @Test
+    public void trackOfAPendingPurchaseAsksForThePurchase() throws Exception {
+        app.contentdetail.StoreScreens.login("learner", "pass1234");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((FragmentTabHost) activity.findViewById(R.id.tabHost)).setCurrentTabByTag("tab1");
+        waitFor(() -> BoughtDao.getInstance(ctx).containsBought("002000001") && BoughtDao.getInstance(ctx).hasPendingPurchase("001000002"));
+        app.contentdetail.StoreScreens.awaitSync();
+        assertFalse(BoughtDao.getInstance(ctx).hasPendingPurchase("002000001"));
+        RootTabFragment root = activity.getCurrentTabFragment();
+        root.replaceFragment(TrackListFragment.newInstance("002000001", "002", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        TrackListFragment tracks = (TrackListFragment) root.getCurrentFragment();
+        waitFor(() -> tracks.adapter != null && tracks.adapter.getCount() > 0);
+        ResultCache.instance.map.clear();
+        ((ListView) tracks.getView().findViewById(2131231048)).performItemClick(null, 0, 0);
+        waitFor(() -> tracks.getFragmentManager().findFragmentByTag("DIALOG_UTILS_TAG") != null);
+        assertTrue(tracks.getFragmentManager().findFragmentByTag("DIALOG_UTILS_TAG") != null);
+        assertFalse(ResultCache.instance.map.containsKey("set_play_item"));
+    }
 }

@@ -49,10 +49,13 @@ public class StartSyncJobTest {
         for (String table : new String[] {"bought", "sendBought", "contents", "tracks", "categorys", "nonUpdateContents"}) {
             GogakuDatabaseHelper.writableDb(app).delete(table, null, null);
         }
-        // A pending purchase whose content is not stored yet, and a receipt that was not sent.
+        // A pending purchase whose content is not stored yet, and receipts that were not sent: one of
+        // a purchase the server holds, one of a purchase it doesn't.
         BoughtDao.getInstance(app).insertBoughtWithState(1, "001000002");
         GogakuDatabaseHelper.writableDb(app).execSQL(
-                "insert into sendBought (timestamp, boughtID, price, purchaseTime, orderId) values (1, '001000003', '480', '1700000000000', 'GPA.1')");
+                "insert into sendBought (timestamp, boughtID, price, purchaseTime, orderId) values (1, '001000002', '480', '1700000000000', 'GPA.1')");
+        GogakuDatabaseHelper.writableDb(app).execSQL(
+                "insert into sendBought (timestamp, boughtID, price, purchaseTime, orderId) values (1, '001000003', '480', '1700000000000', 'GPA.2')");
     }
 
     @After
@@ -81,8 +84,9 @@ public class StartSyncJobTest {
         assertEquals(1, count("contents", "contentsId = '001000002'"));
         assertTrue(count("tracks", "trackContents = '001000002'") > 0);
         assertEquals(2, count("categorys", "categoryId IN ('003', '009')"));
-        assertEquals(0, count("sendBought", null));
-        assertEquals(1, count("bought", "boughtID = '001000003' AND pending = 1"));
+        assertEquals(0, count("sendBought", "boughtID = '001000002'"));
+        assertEquals(1, count("sendBought", "boughtID = '001000003'"));
+        assertEquals(0, count("bought", "boughtID = '001000003'"));
     }
 
     @Test
