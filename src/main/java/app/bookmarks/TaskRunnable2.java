@@ -399,7 +399,7 @@ public final class TaskRunnable2 implements Runnable {
                 // is skipped and the change is rolled back. endTransaction in finally always
                 // closes the transaction. A bookmark_id with no matching row changes nothing and
                 // raises no error.
-                BookmarkEditFragment bookmarkEditFragment = (BookmarkEditFragment) bookmarkClickListener.third;
+                BookmarkEditFragment bookmarkEditFragment = (BookmarkEditFragment) bookmarkClickListener.first;
                 String str = bookmarkEditFragment.title;
                 int i4 = bookmarkEditFragment.bookmarkId;
                 DatabaseHandle databaseHandle = bookmarkEditFragment.database;
@@ -416,7 +416,7 @@ public final class TaskRunnable2 implements Runnable {
                 } finally {
                     db.endTransaction();
                 }
-                ((BookmarkEditFragment) bookmarkClickListener.third).executor.shutdown();
+                ((BookmarkEditFragment) bookmarkClickListener.first).executor.shutdown();
                 return;
             case 27:
                 PlaylistSaveListener playlistSaveListener = (PlaylistSaveListener) ((app.menu.TaskRunnable) payload).owner;

@@ -8,10 +8,11 @@ import app.contentdetail.CategoryTextbookFragment;
 import app.dialogs.MessageDialogFragment;
 import app.playlist.HeaderButtonListener;
 import app.playlist.PlaylistFragment;
+import app.sales.Callback;
 
 /**
  * Work posted to the UI thread, chosen by kind: 16 sets the category title, 17 ends the bookmark
- * selection after the loading dialog, 18 redraws the regrouped bookmark list.
+ * selection after the loading dialog, 18 hands the regrouped bookmark list to the load's callback.
  */
 public final class UiRunnable implements Runnable {
 
@@ -51,7 +52,7 @@ public final class UiRunnable implements Runnable {
                 return;
             }
             default:
-                ((PlaylistFragment) ((TaskRunnable3) owner).holder).adapter.notifyDataSetChanged();
+                ((Callback) ((TaskRunnable3) owner).target).onResult(true);
         }
     }
 }

@@ -3,6 +3,7 @@ package app.bookmarks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static app.lesson.TrackListFragment.newInstance;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,13 +13,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import androidx.fragment.app.FragmentTabHost;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import com.google.android.gms.internal.play_billing.u0_2;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,12 +40,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import app.adapter.ItemListRequest;
 import app.billing.sync.PlaybackMode;
+import app.billing.sync.RootTabFragment;
 import app.database.ContentStore;
 import app.database.FreshDatabase;
+import app.dialogs.BookmarkEditFragment;
 import app.dialogs.ResultCache;
 import app.dialogs.TrackListFragment;
 import app.model.Bookmark;
+import app.model.ItemRef;
+import app.playlist.CollapsedItemHolder;
+import app.playlist.PlaylistFragment;
+import app.sales.SalesUpdater;
+import jp.co.pelrono.gogakuplayer.core.MainActivity;
+import jp.co.pelrono.gogakuplayer.store.PurchaseService;
+import jp.co.pelrono.gogakuplayer.testing.PublisherApi;
 import jp.co.pelrono.gogakuplayer.R;
 import jp.co.pelrono.gogakuplayer.player.PlayerActivity;
 import jp.co.pelrono.gogakuplayer.player.PlayerService;
@@ -131,6 +149,84 @@ public class BookmarkJobTest {
         }
         assertEquals(List.of(30000L), left);
         assertEquals(1, dialog.items.size());
+    }
+
+    /** The row menu's edit renames the bookmark, and the reopened list shows the new title. */
+    @Test
+    public void rowMenuEditStoresTheNewTitleAndTheListShowsIt() throws Exception {
+        play();
+        store("001000002", "t1", 30000);
+        activity.findViewById(R.id.player_bookmark_list_button).performClick();
+        idle();
+        TrackListFragment dialog = (TrackListFragment) activity.getSupportFragmentManager().findFragmentByTag("DIALOG_UTILS_BOOKMARK_LIST_TAG");
+        await(() -> dialog.executor.isTerminated());
+        RecyclerView rows = dialog.getView().findViewById(R.id.bookmark_list);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        ((BookmarkViewHolder) rows.findViewHolderForAdapterPosition(0)).menuView.performClick();
+        ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(0).performClick(); // 編集
+        idle();
+        BookmarkEditFragment edit = (BookmarkEditFragment) activity.getSupportFragmentManager().findFragmentByTag("DIALOG_UTILS_EDIT_BOOKMARK_TAG");
+        ((EditText) edit.getView().findViewById(R.id.bookmark_edit_name)).setText("Greeting");
+        edit.getView().findViewById(R.id.bookmark_edit_save).performClick();
+        assertTrue("the rename task ends and shuts its executor down", edit.executor.awaitTermination(5, TimeUnit.SECONDS));
+        assertEquals("Greeting", ContentStore.getBookmarkStore(app).getBookmarks("001000002", "t1").get(0).title);
+        idle();
+        TrackListFragment reopened = (TrackListFragment) activity.getSupportFragmentManager().findFragmentByTag("DIALOG_UTILS_BOOKMARK_LIST_TAG");
+        await(() -> reopened.executor.isTerminated());
+        assertEquals("Greeting", ((Bookmark) reopened.items.get(0)).title);
+    }
+
+    /** The library track list's bookmark button opens the course's bookmarks; a selection delete drops one. */
+    @Test
+    public void perContentScreenListsTheCourseBookmarksAndDropsDeletedOnes() throws Exception {
+        HttpServer server = PublisherApi.start();
+        try {
+            u0_2.A(app).edit().putString("agreement", "9.9.9").putBoolean("first_start_up_key", false).commit();
+            u0_2.G(app).edit().putBoolean("pref_key_read_howto_library", true).commit();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PurchaseService.class),
+                    Robolectric.buildService(PurchaseService.class).create().get().onBind(null));
+            ItemListRequest request = new ItemListRequest();
+            request.reset();
+            request.listener = new SalesUpdater(app, (byte) 0);
+            assertEquals(200, request.load(app, null, false, "cid=001000001"));
+            store("001000001", "01", 10000);
+            store("001000001", "01", 20000);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ((FragmentTabHost) main.findViewById(R.id.tabHost)).setCurrentTabByTag("tab1");
+            idle();
+            RootTabFragment root = main.getCurrentTabFragment();
+            root.replaceFragment(newInstance("001000001", "001", true)); // the library track list
+            idle();
+            View tracks = root.getCurrentFragment().getView();
+            await(() -> ((ListView) tracks.findViewById(R.id.listView)).getCount() > 0);
+            tracks.findViewById(R.id.player_bookmark_add).performClick(); // the header's bookmark button
+            idle();
+            PlaylistFragment screen = (PlaylistFragment) root.getCurrentFragment();
+            await(() -> screen.executor.isTerminated());
+            assertEquals(1, screen.adapter.getItemCount());
+            assertEquals(2, ((ItemRef) screen.adapter.items.get(0)).bookmarks.size());
+
+            main.findViewById(R.id.header_button_right).performClick(); // selection mode
+            idle();
+            RecyclerView groups = screen.getView().findViewById(R.id.listView);
+            RecyclerView marks = ((CollapsedItemHolder) groups.findViewHolderForAdapterPosition(0)).recyclerView;
+            marks.findViewHolderForAdapterPosition(0).itemView.performClick();
+            main.findViewById(R.id.header_button_right).performClick(); // delete the checked one
+            await(() -> ((ItemRef) screen.adapter.items.get(0)).bookmarks.size() == 1);
+            assertEquals(20000L, ((Bookmark) ((ItemRef) screen.adapter.items.get(0)).bookmarks.get(0)).saveTime);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    private void store(String contentId, String trackId, long saveTime) {
+        Bookmark bookmark = new Bookmark();
+        bookmark.contentId = contentId;
+        bookmark.trackId = trackId;
+        bookmark.saveTime = saveTime;
+        bookmark.createAt = String.valueOf(saveTime);
+        new TaskRunnable3(ContentStore.getBookmarkStore(app), bookmark, java.util.concurrent.Executors.newSingleThreadExecutor(), 0).run();
     }
 
     private static void idle() {
