@@ -107,7 +107,7 @@ public final class ReceiptRequestHandler extends DataLoader {
                 }
                 StringBuilder builder = new StringBuilder();
                 builder.append(AppInfoUtils.getBaseParams(context));
-                // The device id is sent as the StringUtils.md5Hex form of ANDROID_ID, not the raw
+                // The device id is sent as the AppUtils.md5Hex form of ANDROID_ID, not the raw
                 // value.
                 builder.append("&id=" + app.dialogs.AppUtils.md5Hex(Settings.Secure.getString(context.getApplicationContext().getContentResolver(), "android_id")));
                 builder.append("&locale=" + Locale.getDefault().getCountry());

@@ -91,7 +91,7 @@ public final class TaskRunnable2 implements Runnable {
         Object payload = this.payload;
         switch (taskType) {
             case 0:
-                // Re-enables the bookmark button and swaps its image. The second view is hidden
+                // Re-enables the bookmark button and swaps its image. The third view is hidden
                 // with 8, which is View.GONE. These are view calls, so this case has to run on the
                 // main thread.
                 BookmarkClickListener buttonHolder = (BookmarkClickListener) payload;

@@ -491,7 +491,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
         // query.
         this.purchased = db.hasPendingPurchase(this.content.contentsId) && !itemBought;
 
-        // 購入情報更新：販売中の場合に限る
+        // 購入情報更新：有料の講座に限る
         if (u0_2.N(this.context) && (!this.content.contentsTier.equals("0")) && (!this.purchased)) {
             Thread t = new Thread(new TaskRunnable(this, db, 15, false));t.start();
         }
@@ -1028,7 +1028,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
                 }
                 boolean isOnSale = mainActivity.isOnSale;
                 String saleStatus = this.content.contentsTier;
-                // On sale with sale status "0" shows dialog 231. Its action in onActionClick
+                // On sale with price "0" (free) shows dialog 231. Its action in onActionClick
                 // starts the purchase service with false.
                 if ( (isOnSale) && (saleStatus != null) && (saleStatus.equals("0")) ) {
                     app.base.AppUtils.showDialog(
@@ -1226,7 +1226,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
         LoadingDialogFragment dialog = new LoadingDialogFragment();
         switch (dialogId) {
         case 11:
-            // Sale status "0" skips the purchase check. Dialog 11 runs the check in mode 1 and
+            // Price "0" (free) skips the purchase check. Dialog 11 runs the check in mode 1 and
             // dialog 13 in mode 0.
             if (!this.content.contentsTier.equals("0")) {
                 app.base.AppUtils.showDialog(this.getFragmentManager(), "DIALOG_UTILS_LOADING_TAG", dialog);

@@ -117,14 +117,14 @@ public final class ActionClickListener2 implements View.OnClickListener {
 						resources.getDimensionPixelSize(R.dimen.padding_m2),
 						resources.getDimensionPixelSize(R.dimen.padding_m2),
 						resources.getDimensionPixelSize(R.dimen.padding_m2));
-				// sortOrder 1 means descending; every other value shows ascending.
-				if (fragment.sortOrder.getValue()==1) {
+				// sortOrder 1 means ascending; every other value shows descending.
+				if (fragment.sortOrder.getValue()!=1) {
 					descr.setChecked(true);
 				}else {
 					ascn.setChecked(true);
 				}
 				mainLayout.addView(sortRadioGroup, sort_radio_params);
-				sortRadioGroup.setOnCheckedChangeListener(new SortOrderListener(fragment,descr));
+				sortRadioGroup.setOnCheckedChangeListener(new SortOrderListener(fragment,ascn));
 
 				cardView.addView(mainLayout);
 				cardView.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

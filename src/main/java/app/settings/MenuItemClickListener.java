@@ -51,9 +51,9 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
                 }
 
                 AlertDialogFragment dialog = AlertDialogFragment.newInstance(requestCode,
-                        null, fragment.context.getString(R.string.okay),
-                        fragment.context.getString(R.string.cancel),
-                        fragment.context.getString(R.string.external_resource), true);
+                        null, fragment.context.getString(R.string.external_resource),
+                        fragment.context.getString(R.string.okay),
+                        fragment.context.getString(R.string.cancel), true);
                 AppUtils.showDialog(fragmentManager, "DIALOG_UTILS_TAG", dialog);
 
                 F1_2.s(fragment.context).v(fragment.context.getString(R.string.screen), "event_a_31");
@@ -64,8 +64,8 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
 
                 // MyPageMenuFragment.onNegativeAction maps 405 to the withdraw formality URL.
                 AlertDialogFragment dialog2 = AlertDialogFragment.newInstance(405, null,
-                        fragment.context.getString(R.string.okay), fragment.context.getString(R.string.cancel),
-                        fragment.context.getString(R.string.external_resource), true);
+                        fragment.context.getString(R.string.external_resource), fragment.context.getString(R.string.okay),
+                        fragment.context.getString(R.string.cancel), true);
                 AppUtils.showDialog(fragmentManager, "DIALOG_UTILS_TAG", dialog2);
 
                 F1_2.s(fragment.context).v(fragment.context.getString(R.string.screen), "event_a_31");

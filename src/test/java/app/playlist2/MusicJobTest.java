@@ -113,6 +113,39 @@ public class MusicJobTest {
     }
 
     @Test
+    public void theSortPopupsDescendingButtonListsAnAlbumBackwards() throws Exception {
+        MusicListFragment list = open(TabType.MUSIC_ALBUM);
+        ((ListView) list.getView().findViewById(2131231048)).performItemClick(null, 0, 0);
+        await(() -> titles(list).contains("Alpha"));
+        list.getView().findViewById(2131231139).performClick(); // the sort link
+        idle();
+        String descending = activity.getString(R.string.title_descending);
+        for (android.view.View popup : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(activity.getWindowManager())).getViews()) {
+            android.view.View button = findText(popup, descending);
+            if (button != null) {
+                button.performClick();
+            }
+        }
+        await(() -> titles(list).equals(List.of("Bravo", "Alpha")));
+        assertEquals(2, u0_2.A(activity).getInt("music_sort_order_key", 1));
+    }
+
+    private static android.view.View findText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void anAudioFileOpenedFromAnotherAppPlaysUnderItsMediaStoreTitle() throws Exception {
         File file = folder.newFile("f.mp3");
         ContentValues values = new ContentValues();
