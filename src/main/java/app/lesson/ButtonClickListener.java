@@ -2,8 +2,11 @@ package app.lesson;
 
 import android.view.View;
 
+import com.google.android.gms.internal.play_billing.u0_2;
+
 /**
- * The ascending (kind 0) and descending (kind 1) buttons of the library list header.
+ * The ascending (kind 0) and descending (kind 1) buttons of the library list header. The kind is
+ * stored as the library filter and the list reloads through the adapter's change callback.
  */
 public final class ButtonClickListener implements View.OnClickListener {
     public final SelectionListAdapter adapter;
@@ -22,5 +25,8 @@ public final class ButtonClickListener implements View.OnClickListener {
         this.holder.firstOrderButton.setSelected(this.kind == 0);
         this.holder.secondOrderButton.setSelected(this.kind == 1);
         this.adapter.notifyDataSetChanged();
+        u0_2.e0(this.adapter.context, this.kind);
+        ViewRefreshCallback callback = this.adapter.onSelectionChange;
+        callback.fragment.runOnUiThread(callback);
     }
 }

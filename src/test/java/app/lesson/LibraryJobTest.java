@@ -197,4 +197,34 @@ public class LibraryJobTest {
         assertTrue(tracks.getFragmentManager().findFragmentByTag("DIALOG_UTILS_TAG") != null);
         assertFalse(ResultCache.instance.map.containsKey("set_play_item"));
     }
+
+    /** The ダウンロード済み header button leaves only the downloaded course in the library list; すべて brings the bought one back. */
+    @Test
+    public void libraryFilterButtonsShowDownloadedOrAllCourses() throws Exception {
+        ItemListRequest request = new ItemListRequest();
+        request.reset();
+        request.listener = new SalesUpdater(ctx, (byte) 0);
+        assertEquals(200, request.load(ctx, null, false, "cid=002000001"));
+        BoughtDao.getInstance(ctx).saveBoughtState(1, "002000001");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((FragmentTabHost) activity.findViewById(R.id.tabHost)).setCurrentTabByTag("tab1");
+        shadowOf(Looper.getMainLooper()).idle();
+        LibraryFragment library = (LibraryFragment) activity.getCurrentTabFragment().getCurrentFragment();
+        java.util.function.Supplier<String> shown = () -> library.adapter.items == null ? "" : ((List<CategoryEntry>) library.adapter.items).stream()
+                .filter(e -> e.category != null).map(e -> e.category.categoryId).sorted().collect(java.util.stream.Collectors.joining(","));
+        waitFor(() -> shown.get().equals("001,002"));
+        assertEquals("001,002", shown.get());
+        int header = 0;
+        while (!((CategoryEntry) library.adapter.items.get(header)).isHeader) {
+            header++;
+        }
+        ListView list = library.getView().findViewById(R.id.content_list);
+        ItemViewHolder buttons = (ItemViewHolder) library.adapter.getView(header, null, list).getTag();
+        buttons.secondOrderButton.performClick();
+        waitFor(() -> shown.get().equals("001"));
+        assertEquals("001", shown.get());
+        buttons.firstOrderButton.performClick();
+        waitFor(() -> shown.get().equals("001,002"));
+        assertEquals("001,002", shown.get());
+    }
 }
