@@ -5,8 +5,9 @@ import android.view.View;
 import com.google.android.gms.internal.play_billing.u0_2;
 
 /**
- * The ascending (kind 0) and descending (kind 1) buttons of the library list header. The kind is
- * stored as the library filter and the list reloads through the adapter's change callback.
+ * The filter buttons of the library list header: all courses (kind 0) or downloaded ones only
+ * (kind 1). The kind is stored as the library filter and the list reloads through the adapter's
+ * change callback.
  */
 public final class ButtonClickListener implements View.OnClickListener {
     public final SelectionListAdapter adapter;
