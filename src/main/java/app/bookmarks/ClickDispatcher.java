@@ -284,11 +284,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 String str10 = content.contentsCategoryTitle + content.contentsTitle;
                 for (TrackData trackData : (List<TrackData>) trackListFragment4.adapter.items) {
                     ContentEntry contentEntry5 = new ContentEntry();
-                    contentEntry5.title = trackData.trackTitle;
+                    contentEntry5.title = contentEntry5.categoryId = trackData.trackCategory;
                     contentEntry5.contentId = trackData.trackContents;
                     contentEntry5.subtitleUrl = str10;
-                    contentEntry5.artist = trackData.artist;
-                    contentEntry5.trackTitle = trackData.trackSoundName;
+                    contentEntry5.artist = contentEntry5.localPath = trackData.trackContentsName;
+                    contentEntry5.trackTitle = trackData.trackTitle;
                     contentEntry5.trackNumber = trackData.trackName;
                     contentEntry5.checksum = trackData.trackTextName;
                     contentEntry5.lastModified = trackData.trackSoundName;

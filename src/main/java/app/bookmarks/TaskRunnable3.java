@@ -1011,7 +1011,7 @@ public final class TaskRunnable3 implements Runnable {
                                 ContentEntry item = new ContentEntry();
                                 item.downloadId = cursor.getString(cursor.getColumnIndex("id"));
                                 item.playlistId = cursor.getString(cursor.getColumnIndex("playlist_id"));
-                                item.categoryId = cursor.getString(cursor.getColumnIndex("category_id"));
+                                item.title = item.categoryId = cursor.getString(cursor.getColumnIndex("category_id"));
                                 item.contentId = cursor.getString(cursor.getColumnIndex("content_id"));
                                 item.trackId = cursor.getString(cursor.getColumnIndex("track_id"));
                                 String categoryTitle = cursor.getString(cursor.getColumnIndex("category_title"));
@@ -1019,7 +1019,7 @@ public final class TaskRunnable3 implements Runnable {
                                 String contentTitle = cursor.getString(cursor.getColumnIndex("content_title"));
                                 item.thumbnailUrl = categoryTitle;
                                 item.mediaUrl = categorySubTitle;
-                                item.localPath = contentTitle;
+                                item.artist = item.localPath = contentTitle;
                                 item.fullTitle = categoryTitle + categorySubTitle;
                                 item.displayTitle = contentTitle;
                                 item.trackNumber = cursor.getString(cursor.getColumnIndex("track_number"));

@@ -364,7 +364,7 @@ public final class ItemTable extends DatabaseHandle
                 final ContentEntry contentEntry = new ContentEntry();
                 contentEntry.downloadId = cursor.getString(cursor.getColumnIndex("id"));
                 contentEntry.playlistId = cursor.getString(cursor.getColumnIndex("playlist_id"));
-                contentEntry.categoryId = cursor.getString(cursor.getColumnIndex("category_id"));
+                contentEntry.title = contentEntry.categoryId = cursor.getString(cursor.getColumnIndex("category_id"));
                 contentEntry.contentId = cursor.getString(cursor.getColumnIndex("content_id"));
                 contentEntry.trackId = cursor.getString(cursor.getColumnIndex("track_id"));
                 final String string = cursor.getString(cursor.getColumnIndex("category_title"));
@@ -372,7 +372,7 @@ public final class ItemTable extends DatabaseHandle
                 final String string3 = cursor.getString(cursor.getColumnIndex("content_title"));
                 contentEntry.thumbnailUrl = string;
                 contentEntry.mediaUrl = string2;
-                contentEntry.localPath = string3;
+                contentEntry.artist = contentEntry.localPath = string3;
                 // Joined with no separator: "Unit 1" and "Intro" give "Unit 1Intro".
                 contentEntry.fullTitle = string + string2;
                 contentEntry.displayTitle = string3;

@@ -22,13 +22,13 @@ public final class TrackItemCollector implements Consumer {
     public void accept(Object item) {
         TrackData trackData = (TrackData) item;
         ContentEntry entry = new ContentEntry();
-        entry.title = trackData.trackTitle;
+        entry.title = entry.categoryId = trackData.trackCategory;
         entry.contentId = trackData.trackContents;
         // This stores the collector's content id, not the track's own id, so every entry points
         // back to its containing content.
         entry.subtitleUrl = this.contentId;
-        entry.artist = trackData.artist;
-        entry.trackTitle = trackData.trackSoundName;
+        entry.artist = entry.localPath = trackData.trackContentsName;
+        entry.trackTitle = trackData.trackTitle;
         entry.trackNumber = trackData.trackName;
         entry.checksum = trackData.trackTextName;
         entry.lastModified = trackData.trackSoundName;

@@ -274,11 +274,11 @@ public final class MultiTask implements Runnable {
                             while (it.hasNext()) {
                                 TrackData track = (TrackData) it.next();
                                 ContentEntry entry = new ContentEntry();
-                                entry.title = track.trackTitle;
+                                entry.title = entry.categoryId = track.trackCategory;
                                 entry.contentId = track.trackContents;
                                 entry.subtitleUrl = subtitleUrl;
-                                entry.artist = track.artist;
-                                entry.trackTitle = track.trackSoundName;
+                                entry.artist = entry.localPath = track.trackContentsName;
+                                entry.trackTitle = track.trackTitle;
                                 entry.trackNumber = track.trackName;
                                 entry.checksum = track.trackTextName;
                                 entry.lastModified = track.trackSoundName;

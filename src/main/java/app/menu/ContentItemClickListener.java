@@ -169,10 +169,10 @@ public final class ContentItemClickListener implements android.widget.AdapterVie
                     StringBuilder url = new StringBuilder();
                     url.append("gogakuplayer://contents?category=");
                     DeepLinkParser parser = DeepLinkParser.DEFAULT;
-                    url.append(entry.title);
+                    url.append(entry.categoryId);
                     url.append("&contents=");
                     // The deep link is stored on the fragment before either dialog is shown. The
-                    // title is appended as it is, with no encoding.
+                    // category id is appended as it is, with no encoding.
                     f.url = StringUtils.joinUrl(url, entry.contentId, "&restart=true");
                     // Only the state "end_sale" shows the close-only dialog. Any other state, null
                     // included, shows the two-button purchase prompt. Both dialogs use id 234 and

@@ -19,7 +19,6 @@ public class TrackData implements Serializable {
 
     // Not stored in the tracks table.
     public String trackSubTitle;
-    public String artist;
     /** "1": the content of this track is bought. */
     public String flag;
     /** The content's price; null for a free content. */

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,10 @@ import android.widget.PopupWindow;
 
 import androidx.fragment.app.FragmentTabHost;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.adapter.ItemListRequest;
@@ -45,6 +51,8 @@ import app.billing.sync.PlaybackMode;
 import app.billing.sync.RootTabFragment;
 import app.database.ContentStore;
 import app.database.FreshDatabase;
+import app.database.ItemTable;
+import app.dialogs.AppUtils;
 import app.dialogs.BookmarkEditFragment;
 import app.dialogs.ResultCache;
 import app.dialogs.TrackListFragment;
@@ -53,12 +61,13 @@ import app.model.ItemRef;
 import app.playlist.CollapsedItemHolder;
 import app.playlist.PlaylistFragment;
 import app.sales.SalesUpdater;
-import jp.co.pelrono.gogakuplayer.core.MainActivity;
-import jp.co.pelrono.gogakuplayer.store.PurchaseService;
-import jp.co.pelrono.gogakuplayer.testing.PublisherApi;
+import app.testing.TestApp;
 import jp.co.pelrono.gogakuplayer.R;
+import jp.co.pelrono.gogakuplayer.core.MainActivity;
 import jp.co.pelrono.gogakuplayer.player.PlayerActivity;
 import jp.co.pelrono.gogakuplayer.player.PlayerService;
+import jp.co.pelrono.gogakuplayer.store.PurchaseService;
+import jp.co.pelrono.gogakuplayer.testing.PublisherApi;
 
 /** Job 17: bookmarks set from the player screen and listed per track. */
 @RunWith(RobolectricTestRunner.class)
@@ -227,6 +236,35 @@ public class BookmarkJobTest {
         bookmark.saveTime = saveTime;
         bookmark.createAt = String.valueOf(saveTime);
         new TaskRunnable3(ContentStore.getBookmarkStore(app), bookmark, java.util.concurrent.Executors.newSingleThreadExecutor(), 0).run();
+    }
+
+    @Test
+    public void aBookmarkOfACourseTrackHoldsTheContentAndTrackTitles() throws Exception {
+        // a downloaded course played as MainActivity plays a course's track (a deep link's play)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        HttpServer server = PublisherApi.start();
+        ItemListRequest request = new ItemListRequest();
+        request.reset();
+        request.listener = new SalesUpdater(app, (byte) 0);
+        assertEquals(200, request.load(app, null, false, "cid=001000001"));
+        server.stop(0);
+        ItemTable.forDownloads(app).insertDownloaded("001000001");
+        File dir = new File(AppUtils.getExternalStorageDir(app), "001000001");
+        dir.mkdirs();
+        new File(dir, "01.grm").createNewFile();
+        MainActivity main = TestApp.mainActivity();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), controller.get().onBind(null));
+        assertTrue(main.playContent("001", "001000001", "1", null, true));
+        activity = Robolectric.buildActivity(PlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        controller.withIntent(new Intent(app, PlayerService.class)).startCommand(0, 1);
+        idle();
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        await(() -> activity.repeatEnd >= 5000);
+        activity.findViewById(R.id.player_bookmark_add).performClick();
+        await(() -> ContentStore.getBookmarkStore(app).getBookmarks("001000001", "01").size() == 1);
+        Bookmark row = ContentStore.getBookmarkStore(app).getBookmarks("001000001", "01").get(0);
+        assertEquals("英会話入門 第1回 / ダイアログ", row.contentTitle + " / " + row.trackTitle);
     }
 
     private static void idle() {

@@ -156,6 +156,40 @@ public class PlaylistJobTest {
         assertEquals("001000002/t2.mp3 t2.html", first.contentId + "/" + first.lastModified + " " + first.checksum);
     }
 
+    @Test
+    public void aTrackOfACourseNotBoughtOffersTheCourseInTheStore() throws Exception {
+        PlaylistFragment2 fragment = playlistTab();
+        TrackData track = new TrackData();
+        track.trackId = "t1";
+        track.trackCategory = "001";
+        track.trackContents = "001000002";
+        track.trackContentsName = track.trackTitle = "Unit t1";
+        track.trackName = track.trackSoundName = "t1.mp3";
+        track.trackTextName = "t1.html";
+        track.trackTrial = "0";
+        ContentStore.getTrackStore(activity).insertTracks(new ArrayList<>(List.of(track)));
+        ContentEntry item = new ContentEntry();
+        item.playlistId = "1";
+        item.categoryId = "001";
+        item.contentId = "001000002";
+        item.trackId = "t1";
+        ItemTable.forPlaylistItems(activity).saveTrack(item);
+
+        ((ListView) fragment.getView().findViewById(2131231048)).performItemClick(null, 1, 0);
+        long deadline = System.currentTimeMillis() + 5000;
+        PlaylistFragment songs;
+        while (((songs = find(activity.getSupportFragmentManager(), PlaylistFragment.class)) == null
+                || songs.getPlaylistAdapter() == null || songs.getPlaylistAdapter().songs.isEmpty())
+                && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            idle();
+        }
+        ((ListView) songs.getView().findViewById(R.id.content_list_view)).performItemClick(null, 0, 0);
+        idle();
+        assertNotNull(songs.getFragmentManager().findFragmentByTag("DIALOG_UTILS_TAG"));
+        assertEquals("gogakuplayer://contents?category=001&contents=001000002&restart=true", songs.url);
+    }
+
     private PlaylistFragment2 playlistTab() throws Exception {
         PlaylistFragment2 fragment = find(activity.getSupportFragmentManager());
         assertNotNull("PlaylistFragment2 in tab5", fragment);

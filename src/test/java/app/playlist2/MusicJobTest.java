@@ -44,6 +44,7 @@ import app.database.FreshDatabase;
 import app.testing.TestApp;
 import jp.co.pelrono.gogakuplayer.R;
 import jp.co.pelrono.gogakuplayer.core.MainActivity;
+import jp.co.pelrono.gogakuplayer.custom.MarqueeView;
 import jp.co.pelrono.gogakuplayer.player.PlayerActivity;
 import jp.co.pelrono.gogakuplayer.player.PlayerService;
 import jp.co.pelrono.gogakuplayer.testing.PublisherApi;
@@ -103,6 +104,7 @@ public class MusicJobTest {
         ListView rows = list.getView().findViewById(2131231048);
         rows.performItemClick(null, 0, 0);
         await(() -> titles(list).contains("Alpha"));
+        settle(list);
         assertEquals(List.of("Alpha", "Bravo"), titles(list));
 
         // a song row plays the album's list in the player
@@ -161,10 +163,11 @@ public class MusicJobTest {
         u0_2.d0(app, false); // the last playback used the normal player
 
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "audio/mpeg").setClass(app, PlayerActivity.class);
-        Robolectric.buildActivity(PlayerActivity.class, view).setup();
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, view).setup().get();
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
         idle();
         assertEquals("Foxtrot", service.get().currentItem.subtitleUrl);
+        assertEquals(List.of("Foxtrot", "Someone"), ((MarqueeView) player.findViewById(R.id.player_title_marquee)).items);
         assertEquals(file.getPath(), service.get().currentItem.lastModified);
         assertTrue(service.get().mediaPlayer.isPlaying());
         service.destroy();
@@ -195,7 +198,18 @@ public class MusicJobTest {
             idle();
         }
         assertTrue("music list loaded", list != null && list.adapter != null && list.adapter.items != null);
+        settle(list);
         return list;
+    }
+
+    /** Waits until the list's worker has ended and its posted update has run: loadAsync refuses a load while it runs. */
+    private static void settle(MusicListFragment list) throws InterruptedException {
+        await(() -> {
+            Thread worker = list.worker;
+            boolean ended = worker == null || !worker.isAlive();
+            idle();
+            return ended && worker == list.worker;
+        });
     }
 
     private static List<String> titles(MusicListFragment list) {

@@ -1179,10 +1179,11 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
             }
             
             ContentEntry entry = new ContentEntry();
-            entry.categoryId = track.trackCategory;
+            entry.title = entry.categoryId = track.trackCategory;
             entry.contentId = track.trackContents;
             entry.fullTitle = basePath;
-            entry.title = track.trackTitle;
+            entry.artist = entry.localPath = track.trackContentsName;
+            entry.trackTitle = track.trackTitle;
             entry.subtitle = track.trackSubTitle;
             entry.trackNumber = track.trackName;
             entry.checksum = track.trackTextName;

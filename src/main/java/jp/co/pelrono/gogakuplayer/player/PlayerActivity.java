@@ -539,11 +539,11 @@ public class PlayerActivity extends ActivityBase {
             }
         }
 
-        // The track path goes into lastModified and the title into subtitleUrl. When no track was
+        // The path goes into lastModified, the title into title and subtitleUrl. When no track was
         // found, an empty ContentEntry is still stored below.
         if (audioTrack != null) {
             contentEntry.lastModified = audioTrack.path;
-            contentEntry.subtitleUrl = audioTrack.title;
+            contentEntry.title = contentEntry.subtitleUrl = audioTrack.title;
             contentEntry.artist = audioTrack.artist;
             contentEntry.trackNumber = "";
         }

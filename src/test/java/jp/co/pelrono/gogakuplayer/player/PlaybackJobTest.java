@@ -11,10 +11,17 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentTabHost;
+
+import com.google.android.gms.internal.play_billing.u0_2;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,16 +36,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import androidx.fragment.app.Fragment;
 
+import app.adapter.ItemListRequest;
 import app.billing.sync.PlaybackMode;
+import app.billing.sync.RootTabFragment;
 import app.bookmarks.ContentEntry;
 import app.dialogs.AppUtils;
 import app.dialogs.ResultCache;
+import app.database.BoughtDao;
+import app.database.FreshDatabase;
+import app.database.ItemTable;
+import app.lesson.TrackListFragment;
+import app.sales.SalesUpdater;
+import app.testing.TestApp;
+import jp.co.pelrono.gogakuplayer.core.MainActivity;
 import jp.co.pelrono.gogakuplayer.custom.OriginalSeekBar;
 import jp.co.pelrono.gogakuplayer.R;
+import jp.co.pelrono.gogakuplayer.testing.PublisherApi;
 
 /** Job 13: course tracks played by PlayerService, driven from PlayerActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +153,44 @@ public class PlaybackJobTest {
         assertEquals("Lesson 2", service.currentItem.trackTitle);
         click(R.id.player_play_button);
         assertFalse(service.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void aLibraryTrackPlaysUnderItsCourseAndTrackTitlesAndSavesItsCategory() throws Exception {
+        // a paid course, downloaded and bought: its track list hands the player TrackItemCollector's items
+        FreshDatabase.open();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        HttpServer server = PublisherApi.start();
+        ItemListRequest request = new ItemListRequest();
+        request.reset();
+        request.listener = new SalesUpdater(app, (byte) 0);
+        assertEquals(200, request.load(app, null, false, "cid=001000002"));
+        server.stop(0);
+        ItemTable.forDownloads(app).insertDownloaded("001000002");
+        BoughtDao.getInstance(app).saveBoughtState(1, "001000002");
+        File dir = new File(AppUtils.getExternalStorageDir(app), "001000002");
+        dir.mkdirs();
+        new File(dir, "01.grm").createNewFile();
+        MainActivity main = TestApp.mainActivity();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), service.onBind(null));
+        ((FragmentTabHost) main.findViewById(R.id.tabHost)).setCurrentTabByTag("tab1");
+        idle();
+        RootTabFragment root = main.getCurrentTabFragment();
+        root.replaceFragment(TrackListFragment.newInstance("001000002", "001", true));
+        idle();
+        TrackListFragment tracks = (TrackListFragment) root.getCurrentFragment();
+        // the list's worker has ended before the tap, as after a person's look at the list
+        await(() -> tracks.adapter != null && tracks.adapter.getCount() > 0 && !tracks.loadThread.isAlive());
+        ((ListView) tracks.getView().findViewById(2131231048)).performItemClick(null, 0, 0);
+        await(() -> PlayerActivity.class.getName().equals(shadowOf(main).peekNextStartedActivity().getComponent().getClassName()));
+        activity = Robolectric.buildActivity(PlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        controller.withIntent(new Intent(app, PlayerService.class)).startCommand(0, 1);
+        idle();
+        assertTrue(service.mediaPlayer.isPlaying());
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertEquals("英会話入門 第2回", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("01.m4a ダイアログ", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("001", u0_2.v(app));
     }
 
     @Test
