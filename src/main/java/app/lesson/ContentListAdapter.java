@@ -53,7 +53,8 @@ public final class ContentListAdapter extends BaseDragAdapter {
     }
 
     /**
-     * Leaving selection mode clears every check.
+     * Leaving selection mode clears every check. The views are left to the refresh the callers
+     * post to the main thread, since the delete task calls this on its own thread.
      */
     public final void setSelectionMode(boolean selectionMode) {
         this.selectionMode = selectionMode;
@@ -62,7 +63,6 @@ public final class ContentListAdapter extends BaseDragAdapter {
                 ((ContentState) state).checked = false;
             }
         }
-        notifyDataSetChanged();
     }
 
     public final ArrayList getContentIds() {

@@ -3,12 +3,15 @@ package app.lesson;
 import android.view.View;
 import android.widget.AdapterView;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 import app.menu.TaskRunnable;
 import app.model.TrackData;
 
 /**
  * A long press on a track offers the playlists to add it to (menu TaskRunnable kind 14), read on a
- * new thread.
+ * single-thread executor that case 14 shuts down.
  */
 public final class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
     public final TrackListFragment fragment;
@@ -24,7 +27,8 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
         if (track == null) {
             return false;
         }
-        new Thread(new TaskRunnable(this.fragment.getFragmentManager(), track, null, this, 14)).start();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new TaskRunnable(this.fragment.getFragmentManager(), track, executor, this, 14));
         return true;
     }
 }

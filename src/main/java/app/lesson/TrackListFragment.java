@@ -370,12 +370,16 @@ public class TrackListFragment extends BaseFragment implements DialogCallback {
                         if (state == 4) {
                             // State 4 keeps the screen only when the link targets this same
                             // content. Otherwise it pops the back stack and leaves the link for
-                            // the next screen.
+                            // the next screen. A link that names no content ends here, or the
+                            // library would open it again and again.
                             if (!TextUtils.isEmpty(linkedContentId)
                                     && !TextUtils.isEmpty(contentId)
                                     && linkedContentId.equals(contentId)) {
                                 parser.reset();
                             } else {
+                                if (TextUtils.isEmpty(linkedContentId)) {
+                                    parser.reset();
+                                }
                                 getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                 return;
                             }

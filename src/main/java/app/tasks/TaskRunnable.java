@@ -316,9 +316,9 @@ public final class TaskRunnable implements Runnable {
             case 6:
                 TaskRunnable3 messageDialogShowTask = (TaskRunnable3) this.target;
                 // The dialog is shown before the activity from arg is started.
-                AppUtils.showFragment((FragmentManager) messageDialogShowTask.source,
-                        (MessageDialogFragment) messageDialogShowTask.holder);
-                ((PlaylistFragment) ((ClickDispatcher) messageDialogShowTask.target).target).startActivity((Intent) this.arg);
+                AppUtils.showFragment((FragmentManager) messageDialogShowTask.target,
+                        (MessageDialogFragment) messageDialogShowTask.source);
+                ((PlaylistFragment) ((ClickDispatcher) messageDialogShowTask.holder).target).startActivity((Intent) this.arg);
                 return;
             case 7:
                 PlaylistFragment playlistFragment = (PlaylistFragment) this.target;

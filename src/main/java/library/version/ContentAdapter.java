@@ -161,11 +161,11 @@ public class ContentAdapter implements Supplier, Callback, app.ui.Listener, List
         switch (this.type) {
             default:
                 TaskRunnable3 task = (TaskRunnable3) this.value;
-                CategoryTextbookFragment categoryTextbookFragment = (CategoryTextbookFragment) task.target;
+                CategoryTextbookFragment categoryTextbookFragment = (CategoryTextbookFragment) task.holder;
                 categoryTextbookFragment.adapter.notifyDataSetChanged();
-                ListView listView = (ListView) task.source;
+                ListView listView = (ListView) task.target;
                 listView.invalidateViews();
-                // Linear search for the first item whose key equals task.holder; i ends as -1 when
+                // Linear search for the first item whose key equals task.source; i ends as -1 when
                 // nothing matches.
                 int i = 0;
                 while (true) {
@@ -174,7 +174,7 @@ public class ContentAdapter implements Supplier, Callback, app.ui.Listener, List
                         i = -1;
                         break;
                     }
-                    if (adapter.getItem(i).contentsId.equals((String) task.holder)) {
+                    if (adapter.getItem(i).contentsId.equals((String) task.source)) {
                         break;
                     }
                     i++;

@@ -2,6 +2,7 @@ package app.bookmarks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static app.lesson.TrackListFragment.newInstance;
 import static org.robolectric.Shadows.shadowOf;
@@ -158,6 +159,13 @@ public class BookmarkJobTest {
         }
         assertEquals(List.of(30000L), left);
         assertEquals(1, dialog.items.size());
+
+        // a tap on the row closes the list and seeks the player to the bookmark
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("DIALOG_UTILS_BOOKMARK_LIST_TAG"));
+        assertEquals(30000, controller.get().mediaPlayer.getCurrentPosition());
     }
 
     /** The row menu's edit renames the bookmark, and the reopened list shows the new title. */

@@ -9,8 +9,10 @@ import app.dialogs.ResultCache;
 import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
@@ -34,9 +36,11 @@ import java.util.function.BooleanSupplier;
 
 import app.adapter.ItemListRequest;
 import app.billing.sync.RootTabFragment;
+import app.contentdetail.ContentDetailFragment;
 import app.database.BoughtDao;
 import app.database.FreshDatabase;
 import app.database.ItemTable;
+import app.dialogs.AlertDialogFragment;
 import app.dialogs.AppUtils;
 import app.sales.SalesUpdater;
 import jp.co.pelrono.gogakuplayer.R;
@@ -124,15 +128,27 @@ public class LibraryJobTest {
         assertEquals("01.html", first.checksum);
         root.getChildFragmentManager().popBackStackImmediate();
 
-        // Selection mode, a tap checks the row, confirm: the content is deleted with its files.
-        category.adapter.setSelectionMode(true);
-        CategoryFragment.onItemClicked(category, 0);
-        assertTrue(content.checked);
-        category.startLoading(false);
+        // Selection mode, a tap checks the row, 完了 and confirm: the content is deleted with its files.
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.header_button_right).performClick();
+        waitFor(() -> category.adapter.selectionMode && category.loadThread != null && !category.loadThread.isAlive());
+        contents.performItemClick(null, 0, 0);
+        assertTrue(category.adapter.getEntry(0).checked);
+        activity.findViewById(R.id.header_button_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialogFragment confirm = (AlertDialogFragment) category.getFragmentManager().findFragmentByTag("DIALOG_UTILS_TAG");
+        assertEquals(111, confirm.getArguments().getInt("id"));
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         File dir = new File(AppUtils.getExternalStorageDir(ctx), ID);
-        waitFor(() -> !dir.exists() && !category.adapter.selectionMode);
+        waitFor(() -> !dir.exists() && category.getFragmentManager().findFragmentByTag("DIALOG_UTILS_LOADING_TAG") == null
+                && category.loadThread != null && !category.loadThread.isAlive());
         assertFalse(dir.exists());
         assertFalse(ItemTable.forDownloads(ctx).hasDownloaded(ID));
+        // The list is loaded again: the course is no longer shown as downloaded, and the mode has ended.
+        assertFalse(category.adapter.selectionMode);
+        for (Object state : category.adapter.items) {
+            assertFalse(ID.equals(((ContentState) state).content.contentsId) && ((ContentState) state).selectable);
+        }
     }
 
     /** A bought content whose package is gone offers a download instead of its track list. */
@@ -152,6 +168,30 @@ public class LibraryJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(root.getCurrentFragment() instanceof CategoryFragment);
         assertTrue(category.getFragmentManager().findFragmentByTag("DIALOG_UTILS_ALERT_TAG") instanceof CategoryFragment.MessageDialog);
+    }
+
+    /** A tap on a course whose purchase is pending opens the course's detail in the store. */
+    @Test
+    public void pendingCourseOpensItsDetailInTheStore() throws Exception {
+        ItemListRequest request = new ItemListRequest();
+        request.reset();
+        request.listener = new SalesUpdater(ctx, (byte) 0);
+        assertEquals(200, request.load(ctx, null, false, "cid=001000002"));
+        BoughtDao.getInstance(ctx).saveBoughtState(1, "001000002");
+        BoughtDao.getInstance(ctx).updateBoughtToken("001000002", "token");
+        u0_2.G(ctx).edit().putBoolean("pref_key_read_howto_store", true).commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((FragmentTabHost) activity.findViewById(R.id.tabHost)).setCurrentTabByTag("tab1");
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getCurrentTabFragment().replaceFragment(CategoryFragment.newInstance("001"));
+        shadowOf(Looper.getMainLooper()).idle();
+        CategoryFragment category = (CategoryFragment) activity.getCurrentTabFragment().getCurrentFragment();
+        waitFor(() -> category.adapter.items != null && category.adapter.items.size() == 2);
+        int row = "001000002".equals(category.adapter.getEntry(0).content.contentsId) ? 0 : 1;
+        ((ListView) category.getView().findViewById(R.id.category_inner)).performItemClick(null, row, row);
+        waitFor(() -> activity.getCurrentTabFragment().getCurrentFragment() instanceof ContentDetailFragment
+                && ((ContentDetailFragment) activity.getCurrentTabFragment().getCurrentFragment()).content != null);
+        assertEquals("001000002", ((ContentDetailFragment) activity.getCurrentTabFragment().getCurrentFragment()).content.contentsId);
     }
 
     /** The track list of a paid content that is not bought asks for the purchase instead of playing. */

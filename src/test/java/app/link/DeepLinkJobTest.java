@@ -33,9 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.account.ContentsLoader;
+import app.adapter.ItemListRequest;
 import app.billing.sync.RootTabFragment;
+import app.contentdetail.ContentDetailFragment;
+import app.database.FreshDatabase;
 import app.dialogs.AppUtils;
 import app.lesson.CategoryFragment;
+import app.lesson.LibraryFragment;
+import app.sales.SalesUpdater;
 import jp.co.pelrono.gogakuplayer.R;
 import jp.co.pelrono.gogakuplayer.core.MainActivity;
 import jp.co.pelrono.gogakuplayer.start.StartActivity;
@@ -121,6 +126,56 @@ public class DeepLinkJobTest {
         MainActivity main = startMainFor("gogakuplayer://library_list?category=001");
         assertEquals("tab1", ((FragmentTabHost) main.findViewById(R.id.tabHost)).getCurrentTabTag());
         assertTrue(((RootTabFragment) main.getSupportFragmentManager().findFragmentByTag("tab1")).getCurrentFragment() instanceof CategoryFragment);
+    }
+
+    /** A contents link opens the course's detail in the store, through its category. */
+    @Test
+    public void contentsLinkOpensTheCourseDetailInTheStore() throws Exception {
+        HttpServer server = PublisherApi.start();
+        try {
+            // The course as the store stored it when the user saw it there (E3).
+            FreshDatabase.open();
+            ItemListRequest request = new ItemListRequest();
+            request.reset();
+            request.listener = new SalesUpdater(app, (byte) 0);
+            assertEquals(200, request.load(app, null, false, "cid=001000002"));
+            u0_2.G(app).edit().putBoolean("pref_key_read_howto_store", true).commit();
+            MainActivity main = startMainFor("gogakuplayer://contents?category=001&contents=001000002");
+            assertEquals("tab2", ((FragmentTabHost) main.findViewById(R.id.tabHost)).getCurrentTabTag());
+            RootTabFragment store = (RootTabFragment) main.getSupportFragmentManager().findFragmentByTag("tab2");
+            JobRun.waitFor(() -> store.getCurrentFragment() instanceof ContentDetailFragment
+                    && ((ContentDetailFragment) store.getCurrentFragment()).content != null);
+            assertEquals("001000002", ((ContentDetailFragment) store.getCurrentFragment()).content.contentsId);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** A track-list link without its course ends in the library, not in a main thread that reopens the track list forever. */
+    @Test
+    public void tracklistLinkWithoutContentsEndsInTheLibrary() throws Exception {
+        // Should the link never end, this cuts it off after a while, so that the test fails instead of hanging.
+        boolean[] cutOff = {false};
+        Thread watchdog = new Thread(() -> {
+            try {
+                Thread.sleep(20000);
+                // The endless loop runs inside one fragment transaction, which takes this lock each round.
+                synchronized (Looper.getMainLooper().getQueue()) {
+                    cutOff[0] = parser.restart;
+                    parser.reset();
+                }
+            } catch (InterruptedException e) {
+                // the test ended in time
+            }
+        });
+        watchdog.start();
+        MainActivity main = startMainFor("gogakuplayer://tracklist?category=001");
+        watchdog.interrupt();
+        watchdog.join();
+        assertFalse("the link kept reopening the track list", cutOff[0]);
+        assertFalse(parser.restart);
+        assertEquals("tab1", ((FragmentTabHost) main.findViewById(R.id.tabHost)).getCurrentTabTag());
+        assertTrue(((RootTabFragment) main.getSupportFragmentManager().findFragmentByTag("tab1")).getCurrentFragment() instanceof LibraryFragment);
     }
 
     @Test

@@ -2,10 +2,12 @@ package app.menu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.adapter.ItemListRequest;
 import app.bookmarks.ContentEntry;
 import app.database.ContentStore;
 import app.database.ContentsDatabase;
@@ -36,9 +39,12 @@ import app.model.TrackData;
 import app.database.FreshDatabase;
 import app.testing.TestApp;
 import app.model.Playlist;
+import app.lesson.TrackListFragment;
+import app.sales.SalesUpdater;
 import jp.co.pelrono.gogakuplayer.R;
 import jp.co.pelrono.gogakuplayer.core.MainActivity;
 import jp.co.pelrono.gogakuplayer.player.PlayerActivity;
+import jp.co.pelrono.gogakuplayer.start.StartActivity;
 import jp.co.pelrono.gogakuplayer.testing.PublisherApi;
 
 /** Job 16: the course playlists of tab5 (PlaylistFragment2), created, named uniquely and reordered. */
@@ -188,6 +194,76 @@ public class PlaylistJobTest {
         idle();
         assertNotNull(songs.getFragmentManager().findFragmentByTag("DIALOG_UTILS_TAG"));
         assertEquals("gogakuplayer://contents?category=001&contents=001000002&restart=true", songs.url);
+    }
+
+    /** 曲を追加 in an empty playlist opens the library in add mode for that playlist. */
+    @Test
+    public void addTracksOfAnEmptyPlaylistOpensTheLibraryInAddMode() throws Exception {
+        PlaylistFragment2 fragment = playlistTab();
+        ((ListView) fragment.getView().findViewById(2131231048)).performItemClick(null, 1, 0);
+        idle();
+        PlaylistFragment songs = find(activity.getSupportFragmentManager(), PlaylistFragment.class);
+        try {
+            while (shadowOf(activity).getNextStartedActivity() != null) {
+                // the tab's guide, started first
+            }
+            songs.getView().findViewById(R.id.content_add_playlist).performClick();
+            long deadline = System.currentTimeMillis() + 5000;
+            while (shadowOf(activity).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20);
+                idle();
+            }
+            Intent library = shadowOf(activity).getNextStartedActivity();
+            assertEquals(StartActivity.class.getName(), library.getComponent().getClassName());
+            assertEquals("gogakuplayer://library?restart=true", library.getDataString());
+            assertTrue(PlaylistSync.active);
+            assertEquals("1", PlaylistSync.playlistId);
+        } finally {
+            PlaylistSync.active = false;
+        }
+    }
+
+    /** A long press on a track of the library adds it to the chosen playlist, with no failure on any thread. */
+    @Test
+    public void longPressOnALibraryTrackAddsItToThePlaylist() throws Exception {
+        List<Throwable> uncaught = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            ItemListRequest request = new ItemListRequest();
+            request.reset();
+            request.listener = new SalesUpdater(activity, (byte) 0);
+            assertEquals(200, request.load(activity, null, false, "cid=001000001"));
+            ((FragmentTabHost) activity.findViewById(R.id.tabHost)).setCurrentTabByTag("tab1");
+            idle();
+            activity.getCurrentTabFragment().replaceFragment(TrackListFragment.newInstance("001000001", "001", true));
+            idle();
+            TrackListFragment tracks = (TrackListFragment) activity.getCurrentTabFragment().getCurrentFragment();
+            long deadline = System.currentTimeMillis() + 5000;
+            while ((tracks.adapter == null || tracks.adapter.getCount() == 0) && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20);
+                idle();
+            }
+            ListView list = tracks.getView().findViewById(2131231048);
+            list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+            while (tracks.getFragmentManager().findFragmentByTag("DIALOG_UTILS_SELECT_TAG") == null && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20);
+                idle();
+            }
+            AlertDialog choice = (AlertDialog) ((DialogFragment) tracks.getFragmentManager().findFragmentByTag("DIALOG_UTILS_SELECT_TAG")).getDialog();
+            choice.getListView().performItemClick(null, 0, 0); // the default playlist
+            while (ItemTable.forPlaylistItems(activity).getTracksByPlaylist("1").isEmpty() && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20);
+                idle();
+            }
+            Thread.sleep(200);
+            idle();
+            ContentEntry added = (ContentEntry) ItemTable.forPlaylistItems(activity).getTracksByPlaylist("1").get(0);
+            assertEquals("001000001/01", added.contentId + "/" + added.trackId);
+            assertEquals(List.of(), uncaught);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     private PlaylistFragment2 playlistTab() throws Exception {
