@@ -119,6 +119,7 @@ public class MusicJobTest {
         MusicListFragment list = open(TabType.MUSIC_ALBUM);
         ((ListView) list.getView().findViewById(2131231048)).performItemClick(null, 0, 0);
         await(() -> titles(list).contains("Alpha"));
+        settle(list);
         list.getView().findViewById(2131231139).performClick(); // the sort link
         idle();
         String descending = activity.getString(R.string.title_descending);
