@@ -100,8 +100,8 @@ public final class ClickActionListener implements View.OnClickListener {   publi
                      .newInstance(1,
                              null,
                              contAdapter.getString(R.string.msg_reload_alert),
-                             contAdapter.getString(R.string.msg_touch_continue),
-                             contAdapter.getString(R.string.button_label_reload), true));
+                             contAdapter.getString(R.string.button_label_reload),
+                             contAdapter.getString(R.string.msg_touch_continue), true));
              F1_2.s(contAdapter.context).v(contAdapter.context.getString(R.string.screenview_series_list), "event_a_33");
              return;
          }
