@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,8 +18,10 @@ import java.util.List;
 import java.util.Map;
 
 import app.account.ContentsLoader;
+import app.bookmarks.BookmarkClickListener;
 import app.contentdetail.ContentList;
 import app.menu.DragEnabler;
+import app.menu.PlaylistSync;
 import app.widget.BaseDragAdapter;
 import jp.co.pelrono.gogakuplayer.R;
 
@@ -136,6 +139,15 @@ public final class ContentListAdapter extends BaseDragAdapter {
             texts.addView(subtitle);
         }
         row.addView(texts);
+        // Adding to a playlist: the row's menu adds or removes all tracks of the content.
+        if (PlaylistSync.active) {
+            RowViewHolder holder = new RowViewHolder();
+            holder.menuView = new ImageView(this.context);
+            holder.menuView.setBackgroundResource(PlaylistSync.removedTracks.contains(state.content.contentsId) ? R.drawable.track_playlist_remove : R.drawable.track_playlist_add);
+            holder.menuView.setOnClickListener(new BookmarkClickListener(this, state, holder, 12));
+            row.addView(holder.menuView);
+            row.setTag(holder);
+        }
         if (this.playStatus != null && TextUtils.equals((String) this.playStatus.get("play_last_content_id"), state.content.contentsId)) {
             row.setBackgroundColor(this.resources.getColor(R.color.selectedBackground));
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import androidx.fragment.app.FragmentTabHost;
 import com.google.android.gms.internal.play_billing.u0_2;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,23 +30,31 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import app.adapter.ItemListRequest;
 import app.bookmarks.ContentEntry;
+import app.database.BoughtDao;
 import app.database.ContentStore;
 import app.database.ContentsDatabase;
 import app.database.ItemTable;
+import app.dialogs.AppUtils;
 import app.dialogs.ResultCache;
 import app.model.TrackData;
 import app.database.FreshDatabase;
 import app.testing.TestApp;
 import app.model.Playlist;
+import app.lesson.CategoryEntry;
+import app.lesson.CategoryFragment;
+import app.lesson.LibraryFragment;
+import app.lesson.RowViewHolder;
 import app.lesson.TrackListFragment;
 import app.sales.SalesUpdater;
 import jp.co.pelrono.gogakuplayer.R;
 import jp.co.pelrono.gogakuplayer.core.MainActivity;
 import jp.co.pelrono.gogakuplayer.player.PlayerActivity;
 import jp.co.pelrono.gogakuplayer.start.StartActivity;
+import jp.co.pelrono.gogakuplayer.testing.JobRun;
 import jp.co.pelrono.gogakuplayer.testing.PublisherApi;
 
 /** Job 16: the course playlists of tab5 (PlaylistFragment2), created, named uniquely and reordered. */
@@ -196,9 +206,18 @@ public class PlaylistJobTest {
         assertEquals("gogakuplayer://contents?category=001&contents=001000002&restart=true", songs.url);
     }
 
-    /** 曲を追加 in an empty playlist opens the library in add mode for that playlist. */
+    /** 曲を追加 in an empty playlist opens the library in add mode; a course's add control and 完了 put its tracks in the playlist. */
     @Test
-    public void addTracksOfAnEmptyPlaylistOpensTheLibraryInAddMode() throws Exception {
+    public void addTracksOfAnEmptyPlaylistAddsACourseChosenInTheLibrary() throws Exception {
+        // A downloaded course, stored as the app stores an E3 answer and a finished download.
+        ItemListRequest request = new ItemListRequest();
+        request.reset();
+        request.listener = new SalesUpdater(activity, (byte) 0);
+        assertEquals(200, request.load(activity, null, false, "cid=001000001"));
+        ItemTable.forDownloads(activity).insertDownloaded("001000001");
+        BoughtDao.getInstance(activity).saveBoughtState(1, "001000001");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertTrue(new File(AppUtils.getExternalStorageDir(activity), "001000001").mkdirs());
         PlaylistFragment2 fragment = playlistTab();
         ((ListView) fragment.getView().findViewById(2131231048)).performItemClick(null, 1, 0);
         idle();
@@ -218,6 +237,45 @@ public class PlaylistJobTest {
             assertEquals("gogakuplayer://library?restart=true", library.getDataString());
             assertTrue(PlaylistSync.active);
             assertEquals("1", PlaylistSync.playlistId);
+
+            // The library (tab1) the link opens: the course's category, its row's add control, then 完了.
+            ((FragmentTabHost) activity.findViewById(R.id.tabHost)).setCurrentTabByTag("tab1");
+            idle();
+            LibraryFragment libraryTab = (LibraryFragment) activity.getCurrentTabFragment().getCurrentFragment();
+            JobRun.waitFor(() -> libraryTab.adapter.items != null && libraryTab.adapter.getCount() > 0);
+            int row = 0;
+            while (((CategoryEntry) libraryTab.adapter.items.get(row)).category == null) {
+                row++;
+            }
+            ((ListView) libraryTab.getView().findViewById(R.id.content_list)).performItemClick(null, row, row);
+            idle();
+            CategoryFragment category = (CategoryFragment) activity.getCurrentTabFragment().getCurrentFragment();
+            JobRun.waitFor(() -> category.adapter.items != null && !category.adapter.items.isEmpty()
+                    && category.loadThread != null && !category.loadThread.isAlive());
+            RowViewHolder course = (RowViewHolder) category.adapter.getView(0, null, category.getView().findViewById(R.id.category_inner)).getTag();
+            assertTrue(category.adapter.getEntry(0).selectable); // downloaded
+            assertEquals(R.drawable.track_playlist_add, shadowOf(course.menuView.getBackground()).getCreatedFromResId());
+            course.menuView.performClick();
+            assertEquals(R.drawable.track_playlist_remove, shadowOf(course.menuView.getBackground()).getCreatedFromResId());
+            assertTrue(activity.findViewById(R.id.header_button_right).isEnabled());
+            activity.findViewById(R.id.header_button_right).performClick();
+
+            // The playlist tab lists the course's tracks, as stored in the playlist.
+            JobRun.waitFor(() -> "tab5".equals(activity.currentTab) && songs.getPlaylistAdapter().songs.size() == 2);
+            List<String> stored = new ArrayList<>();
+            for (Object item : ItemTable.forPlaylistItems(activity).getTracksByPlaylist("1")) {
+                stored.add(((ContentEntry) item).contentId + "/" + ((ContentEntry) item).trackId);
+            }
+            assertEquals(List.of("001000001/01", "001000001/02"), stored);
+            List<String> shown = new ArrayList<>();
+            for (ContentEntry song : songs.getPlaylistAdapter().songs) {
+                shown.add(song.contentId + "/" + song.trackId);
+            }
+            assertEquals(stored, shown);
+            // The playlist tab's own 完了 ends adding and keeps them.
+            activity.findViewById(R.id.header_button_right).performClick();
+            JobRun.waitFor(() -> !PlaylistSync.active && songs.executor.isTerminated());
+            assertEquals(2, ItemTable.forPlaylistItems(activity).getTracksByPlaylist("1").size());
         } finally {
             PlaylistSync.active = false;
         }
