@@ -212,16 +212,19 @@ public final class AudioLibrary {
     }
 
     /**
-     * The track of a uri that no provider describes: its file path, named after the file.
+     * The track of a uri that no provider describes: its file path, named after the file. Only a
+     * uri that names one item (ending in its id) is read for a row; a collection's first row is
+     * another file.
      */
     public static Song getTrackFromUri(Context context, Uri uri) {
         Song song = new Song();
-        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null)) {
+        try (Cursor cursor = ContentUris.parseId(uri) < 0 ? null
+                : context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 song.path = cursor.getString(0);
             }
         } catch (Exception e) {
-            // Not a content uri; its path is the file.
+            // Not a content uri, or not one item's; its path is the file.
         }
         if (song.path == null) {
             song.path = uri.getPath();

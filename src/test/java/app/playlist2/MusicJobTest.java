@@ -1,10 +1,13 @@
 package app.playlist2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Notification;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.ComponentName;
@@ -55,6 +58,7 @@ public class MusicJobTest {
     @Rule public TemporaryFolder folder = new TemporaryFolder();
     private HttpServer server;
     private MainActivity activity;
+    private ServiceController<PlayerService> service;
 
     @Before
     public void setUp() throws Exception {
@@ -73,12 +77,15 @@ public class MusicJobTest {
     @After
     public void stopServer() {
         server.stop(0);
+        if (service != null) {
+            service.destroy();
+        }
     }
 
-    private static void song(long id, String file, String title, String mime, long albumId, String album, int track) {
+    private void song(long id, String file, String title, String mime, long albumId, String album, int track) throws Exception {
         ContentValues values = new ContentValues();
         values.put("_id", id);
-        values.put("_data", "/sdcard/Music/" + file);
+        values.put("_data", folder.newFile(file).getPath());
         values.put("title", title);
         values.put("artist", "Artist " + album);
         values.put("album", album);
@@ -97,7 +104,7 @@ public class MusicJobTest {
     }
 
     @Test
-    public void albumsTabListsAlbumsAndAnAlbumItsTracksInTrackOrder() throws Exception {
+    public void albumsTabListsAlbumsAndAnAlbumItsTracksInTrackOrderAndASongPlaysUnderItsTitleAndArtist() throws Exception {
         MusicListFragment list = open(TabType.MUSIC_ALBUM);
         assertEquals(List.of("Album X", "Album Y"), titles(list));
 
@@ -107,11 +114,16 @@ public class MusicJobTest {
         settle(list);
         assertEquals(List.of("Alpha", "Bravo"), titles(list));
 
-        // a song row plays the album's list in the player
+        // a song row plays the album's list in the player, under the song's title and artist
         rows.performItemClick(null, 1, 0);
         idle();
-        Intent player = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
+        PlayerActivity player = play(intent);
+        assertEquals(List.of("Bravo", "Artist Album X"), ((MarqueeView) player.findViewById(R.id.player_title_marquee)).items);
+        Notification notification = shadowOf(service.get()).getLastForegroundNotification();
+        assertEquals("Bravo", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("2 Artist Album X", notification.extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test
@@ -157,21 +169,38 @@ public class MusicJobTest {
         values.put("artist", "Someone");
         values.put("mime_type", "audio/mpeg");
         RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        ServiceController<PlayerService> service = Robolectric.buildService(PlayerService.class).create();
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), service.get().onBind(null));
-        u0_2.d0(app, false); // the last playback used the normal player
 
-        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "audio/mpeg").setClass(app, PlayerActivity.class);
-        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, view).setup().get();
-        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
-        idle();
+        PlayerActivity player = play(view(file));
         assertEquals("Foxtrot", service.get().currentItem.subtitleUrl);
         assertEquals(List.of("Foxtrot", "Someone"), ((MarqueeView) player.findViewById(R.id.player_title_marquee)).items);
         assertEquals(file.getPath(), service.get().currentItem.lastModified);
         assertTrue(service.get().mediaPlayer.isPlaying());
-        service.destroy();
+    }
+
+    @Test
+    public void anAudioFileMediaStoreLacksDoesNotPlayMediaStoresFirstSong() throws Exception {
+        play(view(folder.newFile("g.mp3")));
+        // MediaStore's first row, Bravo, is a file too: nothing of it is loaded or played
+        assertNull(service.get().currentItem);
+        assertFalse(service.get().mediaPlayer.isPlaying());
+    }
+
+    private static Intent view(File file) {
+        return new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "audio/mpeg")
+                .setClass(RuntimeEnvironment.getApplication(), PlayerActivity.class);
+    }
+
+    /** Opens the player with the intent, its PlayerService bound and started as the app starts it. */
+    private PlayerActivity play(Intent intent) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        service = Robolectric.buildService(PlayerService.class).create();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), service.get().onBind(null));
+        u0_2.d0(app, false); // the last playback used the normal player
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
+        idle();
+        return player;
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {

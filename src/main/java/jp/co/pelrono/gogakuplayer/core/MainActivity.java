@@ -1110,7 +1110,8 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
                     content.index = i;
                     content.timestamp = j;
                     content.fullTitle = song.album;
-                    content.title = song.title;
+                    content.title = content.subtitleUrl = song.title;
+                    content.artist = song.artist;
                     content.lastModified = song.path;
                     content.trackNumber = Integer.toString(index++);
                     content.pendingDelete = (i == 0);
