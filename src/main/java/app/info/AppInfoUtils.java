@@ -64,7 +64,7 @@ public final class AppInfoUtils {
     /** Offers the recommended update; the dialog's positive button (1009) opens the store. */
     public static void showRecommendedUpdate(Context context, FragmentManager fragmentManager) {
         AppUtils.showDialog(fragmentManager, "DIALOG_UTILS_ALERT_TAG", AlertDialogFragment.newInstance(1009,
-                context.getString(R.string.new_update_alert_title), context.getString(R.string.dialog_storage_unavailable),
+                context.getString(R.string.new_update_alert_title), context.getString(R.string.update_available_message),
                 context.getString(R.string.button_label_ok), context.getString(R.string.button_label_cancel), true));
     }
 }

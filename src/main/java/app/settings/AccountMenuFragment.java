@@ -52,7 +52,7 @@ public class AccountMenuFragment extends BaseFragment {
         RESTORE_PURCHASES(R.string.cloud_reload_purchases), RELOAD_PURCHASES(R.string.button_label_reload),
         PLAYBACK_LIST(R.string.menu_playback_list), EAR_BUTTON(R.string.contact_msg_achead_ear_button),
         SPEECH_SPEED(R.string.common_speech_speed_menu), TEXT_SIZE(R.string.text_size_title),
-        STORAGE(R.string.about_title), HOW_TO(R.string.guide_intro_title), FAQ(R.string.faq_title),
+        STORAGE(R.string.storage_title), HOW_TO(R.string.guide_intro_title), FAQ(R.string.faq_title),
         NOTICES(R.string.notice), ABOUT(R.string.about_title_app), PRIVACY_POLICY(R.string.privacy_policy_title),
         SPACER_21(0), SPACER_22(0), SPACER_23(0), SPACER_24(0), ABOUT_MY_BOOK(R.string.download);
 
