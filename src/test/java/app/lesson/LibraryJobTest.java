@@ -162,10 +162,11 @@ public class LibraryJobTest {
         root.replaceFragment(CategoryFragment.newInstance("001"));
         shadowOf(Looper.getMainLooper()).idle();
         CategoryFragment category = (CategoryFragment) root.getCurrentFragment();
-        waitFor(() -> category.adapter != null && category.adapter.items != null && !category.adapter.items.isEmpty());
+        waitFor(() -> category.adapter != null && category.adapter.items != null && !category.adapter.items.isEmpty()
+                && category.loadThread != null && !category.loadThread.isAlive());
         ListView contents = category.getView().findViewById(R.id.category_inner);
         contents.performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> category.getFragmentManager().findFragmentByTag("DIALOG_UTILS_ALERT_TAG") != null);
         assertTrue(root.getCurrentFragment() instanceof CategoryFragment);
         assertTrue(category.getFragmentManager().findFragmentByTag("DIALOG_UTILS_ALERT_TAG") instanceof CategoryFragment.MessageDialog);
     }
