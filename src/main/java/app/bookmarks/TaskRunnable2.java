@@ -139,8 +139,8 @@ public final class TaskRunnable2 implements Runnable {
                 // mode, it leaves selection mode and posts a CheckedChangeListener. The header's
                 // right button is re-enabled either way, even when the adapter is null.
                 TaskRunnable3 taskRunnable3 = (TaskRunnable3) payload;
-                AppUtils.showFragment((FragmentManager) taskRunnable3.source, (MessageDialogFragment) taskRunnable3.holder);
-                ActionClickListener actionClickListener = (ActionClickListener) taskRunnable3.target;
+                AppUtils.showFragment((FragmentManager) taskRunnable3.target, (MessageDialogFragment) taskRunnable3.source);
+                ActionClickListener actionClickListener = (ActionClickListener) taskRunnable3.holder;
                 PlaylistFragment playlistFragment = (PlaylistFragment) actionClickListener.owner.first;
                 SongAdapter playlistAdapter = playlistFragment.getPlaylistAdapter();
                 if (playlistAdapter != null && playlistAdapter.selectionMode) {

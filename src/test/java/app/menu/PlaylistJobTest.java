@@ -117,47 +117,9 @@ public class PlaylistJobTest {
     @Test
     public void aPlaylistRowOpensItsTracksInTheSavedOrder() throws Exception {
         PlaylistFragment2 fragment = playlistTab();
-        ArrayList<TrackData> tracks = new ArrayList<>();
-        for (String id : new String[]{"t1", "t2"}) {
-            TrackData track = new TrackData();
-            track.trackId = id;
-            track.trackCategory = "001";
-            track.trackContents = "001000002";
-            track.trackContentsName = track.trackTitle = "Unit " + id;
-            track.trackName = id;
-            track.trackSoundName = id + ".mp3";
-            track.trackTextName = id + ".html";
-            track.trackTrial = "1";
-            tracks.add(track);
+        saveTwoTracksInTheDefaultPlaylist();
 
-            ContentEntry item = new ContentEntry();
-            item.playlistId = "1";
-            item.categoryId = "001";
-            item.contentId = "001000002";
-            item.trackId = id;
-            item.thumbnailUrl = "Basic English";
-            item.localPath = "Book 1";
-            item.trackTitle = "Unit " + id;
-            item.lastModified = id + ".mp3";
-            item.checksum = id + ".html";
-            ItemTable.forPlaylistItems(activity).saveTrack(item);
-        }
-        ContentStore.getTrackStore(activity).insertTracks(tracks);
-        ArrayList<String> itemIds = new ArrayList<>();
-        for (Object item : ItemTable.forPlaylistItems(activity).getTracksByPlaylist("1")) {
-            itemIds.add(0, ((ContentEntry) item).downloadId); // saved order: t2 first
-        }
-        u0_2.j0(activity, "1", itemIds);
-
-        ((ListView) fragment.getView().findViewById(2131231048)).performItemClick(null, 1, 0);
-        long deadline = System.currentTimeMillis() + 5000;
-        PlaylistFragment songs;
-        while (((songs = find(activity.getSupportFragmentManager(), PlaylistFragment.class)) == null
-                || songs.getPlaylistAdapter() == null || songs.getPlaylistAdapter().songs.size() < 2)
-                && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            idle();
-        }
+        PlaylistFragment songs = openDefaultPlaylist(fragment, 2);
         List<String> shown = new ArrayList<>();
         for (ContentEntry song : songs.getPlaylistAdapter().songs) {
             shown.add(song.trackTitle + " / " + song.thumbnailUrl + " / " + song.localPath);
@@ -170,6 +132,29 @@ public class PlaylistJobTest {
         assertEquals(PlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         ContentEntry first = ((List<ContentEntry>) ResultCache.instance.map.get("set_play_item")).get(0);
         assertEquals("001000002/t2.mp3 t2.html", first.contentId + "/" + first.lastModified + " " + first.checksum);
+    }
+
+    /** 編集, a checked row, then キャンセル: the playlist keeps its rows and its header goes back to 編集. */
+    @Test
+    public void cancelInEditModeKeepsTheRowsAndRestoresTheHeader() throws Exception {
+        PlaylistFragment2 fragment = playlistTab();
+        saveTwoTracksInTheDefaultPlaylist();
+        PlaylistFragment songs = openDefaultPlaylist(fragment, 2);
+        android.widget.TextView right = activity.findViewById(R.id.header_button_right);
+        String edit = right.getText().toString();
+        right.performClick(); // 編集
+        idle();
+        assertTrue(songs.getPlaylistAdapter().selectionMode);
+        ((ListView) songs.getView().findViewById(R.id.content_list_view)).performItemClick(null, 0, 0);
+        assertTrue(songs.getPlaylistAdapter().songs.get(0).pendingDelete);
+        activity.findViewById(R.id.header_button_left).performClick(); // キャンセル
+        JobRun.waitFor(() -> !songs.getPlaylistAdapter().selectionMode);
+        idle();
+        assertEquals(2, songs.getPlaylistAdapter().songs.size());
+        assertEquals(2, ItemTable.forPlaylistItems(activity).getTracksByPlaylist("1").size());
+        assertEquals(edit, right.getText().toString());
+        assertTrue(right.isEnabled());
+        assertEquals(null, songs.getFragmentManager().findFragmentByTag("DIALOG_UTILS_LOADING_TAG"));
     }
 
     @Test
@@ -191,15 +176,7 @@ public class PlaylistJobTest {
         item.trackId = "t1";
         ItemTable.forPlaylistItems(activity).saveTrack(item);
 
-        ((ListView) fragment.getView().findViewById(2131231048)).performItemClick(null, 1, 0);
-        long deadline = System.currentTimeMillis() + 5000;
-        PlaylistFragment songs;
-        while (((songs = find(activity.getSupportFragmentManager(), PlaylistFragment.class)) == null
-                || songs.getPlaylistAdapter() == null || songs.getPlaylistAdapter().songs.isEmpty())
-                && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            idle();
-        }
+        PlaylistFragment songs = openDefaultPlaylist(fragment, 1);
         ((ListView) songs.getView().findViewById(R.id.content_list_view)).performItemClick(null, 0, 0);
         idle();
         assertNotNull(songs.getFragmentManager().findFragmentByTag("DIALOG_UTILS_TAG"));
@@ -329,6 +306,54 @@ public class PlaylistJobTest {
         assertNotNull("PlaylistFragment2 in tab5", fragment);
         waitFor(fragment);
         return fragment;
+    }
+
+    private void saveTwoTracksInTheDefaultPlaylist() {
+        ArrayList<TrackData> tracks = new ArrayList<>();
+        for (String id : new String[]{"t1", "t2"}) {
+            TrackData track = new TrackData();
+            track.trackId = id;
+            track.trackCategory = "001";
+            track.trackContents = "001000002";
+            track.trackContentsName = track.trackTitle = "Unit " + id;
+            track.trackName = id;
+            track.trackSoundName = id + ".mp3";
+            track.trackTextName = id + ".html";
+            track.trackTrial = "1";
+            tracks.add(track);
+
+            ContentEntry item = new ContentEntry();
+            item.playlistId = "1";
+            item.categoryId = "001";
+            item.contentId = "001000002";
+            item.trackId = id;
+            item.thumbnailUrl = "Basic English";
+            item.localPath = "Book 1";
+            item.trackTitle = "Unit " + id;
+            item.lastModified = id + ".mp3";
+            item.checksum = id + ".html";
+            ItemTable.forPlaylistItems(activity).saveTrack(item);
+        }
+        ContentStore.getTrackStore(activity).insertTracks(tracks);
+        ArrayList<String> itemIds = new ArrayList<>();
+        for (Object item : ItemTable.forPlaylistItems(activity).getTracksByPlaylist("1")) {
+            itemIds.add(0, ((ContentEntry) item).downloadId); // saved order: t2 first
+        }
+        u0_2.j0(activity, "1", itemIds);
+    }
+
+    /** Opens the default playlist's row and waits, bounded, until its tracks are listed. */
+    private PlaylistFragment openDefaultPlaylist(PlaylistFragment2 fragment, int count) throws Exception {
+        ((ListView) fragment.getView().findViewById(2131231048)).performItemClick(null, 1, 0);
+        long deadline = System.currentTimeMillis() + 5000;
+        PlaylistFragment songs;
+        while (((songs = find(activity.getSupportFragmentManager(), PlaylistFragment.class)) == null
+                || songs.getPlaylistAdapter() == null || songs.getPlaylistAdapter().songs.size() < count)
+                && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            idle();
+        }
+        return songs;
     }
 
     private void create(PlaylistFragment2 fragment, String name) throws Exception {
