@@ -124,7 +124,7 @@ public final class BackgroundTask extends Thread {
                                 if (view.scrollX < -10.0f * view.scale - marqueeWidth) {
                                     view.scrollX = view.startX;
                                     view.currentIndex++;
-                                    if (view.items.size() - 1 <= view.currentIndex) {
+                                    if (view.items.size() <= view.currentIndex) {
                                         view.currentIndex = 0;
                                     }
                                     view.postInvalidate();
