@@ -50,8 +50,8 @@ public abstract class DataLoader {
     public abstract boolean handleBody(Context context, String body);
 
     /**
-     * @return the last HTTP response code, or -1 if no request could be made
-     * or the response handler rejected the body.
+     * @return the last HTTP response code, or -1 if no request could be made, the body could not
+     * be read or the response handler rejected it.
      */
     public final int load(Context context, FragmentManager manager, boolean showDialog, Object... params) {
         // Serializes loads on one instance so lastStatus and subclass fields are not updated
@@ -104,7 +104,12 @@ public abstract class DataLoader {
                                     if (info.isConnected()) {
                                         HttpURLConnection c = FontFileUtils.openConnection(request);
                                         if (c != null) {
-                                            responseCode = c.getResponseCode();
+                                            try {
+                                                responseCode = c.getResponseCode();
+                                            } catch (IOException e) {
+                                                c.disconnect();
+                                                throw e;
+                                            }
                                             // Only a 200 reads the body. Any other code
                                             // disconnects, waits and tries again.
                                             if (responseCode == 200) {
@@ -145,6 +150,7 @@ public abstract class DataLoader {
                                                     }
                                                 } catch (Exception e) {
                                                     long[] unsetValues = MemoryConstants.UNSET_VALUES;
+                                                    responseCode = -1;
                                                 } finally {
                                                     try {
                                                         if (inputStream != null) {
