@@ -127,6 +127,7 @@ public final class ItemListRequest extends DataLoader {
             if (key.equals("error")) {
                 if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
+                    continue;
                 }
                 this.errorCode = reader.nextString();
                 long[] commonVals = MemoryConstants.UNSET_VALUES;
@@ -144,6 +145,7 @@ public final class ItemListRequest extends DataLoader {
             if (key.equals("data")) {
                 if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
+                    continue;
                 }
                 reader.beginObject();
                 while (reader.hasNext()) {
@@ -151,12 +153,14 @@ public final class ItemListRequest extends DataLoader {
                     if (dataKey.equals("last_update")) {
                         if (reader.peek() == JsonToken.NULL) {
                             reader.skipValue();
+                            continue;
                         }
                         this.lastUpdate = reader.nextString();
                         long[] commonVals = MemoryConstants.UNSET_VALUES;
                     } else if (dataKey.equals("item")) {
                         if (reader.peek() == JsonToken.NULL) {
                             reader.skipValue();
+                            continue;
                         }
                         reader.beginArray();
                         // after the first invalid item the rest of the array is skipped
@@ -231,6 +235,7 @@ public final class ItemListRequest extends DataLoader {
                                         } else if (itemKey.equals("track")) {
                                             if (reader.peek() == JsonToken.NULL) {
                                                 reader.skipValue();
+                                                continue;
                                             }
                                             reader.beginArray();
                                             // after the first invalid track the rest of the array is skipped
@@ -361,12 +366,14 @@ public final class ItemListRequest extends DataLoader {
                     } else if (dataKey.equals("has_next")) {
                         if (reader.peek() == JsonToken.NULL) {
                             reader.skipValue();
+                            continue;
                         }
                         this.hasNext = reader.nextInt();
                         long[] commonVals = MemoryConstants.UNSET_VALUES;
                     } else if (dataKey.equals("paging_status")) {
                         if (reader.peek() == JsonToken.NULL) {
                             reader.skipValue();
+                            continue;
                         }
                         if (reader.nextString().equalsIgnoreCase("reset")) {
                             this.pagingReset = true;
