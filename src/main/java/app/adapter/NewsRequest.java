@@ -101,11 +101,12 @@ public final class NewsRequest extends DataLoader {
                 if (data.has("last_update")) {
                     this.lastUpdate = data.optString("last_update", "");
                 }
-                infos.clear();
                 JSONArray items = data.optJSONArray("item");
                 if (items == null) {
+                    infos.clear();
                     return true;
                 }
+                ArrayList parsed = new ArrayList();
                 for (int i = 0; i < items.length(); i++) {
                     JSONObject e = items.optJSONObject(i);
                     if (e == null) {
@@ -123,8 +124,10 @@ public final class NewsRequest extends DataLoader {
                     if (this.firstNews == null) {
                         this.firstNews = ((NoticeItem) news);
                     }
-                    infos.add(news);
+                    parsed.add(news);
                 }
+                infos.clear();
+                infos.addAll(parsed);
                 AppUtils.saveInfos(context, infos);
             }
             return true;
