@@ -106,6 +106,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 AppUtils.showDialog(fragmentManager, "DIALOG_UTILS_LOADING_TAG", dialog);
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 executor.execute(new TaskRunnable(context, fragmentManager, dialog, activityHolder, 15));
+                executor.shutdown();
                 return;
             }
         }
