@@ -300,7 +300,7 @@ public final class BookmarkClickListener implements View.OnClickListener {
                 // synchronously before startup continues.
                 u0_2.A(context).edit().putString("agreement", AppUtils.getAppVersionName(context)).commit();
                 StartActivity startActivity = (StartActivity) this.third;
-                if (!startActivity.isFinishing() || !startActivity.isDestroyed()) {
+                if (!startActivity.isFinishing() && !startActivity.isDestroyed()) {
                     new StartupInitTask(startActivity).execute(new Void[0]);
                 }
                 break;
