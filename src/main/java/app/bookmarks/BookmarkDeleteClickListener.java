@@ -34,10 +34,12 @@ public final class BookmarkDeleteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.popupWindow.dismiss();
-        // Removal is by object, but notifyItemRemoved gets the position captured when the popup opened,
-        // which may be -1.
-        adapter.items.remove(this.bookmark);
-        adapter.notifyItemRemoved(this.position);
+        // The bookmark is found by object; its current index is removed and passed to notifyItemRemoved.
+        int index = adapter.items.indexOf(this.bookmark);
+        if (index >= 0) {
+            adapter.items.remove(index);
+            adapter.notifyItemRemoved(index);
+        }
         // The list dialog closes once its last bookmark is gone.
         if (adapter.items.isEmpty()) {
             AppUtils.dismissBookmarkDialog(adapter.fragmentManager);
