@@ -120,6 +120,42 @@ public final class ContentEntry implements Serializable
 					}
 				}
 
+				String thumbnailUrl = this.thumbnailUrl;
+				if (thumbnailUrl != null) {
+					if (!thumbnailUrl.equals(other.thumbnailUrl)) {
+						return false;
+					}
+				}
+				else {
+					if (other.thumbnailUrl != null) {
+						return false;
+					}
+				}
+
+				String mediaUrl = this.mediaUrl;
+				if (mediaUrl != null) {
+					if (!mediaUrl.equals(other.mediaUrl)) {
+						return false;
+					}
+				}
+				else {
+					if (other.mediaUrl != null) {
+						return false;
+					}
+				}
+
+				String localPath = this.localPath;
+				if (localPath != null) {
+					if (!localPath.equals(other.localPath)) {
+						return false;
+					}
+				}
+				else {
+					if (other.localPath != null) {
+						return false;
+					}
+				}
+
 				String subtitle = this.subtitle;
 				if (subtitle != null) {
 					if (!subtitle.equals(other.subtitle)) {
