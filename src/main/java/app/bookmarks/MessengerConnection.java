@@ -33,7 +33,6 @@ public final class MessengerConnection implements ServiceConnection {
                     Message message = Message.obtain(null, 101);
                     message.replyTo = client.replyMessenger;
                     client.serviceMessenger.send(message);
-                    // Has its own try so a failed second send still reaches the unbind below.
                     try {
                         secondMessage = new Message();
                         secondMessage.what = 106;
@@ -41,11 +40,13 @@ public final class MessengerConnection implements ServiceConnection {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    long[] values = MemoryConstants.UNSET_VALUES;
+                } finally {
                     // The binding is used only to obtain the messenger and send these messages,
                     // then released.
-                    client.context.unbindService(client.playerConnection);
-                } catch (Exception e) {
-                    long[] values = MemoryConstants.UNSET_VALUES;
+                    this.client.context.unbindService(this.client.playerConnection);
                 }
                 return;
             }
@@ -56,16 +57,18 @@ public final class MessengerConnection implements ServiceConnection {
                     Message message = Message.obtain(null, 101);
                     message.replyTo = client.replyMessenger;
                     client.speechRateMessenger.send(message);
-                    client.context.unbindService(client.speechRateConnection);
                 }catch (Exception e) {
+                    e.printStackTrace();
                     long[] values = MemoryConstants.UNSET_VALUES;
+                } finally {
+                    this.client.context.unbindService(this.client.speechRateConnection);
                 }
             }
         }
     }
 
     /**
-     * Both modes clear serviceMessenger.
+     * Each mode clears the messenger field it set.
      */
     public void onServiceDisconnected(ComponentName componentName) {
         PlaybackServiceClient client;
@@ -77,7 +80,7 @@ public final class MessengerConnection implements ServiceConnection {
             }
             default: {
                 client = this.client;
-                client.serviceMessenger = null;
+                client.speechRateMessenger = null;
             }
         }
     }
