@@ -42,7 +42,7 @@ public abstract class NotificationBuilder {
             // Previous, play/pause, Next, Delete. Reordering the adds changes which buttons show
             // in the compact view.
             NotificationCompat.MediaStyle media = new NotificationCompat.MediaStyle()
-                    .setShowActionsInCompactView(new int[]{0, 1, 2, 3})
+                    .setShowActionsInCompactView(unused ? new int[0] : new int[]{0, 1, 2, 3})
                     .setMediaSession(mediaSession.getSessionToken());
             Builder builder = new Builder(context, CHANNEL_ID);
             builder.setContentIntent(pendingIntent);
