@@ -580,9 +580,10 @@ public final class PlayerMessageHandler extends Handler {
                                     Bitmap bitmap;
                                     // Any failure while reading the file falls back to the default
                                     // artwork, the same as a file with no embedded picture.
+                                    MediaMetadataRetriever retriever = null;
                                     try {
                                         String filePath = activity.playItem.lastModified;
-                                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                                        retriever = new MediaMetadataRetriever();
                                         retriever.setDataSource(filePath);
                                         byte[] embeddedPicture = retriever.getEmbeddedPicture();
                                         if (embeddedPicture != null) {
@@ -592,6 +593,13 @@ public final class PlayerMessageHandler extends Handler {
                                         }
                                     } catch (Exception e) {
                                         bitmap = null;
+                                    } finally {
+                                        if (retriever != null) {
+                                            try {
+                                                retriever.release();
+                                            } catch (Exception e) {
+                                            }
+                                        }
                                     }
                                     if (bitmap != null) {
                                         artworkView.setImageBitmap(bitmap);
