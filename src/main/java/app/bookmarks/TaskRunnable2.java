@@ -104,7 +104,9 @@ public final class TaskRunnable2 implements Runnable {
             // mode 0, and a count of 2 posts mode 1. Three or more posts nothing.
             case 1:
                 PlayerActivity playerActivity = ((PlayerButtonClickListener) payload).activity;
-                playerActivity.stepCounter++;
+                synchronized (playerActivity) {
+                    playerActivity.stepCounter++;
+                }
                 try {
                     // The sleep blocks the calling thread, which is why the results are sent back
                     // through runOnUiThread. If two runs overlap, the first wakes and sees 2, then
@@ -113,7 +115,13 @@ public final class TaskRunnable2 implements Runnable {
                 } catch (InterruptedException e) {
                     long[] unsetValues = MemoryConstants.UNSET_VALUES;
                 }
-                int i = playerActivity.stepCounter;
+                int i;
+                synchronized (playerActivity) {
+                    i = playerActivity.stepCounter;
+                    // Resetting here starts the next window at zero, and it stops a later-waking run
+                    // from the same burst from acting again.
+                    playerActivity.stepCounter = 0;
+                }
                 if (i != 1) {
                     if (i == 2) {
                         playerActivity.runOnUiThread(new ProgressRunnable(this, 1));
@@ -121,9 +129,6 @@ public final class TaskRunnable2 implements Runnable {
                 } else {
                     playerActivity.runOnUiThread(new ProgressRunnable(this, 0));
                 }
-                // Resetting here starts the next window at zero, and it stops a later-waking run
-                // from the same burst from acting again.
-                playerActivity.stepCounter = 0;
                 return;
             case 2:
                 TaskRunnable taskRunnable = (TaskRunnable) payload;
