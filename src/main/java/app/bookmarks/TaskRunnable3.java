@@ -240,8 +240,8 @@ public final class TaskRunnable3 implements Runnable {
         FragmentActivity activity = fragment.getActivity();
         FragmentManager fragmentManager = fragment.getFragmentManager();
         boolean bool;
-        // Bails out with false when the fragment is detached, has no adapter, or has no category.
-        // The result is still posted to the handler below.
+        // Bails out with false when the fragment is detached, has no adapter, or has no category,
+        // and after the error dialog when offline. The result is still posted to the handler.
         if (activity != null && fragmentManager != null && fragment.adapter != null && !TextUtils.isEmpty(fragment.categoryId)) {
             MainActivity mainActivity = (MainActivity) activity;
             ContentsDatabase contentsDatabase = ContentsDatabase.getContentsDatabase(fragment.context);
@@ -265,6 +265,8 @@ public final class TaskRunnable3 implements Runnable {
             }
             if (!app.dialogs.AppUtils.isNetworkConnected(fragment.context)) {
                 AppUtils.showErrorDialog(fragment.context, fragmentManager);
+                handler.post(new TaskRunnable(this, false, 2));
+                return;
             }
             MessageDialogFragment m = MessageDialogFragment.newInstance(fragment.context.getString(2131755489));
             AppUtils.showDialog(fragmentManager, "DIALOG_UTILS_LOADING_TAG", m);
@@ -433,7 +435,8 @@ public final class TaskRunnable3 implements Runnable {
         } else {
             bool = false;
         }
-        // Always posted, so the fragment hears the outcome even when nothing was loaded.
+        // Posted on every path but the offline one, which posts false itself, so the fragment
+        // hears the outcome even when nothing was loaded.
         handler.post(new TaskRunnable(this, bool, 2));
     }
 
@@ -518,6 +521,8 @@ public final class TaskRunnable3 implements Runnable {
                 AppUtils.cachedLabel = null;
                 AppUtils.cachedVersion = null;
             }
+        } else {
+            ((ExecutorService) holder).shutdown();
         }
     }
 
@@ -1292,10 +1297,9 @@ public final class TaskRunnable3 implements Runnable {
                 // Waits until the fragment's loading thread is no longer running.
                 while (true) {
                     Thread loadThread = fragment.loaderThread;
-                    // Polls every 100 ms until the fragment's load thread is gone or no longer
-                    // RUNNABLE. This blocks the calling thread, so it must not run on the main
-                    // thread.
-                    if (loadThread == null || loadThread.getState() != Thread.State.RUNNABLE) {
+                    // Polls every 100 ms until the fragment's load thread is gone or finished.
+                    // This blocks the calling thread, so it must not run on the main thread.
+                    if (loadThread == null || !loadThread.isAlive()) {
                         break;
                     }
                     try {
