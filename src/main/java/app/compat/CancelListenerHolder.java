@@ -23,7 +23,7 @@ public final class CancelListenerHolder {
 
       if (this.onCancelListener != onCancelListener) {
         this.onCancelListener = onCancelListener;
-        if (this.canceled) {
+        if (this.canceled && onCancelListener != null) {
           notifyCancel = true;
         }
       }
