@@ -312,9 +312,9 @@ public class CategoryTextbookFragment extends BaseFragment {
             }
         }
 
-        // Only the RUNNABLE state counts as busy. A loader in any other state, including a
-        // finished one, is replaced by a new thread.
-        if (this.loaderThread != null && this.loaderThread.getState() == Thread.State.RUNNABLE) {
+        // A live loader counts as busy in any state. Only a finished one is replaced by a new
+        // thread.
+        if (this.loaderThread != null && this.loaderThread.isAlive()) {
             callback.onResult(false);
             return;
         }
