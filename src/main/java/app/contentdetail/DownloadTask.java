@@ -98,6 +98,8 @@ public final class DownloadTask implements Runnable {
                         long availableSpace = 0L;
                         long blockSize = 0L;
                         boolean spaceOk = true;
+                        ZipInputStream zis = null;
+                        BufferedOutputStream outputStream = null;
 
                         try {
                             url = new URL(app.info.AppInfoUtils.resolve(dlUrl));
@@ -138,7 +140,7 @@ public final class DownloadTask implements Runnable {
                                 } else {
                                     // Download
                                     InputStream input = service.connection.getInputStream();
-                                    ZipInputStream zis = new ZipInputStream(input);
+                                    zis = new ZipInputStream(input);
                                     int totalRead = 0;
                                     float deltaSet = 0.0f;
 
@@ -183,10 +185,11 @@ public final class DownloadTask implements Runnable {
                                             outputFile.getParentFile().mkdir();
                                         }
 
-                                        BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(outputFile, true));
+                                        outputStream = new BufferedOutputStream(new FileOutputStream(outputFile, true));
                                         byte[] chunk = new byte[1024];
                                         int bytesRead;
                                         int mediaEncMode = 0;
+                                        int invertedCount = 0;
                                         boolean mediaDecryptionStarted = false;
 
                                         if (fileDir.equals("jpg") || fileDir.equals("png") || fileDir.equals("m4a")) {
@@ -217,12 +220,12 @@ public final class DownloadTask implements Runnable {
                                             if (mediaEncMode == 1) {
                                                 // Only the first 10 bytes of media files are inverted
                                                 if (!mediaDecryptionStarted) {
-                                                    for (int k = 0; k < Math.min(bytesRead, 10); k++) {
+                                                    for (int k = 0; k < bytesRead && invertedCount < 10; k++, invertedCount++) {
                                                         byte[] dataK = chunk;
                                                         int k0 = dataK[k];
                                                         chunk[k] = (byte) ((int) ((long) k0 ^ (long) (-1)));
                                                     }
-                                                    mediaDecryptionStarted = bytesRead >= 10;
+                                                    mediaDecryptionStarted = invertedCount >= 10;
                                                 }
                                             } else if (mediaEncMode == 2) {
                                                 // Text files have the nibbles of every non-zero byte swapped
@@ -247,6 +250,18 @@ public final class DownloadTask implements Runnable {
                             ItemTable.forDownloads(service.getApplicationContext()).deleteByKey(contentsId);
                             phase = 1;
                         } finally {
+                            if (outputStream != null) {
+                                try {
+                                    outputStream.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
+                            if (zis != null) {
+                                try {
+                                    zis.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
                             if (service.connection != null) {
                                 service.connection.disconnect();
                                 service.connection = null;
