@@ -182,7 +182,7 @@ public final class ListOrderComparator implements Comparator {
                 int index1 = list.indexOf(albumKey1);
                 int index2 = list.indexOf(albumKey2);
                 if (index1 > index2) {
-                    return 1;
+                    return index2 != -1 ? 1 : -1;
                 }
                 if (index1 >= index2) {
                     return 0;
@@ -203,7 +203,7 @@ public final class ListOrderComparator implements Comparator {
                 int index1 = list.indexOf(id1);
                 int index2 = list.indexOf(id2);
                 if (index1 > index2) {
-                    return 1;
+                    return index2 != -1 ? 1 : -1;
                 }
                 if (index1 >= index2) {
                     return 0;
@@ -224,7 +224,7 @@ public final class ListOrderComparator implements Comparator {
                 int index1 = list.indexOf(downloadId1);
                 int index2 = list.indexOf(downloadId2);
                 if (index1 > index2) {
-                    return 1;
+                    return index2 != -1 ? 1 : -1;
                 }
                 if (index1 >= index2) {
                     return 0;
