@@ -167,7 +167,9 @@ public final class MultiClickListener implements View.OnClickListener {
                         // its own fresh executor, not on playlistFragment.executor.
                         AppUtils.showDialog(fragmentManager2, str12, fragment3);
                         TaskRunnable taskRunnable = new TaskRunnable(context, fragmentManager2, fragment3, finishHandler, 15);
-                        Executors.newSingleThreadExecutor().execute(taskRunnable);
+                        ExecutorService taskExecutor = Executors.newSingleThreadExecutor();
+                        taskExecutor.execute(taskRunnable);
+                        taskExecutor.shutdown();
                     }
                 }
                 return;
