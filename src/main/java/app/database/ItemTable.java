@@ -92,11 +92,12 @@ public final class ItemTable extends DatabaseHandle
      */
     public void insertTrack(final ContentEntry item) {
         final SQLiteDatabase db = (SQLiteDatabase) this.database;
+        SQLiteStatement compileStatement = null;
         try {
             db.beginTransaction();
             // There is no column list, so the placeholders follow the table's column order. The
             // first placeholder is never bound, so SQLite inserts NULL there.
-            final SQLiteStatement compileStatement = db.compileStatement("insert into " + (String) tableName + " values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?);");
+            compileStatement = db.compileStatement("insert into " + (String) tableName + " values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?);");
             // Unlike the other fields, playlistId gets no "" default. A null value makes
             // bindString throw, and then the row is not inserted.
             compileStatement.bindString(2, item.playlistId);
@@ -117,6 +118,9 @@ public final class ItemTable extends DatabaseHandle
             final long[] values = MemoryConstants.UNSET_VALUES;
         }
         finally {
+            if (compileStatement != null) {
+                compileStatement.close();
+            }
             db.endTransaction();
         }
     }
@@ -127,9 +131,10 @@ public final class ItemTable extends DatabaseHandle
      */
     public void insertDownloaded(final String s) {
         final SQLiteDatabase db = (SQLiteDatabase) this.database;
+        SQLiteStatement compileStatement = null;
         try {
             db.beginTransaction();
-            final SQLiteStatement compileStatement = db.compileStatement("insert into " + (String) tableName + "  values (?, ?, ?);");
+            compileStatement = db.compileStatement("insert into " + (String) tableName + "  values (?, ?, ?);");
             compileStatement.bindLong(2, AppUtils.getUtcTimeMillis());
             compileStatement.bindString(3, s);
             compileStatement.executeInsert();
@@ -139,6 +144,9 @@ public final class ItemTable extends DatabaseHandle
             final long[] values = MemoryConstants.UNSET_VALUES;
         }
         finally {
+            if (compileStatement != null) {
+                compileStatement.close();
+            }
             db.endTransaction();
         }
     }
