@@ -271,8 +271,7 @@ public abstract class AppUtils {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
 
-        try {
-            FileInputStream input = new FileInputStream(file);
+        try (FileInputStream input = new FileInputStream(file)) {
 
             while (true) {
                 int read = input.read(buffer);
@@ -384,8 +383,9 @@ public abstract class AppUtils {
      * do timeouts (10 s to connect, 10 s per read) and any exception.
      */
     public static synchronized Bitmap downloadBitmap(String url) {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) (new URL(app.info.AppInfoUtils.resolve(url))).openConnection();
+            connection = (HttpURLConnection) (new URL(app.info.AppInfoUtils.resolve(url))).openConnection();
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
@@ -394,15 +394,20 @@ public abstract class AppUtils {
             connection.connect();
             Bitmap bitmap = null;
             if (connection.getResponseCode() == 200) {
-                InputStream input = connection.getInputStream();
-                bitmap = BitmapFactory.decodeStream(input);
-                input.close();
+                try (InputStream input = connection.getInputStream()) {
+                    bitmap = BitmapFactory.decodeStream(input);
+                    input.close();
+                }
             }
 
             return bitmap;
         } catch (Exception e) {
             long[] ignored = MemoryConstants.UNSET_VALUES;
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
