@@ -138,7 +138,7 @@ public class EmptyTracklistDialog extends BaseDialogFragment {
                 progressTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         resources.getDimensionPixelSize(R.dimen.dialog_text_content_size));
                 LinearLayout.LayoutParams progressTextLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                titleLayoutParams.setMargins(0, (int) (20.0F * scaleFactor), 0, 0);
+                progressTextLayoutParams.setMargins(0, (int) (20.0F * scaleFactor), 0, 0);
                 progressTextView.setLayoutParams(progressTextLayoutParams);
                 subLayout.addView(progressTextView);
 
