@@ -301,9 +301,9 @@ public final class DispatchTask implements Runnable {
                     activity.recreate();
                     return;
                 }
-                // API 27 needs the reflected method. Every other level below 28 needs one of the
+                // API 26 and 27 need the reflected method. Every other level below 28 needs one of the
                 // two fields. Anything missing falls through to the plain recreate below.
-                if ((i != 27 || method != null) && (androidx.core.app.h_2.e != null || androidx.core.app.h_2.d != null)) {
+                if (((i != 26 && i != 27) || method != null) && (androidx.core.app.h_2.e != null || androidx.core.app.h_2.d != null)) {
                     try {
                         Object obj = androidx.core.app.h_2.c.get(activity);
                         if (obj != null) {
@@ -314,9 +314,9 @@ public final class DispatchTask implements Runnable {
                                 application.registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
                                 // Posted before the recreate attempt.
                                 handler.post(new TaskRunnable(activityLifecycleCallbacks, 22, obj));
-                                // Only API 27 goes through the reflected call; lower levels
+                                // Only API 26 and 27 go through the reflected call; lower levels
                                 // recreate directly with the callbacks registered.
-                                boolean z = i == 27;
+                                boolean z = i == 26 || i == 27;
                                 try {
                                     if (z) {
                                         method.invoke(obj2, obj, null, null, 0, Boolean.FALSE, null, null, Boolean.FALSE, Boolean.FALSE);
