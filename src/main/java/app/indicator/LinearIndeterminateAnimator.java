@@ -51,10 +51,10 @@ public final class LinearIndeterminateAnimator extends IndeterminateAnimatorDele
     @Override
     public final void resetSegments() {
         this.segmentIndex = 0;
-        // Both segment colors start as the first indicator color blended with the track color, so
-        // segmentColors needs at least two entries.
+        // Both segment colors start as the first indicator color with the drawable's alpha applied,
+        // so segmentColors needs at least two entries.
         int[] iArr = (int[]) this.segmentColors;
-        int blend = MaterialColors.compositeARGBWithAlpha(this.spec.indicatorColors[0], ((IndicatorDrawable) this.drawable).trackColor);
+        int blend = MaterialColors.compositeARGBWithAlpha(this.spec.indicatorColors[0], ((IndicatorDrawable) this.drawable).getAlpha());
         iArr[1] = blend;
         iArr[0] = blend;
     }
