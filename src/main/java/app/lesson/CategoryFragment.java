@@ -170,9 +170,9 @@ public class CategoryFragment extends BaseFragment {
                 }
             }
             Thread thread = categoryFragment.loadThread;
-            // Only RUNNABLE counts as a load in progress. A thread in any other state does not
-            // stop a new one from starting.
-            if (thread != null && thread.getState() == Thread.State.RUNNABLE) {
+            // Any live thread counts as a load in progress, including one that is blocked or
+            // waiting, and stops a new one from starting.
+            if (thread != null && thread.isAlive()) {
                 callback.onResult(false);
                 return;
             }
@@ -457,7 +457,9 @@ public class CategoryFragment extends BaseFragment {
         // Reuses the cached rows only when reopening the same category. Otherwise it drops the
         // cache and remembers this id.
         if (!TextUtils.isEmpty(lastCategoryId) && this.categoryId.equals(lastCategoryId)) {
-            this.adapter.items = cachedList;
+            if (this.adapter != null) {
+                this.adapter.items = cachedList;
+            }
             updateListView(linearLayout);
         } else {
             cachedList = null;
