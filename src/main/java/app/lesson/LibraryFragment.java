@@ -229,7 +229,9 @@ public class LibraryFragment extends BaseFragment {
             linearLayout = null;
         }
 
-        this.adapter.items = libraryItems;
+        if (this.adapter != null) {
+            this.adapter.items = libraryItems;
+        }
         runOnUiThread(new LayoutCallback(this, linearLayout, 1));
 
         F1_2.s(this.context).A(getActivity(), "View_語学ライブラリ", LibraryFragment.class);
@@ -368,9 +370,9 @@ public class LibraryFragment extends BaseFragment {
                 }
             }
             Thread loadThread = this.loadThread;
-            // Only the RUNNABLE state counts as a running load; a missing, finished, blocked or
-            // waiting thread lets a new one start.
-            if (loadThread == null || loadThread.getState() != Thread.State.RUNNABLE) {
+            // Any live thread counts as a running load; only a missing or finished thread lets a
+            // new one start.
+            if (loadThread == null || !loadThread.isAlive()) {
                 SelectionListAdapter adapter = this.adapter;
                 // In selection mode a load starts only when z forces it, so the list does not
                 // change under the user's selection.
