@@ -88,7 +88,7 @@ public class TrackListFragment extends BaseFragment implements DialogCallback {
      * can be shown without waiting for a load.
      */
     public static String cachedContentId;
-    public final DisposableBag disposables = new DisposableBag(0);
+    public DisposableBag disposables = new DisposableBag(0);
     public String categoryId;
     public String contentId;
     public boolean firstLoad = true;
@@ -332,6 +332,7 @@ public class TrackListFragment extends BaseFragment implements DialogCallback {
         super.onDestroyView();
         // This disposes pending title loads so they cannot touch a destroyed view.
         this.disposables.dispose();
+        this.disposables = new DisposableBag(0);
     }
 
     @Override
@@ -435,17 +436,18 @@ public class TrackListFragment extends BaseFragment implements DialogCallback {
                     if (!TextUtils.isEmpty(contentId)) {
                         ContentsDatabase database = ContentsDatabase.getContentsDatabase(context);
                         // The query runs on the calling thread; only the delivery of its result
-                        // goes through the io and main-thread schedulers. A missing row throws a
-                        // NullPointerException here.
+                        // goes through the io and main-thread schedulers. A missing row leaves the
+                        // title unset.
                         ContentItem item = database.getContent(contentId, null);
                         int bufferSize = AsyncSingle.bufferSize;
-                        Objects.requireNonNull(item, "item is null");
-                        AsyncSingle single = (new JustSingle(item)).subscribeOn(SchedulerProvider.io).observeOn(MainThreadScheduler.get());
-                        ConsumerDispatcher onLoaded = new ConsumerDispatcher(this, 14, titleView);
-                        ConsumerObserver observer = new ConsumerObserver(onLoaded, RxFunctions.onErrorMissing);
-                        single.subscribe(observer);
-                        // Tracked so onDestroyView can dispose it.
-                        disposables.add(observer);
+                        if (item != null) {
+                            AsyncSingle single = (new JustSingle(item)).subscribeOn(SchedulerProvider.io).observeOn(MainThreadScheduler.get());
+                            ConsumerDispatcher onLoaded = new ConsumerDispatcher(this, 14, titleView);
+                            ConsumerObserver observer = new ConsumerObserver(onLoaded, RxFunctions.onErrorMissing);
+                            single.subscribe(observer);
+                            // Tracked so onDestroyView can dispose it.
+                            disposables.add(observer);
+                        }
                     }
                 } else {
                     titleView.setText(this.titleOverride);
@@ -453,9 +455,8 @@ public class TrackListFragment extends BaseFragment implements DialogCallback {
             }
 
             Thread runningThread = loadThread;
-            // Only a RUNNABLE thread blocks a new load. A thread that is blocked or waiting does
-            // not, so a second load can start alongside it.
-            if (runningThread != null && runningThread.getState() == Thread.State.RUNNABLE) {
+            // Any live thread blocks a new load, including one that is blocked or waiting.
+            if (runningThread != null && runningThread.isAlive()) {
                 handler.onResult(false);
             } else {
                 BackgroundTask task = new BackgroundTask(this, handler);
