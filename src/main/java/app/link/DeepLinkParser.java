@@ -37,6 +37,7 @@ public final class DeepLinkParser {
         this.ecUserId = null;
         this.accessToken = null;
         this.email = null;
+        this.dl = null;
     }
 
     public final boolean parseIntent(Intent intent) {
@@ -132,7 +133,7 @@ public final class DeepLinkParser {
                                             sb.append(uri);
                                             sb.append(uri.contains("?") ? "&" : "?");
                                             sb.append("ec_user_id=");
-                                            sb.append(this.ecUserId);
+                                            sb.append(Uri.encode(this.ecUserId));
                                             uri = sb.toString();
                                         }
                                     }
@@ -144,7 +145,7 @@ public final class DeepLinkParser {
                                             sb.append(uri);
                                             sb.append(uri.contains("?") ? "&" : "?");
                                             sb.append("access_token=");
-                                            sb.append(this.accessToken);
+                                            sb.append(Uri.encode(this.accessToken));
                                             uri = sb.toString();
                                         }
                                     }
@@ -156,7 +157,7 @@ public final class DeepLinkParser {
                                             sb.append(uri);
                                             sb.append(uri.contains("?") ? "&" : "?");
                                             sb.append("email=");
-                                            sb.append(this.email);
+                                            sb.append(Uri.encode(this.email));
                                             uri = sb.toString();
                                         }
                                     }
