@@ -211,7 +211,7 @@ public final class MultiTask implements Runnable {
                     // commit writes synchronously, so the new id is stored before the player
                     // starts.
                     u0_2.y(context2).edit().putString("decoded_contents_id_key", newContentId).commit();
-                    boolean useNormalPlayer = u0_2.u(trackListFragment.context);
+                    boolean useNormalPlayer = !u0_2.u(trackListFragment.context);
                     // Counts as playing only when the service matching the chosen player mode is
                     // running.
                     boolean playing = useNormalPlayer && PlayerService.isServiceRunning;
@@ -220,7 +220,7 @@ public final class MultiTask implements Runnable {
                     }
                     ArrayList arrayList = new ArrayList();
                     ContentEntry contentEntry = mainActivity.connection;
-                    if ((contentEntry != null || playing) || contentEntry == null || !TextUtils.isEmpty(contentEntry.downloadId) || !trackData.trackSoundName.equals(contentEntry.lastModified) || !trackListFragment.contentId.equals(contentEntry.contentId)) {
+                    if (!playing || contentEntry == null || !TextUtils.isEmpty(contentEntry.downloadId) || !trackData.trackSoundName.equals(contentEntry.lastModified) || !trackListFragment.contentId.equals(contentEntry.contentId)) {
                         ContentItem contentItem = ContentsDatabase.getContentsDatabase(trackListFragment.context).getContent(trackListFragment.contentId, null);
                         // Without a stored content record the task ends here and no player is
                         // opened.
@@ -293,8 +293,9 @@ public final class MultiTask implements Runnable {
                     // above, which stays empty when no branch filled it.
                     mainActivity.startPlayer(arrayList, position, true);
                 } catch (Exception ignored) {
+                } finally {
+                    ((ExecutorService) this.fourth).shutdown();
                 }
-                ((ExecutorService) this.fourth).shutdown();
                 return;
             }
         }
