@@ -278,7 +278,8 @@ public class PlaylistFragment extends BaseFragment {
      */
     public final void updateButtons(View base) {
         FragmentActivity activity = this.getActivity();
-        SongAdapter adapter = this.getPlaylistAdapter();
+        View listBase = base == null ? null : base.findViewById(R.id.content_list_view);
+        SongAdapter adapter = listBase instanceof ListView ? (SongAdapter) ((ListView) listBase).getAdapter() : this.getPlaylistAdapter();
 
         MainActivity host = null;
         if (base == null || activity == null || adapter == null) {
