@@ -81,11 +81,12 @@ public class PlaylistFragment2 extends BaseFragment {
      */
     public void refreshList(View view) {
         FragmentActivity activity = getActivity();
-        PlaylistAdapter adapter = getPlaylistAdapter();
-        if (view == null || activity == null || adapter == null) return;
-        MainActivity mainActivity = (MainActivity) activity;
+        if (view == null || activity == null) return;
         ListView listView = (ListView) view.findViewById(2131231048);
         if (listView == null) return;
+        PlaylistAdapter adapter = (PlaylistAdapter) listView.getAdapter();
+        if (adapter == null) return;
+        MainActivity mainActivity = (MainActivity) activity;
         new Handler(Looper.getMainLooper()).post(new TaskRunnable3(adapter, mainActivity, listView, 4));
     }
 
