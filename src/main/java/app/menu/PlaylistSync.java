@@ -61,8 +61,8 @@ public abstract class PlaylistSync {
                 String trackId = track.trackId;
                 String selection = null;
                 String[] args = null;
-                // With all three ids set, the query is limited to this playlist, content and
-                // track.
+                // Only a track with all three ids set is looked up, limited to this playlist,
+                // content and track; any other is skipped.
                 if (!TextUtils.isEmpty(playId) && !TextUtils.isEmpty(contentId) && !TextUtils.isEmpty(trackId)) {
                     args = new String[]{
                         playId,
@@ -70,6 +70,9 @@ public abstract class PlaylistSync {
                         trackId
                     };
                     selection = "playlist_id = ? and content_id = ? and track_id = ? ";
+                }
+                if (selection == null) {
+                    continue;
                 }
                 ContentEntry entry = null;
                 Cursor cursor = null;
