@@ -92,6 +92,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter
 			LinearLayoutManager layoutManager = new LinearLayoutManager(adapter.context);
 			recyclerView.setLayoutManager(layoutManager);
 			recyclerView.setAdapter(listAdapter);
+			removeDividers(recyclerView);
 			recyclerView.addItemDecoration(decoration);
 			// Codes 4 and 5 tell the shared ClickDispatcher whether the row is expanded or
 			// collapsed.
@@ -114,6 +115,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter
 			LinearLayoutManager layoutManager = new LinearLayoutManager(adapter.context);
 			recyclerView.setLayoutManager(layoutManager);
 			recyclerView.setAdapter(listAdapter);
+			removeDividers(recyclerView);
 			recyclerView.addItemDecoration(decoration);
 			collapsed.container.setOnClickListener(new ClickDispatcher(collapsed, 5, ref));
 		}
@@ -133,5 +135,14 @@ public final class PlaylistAdapter extends RecyclerView.Adapter
 		}
 		View collapsed = LayoutInflater.from(parent.getContext()).inflate(2131427360, parent, false);
 		return new CollapsedItemHolder(this, collapsed);
+	}
+	
+	private static void removeDividers(RecyclerView recyclerView)
+	{
+		for (int i = recyclerView.getItemDecorationCount() - 1; i >= 0; i--) {
+			if (recyclerView.getItemDecorationAt(i) instanceof PlaylistDividerDecoration) {
+				recyclerView.removeItemDecorationAt(i);
+			}
+		}
 	}
 }
