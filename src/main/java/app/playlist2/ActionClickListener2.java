@@ -198,9 +198,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
 								database.endTransaction();
 							}
 						}
-						// Every keyed row, checked or not, goes into the saved order, in current
-						// list order.
-						if(song.albumKey!=null){
+						// Every keyed row that was not checked for deletion goes into the saved
+						// order, in current list order.
+						if(!song.checked&&song.albumKey!=null){
 							albumKeyList.add(String.valueOf(song.albumKey));
 						}
 					}
