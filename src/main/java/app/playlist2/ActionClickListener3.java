@@ -10,6 +10,7 @@ import app.billing.sync.BackgroundTask;
 import app.dialogs.MessageDialogFragment;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -43,7 +44,9 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     task = new StateResetTask(this.fragment, this.controller, 2);
                     MessageDialogFragment messageDialogFragment = MessageDialogFragment.newInstance(null);
                     AppUtils.showDialog(dialogHost, "DIALOG_UTILS_LOADING_TAG", messageDialogFragment);
-                    Executors.newSingleThreadExecutor().execute(new BackgroundTask(context, dialogHost, messageDialogFragment, task, 3));
+                    ExecutorService saveExecutor = Executors.newSingleThreadExecutor();
+                    saveExecutor.execute(new BackgroundTask(context, dialogHost, messageDialogFragment, task, 3));
+                    saveExecutor.shutdown();
                 }
                 // A syncing selection with loaded items runs PlaylistTask with mode 1, which takes
                 // the delete-and-renumber branch. The task receives its own executor so it can
@@ -71,7 +74,9 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     task = new StateResetTask(this.fragment, this.controller, 0);
                     MessageDialogFragment messageDialogFragment = MessageDialogFragment.newInstance(null);
                     AppUtils.showDialog(dialogHost, "DIALOG_UTILS_LOADING_TAG", messageDialogFragment);
-                    Executors.newSingleThreadExecutor().execute(new BackgroundTask(context, dialogHost, messageDialogFragment, task, 3));
+                    ExecutorService saveExecutor = Executors.newSingleThreadExecutor();
+                    saveExecutor.execute(new BackgroundTask(context, dialogHost, messageDialogFragment, task, 3));
+                    saveExecutor.shutdown();
                 }
                 if (MusicSelection.syncing && this.fragment.adapter != null && this.fragment.adapter.items != null) {
                     context = this.fragment.context;
