@@ -138,7 +138,7 @@ public class MusicTabsFragment extends BaseFragment {
             FragmentManager fragmentMgr = musicFragment.getChildFragmentManager();
             if (fragmentMgr != null) {
                 Fragment child = fragmentMgr.findFragmentById(R.id.fragment_content);
-                if ((child != null || child instanceof BaseFragment) && ((BaseFragment) child).handleBack()) {
+                if (child instanceof BaseFragment && ((BaseFragment) child).handleBack()) {
                     handled = true;
                 } else {
                     handled = fragmentMgr.popBackStackImmediate();
