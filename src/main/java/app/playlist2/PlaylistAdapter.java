@@ -201,7 +201,8 @@ public final class PlaylistAdapter extends BaseDragAdapter {
             RelativeLayout.LayoutParams text_params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,resources.getDimensionPixelSize(R.dimen.thumb_s1));
             text_params.addRule(RelativeLayout.CENTER_VERTICAL);
             text_params.addRule(RelativeLayout.RIGHT_OF,R.id.album_art);
-            text_params.addRule(RelativeLayout.LEFT_OF,R.id.divider);
+            int button_id=View.generateViewId();
+            text_params.addRule(RelativeLayout.LEFT_OF,button_id);
             text_params.setMargins(resources.getDimensionPixelSize(R.dimen.padding_s2), 0, 0, 0);
             holder.container.addView(textLayout,text_params );
             holder.titleText =new TextView(context);
@@ -246,6 +247,7 @@ public final class PlaylistAdapter extends BaseDragAdapter {
 
             LinearLayout buttonLayout = new LinearLayout(context);
             buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
+            buttonLayout.setId(button_id);
             RelativeLayout.LayoutParams button_params=new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
             button_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             button_params.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -338,6 +340,7 @@ public final class PlaylistAdapter extends BaseDragAdapter {
             }else {
                 holder.durationText .setVisibility(View.GONE);
             }
+            holder.deleteButton .setVisibility(View.GONE);
             if (selecting) {
                 // The search-more row is recognised by its localised title text, and it shows no
                 // checkbox or handle in selection mode.
@@ -378,6 +381,7 @@ public final class PlaylistAdapter extends BaseDragAdapter {
                     TaskRunnable runnable=new TaskRunnable(this, holder, entry, 16);
                     executor.submit(runnable);
                 }else if(MusicSelection.loaded){
+                    holder.overlay .setVisibility(View.GONE);
                     if(mode==4){
                         holder.titleText .setGravity(Gravity.LEFT);
                         holder.titleText .setTextColor(resources.getColor(R.color.textColor));
