@@ -219,9 +219,11 @@ public class PlaylistFragment extends BaseFragment {
             RelativeLayout.LayoutParams rellayoutParams = (RelativeLayout.LayoutParams) actionButton.getLayoutParams();
             if (this.adapter.selecting && this.adapter.items != null) {
                 if (this.adapter.items.size() <= 0) {
+                    rellayoutParams.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
                     rellayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 }
                 else {
+                    rellayoutParams.removeRule(RelativeLayout.CENTER_IN_PARENT);
                     rellayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 }
                 if (PlaylistSelection.editing) {
