@@ -328,7 +328,7 @@ public final class BackgroundTask implements Runnable {
                             }
                             orderList = reorderedList;
                             Context context = fragment.getContext();
-                            ArrayList<String> currentOrder = new ArrayList<>();
+                            ArrayList<String> currentOrder = new ArrayList<>(reorderedList);
                             u0_2.y(context).edit().putString("lib_category_order_key", AppUtils.joinStrings(currentOrder)).commit();
                         }
                         List<String> finalOrder = (orderList != null) ? orderList : orderList;
