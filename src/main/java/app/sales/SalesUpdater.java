@@ -55,7 +55,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class SalesUpdater implements MetadataLoader, LoadListener {
 
-    public static SalesUpdater instance;
+    public static volatile SalesUpdater instance;
     public Context context;
 
     public SalesUpdater(Context context, byte dummy) {
@@ -213,7 +213,7 @@ public final class SalesUpdater implements MetadataLoader, LoadListener {
 
             if (verType.equals("end_sale")) {
 
-                SQLiteStatement stmt;
+                SQLiteStatement stmt = null;
                 ArrayList downloadIds;
                 String keptCategoryId;
 
@@ -296,19 +296,18 @@ public final class SalesUpdater implements MetadataLoader, LoadListener {
                         }
                     }
 
-                    stmt.close();
-
                     LoadCallback.saveCategoryItems(writeDb, categories);
 
                     writeDb.setTransactionSuccessful();
                 } catch(Exception e) {
-                    ;
+                    return categories;
                 } finally {
+                    if (stmt != null) stmt.close();
                     writeDb.endTransaction();
                 }
 
-                // The timestamp is stored only after the transaction has ended, so the next call
-                // asks for changes since this load.
+                // The timestamp is stored only once the transaction has committed. A failed save
+                // returns above without it, so the next call fetches the same changes again.
                 String endSalesUpdate = categoryLoader.lastUpdate;
                 u0_2.M(context).edit().putString("endSalesCategoryUpdate", endSalesUpdate).commit();
 
@@ -347,7 +346,7 @@ public final class SalesUpdater implements MetadataLoader, LoadListener {
                     }
                 }
 
-                SQLiteStatement stmt;
+                SQLiteStatement stmt = null;
                 SQLiteDatabase writeDb = GogakuDatabaseHelper.writableDb(context);
 
                 try {
@@ -356,8 +355,8 @@ public final class SalesUpdater implements MetadataLoader, LoadListener {
                     // now_on_sale rows are cleared and rewritten.
                     writeDb.execSQL("UPDATE categorys SET status = 'end_sale' WHERE categoryId IN (" + endedList + ") AND status = 'now_on_sale'");
                     writeDb.execSQL("UPDATE contents SET status = 'end_sale' WHERE contentsCategory IN (" + endedList + ") AND status = 'now_on_sale'");
-                    writeDb.execSQL("DELETE FROM categorys WHERE status = 'now_on_sale'");
                     ArrayList syncOrders = categoryStore.getSyncOrders(categoryStore.getCategoryIdsByStatus("now_on_sale"));
+                    writeDb.execSQL("DELETE FROM categorys WHERE status = 'now_on_sale'");
                     stmt = writeDb.compileStatement("insert into categorys values (?,?,?,?,?,?,?,?,?);");
 
                     for(i = 0; i < categories.size(); i++) {
@@ -388,12 +387,11 @@ public final class SalesUpdater implements MetadataLoader, LoadListener {
                         }
                     }
 
-                    stmt.close();
-
                     LoadCallback.saveCategoryItems(writeDb, categories);
 
                     writeDb.setTransactionSuccessful();
                 } finally {
+                    if (stmt != null) stmt.close();
                     writeDb.endTransaction();
                 }
 
