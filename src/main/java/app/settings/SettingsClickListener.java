@@ -66,12 +66,12 @@ public final class SettingsClickListener implements AdapterView.OnItemClickListe
         switch (position) {
           case 1:// 標準の場合
             F1_2.s(fragment.context).w(fragment.context.getString(R.string.dimension_ga_category_play_B), "効果の程度（耳ボタン）", "標準");
-            F1_2.s(fragment.context).w(fragment.context.getString(R.string.dimension_ga_category_play_B), "効果の程度（耳ボタン）", "やや強");
             break;
           case 2:// やや強の場合
             F1_2.s(fragment.context).w(fragment.context.getString(R.string.dimension_ga_category_play_B), "効果の程度（耳ボタン）", "やや強");
             break;
           case 3:// 強くの場合
+            F1_2.s(fragment.context).w(fragment.context.getString(R.string.dimension_ga_category_play_B), "効果の程度（耳ボタン）", "/強く");
             break;
           case 5:// 耳ボタン効果の切り替え
             F1_2.s(fragment.context).v(fragment.context.getString(R.string.dimension_ga_category_play_B), "効果（耳ボタン）");
@@ -112,8 +112,6 @@ public final class SettingsClickListener implements AdapterView.OnItemClickListe
             return;
         }
 
-        // ログを送信
-        F1_2.s(fragment.context).w(fragment.context.getString(R.string.dimension_ga_category_play_B), "効果の程度（耳ボタン）", "/強く");
         // 設定を保存
         AppUtils.getPlayerPreferences(fragment.context).edit().putInt(fragment.getString(R.string.player_preferences_received_ruo), position - 1).commit();
 
