@@ -71,6 +71,8 @@ public final class TextLayoutParams
 
             this.textPaint.getLetterSpacing() == textLayoutParams.textPaint.getLetterSpacing() &&
 
+            this.textPaint.isElegantTextHeight() == textLayoutParams.textPaint.isElegantTextHeight() &&
+
             TextUtils.equals(this.textPaint.getFontFeatureSettings(), textLayoutParams.textPaint.getFontFeatureSettings()) &&
 
             this.textPaint.getFlags() == textLayoutParams.textPaint.getFlags() &&
