@@ -3,6 +3,7 @@ package com.google.android.gms.internal.play_billing;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -350,6 +351,7 @@ public final class u0_2 {
         File dir = new File(context.getExternalFilesDir(null), "fonts");
         dir.mkdirs();
         byte[] buffer = new byte[8192];
+        List<File> written = new ArrayList<>();
         try (ZipInputStream zip = new ZipInputStream(context.getAssets().open(assetZip))) {
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
@@ -357,6 +359,7 @@ public final class u0_2 {
                     continue;
                 }
                 File out = new File(dir, new File(entry.getName()).getName());
+                written.add(out);
                 try (OutputStream output = new FileOutputStream(out)) {
                     int read;
                     while ((read = zip.read(buffer)) > 0) {
@@ -365,6 +368,10 @@ public final class u0_2 {
                 }
             }
         } catch (IOException e) {
+            Log.e("u0_2", "Extracting " + assetZip + " failed", e);
+            for (File f : written) {
+                f.delete();
+            }
         }
     }
 
