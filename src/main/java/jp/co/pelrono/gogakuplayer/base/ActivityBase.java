@@ -129,7 +129,7 @@ public class ActivityBase extends FragmentActivity implements DialogCallback  {
     ViewCompat.setOnApplyWindowInsetsListener(content, insetsListener);
 
     final int statusBar;
-    if((context.getResources().getConfiguration().uiMode&Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_NO) {
+    if((context.getResources().getConfiguration().uiMode&Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_NO) {
       statusBar = R.color.status_bar;
     } else {
       statusBar = R.color.dark_status_bar;
