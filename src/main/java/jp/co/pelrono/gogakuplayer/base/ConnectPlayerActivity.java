@@ -34,7 +34,7 @@ public class ConnectPlayerActivity extends ActivityBase implements ServiceConnec
   public ConnectPlayerActivity() { }
 
   public final void unbindSpeechRate() {
-    // If send or unbind throws, the messenger is kept and the service stays bound.
+    // If unbind throws, the messenger is kept and the service stays bound.
     if (speechRateMessenger != null) {
       try {
         Message message = new Message();
@@ -42,6 +42,10 @@ public class ConnectPlayerActivity extends ActivityBase implements ServiceConnec
         message.replyTo = replyMessenger;
         // Sent while still bound, before unbinding.
         speechRateMessenger.send(message);// サーバーに自分のメッセンジャーを渡す
+      } catch (Exception e) {
+        long[] values = MemoryConstants.UNSET_VALUES;
+      }
+      try {
         unbindService(speechRateConnection);
         speechRateMessenger = null;
         if (disconnecting) {
@@ -60,6 +64,10 @@ public class ConnectPlayerActivity extends ActivityBase implements ServiceConnec
         message.what = 102;
         message.replyTo = replyMessenger;
         playerMessenger.send(message);// サーバーに自分のメッセンジャーを渡す
+      } catch (Exception e) {
+        long[] values = MemoryConstants.UNSET_VALUES;
+      }
+      try {
 
         // サービスをアンバインドする。ContextはImplimentsしたActivityを指定。
         unbindService(this);
