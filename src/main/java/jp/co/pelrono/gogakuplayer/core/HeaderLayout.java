@@ -198,9 +198,9 @@ public class HeaderLayout extends RelativeLayout
         View viewDivider = new View(context);
         viewDivider.setBackgroundColor(res.getColor(R.color.header_bottom_divider_color));
         LayoutParams paramDivider = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, res.getDimensionPixelSize(R.dimen.header_bottom_divider_height));
-        // Anchored below the left button, which spans the full header height, so the line is drawn
+        // Aligned to the parent's bottom, inside the fixed header height, so the line is drawn
         // at the header's bottom edge.
-        paramDivider.addRule(RelativeLayout.BELOW, viewLeftButton.getId());
+        paramDivider.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         addView(viewDivider, paramDivider);
     }
 
