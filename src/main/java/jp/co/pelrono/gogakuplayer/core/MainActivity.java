@@ -552,7 +552,7 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
         final RestoreEcAction restoreEc = MenuAction.RESTORE_EC;
         final ExecutorService restoreExecutor = restoreEc.executor;
         if (restoreExecutor != null && !restoreExecutor.isShutdown()) {
-            restoreEc.executor.isShutdown();
+            restoreEc.executor.shutdown();
             restoreEc.executor = null;
         }
         // This only acts when tab1 is current, which depends on the start tab chosen above.
@@ -563,6 +563,9 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
         // The force-update check runs on its own single-thread executor, kept on FORCE_UPDATE, off
         // the main thread.
         ExecutorService executor = Executors.newSingleThreadExecutor();
+        if (forceUpdate.executor != null) {
+            forceUpdate.executor.shutdown();
+        }
         forceUpdate.executor = executor;
         executor.submit(new BackgroundTask(forceUpdate, applicationContext, supportFragmentManager3, this));
     }
