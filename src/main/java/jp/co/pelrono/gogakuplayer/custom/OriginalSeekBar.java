@@ -185,7 +185,7 @@ public class OriginalSeekBar extends ProgressView {
             // progress - min.
             if (getMin() < getProgress()) {
                 RectF erectf = new RectF(
-                        getWidthRatio() * (float) getMin(),
+                        0,
                         getHeight() * 0.20f,
                         getWidthRatio() * (float) (getProgress() - getMin()),
                         getHeight() * 0.80f
