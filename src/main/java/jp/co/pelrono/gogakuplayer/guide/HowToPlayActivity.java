@@ -110,7 +110,7 @@ public class HowToPlayActivity extends ActivityBase {
         _info.setGravity(Gravity.CENTER);
         _info.setTextSize(TypedValue.COMPLEX_UNIT_PX, res.getDimensionPixelSize(R.dimen.font_size6));
         LinearLayout.LayoutParams _infoParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        _titlelp.setMargins(0, (int) (20 * density), 0, 0);
+        _infoParams.setMargins(0, (int) (20 * density), 0, 0);
         _info.setLayoutParams(_infoParams);
         _main.addView(_info);
 
