@@ -270,6 +270,15 @@ public class InfoDialog extends ActivityBase {
 
 
     @Override
+    public final void onDestroy() {
+        if (this.executor != null) {
+            this.executor.shutdown();
+        }
+        super.onDestroy();
+    }
+
+
+    @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the back key is passed on; every other key is ignored.
         switch (keyCode) {
