@@ -2,6 +2,7 @@ package jp.co.pelrono.gogakuplayer.player;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 import android.view.KeyEvent;
 
 import androidx.media.session.MediaButtonReceiver;
@@ -18,19 +19,22 @@ public class CustomMediaButtonReceiver extends MediaButtonReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         // Rebroadcasts the key code as "media_button_click" before the standard session handling.
-        // Any failure, including a missing key event, is swallowed.
+        // Any failure is logged.
         try {
             KeyEvent keyEvent = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
             Intent clickIntent = new Intent("media_button_click");
 
-            clickIntent.putExtra("media_button_code", keyEvent.getKeyCode());
-            context.sendBroadcast(clickIntent);
+            if (keyEvent != null) {
+                clickIntent.putExtra("media_button_code", keyEvent.getKeyCode());
+                context.sendBroadcast(clickIntent);
+            }
 
             super.onReceive(context, intent);
             // Because the abort is cleared at once, the abort flag ends up unset.
             abortBroadcast();
             clearAbortBroadcast();
         } catch (Exception e) {
+            Log.w("CustomMediaButtonReceiver", "media button handling failed", e);
         }
     }
 }
