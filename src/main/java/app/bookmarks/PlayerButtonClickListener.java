@@ -106,7 +106,7 @@ public final class PlayerButtonClickListener implements View.OnClickListener
 						}
 						activity.serviceBinder.connect();
 						activity.setIntent(null);
-						activity.bindService(activity.serviceBinder.serviceIntent, activity.serviceConnection, 1);
+						activity.serviceBound = activity.bindService(activity.serviceBinder.serviceIntent, activity.serviceConnection, 1);
 						activity.isSpeechRatePlayback = true;
 
 						u0_2.d0(activity.context, true);

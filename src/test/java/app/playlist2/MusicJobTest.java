@@ -1,8 +1,6 @@
 package app.playlist2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,10 +177,11 @@ public class MusicJobTest {
 
     @Test
     public void anAudioFileMediaStoreLacksDoesNotPlayMediaStoresFirstSong() throws Exception {
-        play(view(folder.newFile("g.mp3")));
-        // MediaStore's first row, Bravo, is a file too: nothing of it is loaded or played
-        assertNull(service.get().currentItem);
-        assertFalse(service.get().mediaPlayer.isPlaying());
+        File file = folder.newFile("g.mp3");
+        play(view(file));
+        // MediaStore's first row, Bravo, is a file too: the opened file is loaded and played, not it
+        assertEquals(file.getPath(), service.get().currentItem.lastModified);
+        assertTrue(service.get().mediaPlayer.isPlaying());
     }
 
     private static Intent view(File file) {

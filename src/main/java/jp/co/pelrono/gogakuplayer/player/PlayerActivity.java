@@ -161,6 +161,8 @@ public class PlayerActivity extends ActivityBase {
 
     public int panelTopOffset = 0; // 表示・非表示切り替え時、Y座標Top原点から開始位置
 
+    public boolean serviceBound;
+
     /**
      * 画面再作成通知フラグ
      */
@@ -528,10 +530,9 @@ public class PlayerActivity extends ActivityBase {
                 }
             }
         } catch (final Exception e) {
-            // Any failure in the lookup ends up here. data is passed as it stood when the
-            // exception was thrown, which may already be the rewritten MediaStore or downloads
-            // URI.
-            audioTrack = AudioLibrary.getTrackFromUri(context, data);
+            // Any failure in the lookup ends up here. The original intent URI is passed, not the
+            // rewritten MediaStore or downloads URI.
+            audioTrack = AudioLibrary.getTrackFromUri(context, intent.getData());
         } finally {
             // Closes whichever cursor was opened last, whether or not the lookup succeeded.
             if (cursor != null) {
@@ -598,14 +599,14 @@ public class PlayerActivity extends ActivityBase {
             startService(serviceIntent);
 
             // サービス接続開始
-            bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+            serviceBound = bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         } else {
             serviceBinder = new PlaybackServiceClient(context);
             serviceBinder.connect();
             setIntent(null);
 
             // サービス接続開始
-            bindService(serviceBinder.serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+            serviceBound = bindService(serviceBinder.serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 
@@ -627,9 +628,9 @@ public class PlayerActivity extends ActivityBase {
     }
 
     public final void unbindPlaybackService() {
-        // After a successful unbind the messenger is cleared, so later calls, such as onDestroy
-        // after finishWithUri, do nothing. If send throws, the unbind is skipped and the messenger
-        // is kept.
+        // After a successful send the messenger is cleared. The connection is released once,
+        // whether or not the send succeeds, so later calls, such as onDestroy after
+        // finishWithUri, do not unbind again.
         if (serviceMessenger != null) {
             try {
                 Message msg = Message.obtain(null, 102);
@@ -637,11 +638,14 @@ public class PlayerActivity extends ActivityBase {
                 // before the connection is released.
                 msg.replyTo = replyMessenger;
                 serviceMessenger.send(msg);
-                unbindService(serviceConnection);
                 serviceMessenger = null;
             } catch (Exception e) {
                 long[] unsetValues = MemoryConstants.UNSET_VALUES;
             }
+        }
+        if (serviceBound) {
+            serviceBound = false;
+            unbindService(serviceConnection);
         }
     }
 
