@@ -115,6 +115,8 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
      * instead of retrying.
      */
     public final ArrayList<String> favorites = new ArrayList<>();
+    // Number of nested favorite-mode skips currently running in loop mode 3.
+    private int skipDepth;
     public boolean resumeOnFocus = false;
 
     public static boolean isServiceRunning;
@@ -199,16 +201,26 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
 
     /**
      * Returns false when the track must not be played. For a marked favorite it also moves on:
-     * with wrap-around it goes in the requested direction; otherwise it stops at the last item,
-     * goes forward from the first, and elsewhere follows isPrevious.
+     * with wrap-around it goes in the requested direction, and stops once a whole lap has found
+     * only marked tracks; otherwise it stops at the last item, goes forward from the first, and
+     * elsewhere follows isPrevious.
      */
     public final boolean ensureFileExists(String path, boolean isPrevious) {
         if (favoriteMode && favorites.contains(path)) {
             if (loopMode == 3) {
-                if (isPrevious) {
-                    skipPrevious();
-                } else {
-                    skipNext();
+                if (skipDepth >= playlist.size()) {
+                    stopPlayback();
+                    return false;
+                }
+                skipDepth++;
+                try {
+                    if (isPrevious) {
+                        skipPrevious();
+                    } else {
+                        skipNext();
+                    }
+                } finally {
+                    skipDepth--;
                 }
 
                 return false;
@@ -332,7 +344,11 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
                 }
                 context = getApplicationContext();
                 FileInputStream fis = new FileInputStream(path);
-                mediaPlayer.setDataSource(fis.getFD());
+                try {
+                    mediaPlayer.setDataSource(fis.getFD());
+                } finally {
+                    fis.close();
+                }
                 u0_2.b0(context, item.index, item.timestamp, currentIndex);
             } else {
                 String fileName = item.lastModified;
@@ -357,7 +373,11 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
                 }
                 context = getApplicationContext();
                 FileInputStream fis = new FileInputStream(path);
-                mediaPlayer.setDataSource(fis.getFD());
+                try {
+                    mediaPlayer.setDataSource(fis.getFD());
+                } finally {
+                    fis.close();
+                }
 
                 if (TextUtils.isEmpty(item.downloadId)) {
                     u0_2.G(context).edit()
@@ -552,7 +572,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
 
     /**
      * Message 111 carries the item, panel flag, loop mode and playing state, then any pending
-     * error for the current item.
+     * error.
      */
     public final void sendTrackInfo() {
         if (clients == null || clients.size() == 0 || currentItem == null)
@@ -585,7 +605,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         if (!errorPath.equals("")) {
             String fileName = currentItem.lastModified;
             if (fileName != null && !fileName.equals("")) {
-                sendErrorToClients(fileName);
+                sendErrorToClients(errorPath);
             }
         }
 
@@ -776,6 +796,11 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         if (mediaSession != null) {
             mediaSession.release();
         }
+
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(this);
+        }
+        focusRequested = false;
 
         isServiceRunning = false;
     }
