@@ -96,6 +96,8 @@ public class SpeechRatePlayerService extends Service implements AudioManager.OnA
     public int currentIndex, loopMode, playPosition, duration, seekTime;
     public int pointATime, pointBTime;
     public long lastSeekTime;
+    // Number of nested favorites-mode skips currently running in loop mode 3.
+    private int skipDepth;
 
     public float playRate, startRate;
     public boolean isPlaying, isSeeking, isReady, seekable;
@@ -498,7 +500,7 @@ public class SpeechRatePlayerService extends Service implements AudioManager.OnA
             if (thread != null && thread.isAlive() && !thread.isInterrupted()) {
                 engine.paused = true;
                 AudioTrack track = engine.audioTrack;
-                if (track != null && track.getState() == 3) {
+                if (track != null && track.getPlayState() == 3) {
                     try {
                         engine.audioTrack.pause();
                     } catch (IllegalStateException e) {
@@ -571,14 +573,23 @@ public class SpeechRatePlayerService extends Service implements AudioManager.OnA
 
     /**
      * Returns false when the item must not be prepared. A path that already failed in favorites
-     * mode makes playback move on: wrap with loop mode 3, stop at the last item, always go forward
-     * from the first item, otherwise follow the requested direction. A missing file reports error
-     * 4.
+     * mode makes playback move on: wrap with loop mode 3 (stopping once a whole lap has found only
+     * failed paths), stop at the last item, always go forward from the first item, otherwise
+     * follow the requested direction. A missing file reports error 4.
      */
     public final boolean validateFile(String filePath, boolean moveBackward) {
         if (favoriteEnabled && favoritePaths.contains(filePath)) {
             if (loopMode == 3) {
-                if (moveBackward) skipPrevious(); else playNext();
+                if (skipDepth >= playlist.size()) {
+                    finishPlayback();
+                    return false;
+                }
+                skipDepth++;
+                try {
+                    if (moveBackward) skipPrevious(); else playNext();
+                } finally {
+                    skipDepth--;
+                }
                 return false;
             }
 
@@ -809,6 +820,11 @@ public class SpeechRatePlayerService extends Service implements AudioManager.OnA
         if (!errorPath.equals("")) {
             String str = currentItem.lastModified;
             if (str != null && !str.equals("")) {
+                if (!TextUtils.isEmpty(currentItem.checksum)) {
+                    str = AppUtils.getFileName(str).equals("m4a")
+                            ? getFilesDir() + "/music/" + currentItem.contentId + "/" + str
+                            : getExternalFilesDir(null) + "/" + currentItem.contentId + "/" + str;
+                }
                 clearError(str);
             }
         }
@@ -1067,6 +1083,10 @@ public class SpeechRatePlayerService extends Service implements AudioManager.OnA
 
             String musicDirPath = getFilesDir() + "/music/";
             AppUtils.deleteRecursively(new File(musicDirPath));
+        }
+
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(this);
         }
 
         if (mediaSession != null) {
