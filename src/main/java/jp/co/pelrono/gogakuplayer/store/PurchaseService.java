@@ -82,6 +82,18 @@ public class PurchaseService extends Service {
     }
 
     @Override
+    public final boolean onUnbind(final Intent intent) {
+        bound = false;
+        return true;
+    }
+
+    @Override
+    public final void onRebind(final Intent intent) {
+        bound = true;
+        super.onRebind(intent);
+    }
+
+    @Override
     public final int onStartCommand(final Intent intent, final int flags, final int startId) {
         AppUtils.historyIds.clear();
 
