@@ -81,6 +81,8 @@ public class SpeechRateAudioConverter
                                     }
                                 }
                             }).start();
+                        } else {
+                            preared = true;
                         }
                     } else if (eventType == 1) {
                         if (conv.onSeekCompleteListener != null) {
@@ -96,18 +98,20 @@ public class SpeechRateAudioConverter
                                     }
                                 }
                             }).start();
+                        } else {
+                            seeked = true;
                         }
                     } else if (eventType == 2) {
                         if (conv.onErrorListener != null) {
+                            final int error = speechRateCodec.getError();
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     synchronized (SpeechRateAudioConverter.class) {
-                                    // The error code is fetched when this thread gets the lock,
-                                    // not when the event was popped. A later error can therefore
-                                    // replace an earlier one.
+                                    // The error code is fetched when the event is popped, so each
+                                    // call reports the error current at that time.
                                     conv.onErrorListener.onError(conv,
-                                        speechRateCodec.getError());
+                                        error);
                                     }
                                 }
                             }).start();
@@ -331,7 +335,7 @@ public class SpeechRateAudioConverter
     private static SpeechRateAudioConverter currentConv = null;
 
     /** テストデコード処理の実行中フラグ */
-    private static boolean sRunning;
+    private static volatile boolean sRunning;
 
     /** 初期化処理が完了しているか */
     private static boolean sInitialized;
@@ -342,7 +346,7 @@ public class SpeechRateAudioConverter
     /**
      * テストデコード用コーデック。
      */
-    private static ISpeechRateCodec sSpeechRateCodec = null;
+    private static volatile ISpeechRateCodec sSpeechRateCodec = null;
 
     /**
      * 前回の初期化に使用したテストファイルのリソースID
@@ -407,12 +411,10 @@ public class SpeechRateAudioConverter
      */
     public static void cancelGetDeviceDescription()
     {
-        synchronized (SpeechRateAudioConverter.class) {
-            sRunning = false;
-            if (sSpeechRateCodec != null) {
-                sSpeechRateCodec.cancelTestDecode();
-                sSpeechRateCodec = null;
-            }
+        sRunning = false;
+        ISpeechRateCodec codec = sSpeechRateCodec;
+        if (codec != null) {
+            codec.cancelTestDecode();
         }
     }
 
