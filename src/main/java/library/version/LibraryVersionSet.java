@@ -3,6 +3,7 @@ package library.version;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 public final class LibraryVersionSet {
@@ -49,7 +50,7 @@ public final class LibraryVersionSet {
         }
         Set versions;
         synchronized ((HashSet) component.value) {
-            versions = Collections.unmodifiableSet((HashSet) component.value);
+            versions = Collections.unmodifiableSet(new LinkedHashSet((HashSet) component.value));
         }
         // For example, "a/1" plus a registered {b/2} gives "a/1 b/2".
         return str + ' ' + joinVersions(versions);
