@@ -18,8 +18,9 @@ public final class FontFileUtils {
      * response. Null when the connection cannot be opened or the body not sent.
      */
     public static HttpURLConnection openConnection(LoadRequest request) {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(AppInfoUtils.resolve((String) request.url)).openConnection();
+            connection = (HttpURLConnection) new URL(AppInfoUtils.resolve((String) request.url)).openConnection();
             connection.setRequestMethod("POST");
             connection.setConnectTimeout(request.connectTimeout);
             connection.setReadTimeout(request.readTimeout);
@@ -33,6 +34,9 @@ public final class FontFileUtils {
             }
             return connection;
         } catch (IOException e) {
+            if (connection != null) {
+                connection.disconnect();
+            }
             return null;
         }
     }
