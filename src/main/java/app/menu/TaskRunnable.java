@@ -264,7 +264,7 @@ public final class TaskRunnable implements Runnable {
                 // Wait until the loader thread is no longer running
                 while (true) {
                     Thread loaderThread = frg3.loaderThread;
-                    if (loaderThread == null || loaderThread.getState() != Thread.State.RUNNABLE) {
+                    if (loaderThread == null || !loaderThread.isAlive()) {
                         break;
                     }
                     try {

@@ -649,9 +649,8 @@ public class MusicListFragment extends BaseFragment {
         }
 
         Thread running = worker;
-        // Only a worker in the RUNNABLE state counts as busy. A worker that is waiting, blocked or
-        // already finished lets a new one start, so two loads can overlap then.
-        if (running != null && running.getState() == Thread.State.RUNNABLE) {
+        // A live worker counts as busy; only a missing or finished one lets a new one start.
+        if (running != null && running.isAlive()) {
             callback.onResult(false);
             return;
         }
