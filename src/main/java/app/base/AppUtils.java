@@ -255,44 +255,43 @@ public abstract class AppUtils {
                                 targetFile.getParentFile().mkdir();
                             }
                             byte[] copyBuffer = new byte[1024];
-                            FileInputStream fis = new FileInputStream(localSourceFile);
                             // The output is opened for append. The target did not exist, so it
                             // receives exactly the copied bytes.
-                            FileOutputStream fos = new FileOutputStream(targetFile, true);
-                            boolean headerDone = false;
-                            int bytesRead;
-                            boolean headDone = false;
-                            // Inverts the leading bytes of the file while copying it.
-                            while ((bytesRead = fis.read(copyBuffer)) != -1) {
-                                // With decryptMode null or empty, the first 85 bytes are inverted.
-                                // With any other value, only the first 10 are.
-                                if (decryptMode != null) {
-                                    if (decryptMode.equals("")) {
-                                        if (!headDone) {
-                                            int decryptLen = Math.min(bytesRead, 85);
+                            try (FileInputStream fis = new FileInputStream(localSourceFile);
+                                 FileOutputStream fos = new FileOutputStream(targetFile, true)) {
+                                boolean headerDone = false;
+                                int bytesRead;
+                                boolean headDone = false;
+                                // Inverts the leading bytes of the file while copying it.
+                                while ((bytesRead = fis.read(copyBuffer)) != -1) {
+                                    // With decryptMode null or empty, the first 85 bytes are inverted.
+                                    // With any other value, only the first 10 are.
+                                    if (decryptMode != null) {
+                                        if (decryptMode.equals("")) {
+                                            if (!headDone) {
+                                                int decryptLen = Math.min(bytesRead, 85);
+                                                for (int k = 0; k < decryptLen; k++) {
+                                                    copyBuffer[k] = (byte) (copyBuffer[k] ^ 0xFF);
+                                                }
+                                                if (bytesRead >= 85) headDone = true;
+                                            }
+                                        } else if (!headerDone) {
+                                            int decryptLen = Math.min(bytesRead, 10);
                                             for (int k = 0; k < decryptLen; k++) {
                                                 copyBuffer[k] = (byte) (copyBuffer[k] ^ 0xFF);
                                             }
-                                            if (bytesRead >= 85) headDone = true;
+                                            if (bytesRead >= 10) headerDone = true;
                                         }
                                     } else if (!headerDone) {
-                                        int decryptLen = Math.min(bytesRead, 10);
+                                        int decryptLen = Math.min(bytesRead, 85);
                                         for (int k = 0; k < decryptLen; k++) {
                                             copyBuffer[k] = (byte) (copyBuffer[k] ^ 0xFF);
                                         }
-                                        if (bytesRead >= 10) headerDone = true;
+                                        if (bytesRead >= 85) headerDone = true;
                                     }
-                                } else if (!headerDone) {
-                                    int decryptLen = Math.min(bytesRead, 85);
-                                    for (int k = 0; k < decryptLen; k++) {
-                                        copyBuffer[k] = (byte) (copyBuffer[k] ^ 0xFF);
-                                    }
-                                    if (bytesRead >= 85) headerDone = true;
+                                    fos.write(copyBuffer, 0, bytesRead);
                                 }
-                                fos.write(copyBuffer, 0, bytesRead);
                             }
-                            fos.close();
-                            fis.close();
                         }
                     } catch (FileNotFoundException ignored) {
                         long[] unsetValues = MemoryConstants.UNSET_VALUES;
@@ -346,41 +345,40 @@ public abstract class AppUtils {
                         destFile.getParentFile().mkdir();
                     }
                     byte[] buf = new byte[1024];
-                    FileInputStream inStream = new FileInputStream(srcFile);
-                    FileOutputStream outStream = new FileOutputStream(destFile, true);
-                    int len;
-                    boolean decryptDone = false;
-                    // Inverts the leading bytes of the file while copying it.
-                    while ((len = inStream.read(buf)) != -1) {
-                        // keyParam picks the length of the inverted prefix as in copyImageFiles:
-                        // 85 bytes for null or empty, 10 otherwise.
-                        if (keyParam != null) {
-                            if (keyParam.equals("")) {
-                                if (!decryptDone) {
-                                    int limit = Math.min(len, 85);
+                    try (FileInputStream inStream = new FileInputStream(srcFile);
+                         FileOutputStream outStream = new FileOutputStream(destFile, true)) {
+                        int len;
+                        boolean decryptDone = false;
+                        // Inverts the leading bytes of the file while copying it.
+                        while ((len = inStream.read(buf)) != -1) {
+                            // keyParam picks the length of the inverted prefix as in copyImageFiles:
+                            // 85 bytes for null or empty, 10 otherwise.
+                            if (keyParam != null) {
+                                if (keyParam.equals("")) {
+                                    if (!decryptDone) {
+                                        int limit = Math.min(len, 85);
+                                        for (int m = 0; m < limit; m++) {
+                                            buf[m] = (byte) (buf[m] ^ 0xFF);
+                                        }
+                                        if (len >= 85) decryptDone = true;
+                                    }
+                                } else if (!decryptDone) {
+                                    int limit = Math.min(len, 10);
                                     for (int m = 0; m < limit; m++) {
                                         buf[m] = (byte) (buf[m] ^ 0xFF);
                                     }
-                                    if (len >= 85) decryptDone = true;
+                                    if (len >= 10) decryptDone = true;
                                 }
                             } else if (!decryptDone) {
-                                int limit = Math.min(len, 10);
+                                int limit = Math.min(len, 85);
                                 for (int m = 0; m < limit; m++) {
                                     buf[m] = (byte) (buf[m] ^ 0xFF);
                                 }
-                                if (len >= 10) decryptDone = true;
+                                if (len >= 85) decryptDone = true;
                             }
-                        } else if (!decryptDone) {
-                            int limit = Math.min(len, 85);
-                            for (int m = 0; m < limit; m++) {
-                                buf[m] = (byte) (buf[m] ^ 0xFF);
-                            }
-                            if (len >= 85) decryptDone = true;
+                            outStream.write(buf, 0, len);
                         }
-                        outStream.write(buf, 0, len);
                     }
-                    outStream.close();
-                    inStream.close();
                 }
             } catch (FileNotFoundException ignored) {
                 long[] unsetValues = MemoryConstants.UNSET_VALUES;
