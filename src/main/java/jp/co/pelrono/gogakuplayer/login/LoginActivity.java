@@ -75,7 +75,7 @@ public class LoginActivity extends ActivityBase {
             FragmentManager fm = getSupportFragmentManager();
             if (fm != null) {
                 Fragment fragment = fm.findFragmentById(R.id.body_layout);
-                if (fragment != null || fragment instanceof BaseFragment) {
+                if (fragment instanceof BaseFragment) {
                     if (((BaseFragment) fragment).handleBack()) {
                         return true;
                     }
@@ -94,7 +94,7 @@ public class LoginActivity extends ActivityBase {
         FragmentManager fm = getSupportFragmentManager();
         if (fm != null) {
             Fragment fragment = fm.findFragmentById(R.id.body_layout);
-            if (fragment != null || fragment instanceof BaseFragment) {
+            if (fragment instanceof BaseFragment) {
                 ((BaseFragment) fragment).onPrimaryAction(firstAction, activity);
             }
         }
@@ -108,7 +108,7 @@ public class LoginActivity extends ActivityBase {
         FragmentManager fm = getSupportFragmentManager();
         if (fm != null) {
             Fragment fragment = fm.findFragmentById(R.id.body_layout);
-            if (fragment != null || fragment instanceof BaseFragment) {
+            if (fragment instanceof BaseFragment) {
                 ((BaseFragment) fragment).onNegativeAction(secondAction, activity);
             }
         }
