@@ -40,7 +40,7 @@ import app.testing.TestApp;
 import jp.co.pelrono.gogakuplayer.testing.PublisherApi;
 
 /**
- * Issue 14: each publisher API call of the app's loaders, against the stand-in server, gives an
+ * Each publisher API call of the app's loaders, against the stand-in server, gives an
  * answer that the app parses and stores; and the transport rules every loader rests on.
  */
 @RunWith(RobolectricTestRunner.class)
