@@ -15,7 +15,6 @@ import org.json.JSONObject;
 import app.info.AppInfoUtils;
 import app.dialogs.AppUtils;
 import app.model.Category;
-import app.sales.MemoryConstants;
 
 /**
  * Loads the category list into categories. Each successful parse with a data object replaces the
@@ -81,7 +80,6 @@ public final class CategoryLoader extends DataLoader {
             try {
                 JSONObject root = new JSONObject(body);
                 String indented = root.toString(2);
-                long[] unsetValues = MemoryConstants.UNSET_VALUES;
                 JSONObject dataObj = root.optJSONObject("data");
                 if (dataObj != null) {
                     if (dataObj.has("upddate")) {
@@ -124,7 +122,6 @@ public final class CategoryLoader extends DataLoader {
                             try {
                                 thumbData = URLDecoder.decode(thumb, "UTF-8");
                             } catch (Exception e) {
-                                long[] unsetDecodeValues = MemoryConstants.UNSET_VALUES;
                             }
 
                             category.thumbnail = AppUtils.downloadBitmap(thumbData);
@@ -143,10 +140,8 @@ public final class CategoryLoader extends DataLoader {
                 // contents.
                 success = true;
             } catch (JSONException e) {
-                long[] unsetValues = MemoryConstants.UNSET_VALUES;
             }
         } else {
-            long[] unsetValues = MemoryConstants.UNSET_VALUES;
         }
 
         return success;

@@ -20,7 +20,6 @@ import app.base.AppUtils;
 import app.dialogs.AlertDialogFragment;
 import app.dialogs.MessageDialogFragment;
 import network.FontFileUtils;
-import app.sales.MemoryConstants;
 
 /**
  * Base for a loader that runs one load at a time. Subclasses build the request and parse the
@@ -83,7 +82,6 @@ public abstract class DataLoader {
                             try {
                                 AppUtils.showDialog(manager, dialog.getClass().getName(), dialog);
                             } catch (Exception e) {
-                                long[] unsetValues = MemoryConstants.UNSET_VALUES;
                                 dialog = null;
                             }
                         }
@@ -128,8 +126,6 @@ public abstract class DataLoader {
                                                         try {
                                                             reader.close();
                                                         } catch (Exception ec) {
-                                                            long[] unsetValues =
-                                                                    MemoryConstants.UNSET_VALUES;
                                                         }
                                                     } else {
                                                         StringBuilder builder = new StringBuilder();
@@ -149,7 +145,6 @@ public abstract class DataLoader {
                                                         break;
                                                     }
                                                 } catch (Exception e) {
-                                                    long[] unsetValues = MemoryConstants.UNSET_VALUES;
                                                     responseCode = -1;
                                                 } finally {
                                                     try {
@@ -181,7 +176,6 @@ public abstract class DataLoader {
                                 }
                             }
                         } catch (Exception e) {
-                            long[] unsetValues = MemoryConstants.UNSET_VALUES;
                         } finally {
                             // Set in finally so lastStatus holds the final attempt's code even
                             // when an exception leaves the loop.

@@ -1,7 +1,6 @@
 package app.adapter;
 
 import app.dialogs.AppUtils;
-import app.sales.MemoryConstants;
 
 import android.content.Context;
 import android.provider.Settings;
@@ -53,7 +52,6 @@ public final class DeviceInfoRequest extends DataLoader {
 
     @Override
     public final boolean handleBody(Context context, String body) {
-        long[] commonVals = MemoryConstants.UNSET_VALUES;
         return true;
     }
 

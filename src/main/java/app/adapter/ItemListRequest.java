@@ -1,7 +1,6 @@
 package app.adapter;
 
 import app.dialogs.AppUtils;
-import app.sales.MemoryConstants;
 import app.model.ContentItem;
 import app.model.TrackData;
 import app.info.AppInfoUtils;
@@ -98,13 +97,11 @@ public final class ItemListRequest extends DataLoader {
             ok = this.parseItems(reader);
             return ok;
         } catch (IOException e) {
-            long[] commonVals = MemoryConstants.UNSET_VALUES;
             return ok;
         } finally {
             try {
                 reader.endObject();
             } catch (Exception e) {
-                long[] commonVals = MemoryConstants.UNSET_VALUES;
             }
 
         }
@@ -130,7 +127,6 @@ public final class ItemListRequest extends DataLoader {
                     continue;
                 }
                 this.errorCode = reader.nextString();
-                long[] commonVals = MemoryConstants.UNSET_VALUES;
 
                 if (!TextUtils.isEmpty(this.errorCode)) {
 
@@ -156,7 +152,6 @@ public final class ItemListRequest extends DataLoader {
                             continue;
                         }
                         this.lastUpdate = reader.nextString();
-                        long[] commonVals = MemoryConstants.UNSET_VALUES;
                     } else if (dataKey.equals("item")) {
                         if (reader.peek() == JsonToken.NULL) {
                             reader.skipValue();
@@ -212,7 +207,6 @@ public final class ItemListRequest extends DataLoader {
                                             try {
                                                 decoded = URLDecoder.decode(val, "UTF-8");
                                             } catch (Exception e) {
-                                                long[] commonVals = MemoryConstants.UNSET_VALUES;
                                             }
                                             contentItem.contentsUrl = decoded;
                                         } else if (itemKey.equals("n_date")) {
@@ -223,9 +217,7 @@ public final class ItemListRequest extends DataLoader {
                                             try {
                                                 decoded = URLDecoder.decode(thumUrl, "UTF-8");
                                             } catch (Exception e) {
-                                                long[] commonVals = MemoryConstants.UNSET_VALUES;
                                             }
-                                            long[] commonVals = MemoryConstants.UNSET_VALUES;
                                             // downloadBitmap is called while the stream is still
                                             // being read. After a failed decode it receives an
                                             // empty string.
@@ -268,7 +260,6 @@ public final class ItemListRequest extends DataLoader {
                                                         reader.skipValue();
                                                 }
 
-                                                long[] commonVals = MemoryConstants.UNSET_VALUES;
                                                 // A track needs tid, tracknm and txtnm; ttitle,
                                                 // tsubtitle and trial may be absent.
                                                 if (TextUtils
@@ -308,7 +299,6 @@ public final class ItemListRequest extends DataLoader {
                                         }
                                     }
                                 }
-                                long[] commonVals = MemoryConstants.UNSET_VALUES;
                                 // Required: id, category, price, n_date, upddate, end and ctype.
                                 // Title, detail and URLs are optional.
                                 if ((TextUtils.isEmpty(contentItem.contentsId))
@@ -369,7 +359,6 @@ public final class ItemListRequest extends DataLoader {
                             continue;
                         }
                         this.hasNext = reader.nextInt();
-                        long[] commonVals = MemoryConstants.UNSET_VALUES;
                     } else if (dataKey.equals("paging_status")) {
                         if (reader.peek() == JsonToken.NULL) {
                             reader.skipValue();
@@ -378,7 +367,6 @@ public final class ItemListRequest extends DataLoader {
                         if (reader.nextString().equalsIgnoreCase("reset")) {
                             this.pagingReset = true;
                         }
-                        long[] commonVals = MemoryConstants.UNSET_VALUES;
                     } else {
                         reader.skipValue();
                     }

@@ -9,7 +9,6 @@ import android.util.JsonReader;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.sales.MemoryConstants;
 
 public final class LoginRequest extends DataLoader {
     public String errorCode;
@@ -67,7 +66,6 @@ public final class LoginRequest extends DataLoader {
     @Override
     public final boolean handleBody(Context context, String body) {
         if (TextUtils.isEmpty(body)) {
-            long[] commonVals = MemoryConstants.UNSET_VALUES;
             return false;
         }
         try {
@@ -78,7 +76,6 @@ public final class LoginRequest extends DataLoader {
 
             result.toString(2);
 
-            long[] commonVals = MemoryConstants.UNSET_VALUES;
             if (result.has("error_code")) {
                 // An empty error_code is stored but treated as no error.
                 String code = this.errorCode = result.optString("error_code", null);
@@ -105,7 +102,6 @@ public final class LoginRequest extends DataLoader {
 
             return true;
         } catch (JSONException e) {
-            long[] commonVals = MemoryConstants.UNSET_VALUES;
             return false;
         }
     }

@@ -1,7 +1,6 @@
 package app.adapter;
 
 import app.base.AppUtils;
-import app.sales.MemoryConstants;
 import app.notice.NoticeItem;
 import app.info.AppInfoUtils;
 
@@ -82,7 +81,6 @@ public final class NewsRequest extends DataLoader {
     public final boolean handleBody(Context context, String body) {
         ArrayList infos = this.newsList;
         if (TextUtils.isEmpty(body)) {
-            long[] commonVals = MemoryConstants.UNSET_VALUES;
             return false;
         }
         try {
@@ -93,7 +91,6 @@ public final class NewsRequest extends DataLoader {
             Object news;
             result.toString(2);
 
-            long[] commonVals = MemoryConstants.UNSET_VALUES;
 
             data = result.optJSONObject("data");
             if (data != null) {
@@ -132,7 +129,6 @@ public final class NewsRequest extends DataLoader {
             }
             return true;
         } catch (JSONException e) {
-            long[] commonVals = MemoryConstants.UNSET_VALUES;
             return false;
 
         }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.util.JsonReader;
 
 import app.base.AppUtils;
-import app.sales.MemoryConstants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,13 +60,11 @@ public final class PurchaseStatusHandler extends DataLoader {
     @Override // app.adapter.DataLoader
     public final boolean handleBody(Context context, String str) {
         if (TextUtils.isEmpty(str)) {
-            long[] unsetValues = MemoryConstants.UNSET_VALUES;
             return false;
         }
         try {
             JSONObject json = new JSONObject(str);
             json.toString(2);
-            long[] unsetValues = MemoryConstants.UNSET_VALUES;
             // A non-empty error_code ends parsing before "data" is read, so purchaseStatus keeps
             // its previous value. errorCode is assigned even when error_code is empty.
             if (json.has("error_code") && !TextUtils.isEmpty(this.errorCode = json.optString("error_code", null))) {
@@ -87,7 +84,6 @@ public final class PurchaseStatusHandler extends DataLoader {
             }
             return true;
         } catch (JSONException e) {
-            long[] unsetValues = MemoryConstants.UNSET_VALUES;
             return false;
         }
     }

@@ -1,7 +1,6 @@
 package app.adapter;
 
 import app.base.AppUtils;
-import app.sales.MemoryConstants;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -66,7 +65,6 @@ public final class PurchaseStatusRequest extends DataLoader {
     public final boolean handleBody(Context context, String body) {
         ArrayList purchaseList = this.purchaseList;
         if (TextUtils.isEmpty(body)) {
-            long[] commonVals = MemoryConstants.UNSET_VALUES;
             return false;
         }
         try {
@@ -78,7 +76,6 @@ public final class PurchaseStatusRequest extends DataLoader {
             JSONObject result = new JSONObject(body);
             result.toString(2);
 
-            long[] commonVals = MemoryConstants.UNSET_VALUES;
             if ((!result.has("error_code")) ||
                     (TextUtils.isEmpty(errorCode = result.optString("error_code", null)))) {
                 data = result.optJSONObject("data");
@@ -109,7 +106,6 @@ public final class PurchaseStatusRequest extends DataLoader {
 
             return true;
         } catch (JSONException e) {
-            long[] commonVals = MemoryConstants.UNSET_VALUES;
             return false;
         }
     }

@@ -3,7 +3,6 @@ package app.adapter;
 import app.base.AppUtils;
 import app.info.AppInfoUtils;
 import app.messaging2.MetadataRepo;
-import app.sales.MemoryConstants;
 
 import android.content.Context;
 import android.provider.Settings;
@@ -159,13 +158,11 @@ public final class ReceiptRequestHandler extends DataLoader {
             case 0:
                 // An empty or null body counts as failure in every mode.
                 if (TextUtils.isEmpty(str)) {
-                    long[] unsetValues = MemoryConstants.UNSET_VALUES;
                     return false;
                 }
                 try {
                     JSONObject json = new JSONObject(str);
                     json.toString(2);
-                    long[] unsetValues = MemoryConstants.UNSET_VALUES;
                     // A well-formed response without error_code is a success and leaves result
                     // unchanged, which is null after reset.
                     if (!json.has("error_code")) {
@@ -178,15 +175,12 @@ public final class ReceiptRequestHandler extends DataLoader {
                     TextUtils.isEmpty((String) this.result);
                     return true;
                 } catch (JSONException e) {
-                    long[] unsetValues = MemoryConstants.UNSET_VALUES;
                     return false;
                 }
             case 1:
                 if (TextUtils.isEmpty(str)) {
-                    long[] unsetValues = MemoryConstants.UNSET_VALUES;
                     return false;
                 }
-                long[] unset = MemoryConstants.UNSET_VALUES;
                 // Mode 1 keeps the whole body, trimmed of surrounding whitespace, as result.
                 this.result = str;
                 if (TextUtils.isEmpty(str)) {
@@ -196,13 +190,11 @@ public final class ReceiptRequestHandler extends DataLoader {
                 return true;
             default:
                 if (TextUtils.isEmpty(str)) {
-                    long[] unsetValues = MemoryConstants.UNSET_VALUES;
                     return false;
                 }
                 try {
                     JSONObject root = new JSONObject(str);
                     root.toString(2);
-                    long[] unsetValues = MemoryConstants.UNSET_VALUES;
                     // A missing or non-object "data" still returns true and leaves result as it
                     // was.
                     JSONObject data = root.optJSONObject("data");
@@ -218,7 +210,6 @@ public final class ReceiptRequestHandler extends DataLoader {
                     }
                     return true;
                 } catch (JSONException e) {
-                    long[] unsetValues = MemoryConstants.UNSET_VALUES;
                     return false;
                 }
         }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.util.JsonReader;
 
 import app.base.AppUtils;
-import app.sales.MemoryConstants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,13 +48,11 @@ public final class ReceiptVerifyHandler extends DataLoader {
     @Override // app.adapter.DataLoader
     public final boolean handleBody(Context context, String str) {
         if (TextUtils.isEmpty(str)) {
-            long[] unsetValues = MemoryConstants.UNSET_VALUES;
             return false;
         }
         try {
             JSONObject json = new JSONObject(str);
             json.toString(2);
-            long[] unsetValues = MemoryConstants.UNSET_VALUES;
             // "data" is read only when error_code is absent or empty. An error response still
             // returns true with purchaseStatus unchanged.
             if ((!json.has("error_code") || TextUtils.isEmpty(json.optString("error_code", null))) && json.has("data")) {
@@ -67,7 +64,6 @@ public final class ReceiptVerifyHandler extends DataLoader {
             }
             return true;
         } catch (JSONException e) {
-            long[] unsetValues = MemoryConstants.UNSET_VALUES;
             return false;
         }
     }

@@ -30,7 +30,6 @@ import app.database.GogakuDatabaseHelper;
 
 import app.dialogs.AlertDialogFragment;
 
-import app.sales.MemoryConstants;
 
 import com.google.android.gms.internal.measurement.F1_2;
 import com.google.android.gms.internal.play_billing.u0_2;
@@ -294,12 +293,10 @@ public abstract class AppUtils {
                             }
                         }
                     } catch (FileNotFoundException ignored) {
-                        long[] unsetValues = MemoryConstants.UNSET_VALUES;
                         // The partial target is deleted, so the existence check above does not
                         // skip this file on the next call.
                         app.dialogs.AppUtils.deleteRecursively(targetFile);
                     } catch (IOException ignored) {
-                        long[] unsetValues = MemoryConstants.UNSET_VALUES;
                         app.dialogs.AppUtils.deleteRecursively(targetFile);
                     }
                 }
@@ -381,12 +378,10 @@ public abstract class AppUtils {
                     }
                 }
             } catch (FileNotFoundException ignored) {
-                long[] unsetValues = MemoryConstants.UNSET_VALUES;
                 // The partial copy is removed, so a later call retries instead of finding destFile
                 // present.
                 app.dialogs.AppUtils.deleteRecursively(destFile);
             } catch (IOException ignored) {
-                long[] unsetValues = MemoryConstants.UNSET_VALUES;
                 app.dialogs.AppUtils.deleteRecursively(destFile);
             }
         }
@@ -488,7 +483,6 @@ public abstract class AppUtils {
                 transaction.remove(fragment);
                 transaction.commitAllowingStateLoss();
             } catch (Exception ignored) {
-                long[] unsetValues = MemoryConstants.UNSET_VALUES;
             }
         }
     }
@@ -544,7 +538,6 @@ public abstract class AppUtils {
                     transaction.commitAllowingStateLoss();
                 }
             } catch (Exception ignored) {
-                long[] unsetValues = MemoryConstants.UNSET_VALUES;
             }
         }
     }

@@ -30,7 +30,6 @@ import app.database.ItemTable;
 import app.dialogs.AppUtils;
 import app.events.store.MultiListener;
 import app.indicator.DatabaseHandle;
-import app.sales.MemoryConstants;
 import app.measure.MeasurementClient;
 import app.measure.MeasurementDelegate;
 import app.measure.MeasurementUtils;
@@ -293,7 +292,6 @@ public final class BackgroundTask implements Runnable
 						message.what = 4;
 						activity.messenger.send(message);
 					} catch (Exception ex) {
-						long[] ignored = MemoryConstants.UNSET_VALUES;
 					}
 				}
 
@@ -352,7 +350,6 @@ public final class BackgroundTask implements Runnable
 					}
 					catch (Exception ex)
 					{
-						long[] ignored = MemoryConstants.UNSET_VALUES;
 					}
 					finally
 					{
@@ -419,7 +416,6 @@ public final class BackgroundTask implements Runnable
 					sqLiteDatabase.delete((String) itemTable2.tableName, null, null);
 					sqLiteDatabase.setTransactionSuccessful();
 				} catch (Exception ex) {
-					long[] ignored = MemoryConstants.UNSET_VALUES;
 				} finally {
 					sqLiteDatabase.endTransaction();
 				}

@@ -6,7 +6,6 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.sales.MemoryConstants;
 import app.database.ContentStore;
 import jp.co.pelrono.gogakuplayer.R;
 import jp.co.pelrono.gogakuplayer.player.PlayerActivity;
@@ -56,7 +55,6 @@ public final class BookmarkDeleteClickListener implements View.OnClickListener {
             sQLiteDatabase.delete((String) bookmarkStore.tableName, "bookmark_id = ?", new String[]{bookmarkId});
             sQLiteDatabase.setTransactionSuccessful();
         } catch (Exception e) {
-            long[] unsetValues = MemoryConstants.UNSET_VALUES;
         } finally {
             sQLiteDatabase.endTransaction();
         }

@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 
 import library.version.ContentAdapter;
-import app.sales.MemoryConstants;
 import app.dialogs.BookmarkEditFragment;
 import jp.co.pelrono.gogakuplayer.player.PlayerActivity;
 import app.model.Bookmark;
@@ -64,7 +63,6 @@ public final class BookmarkEditClickListener implements View.OnClickListener {
                 bookmarkEditFragment.setArguments(bundle);
                 bookmarkEditFragment.sharedConfig = adapter.host;
                 AppUtils.showDialog(fragmentManager, "DIALOG_UTILS_EDIT_BOOKMARK_TAG", bookmarkEditFragment);
-                long[] unsetValues = MemoryConstants.UNSET_VALUES;
                 break;
             }
         }

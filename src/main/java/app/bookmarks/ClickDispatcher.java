@@ -42,7 +42,6 @@ import app.playlist2.Song;
 import app.report.BackgroundTask;
 import app.settings.WithdrawFragment;
 import app.task2.TaskRunner;
-import app.sales.MemoryConstants;
 import library.version.ContentAdapter;
 
 import jp.co.pelrono.gogakuplayer.core.MainActivity;
@@ -90,7 +89,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 cursor = GogakuDatabaseHelper.readableDb((Context) bookmarkStore.context).query((String) bookmarkStore.tableName, null, "content_id = ? AND track_id = ?", new String[]{str, str2}, null, null, null);
                                 z = cursor.moveToNext();
                             } catch (Exception e) {
-                                long[] unsetValues = MemoryConstants.UNSET_VALUES;
                             } finally {
                                 if (cursor != null) {
                                     cursor.close();

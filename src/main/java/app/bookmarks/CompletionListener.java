@@ -2,7 +2,6 @@ package app.bookmarks;
 
 import android.media.MediaPlayer;
 
-import app.sales.MemoryConstants;
 import jp.co.pelrono.gogakuplayer.player.PlayerService;
 
 public final class CompletionListener implements MediaPlayer.OnCompletionListener {
@@ -27,7 +26,6 @@ public final class CompletionListener implements MediaPlayer.OnCompletionListene
                 this.service.advanceTrack();
                 return;
             } catch (Exception ignored) {
-                long[] values = MemoryConstants.UNSET_VALUES;
                 return;
             }
         }

@@ -2,7 +2,6 @@ package app.bookmarks;
 
 import app.dialogs.StageLabel;
 import app.playlist2.MusicTabsFragment;
-import app.sales.MemoryConstants;
 import app.settings.AboutFragment;
 import app.settings.DeferredAction;
 import app.settings.SettingsClickListener;
@@ -76,7 +75,6 @@ public final class DeferredTask implements Runnable {
                     }
                 }
                 catch (Exception ex) {
-                    long[] values = MemoryConstants.UNSET_VALUES;
                     AboutFragment.updateDialog(fragment);
                 }
                 return;
@@ -92,7 +90,6 @@ public final class DeferredTask implements Runnable {
             case 0: {
                 final F1_2 analytics = ((SpeechRateErrorListener)payload).player.session;
                 analytics.getClass();
-                long[] values = MemoryConstants.UNSET_VALUES;
                 final SpeechRatePlayerService instance = (SpeechRatePlayerService)analytics.l;
                 // Both flags are cleared before the error is reported.
                 instance.isReady = false;

@@ -6,7 +6,6 @@ import android.os.IBinder;
 import android.os.Message;
 import android.os.Messenger;
 
-import app.sales.MemoryConstants;
 
 /**
  * Mode 0 serves the first binding made in connect() and mode 1 the second. Each stores its
@@ -42,7 +41,6 @@ public final class MessengerConnection implements ServiceConnection {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    long[] values = MemoryConstants.UNSET_VALUES;
                 } finally {
                     // The binding is used only to obtain the messenger and send these messages,
                     // then released.
@@ -59,7 +57,6 @@ public final class MessengerConnection implements ServiceConnection {
                     client.speechRateMessenger.send(message);
                 }catch (Exception e) {
                     e.printStackTrace();
-                    long[] values = MemoryConstants.UNSET_VALUES;
                 } finally {
                     this.client.context.unbindService(this.client.speechRateConnection);
                 }

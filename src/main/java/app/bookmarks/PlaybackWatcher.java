@@ -5,7 +5,6 @@ import android.media.MediaPlayer;
 
 import app.contentdetail.ContentList;
 import app.dialogs.AppUtils;
-import app.sales.MemoryConstants;
 import jp.co.pelrono.gogakuplayer.player.PlayerService;
 import jp.co.pelrono.gogakuplayer.player.SpeechRatePlayerService;
 
@@ -63,7 +62,6 @@ public final class PlaybackWatcher extends Thread {
                     try {
                         Thread.sleep(100L);
                     } catch (InterruptedException e) {
-                        long[] values = MemoryConstants.UNSET_VALUES;
                     }
                     ContentList lock = AppUtils.lock;
                 }
@@ -86,7 +84,6 @@ public final class PlaybackWatcher extends Thread {
                     try {
                         Thread.sleep(100L);
                     } catch (InterruptedException e) {
-                        long[] values = MemoryConstants.UNSET_VALUES;
                     }
                     ContentList lock = AppUtils.lock;
                 }

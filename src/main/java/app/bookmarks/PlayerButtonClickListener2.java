@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.google.android.gms.internal.measurement.F1_2;
 
-import app.sales.MemoryConstants;
 import app.link.DeepLinkParser;
 
 import jp.co.pelrono.gogakuplayer.R;
@@ -44,7 +43,6 @@ public final class PlayerButtonClickListener2 implements View.OnClickListener {
                         message.what = 118;
                         instance.serviceMessenger.send(message);
                     } catch (Exception ignored) {
-                        long[] unsetValues = MemoryConstants.UNSET_VALUES;
                     }
                 }
                 return;
@@ -58,7 +56,6 @@ public final class PlayerButtonClickListener2 implements View.OnClickListener {
                         message.what = 117;
                         instance.serviceMessenger.send(message);
                     } catch (Exception ignored) {
-                        long[] unsetValues = MemoryConstants.UNSET_VALUES;
                     }
                 }
                 return;
@@ -70,7 +67,6 @@ public final class PlayerButtonClickListener2 implements View.OnClickListener {
                         message.what = 112;
                         instance.serviceMessenger.send(message);
                     } catch (Exception ignored) {
-                        long[] unsetValues = MemoryConstants.UNSET_VALUES;
                     }
                 }
                 return;

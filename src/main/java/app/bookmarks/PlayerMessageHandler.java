@@ -48,7 +48,6 @@ import app.dialogs.AppUtils;
 import app.dialogs.ResultCache;
 import app.contentdetail.ContentList;
 import app.base.BaseFragment;
-import app.sales.MemoryConstants;
 import session.SessionService;
 import app.sessionupdate.SessionUpdate;
 import app.tasks.TaskRunnable;
@@ -139,7 +138,6 @@ public final class PlayerMessageHandler extends Handler {
                     // play_control sets isSeeking; an absent key clears it.
                     msg.replyTo.send(message);
                 } catch (Exception e) {
-                    long[] longArray = MemoryConstants.UNSET_VALUES;
                 }
                 speechRatePlayerService.notifyItemChanged();
                 break;
@@ -174,7 +172,6 @@ public final class PlayerMessageHandler extends Handler {
                             message2.setData(bundle2);
                             next.send(message2);
                         } catch (Exception e2) {
-                            long[] longArray2 = MemoryConstants.UNSET_VALUES;
                         }
                     }
                 }
@@ -283,7 +280,6 @@ public final class PlayerMessageHandler extends Handler {
                     float f = data7.getFloat("play_speech_rate", 1.0f);
                     float f2 = data7.getFloat("play_speech_rate_start", 1.0f);
                     SpeechRatePlayerService speechRatePlayerService6 = (jp.co.pelrono.gogakuplayer.player.SpeechRatePlayerService) this.target;
-                    long[] longArray3 = MemoryConstants.UNSET_VALUES;
                     try {
                         speechRatePlayerService6.playRate = f;
                         speechRatePlayerService6.startRate = f2;
@@ -301,7 +297,6 @@ public final class PlayerMessageHandler extends Handler {
                             }
                         }
                     } catch (Exception unused) {
-                        long[] jArr = MemoryConstants.UNSET_VALUES;
                     }
                     break;
                 }
@@ -736,7 +731,6 @@ public final class PlayerMessageHandler extends Handler {
                                         webView.clearCache(true);
                                         webView.loadDataWithBaseURL(baseUrl, page, "text/html", "UTF-8", null);
                                     } catch (Exception e) {
-                                        long[] unsetValues = MemoryConstants.UNSET_VALUES;
                                     }
                                 }
                                 TextView descriptionView = (TextView) activity.findViewById(2131231351);
@@ -1178,7 +1172,6 @@ public final class PlayerMessageHandler extends Handler {
                             message.setData(bundle);
                             msg.replyTo.send(message);
                         } catch (Exception e) {
-                            long[] unsetValues = MemoryConstants.UNSET_VALUES;
                         }
                         service.sendTrackInfo();
                         break;
@@ -1207,7 +1200,6 @@ public final class PlayerMessageHandler extends Handler {
                                     message.setData(bundle);
                                     messenger.send(message);
                                 } catch (Exception e) {
-                                    long[] unsetValues = MemoryConstants.UNSET_VALUES;
                                 }
                             }
                         }
@@ -1241,7 +1233,6 @@ public final class PlayerMessageHandler extends Handler {
                                 try {
                                     service.prepareTrack(false);
                                 } catch (Exception e) {
-                                    long[] unsetValues = MemoryConstants.UNSET_VALUES;
                                     service.showError(0, "");
                                 }
                             } else {
@@ -1366,7 +1357,6 @@ public final class PlayerMessageHandler extends Handler {
                             mainActivity.unbindService(mainActivity.playerConnection);
                             mainActivity.stopService(new Intent(mainActivity.context, PurchaseService.class));
                         } catch (Exception e) {
-                            long[] unsetValues = MemoryConstants.UNSET_VALUES;
                         }
                     }
                     // Empties the message's bundle once it has been consumed.

@@ -24,7 +24,6 @@ import com.google.android.gms.internal.play_billing.u_2;
 
 import app.dialogs.ResultCache;
 import app.messaging2.MetadataRepo;
-import app.sales.MemoryConstants;
 import app.coroutines.SessionRepository;
 import session.SessionService;
 
@@ -72,7 +71,6 @@ public final class PlayerServiceConnection implements ServiceConnection {
                     registerMessage.replyTo = activity.replyMessenger;
                     activity.serviceMessenger.send(registerMessage);
                 } catch (Exception e) {
-                    long[] unsetValues = MemoryConstants.UNSET_VALUES;
                 }
 
                 Intent intent = activity.getIntent();
@@ -112,7 +110,6 @@ public final class PlayerServiceConnection implements ServiceConnection {
                                 msg.setData(bundle);
                                 activity.serviceMessenger.send(msg);
                             } catch (Exception e) {
-                                long[] unsetValues = MemoryConstants.UNSET_VALUES;
                             }
 
                             // An empty or null mediaUrl only logs the invalid-URL event, and no
@@ -129,7 +126,6 @@ public final class PlayerServiceConnection implements ServiceConnection {
                                     ExecutorService executor = Executors.newSingleThreadExecutor();
                                     executor.submit(new TransitionRunnable(this, firstItem, list, position, executor));
                                 } catch (Exception e) {
-                                    long[] unsetValues = MemoryConstants.UNSET_VALUES;
                                 }
                             }
                         }
@@ -184,7 +180,6 @@ public final class PlayerServiceConnection implements ServiceConnection {
                     msg.replyTo = activity.replyMessenger;
                     activity.speechRateMessenger.send(msg);
                 } catch (RemoteException e) {
-                    long[] unsetValues = MemoryConstants.UNSET_VALUES;
                 }
                 break;
             }

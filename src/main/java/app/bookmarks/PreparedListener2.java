@@ -1,7 +1,6 @@
 package app.bookmarks;
 
 import app.tasks.TaskRunnable;
-import app.sales.MemoryConstants;
 
 import jp.or.mivavel.speechrate.SpeechRateAudioConverter;
 
@@ -17,7 +16,6 @@ public final class PreparedListener2 implements SpeechRateAudioConverter.OnPrepa
         speechRateAudioConverter.getDuration();
         speechRateAudioConverter.getSampleRate();
         speechRateAudioConverter.getChannelCount();
-        long[] values = MemoryConstants.UNSET_VALUES;
         this.owner.handler.post(new TaskRunnable(this, speechRateAudioConverter, 3, false));
     }
 }

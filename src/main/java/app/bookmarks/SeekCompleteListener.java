@@ -1,7 +1,6 @@
 package app.bookmarks;
 
 import app.tasks.TaskRunnable;
-import app.sales.MemoryConstants;
 
 import jp.or.mivavel.speechrate.SpeechRateAudioConverter;
 
@@ -14,7 +13,6 @@ public final class SeekCompleteListener implements SpeechRateAudioConverter.OnSe
 
     @Override
     public final void onSeekComplete(final SpeechRateAudioConverter speechRateAudioConverter) {
-        long[] values = MemoryConstants.UNSET_VALUES;
         this.owner.handler.post(new TaskRunnable(this, speechRateAudioConverter, 4, false));
     }
 }

@@ -1,6 +1,5 @@
 package app.bookmarks;
 
-import app.sales.MemoryConstants;
 
 import jp.or.mivavel.speechrate.SpeechRateAudioConverter;
 
@@ -17,7 +16,6 @@ public final class SpeechRateErrorListener implements SpeechRateAudioConverter.O
 
     @Override
     public final boolean onError(SpeechRateAudioConverter speechRateAudioConverter, int errorCode) {
-        long[] values = MemoryConstants.UNSET_VALUES;
         // The post defers the work to the main looper.
         this.player.handler.post(
                 new DeferredTask(

@@ -8,7 +8,6 @@ import app.measure.MeasurementCore;
 import app.measure.MeasurementHolder;
 import app.playlist2.PlaylistItemViewHolder;
 import app.sales.Callback;
-import app.sales.MemoryConstants;
 
 import jp.co.pelrono.gogakuplayer.player.SpeechRatePlayerService;
 
@@ -100,7 +99,6 @@ public final class TaskRunnable implements Runnable {
                 // to be a SpeechRatePlayerService.
                 F1_2 session = (((AudioPlayer) ((app.tasks.TaskRunnable) target).target).session);
                 boolean flag3 = this.flag;
-                long[] values = MemoryConstants.UNSET_VALUES;
                 SpeechRatePlayerService speechRatePlayerService = (SpeechRatePlayerService) session.l;
                 // Both flags are cleared before any dispatch, so even when no thread starts the
                 // service is left not ready and not seekable.

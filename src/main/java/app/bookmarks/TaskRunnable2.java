@@ -31,7 +31,6 @@ import app.database.ItemTable;
 import app.indicator.DatabaseHandle;
 import app.model.BoughtItem;
 import com.google.android.gms.tasks.TaskCompletionSource;
-import app.sales.MemoryConstants;
 import app.sales.SalesUpdater;
 import app.sales.Callback;
 import app.menu.ActionClickListener;
@@ -113,7 +112,6 @@ public final class TaskRunnable2 implements Runnable {
                     // resets the counter. The second wakes and sees 0, so it does nothing.
                     Thread.sleep(500L);
                 } catch (InterruptedException e) {
-                    long[] unsetValues = MemoryConstants.UNSET_VALUES;
                 }
                 int i;
                 synchronized (playerActivity) {
@@ -211,7 +209,6 @@ public final class TaskRunnable2 implements Runnable {
                     aboutFragment.handler.post(new DeferredAction(u0_2.K(aboutFragment.context), 0, this, list));
                     return;
                 } catch (Exception e2) {
-                    long[] unsetValues = MemoryConstants.UNSET_VALUES;
                     AboutFragment.updateDialog(aboutFragment);
                     return;
                 }
@@ -308,7 +305,6 @@ public final class TaskRunnable2 implements Runnable {
                             arrayList.add(boughtItem);
                         }
                     } catch (Exception e) {
-                        long[] unsetValues = MemoryConstants.UNSET_VALUES;
                     } finally {
                         if (cursor != null) {
                             cursor.close();
@@ -344,7 +340,6 @@ public final class TaskRunnable2 implements Runnable {
                         ArrayList nonUpdateContentsIds = ContentsDatabase.getNonUpdateDatabase(applicationContext).getNonUpdateContentsIds();
                         if (nonUpdateContentsIds.size() != 0) {
                             nonUpdateContentsIds.size();
-                            long[] unsetValues = MemoryConstants.UNSET_VALUES;
                             Intent intent = new Intent(applicationContext, (Class<?>) UpdateDlgActivity.class);
                             // 268435456 is FLAG_ACTIVITY_NEW_TASK. Starting an activity from a
                             // Service context requires it.
@@ -417,7 +412,6 @@ public final class TaskRunnable2 implements Runnable {
                     db.update((String) databaseHandle.tableName, contentValues, "bookmark_id = ?", strArr);
                     db.setTransactionSuccessful();
                 } catch (Exception e) {
-                    long[] unsetValues = MemoryConstants.UNSET_VALUES;
                 } finally {
                     db.endTransaction();
                 }

@@ -94,7 +94,6 @@ import app.playlist.HeaderButtonListener;
 import app.playlist.PlaylistFragment;
 import app.billing.PurchaseListener;
 import app.sales.Callback;
-import app.sales.MemoryConstants;
 import app.sales.SalesUpdater;
 import app.indicator.DatabaseHandle;
 import app.ui.UiRunnable;
@@ -900,7 +899,6 @@ public final class TaskRunnable3 implements Runnable {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             // Failures are ignored.
-            long[] unused = MemoryConstants.UNSET_VALUES;
         } finally {
             // A failed delete is ignored. Edit mode, the executor and the selection are reset
             // either way.
@@ -951,7 +949,6 @@ public final class TaskRunnable3 implements Runnable {
                     database.setTransactionSuccessful();
                 } catch (Exception e) {
                     // Failures are ignored.
-                    long[] unused = MemoryConstants.UNSET_VALUES;
                 } finally {
                     database.endTransaction();
                 }
@@ -1040,7 +1037,6 @@ public final class TaskRunnable3 implements Runnable {
                             }
                         } catch (Exception e) {
                             // Failures leave the list as far as it was read.
-                            long[] unused = MemoryConstants.UNSET_VALUES;
                         } finally {
                             if (cursor != null) {
                                 cursor.close();
@@ -1306,7 +1302,6 @@ public final class TaskRunnable3 implements Runnable {
                         Thread.sleep(100L);
                     } catch (InterruptedException e) {
                         // An interrupt is swallowed and the wait goes on.
-                        long[] unused = MemoryConstants.UNSET_VALUES;
                     }
                 }
                 fragment.runInBackground(new ContentAdapter(14, this));
@@ -1417,7 +1412,6 @@ public final class TaskRunnable3 implements Runnable {
                     }
                 } catch (Exception e) {
                     // Failures leave the list as far as it was read.
-                    long[] unused = MemoryConstants.UNSET_VALUES;
                 } finally {
                     if (cursor != null) {
                         cursor.close();

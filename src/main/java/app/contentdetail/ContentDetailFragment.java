@@ -52,7 +52,6 @@ import app.dialogs.AppUtils;
 import app.dialogs.LoadingDialogFragment;
 import app.dialogs.MessageDialogFragment;
 import app.link.DeepLinkParser;
-import app.sales.MemoryConstants;
 import app.util.PlaybackStatus;
 import app.events.store.MultiListener;
 import app.billing.sync.RootTabFragment;
@@ -456,7 +455,6 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
                 // not read.
                 itemBought = cursor.moveToNext();
             } catch (Exception e) {
-                long[] ignored = MemoryConstants.UNSET_VALUES;
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -475,7 +473,6 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
                 cursor = GogakuDatabaseHelper.readableDb(dbContext).query((String) db.tableName, columns, where, whereArgs, null, null, null);
                 contentNotBought = cursor.moveToNext();
             } catch (Exception e) {
-                long[] ignored = MemoryConstants.UNSET_VALUES;
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -1135,7 +1132,6 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
                             this.context.getString(2131755492),
                             this.contentId);
                 } catch (Exception e) {
-                    long[] ignored = MemoryConstants.UNSET_VALUES;
                 }
                 String contentId = this.contentId;
                 F1_2 callback = new F1_2(this, mainActivity, 11, false);

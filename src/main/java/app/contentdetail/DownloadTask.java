@@ -26,7 +26,6 @@ import app.database.BoughtDao;
 import app.database.ContentsDatabase;
 import app.database.ItemTable;
 import app.indicator.DatabaseHandle;
-import app.sales.MemoryConstants;
 import app.task2.PrefKeys;
 
 import jp.co.pelrono.gogakuplayer.R;
@@ -71,7 +70,6 @@ public final class DownloadTask implements Runnable {
                 if (alreadyDownloaded) {
                     phase = 0;
                 } else {
-                    long[] data_time0 = MemoryConstants.UNSET_VALUES;
                     service.downloadQueue.selectedIndex = 1;
                     service.downloadQueue.sortMode = 0;
                     service.sendDownloadingData();
@@ -245,7 +243,6 @@ public final class DownloadTask implements Runnable {
                                 }
                             }
                         } catch (IllegalStateException | IOException | NumberFormatException exception) {
-                            long[] data_time = MemoryConstants.UNSET_VALUES;
                             AppUtils.deleteRecursively(destDirFile);
                             ItemTable.forDownloads(service.getApplicationContext()).deleteByKey(contentsId);
                             phase = 1;
@@ -290,7 +287,6 @@ public final class DownloadTask implements Runnable {
                 sqLiteDatabase.update((String) this.store.tableName, contentValues, "contentsId = ?", new String[]{this.contentsId});
                 sqLiteDatabase.setTransactionSuccessful();
             } catch (Exception exception) {
-                long[] data_time = MemoryConstants.UNSET_VALUES;
             } finally {
                 sqLiteDatabase.endTransaction();
             }
@@ -346,7 +342,6 @@ public final class DownloadTask implements Runnable {
             sqLiteDatabase.delete((String) nonUpdateDatabase.tableName, "nonUpdateContentsId = ?", where_args);
             sqLiteDatabase.setTransactionSuccessful();
         } catch (Exception e) {
-            long[] data_time = MemoryConstants.UNSET_VALUES;
         } finally {
             sqLiteDatabase.endTransaction();
         }

@@ -4,7 +4,6 @@ import app.indicator.DatabaseHandle;
 
 import app.dialogs.AppUtils;
 
-import app.sales.MemoryConstants;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -75,7 +74,6 @@ public final class BoughtDao extends DatabaseHandle {
             statement.executeInsert();
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            long[] unused = MemoryConstants.UNSET_VALUES;
         } finally {
             db.endTransaction();
         }
@@ -101,7 +99,6 @@ public final class BoughtDao extends DatabaseHandle {
             statement.executeInsert();
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            long[] unused = MemoryConstants.UNSET_VALUES;
         } finally {
             db.endTransaction();
         }
@@ -126,7 +123,6 @@ public final class BoughtDao extends DatabaseHandle {
                 hasPendingPurchase = cursor.moveToNext();
             }
         } catch (Exception e) {
-            long[] unused = MemoryConstants.UNSET_VALUES;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -155,7 +151,6 @@ public final class BoughtDao extends DatabaseHandle {
                 contained = cursor.moveToNext();
             }
         } catch (Exception e) {
-            long[] unused = MemoryConstants.UNSET_VALUES;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -203,7 +198,6 @@ public final class BoughtDao extends DatabaseHandle {
             db.update((String) tableName, values, whereClause, whereArgs);
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            long[] unused = MemoryConstants.UNSET_VALUES;
         } finally {
             db.endTransaction();
         }
@@ -226,7 +220,6 @@ public final class BoughtDao extends DatabaseHandle {
             db.update((String) tableName, values, whereClause, whereArgs);
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            long[] unused = MemoryConstants.UNSET_VALUES;
         } finally {
             db.endTransaction();
         }
@@ -251,7 +244,6 @@ public final class BoughtDao extends DatabaseHandle {
             deleted = db.delete((String) tableName, null, null);
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            long[] unused = MemoryConstants.UNSET_VALUES;
         } finally {
             db.endTransaction();
         }
@@ -276,7 +268,6 @@ public final class BoughtDao extends DatabaseHandle {
             // kept.
             u0_2.w0((Context) context, boughtID);
         } catch (Exception e) {
-            long[] unused = MemoryConstants.UNSET_VALUES;
         } finally {
             db.endTransaction();
         }
@@ -297,7 +288,6 @@ public final class BoughtDao extends DatabaseHandle {
             db.delete((String) tableName, whereClause, whereArgs);
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            long[] unused = MemoryConstants.UNSET_VALUES;
         } finally {
             db.endTransaction();
         }
@@ -325,7 +315,6 @@ public final class BoughtDao extends DatabaseHandle {
                 }
             }
         } catch (Exception e) {
-            long[] unused = MemoryConstants.UNSET_VALUES;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -355,7 +344,6 @@ public final class BoughtDao extends DatabaseHandle {
                 }
             }
         } catch (Exception e) {
-            long[] unused = MemoryConstants.UNSET_VALUES;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -386,7 +374,6 @@ public final class BoughtDao extends DatabaseHandle {
                 }
             }
         } catch (Exception e) {
-            long[] unused = MemoryConstants.UNSET_VALUES;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -415,7 +402,6 @@ public final class BoughtDao extends DatabaseHandle {
                 }
             }
         } catch (Exception e) {
-            long[] unused = MemoryConstants.UNSET_VALUES;
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -2,7 +2,6 @@ package app.database;
 
 import app.indicator.DatabaseHandle;
 import app.text.StringUtils;
-import app.sales.MemoryConstants;
 import app.dialogs.AppUtils;
 
 import android.content.ContentValues;
@@ -138,7 +137,6 @@ public final class ContentStore extends DatabaseHandle {
         } catch (Exception e) {
             // The exception is neither rethrown nor logged. The method returns what it had built
             // so far: null here, a partial or empty list elsewhere, and false in existsCategory.
-            long[] marks = MemoryConstants.UNSET_VALUES;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -225,7 +223,6 @@ public final class ContentStore extends DatabaseHandle {
             }
 
         } catch (Exception e) {
-            long[] marks = MemoryConstants.UNSET_VALUES;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -286,7 +283,6 @@ public final class ContentStore extends DatabaseHandle {
             }
 
         } catch (Exception e) {
-            long[] marks = MemoryConstants.UNSET_VALUES;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -338,7 +334,6 @@ public final class ContentStore extends DatabaseHandle {
             }
 
         } catch (Exception e) {
-            long[] marks = MemoryConstants.UNSET_VALUES;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -426,7 +421,6 @@ public final class ContentStore extends DatabaseHandle {
             }
 
         } catch (Exception e) {
-            long[] marks = MemoryConstants.UNSET_VALUES;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -462,7 +456,6 @@ public final class ContentStore extends DatabaseHandle {
             }
 
         } catch (Exception e) {
-            long[] marks = MemoryConstants.UNSET_VALUES;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -528,7 +521,6 @@ public final class ContentStore extends DatabaseHandle {
             db.setTransactionSuccessful();
 
         } catch (Exception e) {
-            long[] marks = MemoryConstants.UNSET_VALUES;
         } finally {
             db.endTransaction();
         }
@@ -565,7 +557,6 @@ public final class ContentStore extends DatabaseHandle {
             db.setTransactionSuccessful();
 
         } catch (Exception e) {
-            long[] marks = MemoryConstants.UNSET_VALUES;
         } finally {
             db.endTransaction();
         }
@@ -607,7 +598,6 @@ public final class ContentStore extends DatabaseHandle {
                     db.update((String) tableName, values, where, args);
                     db.setTransactionSuccessful();
                 } catch (Exception e) {
-                    long[] marks = MemoryConstants.UNSET_VALUES;
                 } finally {
                     db.endTransaction();
                 }
@@ -668,7 +658,6 @@ public final class ContentStore extends DatabaseHandle {
             }
 
         } catch (Exception e) {
-            long[] marks = MemoryConstants.UNSET_VALUES;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -698,7 +687,6 @@ public final class ContentStore extends DatabaseHandle {
             db.setTransactionSuccessful();
 
         } catch (Exception e) {
-            long[] marks = MemoryConstants.UNSET_VALUES;
         } finally {
             db.endTransaction();
         }
@@ -746,7 +734,6 @@ public final class ContentStore extends DatabaseHandle {
             db.setTransactionSuccessful();
 
         } catch (Exception e) {
-            long[] marks = MemoryConstants.UNSET_VALUES;
         } finally {
             db.endTransaction();
         }
@@ -769,7 +756,6 @@ public final class ContentStore extends DatabaseHandle {
             rows = db.delete((String) tableName, where, args);
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            long[] marks = MemoryConstants.UNSET_VALUES;
         } finally {
             db.endTransaction();
         }
@@ -844,7 +830,6 @@ public final class ContentStore extends DatabaseHandle {
             }
 
         } catch (Exception e) {
-            long[] marks = MemoryConstants.UNSET_VALUES;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -913,7 +898,6 @@ public final class ContentStore extends DatabaseHandle {
             db.setTransactionSuccessful();
 
         } catch (Exception e) {
-            long[] marks = MemoryConstants.UNSET_VALUES;
         } finally {
             db.endTransaction();
         }
@@ -949,7 +933,6 @@ public final class ContentStore extends DatabaseHandle {
             db.setTransactionSuccessful();
 
         } catch (Exception e) {
-            long[] marks = MemoryConstants.UNSET_VALUES;
         } finally {
             db.endTransaction();
         }
@@ -1008,7 +991,6 @@ public final class ContentStore extends DatabaseHandle {
             }
 
         } catch (Exception e) {
-            long[] marks = MemoryConstants.UNSET_VALUES;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -1076,7 +1058,6 @@ public final class ContentStore extends DatabaseHandle {
             }
 
         } catch (Exception e) {
-            long[] marks = MemoryConstants.UNSET_VALUES;
         } finally {
             if (cursor != null) {
                 cursor.close();

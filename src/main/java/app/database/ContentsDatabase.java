@@ -4,7 +4,6 @@ import app.dialogs.AppUtils;
 import app.indicator.DatabaseHandle;
 import app.model.ContentItem;
 import app.model.Playlist;
-import app.sales.MemoryConstants;
 import app.text.StringUtils;
 
 import android.content.ContentValues;
@@ -173,7 +172,6 @@ public final class ContentsDatabase extends DatabaseHandle {
                 }
             }
         } catch (Exception e) {
-            long[] unsetValues = MemoryConstants.UNSET_VALUES;
         } finally {
             // Closed on every path, including early returns and exceptions.
             if (cursor != null) {
@@ -200,7 +198,6 @@ public final class ContentsDatabase extends DatabaseHandle {
                 }
             }
         } catch (Exception e) {
-            long[] unsetValues = MemoryConstants.UNSET_VALUES;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -238,7 +235,6 @@ public final class ContentsDatabase extends DatabaseHandle {
                     return AppUtils.decodeBitmap(bytes);
                 }
             } catch (Exception e) {
-                long[] unsetValues = MemoryConstants.UNSET_VALUES;
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -295,7 +291,6 @@ public final class ContentsDatabase extends DatabaseHandle {
             // otherwise endTransaction in finally rolls the insert back.
             dbWrite.setTransactionSuccessful();
         } catch (Exception e) {
-            long[] unsetValues = MemoryConstants.UNSET_VALUES;
         } finally {
             dbWrite.endTransaction();
         }
@@ -315,7 +310,6 @@ public final class ContentsDatabase extends DatabaseHandle {
             stmt.executeInsert();
             dbWrite.setTransactionSuccessful();
         } catch (Exception e) {
-            long[] unsetValues = MemoryConstants.UNSET_VALUES;
         } finally {
             dbWrite.endTransaction();
         }
@@ -333,7 +327,6 @@ public final class ContentsDatabase extends DatabaseHandle {
             boolean exists = cursor.getCount() > 0;
             return exists;
         } catch (Exception e) {
-            long[] unsetValues = MemoryConstants.UNSET_VALUES;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -361,7 +354,6 @@ public final class ContentsDatabase extends DatabaseHandle {
                 // If the lookup fails, exist stays false and the item is inserted.
                 exist = cursor.moveToNext();
             } catch (Exception e) {
-                long[] unsetValues = MemoryConstants.UNSET_VALUES;
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -429,7 +421,6 @@ public final class ContentsDatabase extends DatabaseHandle {
             dbWrite.update((String) this.tableName, values, "contentsId = ?", whereArgs);
             dbWrite.setTransactionSuccessful();
         } catch (Exception e) {
-            long[] unsetValues = MemoryConstants.UNSET_VALUES;
         } finally {
             dbWrite.endTransaction();
         }
@@ -451,7 +442,6 @@ public final class ContentsDatabase extends DatabaseHandle {
             dbWrite.setTransactionSuccessful();
         } catch (Exception e) {
             // A failed update is swallowed and rolled back by endTransaction.
-            long[] unsetValues = MemoryConstants.UNSET_VALUES;
         } finally {
             dbWrite.endTransaction();
         }
@@ -480,7 +470,6 @@ public final class ContentsDatabase extends DatabaseHandle {
                 }
             }
         } catch (Exception e) {
-            long[] unsetValues = MemoryConstants.UNSET_VALUES;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -518,7 +507,6 @@ public final class ContentsDatabase extends DatabaseHandle {
                 }
             }
         } catch (Exception e) {
-            long[] unsetValues = MemoryConstants.UNSET_VALUES;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -574,7 +562,6 @@ public final class ContentsDatabase extends DatabaseHandle {
                     item.contentsTrial = cursor.getString(cursor.getColumnIndex("contentsTrial"));
                 }
             } catch (Exception e) {
-                long[] unsetValues = MemoryConstants.UNSET_VALUES;
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -672,7 +659,6 @@ public final class ContentsDatabase extends DatabaseHandle {
                 }
             }
         } catch (Exception e) {
-            long[] unsetValues = MemoryConstants.UNSET_VALUES;
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -6,7 +6,6 @@ import app.indicator.DatabaseHandle;
 
 import app.dialogs.AppUtils;
 
-import app.sales.MemoryConstants;
 
 import app.model.Playlist;
 
@@ -115,7 +114,6 @@ public final class ItemTable extends DatabaseHandle
             db.setTransactionSuccessful();
         }
         catch (Exception obj) {
-            final long[] values = MemoryConstants.UNSET_VALUES;
         }
         finally {
             if (compileStatement != null) {
@@ -141,7 +139,6 @@ public final class ItemTable extends DatabaseHandle
             db.setTransactionSuccessful();
         }
         catch (Exception obj) {
-            final long[] values = MemoryConstants.UNSET_VALUES;
         }
         finally {
             if (compileStatement != null) {
@@ -161,7 +158,6 @@ public final class ItemTable extends DatabaseHandle
             return cursor.moveToNext();
         }
         catch (Exception e) {
-            final long[] values = MemoryConstants.UNSET_VALUES;
             return false;
         }
         finally {
@@ -210,7 +206,6 @@ public final class ItemTable extends DatabaseHandle
             db.setTransactionSuccessful();
         }
         catch (Exception ex) {
-            final long[] values = MemoryConstants.UNSET_VALUES;
         }
         finally {
             db.endTransaction();
@@ -234,7 +229,6 @@ public final class ItemTable extends DatabaseHandle
             db.setTransactionSuccessful();
         }
         catch (Exception obj) {
-            final long[] values = MemoryConstants.UNSET_VALUES;
         }
         finally {
             db.endTransaction();
@@ -259,7 +253,6 @@ public final class ItemTable extends DatabaseHandle
                     res = db.delete((String) tableName, "downloaded = ?", where);
                     db.setTransactionSuccessful();
                 } catch (Exception ignored) {
-                    long[] values = MemoryConstants.UNSET_VALUES;
                 } finally {
                     db.endTransaction();
                 }
@@ -276,7 +269,6 @@ public final class ItemTable extends DatabaseHandle
                     res = db.delete((String) tableName, "boughtID = ?", where);
                     db.setTransactionSuccessful();
                 } catch (Exception ignored) {
-                    long[] values = MemoryConstants.UNSET_VALUES;
                 } finally {
                     db.endTransaction();
                 }
@@ -299,7 +291,6 @@ public final class ItemTable extends DatabaseHandle
             db.setTransactionSuccessful();
         }
         catch (Exception obj) {
-            final long[] values = MemoryConstants.UNSET_VALUES;
         }
         finally {
             db.endTransaction();
@@ -319,7 +310,6 @@ public final class ItemTable extends DatabaseHandle
             db.setTransactionSuccessful();
         }
         catch (Exception obj) {
-            final long[] values = MemoryConstants.UNSET_VALUES;
         }
         finally {
             db.endTransaction();
@@ -344,7 +334,6 @@ public final class ItemTable extends DatabaseHandle
             }
         }
         catch (Exception e) {
-            final long[] values = MemoryConstants.UNSET_VALUES;
         }
         finally {
             if (cursor != null) {
@@ -395,7 +384,6 @@ public final class ItemTable extends DatabaseHandle
             }
         }
         catch (Exception e) {
-            final long[] values = MemoryConstants.UNSET_VALUES;
         }
         finally {
             if (cursor != null) {

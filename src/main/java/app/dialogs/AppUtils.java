@@ -22,7 +22,6 @@ import jp.co.pelrono.gogakuplayer.R;
 import app.billing.PurchaseInfo;
 import com.android.billingclient.api.ProductDetails;
 import app.contentdetail.ContentList;
-import app.sales.MemoryConstants;
 import app.text.StringUtils;
 
 import com.google.android.gms.internal.play_billing.u0_2;
@@ -194,7 +193,6 @@ public abstract class AppUtils {
             // empty fields are dropped by split.
             return TextUtils.isEmpty(csv) ? list : Arrays.asList(csv.split(","));
         } catch (Exception e) {
-            long[] ignored = MemoryConstants.UNSET_VALUES;
             return list;
         }
     }
@@ -215,7 +213,6 @@ public abstract class AppUtils {
                 try {
                     list.add(Long.parseLong(part));
                 } catch (Exception e) {
-                    long[] ignored = MemoryConstants.UNSET_VALUES;
                 }
             }
         }
@@ -296,7 +293,6 @@ public abstract class AppUtils {
                 output.write(buffer, 0, read);
             }
         } catch (IOException e) {
-            long[] ignored = MemoryConstants.UNSET_VALUES;
         }
 
         // Null when the file cannot be opened or read.
@@ -402,7 +398,6 @@ public abstract class AppUtils {
 
             return bitmap;
         } catch (Exception e) {
-            long[] ignored = MemoryConstants.UNSET_VALUES;
             return null;
         } finally {
             if (connection != null) {
@@ -486,7 +481,6 @@ public abstract class AppUtils {
                 text = builder.toString();
                 return text;
             } catch (NoSuchAlgorithmException e) {
-                long[] ignored = MemoryConstants.UNSET_VALUES;
                 return "";
             }
         } else {
@@ -504,7 +498,6 @@ public abstract class AppUtils {
             String versionName = packageManager.getPackageInfo(context.getPackageName(), 0).versionName;
             return versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            long[] ignored = MemoryConstants.UNSET_VALUES;
             return "";
         }
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import app.sales.MemoryConstants;
 import app.text.StringUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -39,7 +38,6 @@ public abstract class CryptoHelper {
                 return (String) concurrentHashMap.get(str);
             }
         } catch (Exception e) {
-            long[] unsetValues = MemoryConstants.UNSET_VALUES;
         }
         // AES 키: 패키지명을 16자로 맞춘 값 (짧으면 "0"으로 채우고, 길면 자름)
         String packageName = context.getPackageName();
@@ -74,7 +72,6 @@ public abstract class CryptoHelper {
                 return (String) hashMap.get(str);
             }
         } catch (Exception e) {
-            long[] unsetValues = MemoryConstants.UNSET_VALUES;
         }
         if (cipher == null) {
             // AES 키: 패키지명을 16자로 맞춘 값 (짧으면 "0"으로 채우고, 길면 자름)

@@ -9,7 +9,6 @@ import app.messaging2.MetadataRepo;
 import app.playlist2.MusicListFragment;
 import app.playlist2.PlaylistAdapter;
 import app.report.BackgroundTask;
-import app.sales.MemoryConstants;
 import app.tasks.TaskRunnable;
 import app.ui.transition.TransitionRunner;
 import app.ui.transition.TransitionTarget;
@@ -200,7 +199,6 @@ public final class DispatchTask implements Runnable {
                                     try {
                                         Thread.sleep(200L);
                                     } catch (InterruptedException e) {
-                                        long[] unused = MemoryConstants.UNSET_VALUES;
                                     }
                                 }
                                 playerService.seekTo(playerService.pointATime);

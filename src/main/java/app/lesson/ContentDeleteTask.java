@@ -25,7 +25,6 @@ import app.dialogs.AppUtils;
 import app.indicator.DatabaseHandle;
 import app.model.ContentItem;
 import app.model.TrackData;
-import app.sales.MemoryConstants;
 import app.task2.PrefKeys;
 import app.text.StringUtils;
 import jp.co.pelrono.gogakuplayer.core.MainActivity;
@@ -107,7 +106,6 @@ public final class ContentDeleteTask implements Runnable {
                             .query((String) bookmarks.tableName, null, "content_id = ?", queryArgs, null, null, null);
                     hasBookmarks = cursor.moveToNext();
                 } catch (Exception e) {
-                    long[] values = MemoryConstants.UNSET_VALUES;
                     hasBookmarks = false;
                 } finally {
                     if (cursor != null) {
@@ -125,7 +123,6 @@ public final class ContentDeleteTask implements Runnable {
                     database.delete((String) bookmarks.tableName, "content_id = ?", deleteArgs);
                     database.setTransactionSuccessful();
                 } catch (Exception e) {
-                    long[] values = MemoryConstants.UNSET_VALUES;
                 } finally {
                     database.endTransaction();
                 }
@@ -175,7 +172,6 @@ public final class ContentDeleteTask implements Runnable {
                 playlistDatabase.delete((String) playlistItems.tableName, "content_id = ?", playlistArgs);
                 playlistDatabase.setTransactionSuccessful();
             } catch (Exception e) {
-                long[] values = MemoryConstants.UNSET_VALUES;
             } finally {
                 playlistDatabase.endTransaction();
             }

@@ -2,7 +2,6 @@ package app.link;
 
 import app.contentdetail.ContentList;
 
-import app.sales.MemoryConstants;
 
 import app.dialogs.AppUtils;
 
@@ -48,7 +47,6 @@ public final class DeepLinkParser {
                 Uri data = intent.getData();
                 if (data != null) {
                     String uri = data.toString();
-                    long[] unsetValues = MemoryConstants.UNSET_VALUES;
                     String host = data.getHost();
                     if (!TextUtils.isEmpty(host)) {
                         if (host.equals("top")) {
@@ -199,7 +197,6 @@ public final class DeepLinkParser {
                                     }
                                 }
                             } catch (Exception unused) {
-                                long[] unsetValues2 = MemoryConstants.UNSET_VALUES;
                             }
                         }
                         if (this.destination != 1) {

@@ -1,6 +1,5 @@
 package app.link;
 
-import app.sales.MemoryConstants;
 
 import android.text.TextUtils;
 
@@ -30,12 +29,10 @@ public abstract class UrlDecryptor {
             byte[] ivBytes = hexToBytes(keyHex);
             System.arraycopy(ivBytes, 0, iv, 0, ivBytes.length);
             toHex(iv);
-            long[] unsetValues = MemoryConstants.UNSET_VALUES;
             for (int i = 0; i < 3; i++) {
                 byte[] key = buildKeyIv(hourOffsets[i], keyHex);
                 if (key != null) {
                     toHex(key);
-                    long[] unsetValues2 = MemoryConstants.UNSET_VALUES;
                     byte[] decrypted = aesDecrypt(hexToBytes(encoded), key, iv);
                     if (decrypted != null) {
                         toHex(decrypted);
@@ -55,7 +52,6 @@ public abstract class UrlDecryptor {
             }
             return null;
         } catch (Exception unused) {
-            long[] unsetValues = MemoryConstants.UNSET_VALUES;
             return null;
         }
     }
@@ -100,7 +96,6 @@ public abstract class UrlDecryptor {
             }
             return key;
         } catch (Exception unused) {
-            long[] unsetValues = MemoryConstants.UNSET_VALUES;
             return null;
         }
     }
@@ -124,7 +119,6 @@ public abstract class UrlDecryptor {
             cacheMap.put(cacheKey, result);
             return result;
         } catch (Exception unused) {
-            long[] unsetValues = MemoryConstants.UNSET_VALUES;
             return null;
         }
     }
@@ -139,7 +133,6 @@ public abstract class UrlDecryptor {
             try {
                 bytes[i] = (byte) Integer.parseInt(hex.substring(i * 2, (i + 1) * 2), 16);
             } catch (Exception unused) {
-                long[] unsetValues = MemoryConstants.UNSET_VALUES;
                 return null;
             }
         }

@@ -38,7 +38,6 @@ import app.base.BaseFragment;
 import app.indicator.DatabaseHandle;
 import app.model.Playlist;
 import app.sales.Callback;
-import app.sales.MemoryConstants;
 import app.task2.PrefKeys;
 import app.widget.ContentListView;
 
@@ -329,7 +328,6 @@ public class PlaylistFragment2 extends BaseFragment {
                             sqlDb.delete((String) db.tableName, "id = ?", selection);
                             sqlDb.setTransactionSuccessful();
                         } catch (Exception e) {
-                            long[] ignored = MemoryConstants.UNSET_VALUES;
                         } finally {
                             sqlDb.endTransaction();
                         }
@@ -349,7 +347,6 @@ public class PlaylistFragment2 extends BaseFragment {
                             sqlDb.update((String) db.tableName, values, "id = ?", args);
                             sqlDb.setTransactionSuccessful();
                         } catch (Exception e) {
-                            long[] ignored = MemoryConstants.UNSET_VALUES;
                         } finally {
                             sqlDb.endTransaction();
                         }

@@ -13,7 +13,6 @@ import app.database.GogakuDatabaseHelper;
 import app.database.ItemTable;
 import app.model.ContentItem;
 import app.model.TrackData;
-import app.sales.MemoryConstants;
 
 /**
  * Static state for the one playlist being edited. An empty playlistId means none is set, and
@@ -102,7 +101,6 @@ public abstract class PlaylistSync {
                         entry.lastModified = cursor.getString(cursor.getColumnIndex("file_name_sound"));
                     }
                 } catch (Exception e) {
-                    long[] ignored = MemoryConstants.UNSET_VALUES;
                 } finally {
                     if (cursor != null) {
                         cursor.close();

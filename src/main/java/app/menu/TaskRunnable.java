@@ -74,7 +74,6 @@ import app.database.ContentsDatabase;
 import app.database.ItemTable;
 import app.image.SetImageRunnable;
 import app.indicator.DatabaseHandle;
-import app.sales.MemoryConstants;
 import app.model.Category;
 import app.model.ContentItem;
 import app.model.Playlist;
@@ -235,7 +234,6 @@ public final class TaskRunnable implements Runnable {
                                 objSQLtransacion.delete((String) dh.tableName, "id = ?", bindArgsStr);
                                 objSQLtransacion.setTransactionSuccessful();
                             } catch (Exception e) {
-                                long[] flags = MemoryConstants.UNSET_VALUES;
                             } finally {
                                 objSQLtransacion.endTransaction();
                             }
@@ -270,7 +268,6 @@ public final class TaskRunnable implements Runnable {
                     try {
                         Thread.sleep(100L);
                     } catch (InterruptedException e) {
-                        long[] flags = MemoryConstants.UNSET_VALUES;
                     }
                 }
 
@@ -343,7 +340,6 @@ public final class TaskRunnable implements Runnable {
                                 F1_2.s(frg4.context).A(activity, prefix + "_" + frg4.context.getString(2131755142) + "(" + frg4.context.getString(2131755184) + ")", CategoryTextbookFragment.class);
                             }
                         } catch (Exception e) {
-                            long[] flags = MemoryConstants.UNSET_VALUES;
                         }
 
                         frg4.sendPageView = false;
@@ -702,7 +698,6 @@ public final class TaskRunnable implements Runnable {
                 target.post(task1);
             }
         } catch (Exception e) {
-            long[] flags = MemoryConstants.UNSET_VALUES;
         }
     }
 

@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.bookmarks.ContentEntry;
-import app.sales.MemoryConstants;
 import app.database.BoughtDao;
 import app.database.ContentsDatabase;
 import app.database.ItemTable;
@@ -318,7 +317,6 @@ public final class TaskRunnable implements Runnable {
                       database.delete((String) plDb.tableName, "category_id = ?", whereArgs);
                       database.setTransactionSuccessful();
                   } catch (Exception e) {
-                      long[] defaults = MemoryConstants.UNSET_VALUES;
                   } finally {
                       database.endTransaction();
                   }

@@ -28,7 +28,6 @@ import app.menu.PlaylistSync;
 import app.playlist2.PlaylistAdapter;
 import app.playlist2.PlaylistFragment;
 import app.playlist2.Song;
-import app.sales.MemoryConstants;
 import app.sales.SalesUpdater;
 import app.task2.TaskResultForwarder;
 
@@ -188,7 +187,6 @@ public final class MessagingTask implements Runnable {
 								sQLiteDatabase.delete((String) favoriteStore.tableName, selection, selectionArgs);
 								sQLiteDatabase.setTransactionSuccessful();
 							} catch (Exception e2) {
-								long[] unsetValues = MemoryConstants.UNSET_VALUES;
 							} finally {
 								sQLiteDatabase.endTransaction();
 							}

@@ -33,7 +33,6 @@ import java.util.List;
 
 import app.contentdetail.PriorityThread;
 import app.sales.Callback;
-import app.sales.MemoryConstants;
 import app.report.BackgroundTask;
 import app.database.ContentStore;
 import app.dialogs.AppUtils;
@@ -774,7 +773,6 @@ public class MusicListFragment extends BaseFragment {
                 cursor.close();
                 return list;
             } catch (Exception e) {
-                long[] ignored = MemoryConstants.UNSET_VALUES;
                 return list;
             }
         }
@@ -842,7 +840,6 @@ public class MusicListFragment extends BaseFragment {
                 cursor.close();
                 return list;
             } catch (Exception e) {
-                long[] ignored = MemoryConstants.UNSET_VALUES;
                 return list;
             }
         }

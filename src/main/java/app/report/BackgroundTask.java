@@ -42,7 +42,6 @@ import app.playlist2.PlaylistFragment;
 import app.playlist2.ViewUpdater;
 import app.sales.ButtonComparator;
 import app.sales.Callback;
-import app.sales.MemoryConstants;
 import app.task2.CrashReport;
 
 import com.google.android.gms.internal.measurement.F1_2;
@@ -265,7 +264,6 @@ public final class BackgroundTask implements Runnable {
                                                 }
                                             }
                                         } catch (Exception ignored) {
-                                            long[] unused = MemoryConstants.UNSET_VALUES;
                                         }
                                     }
                                 } else {
@@ -646,7 +644,6 @@ public final class BackgroundTask implements Runnable {
                     mainHandler.post(new ViewUpdater(this, (ArrayList) songs, 1));
                 } catch (Exception e) {
                     e.getMessage();
-                    long[] unused = MemoryConstants.UNSET_VALUES;
                 }
             }
         }

@@ -54,7 +54,6 @@ import app.messaging.RequestFailure;
 import app.model.ContentItem;
 
 import app.sales.Callback;
-import app.sales.MemoryConstants;
 
 import app.task.ConnectRequest;
 import app.task.TaskKey;
@@ -202,7 +201,6 @@ public final class TaskRunnable implements Runnable {
                 speechRateAudioConverter.getSampleRate();
                 speechRateAudioConverter.getChannelCount();
                 analytics.getClass();
-                long[] jArr = MemoryConstants.UNSET_VALUES;
                 SpeechRatePlayerService speechRatePlayerService = (SpeechRatePlayerService) analytics.l;
                 speechRatePlayerService.isReady = true;
                 List<Messenger> list = speechRatePlayerService.clients;
@@ -228,7 +226,6 @@ public final class TaskRunnable implements Runnable {
                         }
                     }
                 } catch (Exception e) {
-                    long[] jArr2 = MemoryConstants.UNSET_VALUES;
                 }
                 return;
             case 4:
@@ -237,7 +234,6 @@ public final class TaskRunnable implements Runnable {
                 speechRateAudioConverter2.getCurrentPosition();
                 speechRateAudioConverter2.getDuration();
                 analytics2.getClass();
-                long[] jArr3 = MemoryConstants.UNSET_VALUES;
                 ((SpeechRatePlayerService) analytics2.l).seekable = true;
                 return;
             case 5:
@@ -282,7 +278,6 @@ public final class TaskRunnable implements Runnable {
                         // -1 ends the stream. 0 means no data yet, so the loop waits 10 ms instead
                         // of spinning.
                         if (i == -1) {
-                            long[] jArr4 = MemoryConstants.UNSET_VALUES;
                             break;
                         } else if (i > 0) {
                             speechRateAudioPlayerImpl.audioTrack.write(bArr, 0, i);
@@ -362,7 +357,6 @@ public final class TaskRunnable implements Runnable {
                     // below.
                     Thread.sleep(0);
                 } catch (Exception e3) {
-                    long[] jArr5 = MemoryConstants.UNSET_VALUES;
                 }
                 ((StartActivity) this.target).runOnUiThread(new TaskRunnable2(15, this));
                 return;
@@ -399,7 +393,6 @@ public final class TaskRunnable implements Runnable {
                                     "contentsId = ?", contentsId);
                             sQLiteDatabase.setTransactionSuccessful();
                         } catch (Exception e4) {
-                            long[] jArr6 = MemoryConstants.UNSET_VALUES;
                         } finally {
                             sQLiteDatabase.endTransaction();
                         }

@@ -8,7 +8,6 @@ import com.google.android.gms.internal.play_billing.u0_2;
 import java.util.concurrent.Executors;
 
 import app.account.BusyListener;
-import app.sales.MemoryConstants;
 import jp.co.pelrono.gogakuplayer.core.MainActivity;
 import jp.co.pelrono.gogakuplayer.login.LoginActivity;
 
@@ -30,7 +29,6 @@ public final class LoginResultCallback implements BusyListener
     public void setBusy(final boolean b) {
         switch (this.mode) {
             default: {
-                final long[] unset_VALUES = MemoryConstants.UNSET_VALUES;
                 final MenuActionItem remove_CANCELED_PURCHASE = MenuAction.REMOVE_CANCELED_PURCHASE;
                 final MainActivity activity = this.activity;
                 // The cleanup runs only when u0_2.N returns true for the activity.

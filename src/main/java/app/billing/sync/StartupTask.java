@@ -7,7 +7,6 @@ import com.google.android.gms.internal.measurement.F1_2;
 
 import app.base.AppUtils;
 import app.billing.PurchaseVerifier;
-import app.sales.MemoryConstants;
 import app.dialogs.AlertDialogFragment;
 import app.link.DeepLinkParser;
 import jp.co.pelrono.gogakuplayer.R;
@@ -80,7 +79,6 @@ public final class StartupTask implements Runnable
                         Thread.sleep(100L);
                     }
                     catch (InterruptedException ex) {
-                        final long[] unset_VALUES = MemoryConstants.UNSET_VALUES;
                     }
                 }
                 try {

@@ -10,7 +10,6 @@ import app.dialogs.AppUtils;
 import app.contentdetail.ContentList;
 
 
-import app.sales.MemoryConstants;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -128,7 +127,6 @@ public class FirebaseService extends FirebaseMessagingService {
         preferences.edit().putBoolean(context.getString(2131755532), true).commit();
       }
     } catch (Exception e) {
-      long[] values = MemoryConstants.UNSET_VALUES;
     }
   }
 }

@@ -4,7 +4,6 @@ import app.bookmarks.ContentEntry;
 import app.bookmarks.PlayerMessageHandler;
 import app.bookmarks.PlayerServiceConnection;
 
-import app.sales.MemoryConstants;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -43,7 +42,6 @@ public class ConnectPlayerActivity extends ActivityBase implements ServiceConnec
         // Sent while still bound, before unbinding.
         speechRateMessenger.send(message);// サーバーに自分のメッセンジャーを渡す
       } catch (Exception e) {
-        long[] values = MemoryConstants.UNSET_VALUES;
       }
       try {
         unbindService(speechRateConnection);
@@ -52,7 +50,6 @@ public class ConnectPlayerActivity extends ActivityBase implements ServiceConnec
           disconnecting = false;
         }
       } catch (Exception e) {
-        long[] values = MemoryConstants.UNSET_VALUES;
       }
     }
   }
@@ -65,7 +62,6 @@ public class ConnectPlayerActivity extends ActivityBase implements ServiceConnec
         message.replyTo = replyMessenger;
         playerMessenger.send(message);// サーバーに自分のメッセンジャーを渡す
       } catch (Exception e) {
-        long[] values = MemoryConstants.UNSET_VALUES;
       }
       try {
 
@@ -76,7 +72,6 @@ public class ConnectPlayerActivity extends ActivityBase implements ServiceConnec
           disconnecting = false;
         }
       } catch (Exception e) {
-        long[] values = MemoryConstants.UNSET_VALUES;
       }
     }
   }
@@ -108,7 +103,6 @@ public class ConnectPlayerActivity extends ActivityBase implements ServiceConnec
       playerMessenger.send(msg);// サーバーに自分のメッセンジャーを渡す
 
     }catch (RemoteException ignored) {
-      long[] values = MemoryConstants.UNSET_VALUES;
     }
   }
 

@@ -2,7 +2,6 @@ package jp.co.pelrono.gogakuplayer.core;
 
 import app.dialogs.AppUtils;
 
-import app.sales.MemoryConstants;
 
 import android.app.Application;
 import android.content.Context;
@@ -35,7 +34,6 @@ public class AppInfo extends Application
                 u0_2.G(context).edit().putBoolean("pref_key_read_howto_music", false).commit();
             }
         } catch (Exception e) {
-            long[] values = MemoryConstants.UNSET_VALUES;
         }
         // Runs after the check on every launch, so the reset happens only once per upgrade.
         u0_2.A(context).edit().putString("run_last_version", AppUtils.getAppVersionName(context)).commit();

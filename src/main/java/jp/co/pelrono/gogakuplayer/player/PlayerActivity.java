@@ -17,7 +17,6 @@ import app.bookmarks.SeekButtonTouchListener;
 import app.bookmarks.StateHolder;
 import app.bookmarks.TapToggleTouchListener;
 
-import app.sales.MemoryConstants;
 
 import app.dialogs.AppUtils;
 import app.dialogs.ResultCache;
@@ -438,7 +437,6 @@ public class PlayerActivity extends ActivityBase {
                 // synchronously on the calling thread before this method returns.
                 this.uiHandler.handleMessage(message);
             } catch (Exception e) {
-                long[] unsetValues = MemoryConstants.UNSET_VALUES;
             }
             return;
         }
@@ -640,7 +638,6 @@ public class PlayerActivity extends ActivityBase {
                 serviceMessenger.send(msg);
                 serviceMessenger = null;
             } catch (Exception e) {
-                long[] unsetValues = MemoryConstants.UNSET_VALUES;
             }
         }
         if (serviceBound) {
@@ -663,7 +660,6 @@ public class PlayerActivity extends ActivityBase {
             message.what = 114;
             communicator.serviceMessenger.send(message);
         } catch (Exception e) {
-            long[] unsetValues = MemoryConstants.UNSET_VALUES;
         }
     }
 
@@ -680,7 +676,6 @@ public class PlayerActivity extends ActivityBase {
             message.setData(bundle);
             communicator.serviceMessenger.send(message);
         } catch (Exception e) {
-            long[] unsetValues = MemoryConstants.UNSET_VALUES;
         }
     }
 
@@ -745,7 +740,6 @@ public class PlayerActivity extends ActivityBase {
             message.setData(bundle);
             communicator.serviceMessenger.send(message);
         } catch (Exception e) {
-            long[] unsetValues = MemoryConstants.UNSET_VALUES;
         }
     }
 
@@ -759,7 +753,6 @@ public class PlayerActivity extends ActivityBase {
             message.what = 113;
             communicator.serviceMessenger.send(message);
         } catch (final Exception ignored) {
-            long[] unsetValues = MemoryConstants.UNSET_VALUES;
         }
     }
 
@@ -856,7 +849,6 @@ public class PlayerActivity extends ActivityBase {
             message.what = 199;
             serviceMessenger.send(message);
         } catch (Exception e1) {
-            long[] unsetValues = MemoryConstants.UNSET_VALUES;
         }
     }
 
@@ -901,7 +893,6 @@ public class PlayerActivity extends ActivityBase {
                     msg.what = 117;
                     serviceMessenger.send(msg);
                 } catch (final Exception ignored) {
-                    long[] unsetValues = MemoryConstants.UNSET_VALUES;
                 }
                 break;
             case 502:
@@ -1108,7 +1099,6 @@ public class PlayerActivity extends ActivityBase {
             msg.setData(b);
             serviceMessenger.send(msg);
         } catch (Exception e) {
-            long[] unsetValues = MemoryConstants.UNSET_VALUES;
         }
     }
 
@@ -1125,7 +1115,6 @@ public class PlayerActivity extends ActivityBase {
             msg.setData(b);
             serviceMessenger.send(msg);
         } catch (Exception e) {
-            long[] unsetValues = MemoryConstants.UNSET_VALUES;
         }
     }
 
@@ -1142,7 +1131,6 @@ public class PlayerActivity extends ActivityBase {
             msg.setData(b);
             serviceMessenger.send(msg);
         } catch (Exception e) {
-            long[] unsetValues = MemoryConstants.UNSET_VALUES;
         }
     }
 
@@ -1177,7 +1165,6 @@ public class PlayerActivity extends ActivityBase {
             msg.setData(b);
             serviceMessenger.send(msg);
         } catch (Exception e) {
-            long[] unsetValues = MemoryConstants.UNSET_VALUES;
         }
     }
 
@@ -1194,7 +1181,6 @@ public class PlayerActivity extends ActivityBase {
             msg.setData(b);
             serviceMessenger.send(msg);
         } catch (Exception e) {
-            long[] unsetValues = MemoryConstants.UNSET_VALUES;
         }
     }
 

@@ -15,7 +15,6 @@ import app.bookmarks.PlayerMessageHandler;
 import app.bookmarks.PreparedListener2;
 import app.bookmarks.SeekCompleteListener;
 
-import app.sales.MemoryConstants;
 
 import app.dialogs.AppUtils;
 
@@ -162,7 +161,6 @@ public class SpeechRatePlayerService extends Service implements AudioManager.OnA
                 msg.setData(bundle);
                 client.send(msg);
             } catch (Exception e3) {
-                long[] values = MemoryConstants.UNSET_VALUES;
             }
         }
     }
@@ -225,7 +223,6 @@ public class SpeechRatePlayerService extends Service implements AudioManager.OnA
                     requestAudioFocus();
                 }
             } catch (Exception e) {
-                long[] values = MemoryConstants.UNSET_VALUES;
             }
         } else {
             if (pointATime == -1) {
@@ -260,7 +257,6 @@ public class SpeechRatePlayerService extends Service implements AudioManager.OnA
     }
 
     public final void startPreparing(String path) {
-        long[] values = MemoryConstants.UNSET_VALUES;
 
         // Without a current item there is no content id or etag to choose an encoding from, so a
         // load failure is reported instead.
@@ -379,7 +375,6 @@ public class SpeechRatePlayerService extends Service implements AudioManager.OnA
                             }
 
                         } catch (Exception e) {
-                            long[] fallbackValues = MemoryConstants.UNSET_VALUES;
                             encodingType = EncodingType.UNKNOWN;
                         }
                     }
@@ -448,7 +443,6 @@ public class SpeechRatePlayerService extends Service implements AudioManager.OnA
      * false; the target is stored first so position reports show it at once.
      */
     public final void seekTo(int targetMillis) {
-        long[] values = MemoryConstants.UNSET_VALUES;
 
         try {
             if (isReady && seekable) {
@@ -463,13 +457,11 @@ public class SpeechRatePlayerService extends Service implements AudioManager.OnA
                 }
             }
         } catch (Exception e) {
-            long[] errorValues = MemoryConstants.UNSET_VALUES;
         }
     }
     
     public final void resumePlayback() {
         playbackEngine.getState();
-        long[] values = MemoryConstants.UNSET_VALUES;
 
         AudioPlayer engine = this.playbackEngine;
         synchronized (engine) {
@@ -491,7 +483,6 @@ public class SpeechRatePlayerService extends Service implements AudioManager.OnA
     }
     
     public final void pausePlayback() {
-        long[] values = MemoryConstants.UNSET_VALUES;
 
         AudioPlayer engine = this.playbackEngine;
         synchronized (engine) {
@@ -674,7 +665,6 @@ public class SpeechRatePlayerService extends Service implements AudioManager.OnA
             notifyItemChanged();
             updateNotification(false);
         } catch (Exception e) {
-            long[] values = MemoryConstants.UNSET_VALUES;
         }
     }
 
@@ -695,7 +685,6 @@ public class SpeechRatePlayerService extends Service implements AudioManager.OnA
                     msg.what = 199;
                     client.send(msg);
                 } catch (Exception e) {
-                    long[] values = MemoryConstants.UNSET_VALUES;
                 }
             }
         }
@@ -811,7 +800,6 @@ public class SpeechRatePlayerService extends Service implements AudioManager.OnA
                 message.setData(bundle);
                 clientMessenger.send(message);
             } catch (Exception e3) {
-                long[] values = MemoryConstants.UNSET_VALUES;
             }
         }
 
@@ -855,7 +843,6 @@ public class SpeechRatePlayerService extends Service implements AudioManager.OnA
                     message.setData(bundle);
                     clientMessenger.send(message);
                 } catch (Exception e) {
-                    long[] values = MemoryConstants.UNSET_VALUES;
                 }
             }
         }
@@ -918,7 +905,6 @@ public class SpeechRatePlayerService extends Service implements AudioManager.OnA
                 message.setData(bundle);
                 clientMessenger.send(message);
             } catch (Exception e) {
-                long[] values = MemoryConstants.UNSET_VALUES;
             }
         }
     }

@@ -30,7 +30,6 @@ import java.net.HttpURLConnection;
 import jp.co.pelrono.gogakuplayer.R;
 import jp.co.pelrono.gogakuplayer.tools.DeleteNotificationActivity;
 
-import app.sales.MemoryConstants;
 
 import app.store.SaleStatusHelper;
 
@@ -144,7 +143,6 @@ public class PurchaseService extends Service {
             message.setData(bundle);
             clientMessenger.send(message);
         } catch (Exception e) {
-            long[] values = MemoryConstants.UNSET_VALUES;
         }
     }
 

@@ -23,7 +23,6 @@ import jp.co.pelrono.gogakuplayer.store.PurchaseService;
 
 import app.database.ContentsDatabase;
 
-import app.sales.MemoryConstants;
 
 import app.model.ContentItem;
 
@@ -37,14 +36,12 @@ public class UpdateDlgActivity extends ActivityBase {
         super.onCreate(bundle);
         final Intent intent = getIntent();
         if (intent == null) {
-            long[] values = MemoryConstants.UNSET_VALUES;
             finish();
             return;
         }
         final int intExtra = intent.getIntExtra("update_count_key", 0);
         // A missing or non-positive count closes the screen without showing a dialog.
         if (intExtra <= 0) {
-            long[] values = MemoryConstants.UNSET_VALUES;
             finish();
             return;
         }
