@@ -20,7 +20,6 @@ import androidx.media.session.MediaButtonReceiver;
 
 import java.util.ArrayList;
 
-import app.contentdetail.ContentList;
 import app.dialogs.AppUtils;
 import jp.co.pelrono.gogakuplayer.player.PlayerService;
 import jp.co.pelrono.gogakuplayer.player.SpeechRatePlayerService;
@@ -78,7 +77,6 @@ public abstract class NotificationBuilder {
                 PendingIntent action = MediaButtonReceiver.buildMediaButtonPendingIntent(context, 1L);
                 actions.add(new Action(2131165508, "Delete", action));
             }
-            ContentList unused1 = AppUtils.lock;
             String GROUP_ID = context.getString(2131755440);
             String GROUP_NAME = context.getString(2131755441);
             NotificationChannelGroup group = new NotificationChannelGroup(GROUP_ID, GROUP_NAME);
@@ -189,7 +187,6 @@ public abstract class NotificationBuilder {
         }
         // The layout is attached after every branch has set its texts and visibilities.
         builder.setCustomContentView(contentView);
-        ContentList unused1 = AppUtils.lock;
         String GROUP_ID = context.getString(2131755440);
         String GROUP_NAME = context.getString(2131755441);
         NotificationChannelGroup group = new NotificationChannelGroup(GROUP_ID, GROUP_NAME);

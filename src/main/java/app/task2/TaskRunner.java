@@ -1387,7 +1387,6 @@ public final class TaskRunner implements Runnable {
                     DmaConsent dmaOld = DmaConsent.parse(prefsHolder.preferences().getString("dma_consent_settings", null));
                     int newLevel = dmaNew.source;
                     int oldLevel = dmaOld.source;
-                    ConsentSettings unusedSettings = ConsentSettings.DEFAULT;
                     // Equal or lower source numbers replace the stored DMA settings and refresh
                     // consent on the bridge. Higher numbers are logged and dropped. Example: with
                     // -10 stored, a proposed 30 is ignored; with 30 stored, a proposed -10 or 30
