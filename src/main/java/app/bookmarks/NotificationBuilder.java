@@ -25,7 +25,7 @@ import jp.co.pelrono.gogakuplayer.player.PlayerService;
 import jp.co.pelrono.gogakuplayer.player.SpeechRatePlayerService;
 
 public abstract class NotificationBuilder {
-    public static Notification buildNotification(Context context, PendingIntent pendingIntent, boolean useSpeechRate, boolean paused, String contentTitle, String contentText, boolean unused) {
+    public static Notification buildNotification(Context context, PendingIntent pendingIntent, boolean useSpeechRate, boolean playing, String contentTitle, String contentText, boolean deleted) {
         Notification n;
         NotificationChannel channel;
         // API 29 and up use a MediaStyle notification; older versions build a custom RemoteViews
@@ -41,7 +41,7 @@ public abstract class NotificationBuilder {
             // Previous, play/pause, Next, Delete. Reordering the adds changes which buttons show
             // in the compact view.
             NotificationCompat.MediaStyle media = new NotificationCompat.MediaStyle()
-                    .setShowActionsInCompactView(unused ? new int[0] : new int[]{0, 1, 2, 3})
+                    .setShowActionsInCompactView(deleted ? new int[0] : new int[]{0, 1, 2, 3})
                     .setMediaSession(mediaSession.getSessionToken());
             Builder builder = new Builder(context, CHANNEL_ID);
             builder.setContentIntent(pendingIntent);
@@ -53,10 +53,10 @@ public abstract class NotificationBuilder {
             builder.setVisibility(Notification.VISIBILITY_PUBLIC);
             builder.setStyle(media);
             Action currentAction;
-            if (unused) {
+            if (deleted) {
                 builder.setContentTitle(context.getString(2131755194));
             } else {
-                if (!paused) {
+                if (!playing) {
                     // Media-button codes are PlaybackStateCompat actions: 4 play, 2 pause, 16
                     // previous, 32 next, 1 stop.
                     PendingIntent resume = MediaButtonReceiver.buildMediaButtonPendingIntent(context, 4L);
@@ -146,7 +146,7 @@ public abstract class NotificationBuilder {
         String packageName = context.getPackageName();
         RemoteViews contentView = new RemoteViews(packageName, 2131427442);
         // In this state only the title text is set, and all five buttons are hidden.
-        if (unused) {
+        if (deleted) {
             builder.setContentTitle(context.getString(2131755194));
             contentView.setTextViewText(2131231341, context.getString(2131755194));
             contentView.setTextViewText(2131231298, "");
@@ -175,7 +175,7 @@ public abstract class NotificationBuilder {
 
             // Exactly one of the two toggle views is visible. Both fire the same gogaku_play
             // intent, so the intent alone does not say whether to play or pause.
-            if (paused) {
+            if (playing) {
                 contentView.setViewVisibility(2131230845, View.GONE);
                 contentView.setViewVisibility(2131230844, View.VISIBLE);
                 contentView.setOnClickPendingIntent(2131230844, PendingIntent.getService(context, 0, pauseIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
