@@ -151,7 +151,7 @@ public final class ContentsLoader implements Callback, PurchaseListener {
      */
     @Override
     public final void onPurchaseCompleted(BillingResult result, PurchaseInfo info) {
-        AppUtils.showFragment((FragmentManager) this.adapter, (MessageDialogFragment) this.manager);
+        AppUtils.removeFragment((FragmentManager) this.adapter, (MessageDialogFragment) this.manager);
         ((ContentDetailFragment) this.fragment).onPurchaseCompleted(result, info);
     }
 

@@ -42,7 +42,7 @@ public final class DispatchRunnable implements Runnable {
                 BusyListener cb = (BusyListener)task.fifth;
 
                 cb.setBusy(true);
-                app.base.AppUtils.showFragment((FragmentManager)task.third, (MessageDialogFragment)task.fourth);
+                app.base.AppUtils.removeFragment((FragmentManager)task.third, (MessageDialogFragment)task.fourth);
 
                 return;
             }

@@ -474,7 +474,7 @@ public abstract class AppUtils {
         return extraContext == EmptySessionService.INSTANCE ? context : (SessionService) extraContext.fold(context, CombineFunction.INSTANCE);
     }
 
-    public static void showFragment(FragmentManager fragmentManager, Fragment fragment) {
+    public static void removeFragment(FragmentManager fragmentManager, Fragment fragment) {
         // A null manager or fragment does nothing, and any exception from the transaction is
         // swallowed.
         if ((fragmentManager != null) && (fragment != null)) {
@@ -488,7 +488,7 @@ public abstract class AppUtils {
     }
 
     public static void dismissBookmarkDialog(FragmentManager fragmentManager) {
-        // Unlike showFragment and showDialog, this method does not catch exceptions from the
+        // Unlike removeFragment and showDialog, this method does not catch exceptions from the
         // transaction.
         if (fragmentManager != null) {
             Fragment bookmarkDlg = fragmentManager.findFragmentByTag("DIALOG_UTILS_BOOKMARK_LIST_TAG");

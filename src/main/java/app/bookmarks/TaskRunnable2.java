@@ -142,7 +142,7 @@ public final class TaskRunnable2 implements Runnable {
                 // mode, it leaves selection mode and posts a CheckedChangeListener. The header's
                 // right button is re-enabled either way, even when the adapter is null.
                 TaskRunnable3 taskRunnable3 = (TaskRunnable3) payload;
-                AppUtils.showFragment((FragmentManager) taskRunnable3.target, (MessageDialogFragment) taskRunnable3.source);
+                AppUtils.removeFragment((FragmentManager) taskRunnable3.target, (MessageDialogFragment) taskRunnable3.source);
                 ActionClickListener actionClickListener = (ActionClickListener) taskRunnable3.holder;
                 PlaylistFragment playlistFragment = (PlaylistFragment) actionClickListener.owner.first;
                 SongAdapter playlistAdapter = playlistFragment.getPlaylistAdapter();
@@ -365,13 +365,13 @@ public final class TaskRunnable2 implements Runnable {
                 PurchaseFlowRunnable purchaseFlowRunnable = (PurchaseFlowRunnable) payload;
                 // Cases 21 and 22 show the dialog before refreshing the views. Case 22 then adds
                 // the purchase error dialog on top.
-                AppUtils.showFragment(purchaseFlowRunnable.fragmentManager, purchaseFlowRunnable.loadingDialog);
+                AppUtils.removeFragment(purchaseFlowRunnable.fragmentManager, purchaseFlowRunnable.loadingDialog);
                 ContentDetailFragment contentDetailFragment3 = purchaseFlowRunnable.fragment;
                 contentDetailFragment3.updateViews(contentDetailFragment3.getView());
                 return;
             case 22:
                 PurchaseFlowRunnable purchaseFlowRunnable2 = (PurchaseFlowRunnable) payload;
-                AppUtils.showFragment(purchaseFlowRunnable2.fragmentManager, purchaseFlowRunnable2.loadingDialog);
+                AppUtils.removeFragment(purchaseFlowRunnable2.fragmentManager, purchaseFlowRunnable2.loadingDialog);
                 ContentDetailFragment contentDetailFragment4 = purchaseFlowRunnable2.fragment;
                 contentDetailFragment4.updateViews(contentDetailFragment4.getView());
                 purchaseFlowRunnable2.fragment.showPurchaseErrorDialog();

@@ -395,7 +395,7 @@ public final class TaskRunnable3 implements Runnable {
                 }
                 bool = true;
             }
-            AppUtils.showFragment(fragmentManager, m);
+            AppUtils.removeFragment(fragmentManager, m);
             if (bool && mainActivity.isOnSale) {
                 ArrayList arrayList = new ArrayList();
                 ArrayList arrayList2 = fragment.adapter.items;
@@ -452,7 +452,7 @@ public final class TaskRunnable3 implements Runnable {
         if (database.existsPlaylistName(new String[]{name})) {
             dialog.dismiss();
             AppUtils.cachedLabel = name;
-            AppUtils.showFragment(playlistEditDialog.getFragmentManager(), playlistEditDialog.progressDialog);
+            AppUtils.removeFragment(playlistEditDialog.getFragmentManager(), playlistEditDialog.progressDialog);
             AppUtils.showDialog(playlistEditDialog.getFragmentManager(), "DIALOG_UTILS_ALERT_TAG",
                     AlertDialogFragment.newInstance(4, null, context.getString(2131755476), context.getString(2131755445), null, true));
             F1_2.s(context).v(context.getString(2131755188), "error_a_33");
@@ -477,7 +477,7 @@ public final class TaskRunnable3 implements Runnable {
             // down.
             service.submit(new TaskRunnable3(this, database, service));
         }
-        AppUtils.showFragment(playlistEditDialog.getFragmentManager(), playlistEditDialog.progressDialog);
+        AppUtils.removeFragment(playlistEditDialog.getFragmentManager(), playlistEditDialog.progressDialog);
         if (playlistEditDialog.callback != null) {
             new Handler(Looper.getMainLooper()).post(new TaskRunnable2(28, this));
         }
@@ -1277,7 +1277,7 @@ public final class TaskRunnable3 implements Runnable {
                             }
                             loaded = true;
                         }
-                        AppUtils.showFragment(fragmentManager, dialog);
+                        AppUtils.removeFragment(fragmentManager, dialog);
                     } else {
                         AppUtils.showErrorDialog(fragment.context, fragmentManager);
                         loaded = false;

@@ -34,7 +34,7 @@ public final class FragmentDismissRunnable implements Runnable {
                 u0_2.p0(fragmentActivity, true);
                 FragmentManager fragmentManager = fragmentContentDetailFragment.getFragmentManager();
                 LoadingDialogFragment loadingDialogFragment = purchaseCheckRunnable2.callback;
-                AppUtils.showFragment(fragmentManager, loadingDialogFragment);
+                AppUtils.removeFragment(fragmentManager, loadingDialogFragment);
                 return;
             default:
                 PurchaseCheckRunnable purchaseCheckRunnable3 = this.task;
@@ -42,7 +42,7 @@ public final class FragmentDismissRunnable implements Runnable {
                 FragmentManager fragmentManager2 = fragmentContentDetailFragment2.getFragmentManager();
                 LoadingDialogFragment loadingDialogFragment2 = purchaseCheckRunnable3.callback;
                 // Only the loading dialog is handled, and the views stay as they were.
-                AppUtils.showFragment(fragmentManager2, loadingDialogFragment2);
+                AppUtils.removeFragment(fragmentManager2, loadingDialogFragment2);
                 return;
         }
     }

@@ -28,13 +28,13 @@ public final class FragmentDismissTask implements Runnable {
                 PurchaseCheckRunnable purchaseCheckRunnable2 = this.task;
                 ContentDetailFragment fragmentContentDetailFragment = purchaseCheckRunnable2.fragment;
                 // The views are refreshed and u0_2.p0 is applied before the loading dialog is
-                // passed to AppUtils.showFragment.
+                // passed to AppUtils.removeFragment.
                 fragmentContentDetailFragment.updateViews(fragmentContentDetailFragment.getView());
                 FragmentActivity fragmentActivity = purchaseCheckRunnable2.activity;
                 u0_2.p0(fragmentActivity, true);
                 FragmentManager fragmentManager = fragmentContentDetailFragment.getFragmentManager();
                 LoadingDialogFragment loadingDialogFragment = purchaseCheckRunnable2.callback;
-                AppUtils.showFragment(fragmentManager, loadingDialogFragment);
+                AppUtils.removeFragment(fragmentManager, loadingDialogFragment);
                 return;
             default:
                 PurchaseCheckRunnable purchaseCheckRunnable3 = this.task;
@@ -42,7 +42,7 @@ public final class FragmentDismissTask implements Runnable {
                 FragmentManager fragmentManager2 = fragmentContentDetailFragment2.getFragmentManager();
                 LoadingDialogFragment loadingDialogFragment2 = purchaseCheckRunnable3.callback;
                 // Only the loading dialog is handled, and the views stay as they were.
-                AppUtils.showFragment(fragmentManager2, loadingDialogFragment2);
+                AppUtils.removeFragment(fragmentManager2, loadingDialogFragment2);
                 return;
         }
     }

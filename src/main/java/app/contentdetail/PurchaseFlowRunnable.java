@@ -125,10 +125,10 @@ public final class PurchaseFlowRunnable implements Runnable {
                         int i = 6;
                         MultiListener listener = new MultiListener(8, this);
                         // Playlist code 6 with MultiListener type 8. When runPlayList returns
-                        // false, the loading dialog is passed to AppUtils.showFragment.
+                        // false, the loading dialog is passed to AppUtils.removeFragment.
                         boolean success = mainActivity.runPlayList(s, i, listener);
                         if (!success) {
-                            AppUtils.showFragment(fragmentManager, this.loadingDialog);
+                            AppUtils.removeFragment(fragmentManager, this.loadingDialog);
                         }
                         break;
                     case 5:

@@ -50,7 +50,7 @@ public final class DelayedPost implements Runnable {
                 ((Consumer) this.b).accept(result);
                 return;
             case 8:
-                AppUtils.showFragment((FragmentManager) this.a, (MessageDialogFragment) this.b);
+                AppUtils.removeFragment((FragmentManager) this.a, (MessageDialogFragment) this.b);
                 return;
             case 10:
                 MainActivity mainActivity = (MainActivity) this.b;

@@ -111,7 +111,7 @@ public final class RefreshListener implements BillingClientStateListener, Produc
         if (this.kind == 15) {
             PlaylistFragment fragment = (PlaylistFragment) this.owner;
             if (fragment.listener != null) {
-                AppUtils.showFragment((FragmentManager) this.arg, fragment.listener);
+                AppUtils.removeFragment((FragmentManager) this.arg, fragment.listener);
             }
             fragment.refresh();
         }

@@ -58,7 +58,7 @@ public final class AddToPlaylistTask extends PlayerConnection implements Runnabl
             entry.lastModified = track.trackSoundName;
             ItemTable.forPlaylistItems(context).saveTrack(entry);
         }
-        AppUtils.showFragment(fragmentManager, loadingDialog);
+        AppUtils.removeFragment(fragmentManager, loadingDialog);
         executor.shutdown();
         if (trackListFragment.getActivity() != null) {
             trackListFragment.getActivity().runOnUiThread(new TaskRunnable(27, this));

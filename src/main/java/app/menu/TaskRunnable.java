@@ -369,7 +369,7 @@ public final class TaskRunnable implements Runnable {
                     AppUtils.lastUpdated = playlistId;
                     AppUtils.cachedLabel = label;
                     dialog.dismiss();
-                    AppUtils.showFragment(list, dialog3.progressDialog);
+                    AppUtils.removeFragment(list, dialog3.progressDialog);
                     AppUtils.showDialog(list, "DIALOG_UTILS_ALERT_TAG", AlertDialogFragment.newInstance(4, null, context.getString(2131755476), context.getString(2131755445), null, true));
                     F1_2.s(context).v(context.getString(2131755188), "error_a_33");
                     dialog3.executor.shutdown();
@@ -378,7 +378,7 @@ public final class TaskRunnable implements Runnable {
                     // with playlistId is renamed.
                     if (listener.createMode) AudioLibrary.insertPlaylist(context, label);
                     else AudioLibrary.renamePlaylist(context, playlistId, label);
-                    AppUtils.showFragment(list, dialog3.progressDialog);
+                    AppUtils.removeFragment(list, dialog3.progressDialog);
                     if (dialog3.callback != null) {
                         // Posted to the main looper so the callback follow-up runs on the main
                         // thread. It is skipped when no callback is set.
@@ -583,7 +583,7 @@ public final class TaskRunnable implements Runnable {
                     arrayPLName[i] = item.name;
                     i++;
                 }
-                AppUtils.showFragment(dialog2, dialog);
+                AppUtils.removeFragment(dialog2, dialog);
                 Fragment dialog3 = MessageDialog.newInstance(701, frg.context.getString(2131755469), arrayPLName, frg.context.getString(2131755109));
                 Bundle perf = dialog3.getArguments();
                 // The track travels in the dialog arguments, so the selection handler can add it
@@ -608,7 +608,7 @@ public final class TaskRunnable implements Runnable {
                     MLStore.insertMusic(music2, result);
                 }
                 PlaylistSelection.clear();
-                AppUtils.showFragment((FragmentManager)this.context, (MessageDialogFragment)this.holder);
+                AppUtils.removeFragment((FragmentManager)this.context, (MessageDialogFragment)this.holder);
                 ((Task)this.owner).run();
                 break;
             }

@@ -127,7 +127,7 @@ public final class MessagingTask implements Runnable {
 				FragmentManager listItem2 = (FragmentManager) this.first;
 				MessageDialogFragment messageDialogFragment2 = (MessageDialogFragment) this.second;
 				HeaderLayout headerLayout = (HeaderLayout) this.third;
-				AppUtils.showFragment(listItem2, messageDialogFragment2);
+				AppUtils.removeFragment(listItem2, messageDialogFragment2);
 				headerLayout.setRightButtonEnabled(true);
 				break;
 			case 5:

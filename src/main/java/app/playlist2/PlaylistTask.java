@@ -120,7 +120,7 @@ public final class PlaylistTask implements Runnable {
                 // Selection is reset and the dialog is handed back whether or not the writes
                 // succeeded.
                 MusicSelection.reset();
-                AppUtils.showFragment(dialogHost, dialog);
+                AppUtils.removeFragment(dialogHost, dialog);
                 listener.applyMode();
                 executorService.shutdown();
                 return;

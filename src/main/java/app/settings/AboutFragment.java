@@ -43,7 +43,7 @@ public class AboutFragment extends BaseFragment {
      */
     public static void updateDialog(AboutFragment aboutFragment) {
         if (aboutFragment.getFragmentManager() != null && aboutFragment.dialog != null) {
-            app.base.AppUtils.showFragment(aboutFragment.getFragmentManager(), aboutFragment.dialog);
+            app.base.AppUtils.removeFragment(aboutFragment.getFragmentManager(), aboutFragment.dialog);
         }
     }
 

@@ -11,7 +11,7 @@ import app.dialogs.MessageDialogFragment;
 
 /**
  * Ties one loading dialog to the page lifecycle. It is shown under DIALOG_UTILS_LOADING_TAG when a
- * page starts, and passed back to AppUtils.showFragment when it finishes. Both calls must use the
+ * page starts, and passed back to AppUtils.removeFragment when it finishes. Both calls must use the
  * same instance.
  */
 public final class LoadingWebViewClient extends WebViewClient {
@@ -25,7 +25,7 @@ public final class LoadingWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView view, String url) {
-        AppUtils.showFragment(this.fragmentManager, this.loadingDialog);
+        AppUtils.removeFragment(this.fragmentManager, this.loadingDialog);
         super.onPageFinished(view, url);
     }
 

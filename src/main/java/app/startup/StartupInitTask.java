@@ -205,7 +205,7 @@ public final class StartupInitTask extends AsyncTask<Void, String, Integer>
         }
         // Cancellation continues startup the same way completion does, so the start screen does
         // not stall on a cancelled task.
-        app.base.AppUtils.showFragment(activity.getSupportFragmentManager(), loadingDialog);
+        app.base.AppUtils.removeFragment(activity.getSupportFragmentManager(), loadingDialog);
         // Continue once 1 second has passed since the start time.
         final Thread delayTask = new Thread(new StartupDelayTask(activity, 1));
         delayTask.start();
@@ -220,7 +220,7 @@ public final class StartupInitTask extends AsyncTask<Void, String, Integer>
         {
             return;
         }
-        app.base.AppUtils.showFragment(activity.getSupportFragmentManager(), loadingDialog);
+        app.base.AppUtils.removeFragment(activity.getSupportFragmentManager(), loadingDialog);
         // Continue once 1 second has passed since the start time.
         final Thread delayTask = new Thread(new StartupDelayTask(activity, 1));
         // The one-second wait runs on a new thread so this UI-thread callback returns at once.

@@ -426,7 +426,7 @@ public final class TaskRunnable implements Runnable
             }
             case 17: {
                 final TaskRunnable3 taskRunnable3;
-                AppUtils.showFragment((androidx.fragment.app.FragmentManager)(taskRunnable3 = (TaskRunnable3)this.target).source, (MessageDialogFragment)taskRunnable3.holder);
+                AppUtils.removeFragment((androidx.fragment.app.FragmentManager)(taskRunnable3 = (TaskRunnable3)this.target).source, (MessageDialogFragment)taskRunnable3.holder);
                 ((HeaderButtonListener)taskRunnable3.target).fragment.refresh();
                 ((HeaderButtonListener)taskRunnable3.target).headerLayout.setRightButtonEnabled(true);
                 break;
@@ -487,7 +487,7 @@ public final class TaskRunnable implements Runnable
             }
             case 23: {
                 final BackgroundTask backgroundTask = (BackgroundTask)this.target;
-                AppUtils.showFragment((androidx.fragment.app.FragmentManager)backgroundTask.payload, (MessageDialogFragment)backgroundTask.handler);
+                AppUtils.removeFragment((androidx.fragment.app.FragmentManager)backgroundTask.payload, (MessageDialogFragment)backgroundTask.handler);
                 final MainActivity activity = ((RightButtonClickListener)backgroundTask.target).mainActivity;
                 // MOVE_TAB is one shared instance, so tab must be set right before navigate to
                 // take effect.
@@ -507,7 +507,7 @@ public final class TaskRunnable implements Runnable
             }
             case 25: {
                 final TaskRunner taskRunner = (TaskRunner)this.target;
-                AppUtils.showFragment((androidx.fragment.app.FragmentManager)taskRunner.payload, ((CategoryFragment)((ClickDispatcher)taskRunner.target).target).loadingDialog);
+                AppUtils.removeFragment((androidx.fragment.app.FragmentManager)taskRunner.payload, ((CategoryFragment)((ClickDispatcher)taskRunner.target).target).loadingDialog);
                 final MainActivity activity2 = (MainActivity)((ClickDispatcher)taskRunner.target).extra;
                 final NavigationAction move_TAB2 = MenuAction.MOVE_TAB;
                 move_TAB2.tab = TabType.PLAY_LIST;
@@ -552,7 +552,7 @@ public final class TaskRunnable implements Runnable
             }
             case 28: {
                 final BackgroundTask backgroundTask4 = (BackgroundTask)this.target;
-                AppUtils.showFragment((androidx.fragment.app.FragmentManager)backgroundTask4.payload, (MessageDialogFragment)backgroundTask4.handler);
+                AppUtils.removeFragment((androidx.fragment.app.FragmentManager)backgroundTask4.payload, (MessageDialogFragment)backgroundTask4.handler);
                 final MainActivity activity3 = (MainActivity)((ClickDispatcher)backgroundTask4.target).extra;
                 final NavigationAction move_TAB3 = MenuAction.MOVE_TAB;
                 move_TAB3.tab = TabType.PLAY_LIST;

@@ -311,7 +311,7 @@ public final class TaskRunnable implements Runnable {
             case 6:
                 TaskRunnable3 messageDialogShowTask = (TaskRunnable3) this.target;
                 // The dialog is shown before the activity from arg is started.
-                AppUtils.showFragment((FragmentManager) messageDialogShowTask.target,
+                AppUtils.removeFragment((FragmentManager) messageDialogShowTask.target,
                         (MessageDialogFragment) messageDialogShowTask.source);
                 ((PlaylistFragment) ((ClickDispatcher) messageDialogShowTask.holder).target).startActivity((Intent) this.arg);
                 return;
@@ -415,7 +415,7 @@ public final class TaskRunnable implements Runnable {
                 TaskRunnable acquireDeviceLinkingTask = (TaskRunnable) this.target;
                 ContentDetailFragment contentDetailFragment2 = (ContentDetailFragment) acquireDeviceLinkingTask.target;
                 contentDetailFragment2.updateViews(contentDetailFragment2.getView());
-                AppUtils.showFragment(
+                AppUtils.removeFragment(
                         ((ContentDetailFragment) acquireDeviceLinkingTask.target).getFragmentManager(),
                         (LoadingDialogFragment) this.arg);
                 return;
@@ -455,7 +455,7 @@ public final class TaskRunnable implements Runnable {
                         case 3:
                         case 5:
                             // Verification results other than 1, 3 and 5 change nothing.
-                            AppUtils.showFragment(contentDetailFragment3.getFragmentManager(), loadingDialogFragment);
+                            AppUtils.removeFragment(contentDetailFragment3.getFragmentManager(), loadingDialogFragment);
                             break;
                     }
                 }

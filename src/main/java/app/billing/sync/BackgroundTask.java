@@ -76,7 +76,7 @@ public final class BackgroundTask implements Runnable
                 SelectionSaver.save(context, MusicSelection.selectionTarget, list);
                 MusicSelection.reset();
                 // The loading dialog is dismissed before resetTask starts.
-                AppUtils.showFragment(fragmentManager, dialog);
+                AppUtils.removeFragment(fragmentManager, dialog);
                 resetTask.applyMode();
                 break;
             }

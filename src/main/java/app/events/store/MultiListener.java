@@ -338,7 +338,7 @@ public final class MultiListener implements Provider, OriginalSeekBarChangeListe
         switch (this.kind) {
             case 8:
                 PurchaseFlowRunnable purchaseFlowRunnable = (PurchaseFlowRunnable) this.delegate;
-                AppUtils.showFragment(purchaseFlowRunnable.fragmentManager, purchaseFlowRunnable.loadingDialog);
+                AppUtils.removeFragment(purchaseFlowRunnable.fragmentManager, purchaseFlowRunnable.loadingDialog);
                 ContentDetailFragment fragment = purchaseFlowRunnable.fragment;
                 fragment.updateViews(fragment.getView());
                 return;
@@ -362,14 +362,14 @@ public final class MultiListener implements Provider, OriginalSeekBarChangeListe
                 PlaylistFragment playlistFragment2 = (PlaylistFragment) backgroundTask.first;
                 playlistFragment2.updateButtons(playlistFragment2.getView());
                 PlaylistFragment playlistFragment3 = (PlaylistFragment) backgroundTask.first;
-                AppUtils.showFragment((FragmentManager) backgroundTask.fifth, playlistFragment3.loadingDialog);
+                AppUtils.removeFragment((FragmentManager) backgroundTask.fifth, playlistFragment3.loadingDialog);
                 return;
             case 4:
                 TaskRunnable taskRunnable = (TaskRunnable) this.delegate;
                 PlaylistFragment2 playlistFragment22 = (PlaylistFragment2) taskRunnable.owner;
                 playlistFragment22.refreshList(playlistFragment22.getView());
                 PlaylistFragment2 playlistFragment23 = (PlaylistFragment2) taskRunnable.owner;
-                AppUtils.showFragment((FragmentManager) taskRunnable.holder, playlistFragment23.menuController);
+                AppUtils.removeFragment((FragmentManager) taskRunnable.holder, playlistFragment23.menuController);
                 return;
             case 9:
                 TextbookListFragment textbookListFragment = (TextbookListFragment) this.delegate;

@@ -40,14 +40,14 @@ public final class c_2 extends FragmentManager.FragmentLifecycleCallbacks implem
             case 18: {
                 // The library was saved and reloaded: the loading dialog goes.
                 TaskRunnable task = (TaskRunnable) k;
-                AppUtils.showFragment((FragmentManager) task.third, ((LibraryFragment) task.fourth).loadingDialog);
+                AppUtils.removeFragment((FragmentManager) task.third, ((LibraryFragment) task.fourth).loadingDialog);
                 return;
             }
             case 21: {
                 // The category was saved and reloaded: the loading dialog goes and the filter
                 // buttons show the stored filter again.
                 ContentDeleteTask task = (ContentDeleteTask) k;
-                AppUtils.showFragment(task.fragmentManager, task.owner.loadingDialog);
+                AppUtils.removeFragment(task.fragmentManager, task.owner.loadingDialog);
                 task.leftButton.setSelected(task.count == 0);
                 task.rightButton.setSelected(task.count == 1);
                 task.rightButton.setEnabled(true);

@@ -34,7 +34,7 @@ public final class G_2 implements Runnable, Callback {
     public final void run() {
         if (kind == 13) {
             TaskRunnable3 task = (TaskRunnable3) k;
-            AppUtils.showFragment((FragmentManager) task.target, (Fragment) task.source);
+            AppUtils.removeFragment((FragmentManager) task.target, (Fragment) task.source);
             ((PlaylistFragment) task.holder).refresh();
         }
     }
