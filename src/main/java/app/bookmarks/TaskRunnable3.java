@@ -895,7 +895,7 @@ public final class TaskRunnable3 implements Runnable {
         }
         try {
             database.beginTransaction();
-            database.delete((String) table.tableName, builder.toString(), args);
+            database.delete(table.tableName, builder.toString(), args);
             database.setTransactionSuccessful();
         } catch (Exception e) {
             // Failures are ignored.
@@ -929,7 +929,7 @@ public final class TaskRunnable3 implements Runnable {
                 SQLiteDatabase database = (SQLiteDatabase) table.database;
                 try {
                     database.beginTransaction();
-                    SQLiteStatement statement = database.compileStatement("insert into " + (String) table.tableName
+                    SQLiteStatement statement = database.compileStatement("insert into " + table.tableName
                             + " values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?);");
                     // bindString rejects null, so empty or null text fields are stored as "".
                     statement.bindString(2, TextUtils.isEmpty(bookmark.contentId) ? "" : bookmark.contentId);
@@ -1390,7 +1390,7 @@ public final class TaskRunnable3 implements Runnable {
                 Cursor cursor = null;
                 try {
                     cursor = GogakuDatabaseHelper.readableDb((Context) table.context)
-                            .query((String) table.tableName, null, builder.toString(), args, null, null,
+                            .query(table.tableName, null, builder.toString(), args, null, null,
                             null);
                     while (cursor.moveToNext()) {
                         Bookmark bookmark = new Bookmark();

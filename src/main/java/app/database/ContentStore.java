@@ -114,7 +114,7 @@ public final class ContentStore extends DatabaseHandle {
             SQLiteDatabase db = GogakuDatabaseHelper
                     .readableDb((Context) context);
 
-            cursor = db.query((String) tableName, null, select, args, null, null,
+            cursor = db.query(tableName, null, select, args, null, null,
                     null);
             // When several rows match, the last one read is returned. The result is null for an
             // empty id, no match or any exception.
@@ -197,7 +197,7 @@ public final class ContentStore extends DatabaseHandle {
         try {
             SQLiteDatabase db = GogakuDatabaseHelper
                     .readableDb((Context) context);
-            cursor = db.query((String) tableName, null, select, args, null,
+            cursor = db.query(tableName, null, select, args, null,
                     null, null);
 
             while (cursor.moveToNext()) {
@@ -270,7 +270,7 @@ public final class ContentStore extends DatabaseHandle {
             SQLiteDatabase db = GogakuDatabaseHelper
                     .readableDb((Context) context);
 
-            cursor = db.query((String) tableName, columns, null, null,
+            cursor = db.query(tableName, columns, null, null,
                     null, null, null);
 
             String id;
@@ -318,7 +318,7 @@ public final class ContentStore extends DatabaseHandle {
             SQLiteDatabase db = GogakuDatabaseHelper
                     .readableDb((Context) context);
 
-            cursor = db.query((String) tableName, columns, select, args,
+            cursor = db.query(tableName, columns, select, args,
                     null, null, null);
 
             String id;
@@ -399,7 +399,7 @@ public final class ContentStore extends DatabaseHandle {
             SQLiteDatabase db = GogakuDatabaseHelper
                     .readableDb((Context) context);
 
-            cursor = db.query((String) tableName, columns, select, args,
+            cursor = db.query(tableName, columns, select, args,
                     null, null, "syncOrder DESC");
 
             while (cursor.moveToNext()) {
@@ -446,7 +446,7 @@ public final class ContentStore extends DatabaseHandle {
 
             SQLiteDatabase db = GogakuDatabaseHelper
                     .readableDb((Context) context);
-            cursor = db.query((String) tableName, columns, where,
+            cursor = db.query(tableName, columns, where,
                     args, null, null, null);
 
             // args must be {categoryId, status} in that order to fit the where clause. Any
@@ -495,7 +495,7 @@ public final class ContentStore extends DatabaseHandle {
 
         // Writes go through the inherited database handle, while the reads in this class open one
         // through DatabaseHelper.
-        SQLiteDatabase db = (SQLiteDatabase) database;
+        SQLiteDatabase db = database;
 
         ContentValues values = new ContentValues();
 
@@ -517,7 +517,7 @@ public final class ContentStore extends DatabaseHandle {
         try {
 
             db.beginTransaction();
-            db.update((String) tableName, values, where, args);
+            db.update(tableName, values, where, args);
             db.setTransactionSuccessful();
 
         } catch (Exception e) {
@@ -528,11 +528,11 @@ public final class ContentStore extends DatabaseHandle {
 
     public void insertCategory(Category category, String status, long syncOrder) {
 
-        SQLiteDatabase db = (SQLiteDatabase) this.database;
+        SQLiteDatabase db = this.database;
 
         try {
             db.beginTransaction();
-            String sql = "insert into " + (String) this.tableName
+            String sql = "insert into " + this.tableName
                     + "  values" + " (?, ?, ?, ?, ?, ?, ?, ?, ?);";
             SQLiteStatement statement = db.compileStatement(sql);
 
@@ -568,7 +568,7 @@ public final class ContentStore extends DatabaseHandle {
      */
     public void updateSaleStatus(ArrayList<String> categoryIds, boolean saleStatus) {
 
-        SQLiteDatabase db = (SQLiteDatabase) this.database;
+        SQLiteDatabase db = this.database;
 
         ArrayList<Category> sales = null;
         // true picks rows now "end_sale" and false those "now_on_sale"; both end as
@@ -595,7 +595,7 @@ public final class ContentStore extends DatabaseHandle {
 
                 try {
                     db.beginTransaction();
-                    db.update((String) tableName, values, where, args);
+                    db.update(tableName, values, where, args);
                     db.setTransactionSuccessful();
                 } catch (Exception e) {
                 } finally {
@@ -642,7 +642,7 @@ public final class ContentStore extends DatabaseHandle {
             SQLiteDatabase db = GogakuDatabaseHelper
                     .readableDb((Context) context);
 
-            cursor = db.query((String) tableName, columns, select, args,
+            cursor = db.query(tableName, columns, select, args,
                     null, null, "syncOrder DESC");
 
             while (cursor.moveToNext()) {
@@ -671,7 +671,7 @@ public final class ContentStore extends DatabaseHandle {
      * カテゴリの表示順の更新
      */
     public void updateSyncOrder(String categoryId, long order) {
-        SQLiteDatabase db = (SQLiteDatabase) database;
+        SQLiteDatabase db = database;
 
         ContentValues values = new ContentValues();
 
@@ -683,7 +683,7 @@ public final class ContentStore extends DatabaseHandle {
 
             db.beginTransaction();
             // This matches every row with this categoryId, whatever its status.
-            db.update((String) tableName, values, where, args);
+            db.update(tableName, values, where, args);
             db.setTransactionSuccessful();
 
         } catch (Exception e) {
@@ -701,11 +701,11 @@ public final class ContentStore extends DatabaseHandle {
      */
     public void insertTracks(List<TrackData> list) {
 
-        SQLiteDatabase db = (SQLiteDatabase) database;
+        SQLiteDatabase db = database;
         try {
             db.beginTransaction();
 
-            String sql = "insert into " + (String) tableName + "  values"
+            String sql = "insert into " + tableName + "  values"
                     + " (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?);";
 
             SQLiteStatement statement = db.compileStatement(sql);
@@ -747,13 +747,13 @@ public final class ContentStore extends DatabaseHandle {
         // -1 means the delete threw. Otherwise this is the number of rows removed, 0 when none
         // matched.
         int rows = -1;
-        SQLiteDatabase db = (SQLiteDatabase) database;
+        SQLiteDatabase db = database;
 
         String where = "trackContents = ?";
         String[] args = {contentId};
         try {
             db.beginTransaction();
-            rows = db.delete((String) tableName, where, args);
+            rows = db.delete(tableName, where, args);
             db.setTransactionSuccessful();
         } catch (Exception e) {
         } finally {
@@ -801,7 +801,7 @@ public final class ContentStore extends DatabaseHandle {
             SQLiteDatabase db = GogakuDatabaseHelper
                     .readableDb((Context) context);
 
-            cursor = db.query((String) tableName, null, select, args,
+            cursor = db.query(tableName, null, select, args,
                     null, null, null);
 
             while (cursor.moveToNext()) {
@@ -859,7 +859,7 @@ public final class ContentStore extends DatabaseHandle {
      * お気に入り
      */
     public void insertMusic(Song SongItem, boolean isSpeedList) {
-        SQLiteDatabase db = (SQLiteDatabase) this.database;
+        SQLiteDatabase db = this.database;
         if (SongItem == null) {
             return;
         }
@@ -867,7 +867,7 @@ public final class ContentStore extends DatabaseHandle {
 
             db.beginTransaction();
 
-            String sql = "insert into " + (String) this.tableName
+            String sql = "insert into " + this.tableName
                     + "  values" + " (?, ?, ?, ?, ?, ?, ?, ?);";
             SQLiteStatement statement = db.compileStatement(sql);
 
@@ -909,7 +909,7 @@ public final class ContentStore extends DatabaseHandle {
      */
     public void markMusicImpossible(String musicData, boolean isSpeedList) {
 
-        SQLiteDatabase db = (SQLiteDatabase) database;
+        SQLiteDatabase db = database;
 
         ContentValues values = new ContentValues();
         values.put("playImpossible", "playImpossible");
@@ -929,7 +929,7 @@ public final class ContentStore extends DatabaseHandle {
         try {
 
             db.beginTransaction();
-            db.update((String) tableName, values, where, args);
+            db.update(tableName, values, where, args);
             db.setTransactionSuccessful();
 
         } catch (Exception e) {
@@ -964,7 +964,7 @@ public final class ContentStore extends DatabaseHandle {
             SQLiteDatabase db = GogakuDatabaseHelper
                     .readableDb((Context) context);
 
-            cursor = db.query((String) tableName, null, select,
+            cursor = db.query(tableName, null, select,
                     args, null, null, null);
 
             while (cursor.moveToNext()) {
@@ -1020,7 +1020,7 @@ public final class ContentStore extends DatabaseHandle {
 
             SQLiteDatabase db = GogakuDatabaseHelper
                     .readableDb((Context) context);
-            cursor = db.query((String) tableName, null, select, args,
+            cursor = db.query(tableName, null, select, args,
                     null, null, null);
 
             while (cursor.moveToNext()) {

@@ -149,7 +149,7 @@ public final class ContentsDatabase extends DatabaseHandle {
 
         try {
             // The thumbnail is not among the columns, so items from this method have no bitmap.
-            for (cursor = GogakuDatabaseHelper.readableDb((Context) this.context).query((String) this.tableName, columns, selection, args, null, null, null); cursor.moveToNext(); ) {
+            for (cursor = GogakuDatabaseHelper.readableDb((Context) this.context).query(this.tableName, columns, selection, args, null, null, null); cursor.moveToNext(); ) {
                 ContentItem item = new ContentItem();
                 item.contentsId = cursor.getString(cursor.getColumnIndex("contentsId"));
                 item.contentsCategory = cursor.getString(cursor.getColumnIndex("contentsCategory"));
@@ -188,7 +188,7 @@ public final class ContentsDatabase extends DatabaseHandle {
         Cursor cursor = null;
 
         try {
-            for (cursor = GogakuDatabaseHelper.readableDb((Context) this.context).query((String) this.tableName, null, null, null, null, null, null); cursor.moveToNext(); ) {
+            for (cursor = GogakuDatabaseHelper.readableDb((Context) this.context).query(this.tableName, null, null, null, null, null, null); cursor.moveToNext(); ) {
                 Playlist item = new Playlist();
                 item.id = cursor.getString(cursor.getColumnIndex("id"));
                 item.name = cursor.getString(cursor.getColumnIndex("name"));
@@ -227,7 +227,7 @@ public final class ContentsDatabase extends DatabaseHandle {
             Cursor cursor = null;
 
             try {
-                cursor = GogakuDatabaseHelper.readableDb((Context) this.context).query((String) this.tableName, columns, selection, selectionArgs, null, null, null);
+                cursor = GogakuDatabaseHelper.readableDb((Context) this.context).query(this.tableName, columns, selection, selectionArgs, null, null, null);
                 // Only the first matching row is used.
                 if (cursor.moveToNext()) {
                     byte[] bytes = cursor.getBlob(cursor.getColumnIndex("contentsThumbnail"));
@@ -249,13 +249,13 @@ public final class ContentsDatabase extends DatabaseHandle {
     public void insertContents(ContentItem item, String status) {
         // Writes go through this.database, while reads open the database through
         // GogakuDatabaseHelper.
-        SQLiteDatabase dbWrite = (SQLiteDatabase) this.database;
+        SQLiteDatabase dbWrite = this.database;
 
         try {
             dbWrite.beginTransaction();
             // The insert is positional with 18 placeholders and names no columns, so the
             // placeholders must match the table's column count and order exactly.
-            SQLiteStatement stmt = dbWrite.compileStatement("insert into " + (String) this.tableName
+            SQLiteStatement stmt = dbWrite.compileStatement("insert into " + this.tableName
                     + "  values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?);");
             // Parameters 1 and 17 are left unbound
             stmt.bindLong(2, AppUtils.getUtcTimeMillis());
@@ -298,12 +298,12 @@ public final class ContentsDatabase extends DatabaseHandle {
     }
 
     public void insertPlaylist(Playlist item) {
-        SQLiteDatabase dbWrite = (SQLiteDatabase) this.database;
+        SQLiteDatabase dbWrite = this.database;
 
         try {
             dbWrite.beginTransaction();
             // Slot 1 is never bound and is inserted as NULL; only the name goes into slot 2.
-            SQLiteStatement stmt = dbWrite.compileStatement("insert into " + (String) this.tableName + "  values (?, ?);");
+            SQLiteStatement stmt = dbWrite.compileStatement("insert into " + this.tableName + "  values (?, ?);");
             // A null name makes bindString throw, so nothing is inserted and the failure stays
             // silent.
             stmt.bindString(2, item.name);
@@ -322,7 +322,7 @@ public final class ContentsDatabase extends DatabaseHandle {
 
         try {
             // args must hold exactly one value for the single placeholder in "name = ?".
-            cursor = GogakuDatabaseHelper.readableDb((Context) this.context).query((String) this.tableName, columns, "name = ?", args, null, null, null);
+            cursor = GogakuDatabaseHelper.readableDb((Context) this.context).query(this.tableName, columns, "name = ?", args, null, null, null);
             // Only the match count is checked, not the row contents.
             boolean exists = cursor.getCount() > 0;
             return exists;
@@ -350,7 +350,7 @@ public final class ContentsDatabase extends DatabaseHandle {
             Cursor cursor = null;
 
             try {
-                cursor = GogakuDatabaseHelper.readableDb((Context) this.context).query((String) this.tableName, columns, "contentsId = ?", args, null, null, null);
+                cursor = GogakuDatabaseHelper.readableDb((Context) this.context).query(this.tableName, columns, "contentsId = ?", args, null, null, null);
                 // If the lookup fails, exist stays false and the item is inserted.
                 exist = cursor.moveToNext();
             } catch (Exception e) {
@@ -384,7 +384,7 @@ public final class ContentsDatabase extends DatabaseHandle {
     }
 
     public void updateContents(ContentItem item, String status) {
-        SQLiteDatabase dbWrite = (SQLiteDatabase) this.database;
+        SQLiteDatabase dbWrite = this.database;
         ContentValues values = new ContentValues();
         // contentsVersion is never written here, so an update keeps the stored value.
         values.put("timestamp", AppUtils.getUtcTimeMillis());
@@ -418,7 +418,7 @@ public final class ContentsDatabase extends DatabaseHandle {
         try {
             dbWrite.beginTransaction();
             // If no row matches contentsId, nothing is written; this method never inserts.
-            dbWrite.update((String) this.tableName, values, "contentsId = ?", whereArgs);
+            dbWrite.update(this.tableName, values, "contentsId = ?", whereArgs);
             dbWrite.setTransactionSuccessful();
         } catch (Exception e) {
         } finally {
@@ -431,14 +431,14 @@ public final class ContentsDatabase extends DatabaseHandle {
      * A null name is written as NULL, and a null id makes whereArgs hold null.
      */
     public void updatePlaylist(Playlist item) {
-        SQLiteDatabase dbWrite = (SQLiteDatabase) this.database;
+        SQLiteDatabase dbWrite = this.database;
         ContentValues values = new ContentValues();
         values.put("name", item.name);
         String[] whereArgs = new String[]{item.id};
 
         try {
             dbWrite.beginTransaction();
-            dbWrite.update((String) this.tableName, values, "id = ?", whereArgs);
+            dbWrite.update(this.tableName, values, "id = ?", whereArgs);
             dbWrite.setTransactionSuccessful();
         } catch (Exception e) {
             // A failed update is swallowed and rolled back by endTransaction.
@@ -460,7 +460,7 @@ public final class ContentsDatabase extends DatabaseHandle {
 
         try {
             // All parameters are null, so every row of the table is read.
-            cursor = GogakuDatabaseHelper.readableDb((Context) this.context).query((String) this.tableName, columns, selection, selectionArgs, groupBy, having, orderBy);
+            cursor = GogakuDatabaseHelper.readableDb((Context) this.context).query(this.tableName, columns, selection, selectionArgs, groupBy, having, orderBy);
 
             while (cursor.moveToNext()) {
                 String id = cursor.getString(cursor.getColumnIndex("nonUpdateContentsId"));
@@ -497,7 +497,7 @@ public final class ContentsDatabase extends DatabaseHandle {
         Cursor cursor = null;
 
         try {
-            cursor = GogakuDatabaseHelper.readableDb((Context) this.context).query((String) this.tableName, columns, selection, selectionArgs, null, null, null);
+            cursor = GogakuDatabaseHelper.readableDb((Context) this.context).query(this.tableName, columns, selection, selectionArgs, null, null, null);
 
             while (cursor.moveToNext()) {
                 String id = cursor.getString(cursor.getColumnIndex("id"));
@@ -540,7 +540,7 @@ public final class ContentsDatabase extends DatabaseHandle {
 
             // The last row read is returned; on a read error the item being filled is returned as it is
             try {
-                cursor = GogakuDatabaseHelper.readableDb((Context) this.context).query((String) this.tableName, null, selection, selectionArgs, null, null, null);
+                cursor = GogakuDatabaseHelper.readableDb((Context) this.context).query(this.tableName, null, selection, selectionArgs, null, null, null);
 
                 while (cursor.moveToNext()) {
                     item = new ContentItem();
@@ -634,7 +634,7 @@ public final class ContentsDatabase extends DatabaseHandle {
         Cursor cursor = null;
 
         try {
-            for (cursor = GogakuDatabaseHelper.readableDb((Context) this.context).query((String) this.tableName, null, selection, args, null, null, null); cursor.moveToNext(); ) {
+            for (cursor = GogakuDatabaseHelper.readableDb((Context) this.context).query(this.tableName, null, selection, args, null, null, null); cursor.moveToNext(); ) {
                 ContentItem item = new ContentItem();
                 item.contentsId = cursor.getString(cursor.getColumnIndex("contentsId"));
                 item.contentsCategory = cursor.getString(cursor.getColumnIndex("contentsCategory"));

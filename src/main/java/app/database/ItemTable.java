@@ -90,13 +90,13 @@ public final class ItemTable extends DatabaseHandle
      * is written.
      */
     public void insertTrack(final ContentEntry item) {
-        final SQLiteDatabase db = (SQLiteDatabase) this.database;
+        final SQLiteDatabase db = this.database;
         SQLiteStatement compileStatement = null;
         try {
             db.beginTransaction();
             // There is no column list, so the placeholders follow the table's column order. The
             // first placeholder is never bound, so SQLite inserts NULL there.
-            compileStatement = db.compileStatement("insert into " + (String) tableName + " values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?);");
+            compileStatement = db.compileStatement("insert into " + tableName + " values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?);");
             // Unlike the other fields, playlistId gets no "" default. A null value makes
             // bindString throw, and then the row is not inserted.
             compileStatement.bindString(2, item.playlistId);
@@ -128,11 +128,11 @@ public final class ItemTable extends DatabaseHandle
      * milliseconds, and the third gets the key.
      */
     public void insertDownloaded(final String s) {
-        final SQLiteDatabase db = (SQLiteDatabase) this.database;
+        final SQLiteDatabase db = this.database;
         SQLiteStatement compileStatement = null;
         try {
             db.beginTransaction();
-            compileStatement = db.compileStatement("insert into " + (String) tableName + "  values (?, ?, ?);");
+            compileStatement = db.compileStatement("insert into " + tableName + "  values (?, ?, ?);");
             compileStatement.bindLong(2, AppUtils.getUtcTimeMillis());
             compileStatement.bindString(3, s);
             compileStatement.executeInsert();
@@ -154,7 +154,7 @@ public final class ItemTable extends DatabaseHandle
     public boolean hasDownloaded(final String s) {
         Cursor cursor = null;
         try {
-            cursor = GogakuDatabaseHelper.readableDb((Context) context).query((String) tableName, new String[] { "downloaded" }, "downloaded = ?", new String[] { s }, null, null, null);
+            cursor = GogakuDatabaseHelper.readableDb((Context) context).query(tableName, new String[] { "downloaded" }, "downloaded = ?", new String[] { s }, null, null, null);
             return cursor.moveToNext();
         }
         catch (Exception e) {
@@ -186,7 +186,7 @@ public final class ItemTable extends DatabaseHandle
      * matches, nothing changes and no error is raised.
      */
     public void updateTrack(final ContentEntry contentEntry) {
-        final SQLiteDatabase db = (SQLiteDatabase) this.database;
+        final SQLiteDatabase db = this.database;
         final ContentValues contentValues = new ContentValues();
         contentValues.put("playlist_id", TextUtils.isEmpty(contentEntry.playlistId) ? "" : contentEntry.playlistId);
         contentValues.put("category_id", TextUtils.isEmpty(contentEntry.categoryId) ? "" : contentEntry.categoryId);
@@ -202,7 +202,7 @@ public final class ItemTable extends DatabaseHandle
         final String[] selectionArgs = { contentEntry.downloadId };
         try {
             db.beginTransaction();
-            db.update((String) tableName, contentValues, "id = ?", selectionArgs);
+            db.update(tableName, contentValues, "id = ?", selectionArgs);
             db.setTransactionSuccessful();
         }
         catch (Exception ex) {
@@ -218,14 +218,14 @@ public final class ItemTable extends DatabaseHandle
      * insertDownloaded.
      */
     public void markDownloaded(final String s) {
-        final SQLiteDatabase db = (SQLiteDatabase) this.database;
+        final SQLiteDatabase db = this.database;
         final ContentValues contentValues = new ContentValues();
         contentValues.put("timestamp", AppUtils.getUtcTimeMillis());
         contentValues.put("downloaded", s);
         final String[] selectionArgs = { s };
         try {
             db.beginTransaction();
-            db.update((String) tableName, contentValues, "downloaded = ?", selectionArgs);
+            db.update(tableName, contentValues, "downloaded = ?", selectionArgs);
             db.setTransactionSuccessful();
         }
         catch (Exception obj) {
@@ -243,14 +243,14 @@ public final class ItemTable extends DatabaseHandle
     public int deleteByKey(String key) {
         switch (tableKind) {
             case 1: {
-                SQLiteDatabase db = (SQLiteDatabase) this.database;
+                SQLiteDatabase db = this.database;
                 String[] where = {key};
 
                 int res = -1;
                 try {
                     db.beginTransaction();
                     // Download rows are keyed by the "downloaded" column.
-                    res = db.delete((String) tableName, "downloaded = ?", where);
+                    res = db.delete(tableName, "downloaded = ?", where);
                     db.setTransactionSuccessful();
                 } catch (Exception ignored) {
                 } finally {
@@ -259,14 +259,14 @@ public final class ItemTable extends DatabaseHandle
                 return res;
             }
             default: {
-                SQLiteDatabase db = (SQLiteDatabase) this.database;
+                SQLiteDatabase db = this.database;
                 String[] where = {key};
 
                 int res = -1;
                 try {
                     db.beginTransaction();
                     // Every kind other than 1 is keyed by "boughtID".
-                    res = db.delete((String) tableName, "boughtID = ?", where);
+                    res = db.delete(tableName, "boughtID = ?", where);
                     db.setTransactionSuccessful();
                 } catch (Exception ignored) {
                 } finally {
@@ -282,12 +282,12 @@ public final class ItemTable extends DatabaseHandle
      * failure.
      */
     public int deleteByPlaylist(final Playlist playlist) {
-        final SQLiteDatabase db = (SQLiteDatabase) this.database;
+        final SQLiteDatabase db = this.database;
         int delete = -1;
         final String[] whereArgs = { playlist.id };
         try {
             db.beginTransaction();
-            delete = db.delete((String) tableName, "playlist_id = ?", whereArgs);
+            delete = db.delete(tableName, "playlist_id = ?", whereArgs);
             db.setTransactionSuccessful();
         }
         catch (Exception obj) {
@@ -302,11 +302,11 @@ public final class ItemTable extends DatabaseHandle
      * Deletes by row id only. An entry with a null or unknown id removes nothing.
      */
     public void deleteTrack(final ContentEntry contentEntry) {
-        final SQLiteDatabase db = (SQLiteDatabase) this.database;
+        final SQLiteDatabase db = this.database;
         final String[] whereArgs = { contentEntry.downloadId };
         try {
             db.beginTransaction();
-            db.delete((String) tableName, "id = ?", whereArgs);
+            db.delete(tableName, "id = ?", whereArgs);
             db.setTransactionSuccessful();
         }
         catch (Exception obj) {
@@ -324,7 +324,7 @@ public final class ItemTable extends DatabaseHandle
         Cursor cursor = null;
         final ArrayList<String> list = new ArrayList<String>();
         try {
-            cursor = GogakuDatabaseHelper.readableDb((Context) context).query((String) tableName, new String[] { "downloaded" }, null, null, null, null, null);
+            cursor = GogakuDatabaseHelper.readableDb((Context) context).query(tableName, new String[] { "downloaded" }, null, null, null, null, null);
             while (cursor.moveToNext()) {
                 final String string = cursor.getString(cursor.getColumnIndex("downloaded"));
                 // A linear contains check, so n rows cost O(n²) comparisons.
@@ -356,7 +356,7 @@ public final class ItemTable extends DatabaseHandle
             selectionArgs = new String[] { s };
         }
         try {
-            cursor = GogakuDatabaseHelper.readableDb((Context) context).query((String) tableName, null, s2, selectionArgs, null, null, null);
+            cursor = GogakuDatabaseHelper.readableDb((Context) context).query(tableName, null, s2, selectionArgs, null, null, null);
             while (cursor.moveToNext()) {
                 final ContentEntry contentEntry = new ContentEntry();
                 contentEntry.downloadId = cursor.getString(cursor.getColumnIndex("id"));

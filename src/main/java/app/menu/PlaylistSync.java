@@ -77,7 +77,7 @@ public abstract class PlaylistSync {
                 Cursor cursor = null;
                 try {
                     SQLiteDatabase db = GogakuDatabaseHelper.readableDb((Context) table.context);
-                    cursor = db.query(true, (String) table.tableName, null, selection, args, null, null, null, null);
+                    cursor = db.query(true, table.tableName, null, selection, args, null, null, null, null);
                     // If several rows match, only the last one read is used.
                     while (cursor.moveToNext()) {
                         entry = new ContentEntry();

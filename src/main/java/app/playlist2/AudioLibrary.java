@@ -112,7 +112,7 @@ public final class AudioLibrary {
     public static ArrayList<Song> loadPlaylists(Context context) {
         ArrayList<Song> playlists = new ArrayList<>();
         DatabaseHandle table = ContentsDatabase.getMusicPlaylistDatabase(context);
-        try (Cursor cursor = table.database.query((String) table.tableName, new String[]{"id", "name"},
+        try (Cursor cursor = table.database.query(table.tableName, new String[]{"id", "name"},
                 null, null, null, null, "id")) {
             while (cursor.moveToNext()) {
                 Song playlist = new Song();
@@ -194,21 +194,21 @@ public final class AudioLibrary {
 
     public static boolean playlistExists(Context context, String name) {
         DatabaseHandle table = ContentsDatabase.getMusicPlaylistDatabase(context);
-        return DatabaseUtils.queryNumEntries(table.database, (String) table.tableName, "name = ?", new String[]{name}) > 0;
+        return DatabaseUtils.queryNumEntries(table.database, table.tableName, "name = ?", new String[]{name}) > 0;
     }
 
     public static void insertPlaylist(Context context, String name) {
         ContentValues values = new ContentValues();
         values.put("name", name);
         DatabaseHandle table = ContentsDatabase.getMusicPlaylistDatabase(context);
-        table.database.insert((String) table.tableName, null, values);
+        table.database.insert(table.tableName, null, values);
     }
 
     public static void renamePlaylist(Context context, Long playlistId, String name) {
         ContentValues values = new ContentValues();
         values.put("name", name);
         DatabaseHandle table = ContentsDatabase.getMusicPlaylistDatabase(context);
-        table.database.update((String) table.tableName, values, "id = ?", new String[]{String.valueOf(playlistId)});
+        table.database.update(table.tableName, values, "id = ?", new String[]{String.valueOf(playlistId)});
     }
 
     /**
