@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.AudioTrack;
 import android.media.MediaFormat;
 import android.os.Looper;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaCodec;
@@ -197,6 +199,25 @@ public class SpeechRateJobTest {
     }
 
     @Test
+    public void thePlayButtonPausesTheSpeechRateTrack() throws Exception {
+        u0_2.Z(app, true);
+        // as on a device, each write returns once the track has played it
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+            try {
+                Thread.sleep(data.length * 1000L / (RATE * 2));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        open(PlaybackMode.SPEECH_RATE, 1.0f, true);
+        await(() -> written.get() > 0);
+        activity.findViewById(R.id.player_play_button).performClick();
+        idle();
+        assertFalse(speechRate.get().isPlaying);
+        assertEquals(AudioTrack.PLAYSTATE_PAUSED, AudioPlayer.instance.audioTrack.getPlayState());
+    }
+
+    @Test
     public void theSliderSnapsToSpeedsFrom05To30() throws Exception {
         u0_2.Z(app, true);
         open(PlaybackMode.SPEECH_RATE, 1.0f, false); // opened paused, so the player stays on the track
@@ -210,6 +231,16 @@ public class SpeechRateJobTest {
         idle();
         assertEquals(1 / 3.0f, AudioPlayer.instance.converter.getSpeechRateParameter().getPlay(), 0.001f);
         assertEquals(3.0f, AppUtils.getPlayerPreferences(app).getFloat(app.getString(R.string.pref_speed), 0), 0.001f);
+    }
+
+    @Test
+    public void aPlayerClosedBeforeItsServiceAnswersStaysBoundToNoService() {
+        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class,
+                new Intent(app, PlayerActivity.class).putExtra("play_function", PlaybackMode.NORMAL)).create();
+        // the speed button rebinds to the speech-rate service; the player closes before either service answers
+        player.get().findViewById(R.id.player_speed_button).performClick();
+        player.destroy();
+        assertFalse(shadowOf(app).getBoundServiceConnections().contains(player.get().serviceConnection));
     }
 
     @Test
