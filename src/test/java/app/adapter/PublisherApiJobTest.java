@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.billing.PurchaseResult;
 import app.billing.PurchaseVerifier;
+import app.database.ContentStore;
 import app.database.GogakuDatabaseHelper;
 import app.messaging2.MetadataRepo;
 import app.model.BoughtItem;
@@ -87,6 +88,41 @@ public class PublisherApiJobTest {
         assertEquals(200, update.load(context, null, false, "cid=001000001,001000002&dt=20240401000000,20240401000000"));
         assertEquals(1, update.items.size());
         assertEquals("001000002", ((CategoryResult) update.items.get(0)).header.contentsId);
+    }
+
+    /** A second sync of the categories on sale keeps the order each category had. */
+    @Test
+    public void categorySyncKeepsTheSavedOrders() {
+        SalesUpdater updater = new SalesUpdater(context, (byte) 0);
+        assertEquals(3, updater.fetchCategoryUpdates("now_on_sale").size());
+        ContentStore.getCategoryStore(context).updateSyncOrder("001", 42L);
+        u0_2.M(context).edit().putString("categoryUpdate", "00000000000000").commit();
+        assertEquals(3, updater.fetchCategoryUpdates("now_on_sale").size());
+        assertEquals("42", rows("select syncOrder from categorys where categoryId='001'"));
+    }
+
+    /** Null fields of an item list answer are skipped; the rest of the answer is read. */
+    @Test
+    public void nullFieldsOfAnItemListAreSkipped() throws Exception {
+        HttpServer answering = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        answering.createContext("/", exchange -> {
+            byte[] body = ("{\"error\":null,\"data\":{\"last_update\":null,\"item\":[{\"id\":\"001000003\",\"category\":\"001\","
+                    + "\"price\":\"480\",\"n_date\":\"20240415000000\",\"upddate\":\"20240415000000\",\"end\":\"0\",\"ctype\":\"0\","
+                    + "\"track\":null}],\"has_next\":null,\"paging_status\":null}}").getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        answering.start();
+        try {
+            System.setProperty("publisher.base.url", "http://127.0.0.1:" + answering.getAddress().getPort() + "/");
+            ItemListRequest list = new ItemListRequest();
+            assertEquals(200, list.load(context, null, false, "cid=001000003"));
+            assertEquals(1, list.items.size());
+            assertEquals(0, list.hasNext);
+        } finally {
+            answering.stop(0);
+        }
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTabHost;
 
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import app.adapter.ItemListRequest;
 import app.billing.sync.RootTabFragment;
@@ -151,6 +153,23 @@ public class LibraryJobTest {
         }
     }
 
+    /** A category bought after the library order was saved is added to that order, which is not wiped. */
+    @Test
+    public void savedCategoryOrderIsCompletedNotWiped() throws Exception {
+        u0_2.y(ctx).edit().putString("lib_category_order_key", "001").commit();
+        ItemListRequest request = new ItemListRequest();
+        request.reset();
+        request.listener = new SalesUpdater(ctx, (byte) 0);
+        assertEquals(200, request.load(ctx, null, false, "cid=002000001"));
+        BoughtDao.getInstance(ctx).saveBoughtState(1, "002000001");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((FragmentTabHost) activity.findViewById(R.id.tabHost)).setCurrentTabByTag("tab1");
+        shadowOf(Looper.getMainLooper()).idle();
+        LibraryFragment library = (LibraryFragment) activity.getCurrentTabFragment().getCurrentFragment();
+        waitFor(() -> library.loadThread != null && !library.loadThread.isAlive());
+        assertEquals("001,002", u0_2.y(ctx).getString("lib_category_order_key", null));
+    }
+
     /** A bought content whose package is gone offers a download instead of its track list. */
     @Test
     public void undownloadedContentOffersDownload() throws Exception {
@@ -216,6 +235,27 @@ public class LibraryJobTest {
         waitFor(() -> tracks.getFragmentManager().findFragmentByTag("DIALOG_UTILS_TAG") != null);
         assertTrue(tracks.getFragmentManager().findFragmentByTag("DIALOG_UTILS_TAG") != null);
         assertFalse(ResultCache.instance.map.containsKey("set_play_item"));
+    }
+
+    /** Back from another screen, the track list shows its course title again. */
+    @Test
+    public void trackListTitleComesBackFromTheBackStack() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((FragmentTabHost) activity.findViewById(R.id.tabHost)).setCurrentTabByTag("tab1");
+        shadowOf(Looper.getMainLooper()).idle();
+        RootTabFragment root = activity.getCurrentTabFragment();
+        root.replaceFragment(TrackListFragment.newInstance(ID, "001", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        TrackListFragment tracks = (TrackListFragment) root.getCurrentFragment();
+        Supplier<String> title = () -> ((TextView) tracks.getView().findViewById(2131231050)).getText().toString();
+        waitFor(() -> !title.get().isEmpty());
+        String shown = title.get();
+        assertFalse(shown.isEmpty());
+        root.replaceFragment(CategoryFragment.newInstance("001"));
+        shadowOf(Looper.getMainLooper()).idle();
+        root.getChildFragmentManager().popBackStackImmediate();
+        waitFor(() -> title.get().equals(shown));
+        assertEquals(shown, title.get());
     }
 
     /** A purchase the account's sync finds pending (bought state 2) is not bought: its track asks for the purchase. */

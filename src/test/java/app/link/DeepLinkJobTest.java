@@ -237,6 +237,7 @@ public class DeepLinkJobTest {
             assertEquals(11, parser.destination);
             assertNull(query, parser.category);
             assertNull(query, parser.contents);
+            assertNull(query, parser.dl);
         }
     }
 }
