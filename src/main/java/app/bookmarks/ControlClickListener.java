@@ -89,10 +89,10 @@ public final class ControlClickListener implements View.OnClickListener {
             ImageView imageRef = (ImageView) activityCallback;
             RelativeLayout volumeLayout = (RelativeLayout) extra;
             if (action.isSelected()) {
-                title.setVisibility(0);
-                subtitle.setVisibility(0);
-                dialog.setVisibility(0);
-                message.setVisibility(0);
+                title.setVisibility(View.VISIBLE);
+                subtitle.setVisibility(View.VISIBLE);
+                dialog.setVisibility(View.VISIBLE);
+                message.setVisibility(View.VISIBLE);
                 // The panel move and the two images are toggled only when contentId or trackId is
                 // non-empty. && binds tighter than ||, so either non-empty id is enough.
                 if (activityRef.playItem.contentId != null && !activityRef.playItem.contentId.isEmpty() || activityRef.playItem.trackId != null && !activityRef.playItem.trackId.isEmpty()) {
@@ -104,26 +104,26 @@ public final class ControlClickListener implements View.OnClickListener {
                     layoutParams.removeRule(15);
                     layoutParams.topMargin = this.resources.getDimensionPixelSize(R.dimen.control_panel_top_margin);
                     layoutRef.setLayoutParams(layoutParams);
-                    imageView.setVisibility(0);
-                    imageRef.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
+                    imageRef.setVisibility(View.VISIBLE);
                 }
                 volumeLayout.setVisibility(RelativeLayout.GONE);
                 action.setSelected(false);
             } else {
                 // 4 is View.INVISIBLE, so the buttons keep their space and nothing reflows. The
                 // volume layout uses GONE instead.
-                title.setVisibility(4);
-                subtitle.setVisibility(4);
-                dialog.setVisibility(4);
-                message.setVisibility(4);
+                title.setVisibility(View.INVISIBLE);
+                subtitle.setVisibility(View.INVISIBLE);
+                dialog.setVisibility(View.INVISIBLE);
+                message.setVisibility(View.INVISIBLE);
                 if (activityRef.playItem.contentId != null && !activityRef.playItem.contentId.isEmpty() || activityRef.playItem.trackId != null && !activityRef.playItem.trackId.isEmpty()) {
                     RelativeLayout.LayoutParams layoutParams;
                     layoutParams = (RelativeLayout.LayoutParams) layoutRef.getLayoutParams();
                     layoutParams.addRule(15);
                     layoutParams.topMargin = 0;
                     layoutRef.setLayoutParams(layoutParams);
-                    imageView.setVisibility(4);
-                    imageRef.setVisibility(4);
+                    imageView.setVisibility(View.INVISIBLE);
+                    imageRef.setVisibility(View.INVISIBLE);
                 }
                 volumeLayout.setVisibility(RelativeLayout.VISIBLE);
                 // The bar is refreshed every time the volume panel opens, so it shows the current

@@ -71,7 +71,7 @@ public final class PlaybackServiceClient {
             return;
         }
         // Bind the current service, then start and bind the other one
-        context.bindService(intent, this.playerConnection, 1);
+        context.bindService(intent, this.playerConnection, Context.BIND_AUTO_CREATE);
         if(usePlayerService) {
             intent = new Intent(context, SpeechRatePlayerService.class);
             u0_2.d0(context, true);
@@ -85,6 +85,6 @@ public final class PlaybackServiceClient {
         // binding. serviceIntent then names this second service.
         context.startService(intent);
 
-        context.bindService(intent, this.speechRateConnection, 1);
+        context.bindService(intent, this.speechRateConnection, Context.BIND_AUTO_CREATE);
     }
 }

@@ -106,7 +106,7 @@ public final class PlayerButtonClickListener implements View.OnClickListener
 						}
 						activity.serviceBinder.connect();
 						activity.setIntent(null);
-						activity.serviceBound = activity.bindService(activity.serviceBinder.serviceIntent, activity.serviceConnection, 1);
+						activity.serviceBound = activity.bindService(activity.serviceBinder.serviceIntent, activity.serviceConnection, Context.BIND_AUTO_CREATE);
 						activity.isSpeechRatePlayback = true;
 
 						u0_2.d0(activity.context, true);

@@ -543,7 +543,7 @@ public final class PlayerMessageHandler extends Handler {
                                 // display_panel also hides the panel. Nothing here makes the panel
                                 // visible again.
                                 if (!data.getBoolean("display_panel")) {
-                                    panelView.setVisibility(8);
+                                    panelView.setVisibility(View.GONE);
                                     activity.isPanelVisible = false;
                                 }
                                 // An empty htmlFile means audio only, shown with marquees and
@@ -570,8 +570,8 @@ public final class PlayerMessageHandler extends Handler {
                                     texts1.add(title1);
                                     subtitleMarquee.startScroll();
                                     subtitleMarquee.setTag(activity.playItem.artist);
-                                    webView.setVisibility(8);
-                                    artworkView.setVisibility(0);
+                                    webView.setVisibility(View.GONE);
+                                    artworkView.setVisibility(View.VISIBLE);
                                     Bitmap bitmap;
                                     // Any failure while reading the file falls back to the default
                                     // artwork, the same as a file with no embedded picture.
@@ -632,8 +632,8 @@ public final class PlayerMessageHandler extends Handler {
                                     texts1.add(title1);
                                     subtitleMarquee.startScroll();
                                     subtitleMarquee.setTag(activity.playItem.subtitle);
-                                    webView.setVisibility(0);
-                                    artworkView.setVisibility(8);
+                                    webView.setVisibility(View.VISIBLE);
+                                    artworkView.setVisibility(View.GONE);
                                     // The page, script and stylesheet are each looked up under
                                     // getExternalFilesDir first and fall back to
                                     // AppUtils.getStorageDir independently, so the three can come
@@ -767,15 +767,15 @@ public final class PlayerMessageHandler extends Handler {
                                 // are centred again.
                                 if (entry.contentId != null && entry.trackId != null) {
                                     if (!toggleView.isSelected()) {
-                                        markerView.setVisibility(0);
-                                        markerView2.setVisibility(0);
+                                        markerView.setVisibility(View.VISIBLE);
+                                        markerView2.setVisibility(View.VISIBLE);
                                         layoutParams.removeRule(15);
                                         layoutParams.topMargin = activity.getResources()
                                                 .getDimensionPixelSize(2131100281);
                                     }
                                 } else {
-                                    markerView.setVisibility(8);
-                                    markerView2.setVisibility(8);
+                                    markerView.setVisibility(View.GONE);
+                                    markerView2.setVisibility(View.GONE);
                                     layoutParams.addRule(15);
                                     layoutParams.topMargin = 0;
                                 }
@@ -985,7 +985,7 @@ public final class PlayerMessageHandler extends Handler {
                             if (previous != -1 && pointA == -1) {
                                 activity.savedSpeedIndex = -1;
                                 pointAButton.setSelected(false);
-                                pointALabel.setVisibility(8);
+                                pointALabel.setVisibility(View.GONE);
                                 Context context = activity.context;
                                 ContentEntry entry1 = activity.playItem;
                                 u0_2.k0(0, context, entry1.trackId, entry1.contentId);
@@ -993,7 +993,7 @@ public final class PlayerMessageHandler extends Handler {
                                 activity.savedSpeedIndex = pointA;
                                 pointAButton.setEnabled(true);
                                 pointAButton.setSelected(true);
-                                pointALabel.setVisibility(0);
+                                pointALabel.setVisibility(View.VISIBLE);
                                 pointALabel.setText("| " + AppUtils.formatDuration(activity.savedSpeedIndex));
                                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) pointALabel.getLayoutParams();
                                 Context context = activity.context;
@@ -1042,7 +1042,7 @@ public final class PlayerMessageHandler extends Handler {
                             if (previous != -1 && pointB == -1) {
                                 activity.savedSpeedStep = -1;
                                 pointBButton.setSelected(false);
-                                pointBLabel.setVisibility(8);
+                                pointBLabel.setVisibility(View.GONE);
                                 Context context = activity.context;
                                 ContentEntry entry1 = activity.playItem;
                                 u0_2.l0(0, context, entry1.trackId, entry1.contentId);
@@ -1050,7 +1050,7 @@ public final class PlayerMessageHandler extends Handler {
                                 activity.savedSpeedStep = pointB;
                                 pointBButton.setEnabled(true);
                                 pointBButton.setSelected(true);
-                                pointBLabel.setVisibility(0);
+                                pointBLabel.setVisibility(View.VISIBLE);
                                 pointBLabel.setText("| " + AppUtils.formatDuration(activity.savedSpeedStep));
                                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) pointBLabel.getLayoutParams();
                                 Context context = activity.context;
@@ -1332,12 +1332,12 @@ public final class PlayerMessageHandler extends Handler {
                     if (badgeView != null) {
                         ContentList downloadingData = mainActivity.fragmentHost;
                         if (downloadingData != null && downloadingData.items.size() != 0) {
-                            badgeView.setVisibility(0);
+                            badgeView.setVisibility(View.VISIBLE);
                             int size = mainActivity.fragmentHost.items.size();
                             // The badge is capped at 99, so 150 pending items shows "99".
                             badgeView.setText(size > 99 ? "99" : Integer.toString(size));
                         } else {
-                            badgeView.setVisibility(8);
+                            badgeView.setVisibility(View.GONE);
                         }
                     }
                     RootTabFragment tabFragment = mainActivity.getCurrentTabFragment();

@@ -429,8 +429,8 @@ public final class StateHolder implements OriginalSeekBarChangeListener, Supplie
             }
             playerActivity.isPaused = false;
             playerActivity.savedVolume = 0;
-            relativeLayout.setVisibility(0);
-            linearLayout.setVisibility(8);
+            relativeLayout.setVisibility(View.VISIBLE);
+            linearLayout.setVisibility(View.GONE);
             return;
         }
         // Starting the drag records progress as the base for the fractional steps and swaps which
@@ -439,8 +439,8 @@ public final class StateHolder implements OriginalSeekBarChangeListener, Supplie
         PlayerActivity.sendPlayMessage(playerActivity);
         playerActivity.isPaused = true;
         playerActivity.savedVolume = progress;
-        relativeLayout.setVisibility(8);
-        linearLayout.setVisibility(0);
+        relativeLayout.setVisibility(View.GONE);
+        linearLayout.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.bookmarks;
 
+import android.view.View;
 import app.settings.AboutFragment;
 import app.settings.DeferredAction;
 import app.settings.EarButtonFragment;
@@ -96,7 +97,7 @@ public final class TaskRunnable2 implements Runnable {
                 BookmarkClickListener buttonHolder = (BookmarkClickListener) payload;
                 ((ImageView) buttonHolder.second).setEnabled(true);
                 ((ImageView) buttonHolder.second).setImageResource(2131165509);
-                ((TextView) buttonHolder.third).setVisibility(8);
+                ((TextView) buttonHolder.third).setVisibility(View.GONE);
                 return;
             // Counts presses within a 500 ms window. It increments a counter shared on the
             // activity, sleeps, and then acts on the count. A count of 1 posts ProgressRunnable

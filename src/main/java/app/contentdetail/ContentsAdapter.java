@@ -135,7 +135,7 @@ public final class ContentsAdapter extends BaseAdapter {
                 badge.setBackgroundResource(R.drawable.list_sale_90x90);
             }
             // 8 is GONE; the badge starts hidden until binding finds the item in the sale list.
-            holder.saleBadge.setVisibility(8);
+            holder.saleBadge.setVisibility(View.GONE);
             int badgeW = res.getDimensionPixelSize(R.dimen.contents_list_sale_mark_width);
             int badgeH = res.getDimensionPixelSize(R.dimen.contents_list_sale_mark_height);
             int badgeOffset = res.getDimensionPixelSize(R.dimen.margin_half);
@@ -185,9 +185,9 @@ public final class ContentsAdapter extends BaseAdapter {
 
             if (TextUtils.isEmpty(subtitle)) {
                 // The subtitle collapses when it is empty, which lets the title centre alone.
-                holder.subtitle.setVisibility(8);
+                holder.subtitle.setVisibility(View.GONE);
             } else {
-                holder.subtitle.setVisibility(0);
+                holder.subtitle.setVisibility(View.VISIBLE);
                 holder.subtitle.setText(subtitle);
             }
 
@@ -198,10 +198,10 @@ public final class ContentsAdapter extends BaseAdapter {
             // earlier item.
             if (AppUtils.selectedIds.contains(query)) {
                 View sale = holder.saleBadge;
-                sale.setVisibility(0);
+                sale.setVisibility(View.VISIBLE);
             } else {
                 View sale = holder.saleBadge;
-                sale.setVisibility(8);
+                sale.setVisibility(View.GONE);
             }
         }
 

@@ -1,5 +1,6 @@
 package app.lesson;
 
+import android.view.Gravity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -343,7 +344,7 @@ public class CategoryFragment extends BaseFragment {
             Resources resources = getResources();
             linearLayout = new LinearLayout(this.context);
             // Vertical and filling the parent (-1 is MATCH_PARENT, -2 is WRAP_CONTENT).
-            linearLayout.setOrientation(1);
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
             linearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
             try {
                 RelativeLayout relativeLayout = new RelativeLayout(this.context);
@@ -445,7 +446,7 @@ public class CategoryFragment extends BaseFragment {
                 textView2.setTextColor(resources.getColor(R.color.lesson_black));
                 textView2.setTextSize(0, resources.getDimensionPixelSize(R.dimen.master_text_size_9));
                 // 17 is CENTER.
-                textView2.setGravity(17);
+                textView2.setGravity(Gravity.CENTER);
                 app.dialogs.AppUtils.applyTextViewTypeface(textView2);
                 linearLayout.addView(textView2, new ViewGroup.LayoutParams(-1, -1));
                 // AdapterView shows this text instead of the list whenever the adapter is empty.

@@ -198,7 +198,7 @@ public class LibraryFragment extends BaseFragment {
             Resources resources = getResources();
             linearLayout = new LinearLayout(this.context);
             // The values are 1 for VERTICAL and -1 for MATCH_PARENT.
-            linearLayout.setOrientation(1);
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
             linearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
             try {
                 SelectionListAdapter listAdapter = new SelectionListAdapter(this.context);

@@ -1,5 +1,6 @@
 package app.menu;
 
+import android.view.Gravity;
 import app.account.ContentsLoader;
 import app.bookmarks.ContentEntry;
 import app.dialogs.AppUtils;
@@ -227,7 +228,7 @@ public final class PlaylistAdapter extends BaseDragAdapter {
                 // CENTER) with every control hidden. Other rows use 19, CENTER_VERTICAL|LEFT.
                 if (!TextUtils.isEmpty(playlist.name) && playlist.name.equals(ctx.getString(2131755060))) {
                     convertView.setBackgroundColor( res.getColor( 2131034144 ));
-                    holder.titleView.setGravity(17);
+                    holder.titleView.setGravity(Gravity.CENTER);
                     holder.titleView.setTextColor( res.getColor( 2131034987 ));
                     holder.checkBox.setVisibility(View.GONE);
                     holder.divider.setVisibility(View.GONE);
@@ -249,7 +250,7 @@ public final class PlaylistAdapter extends BaseDragAdapter {
             } else {
                 if (!TextUtils.isEmpty(playlist.name) && playlist.name.equals(ctx.getString(2131755467))) {
                     convertView.setBackgroundResource( 2131165460 );
-                    holder.titleView.setGravity(17);
+                    holder.titleView.setGravity(Gravity.CENTER);
                     holder.titleView.setTextColor( res.getColor( 2131034987 ));
                     holder.divider.setVisibility(View.GONE);
                 } else {

@@ -111,7 +111,7 @@ public class PlaylistFragment extends BaseFragment
 		}
 		Resources res = this.getResources();
 		LinearLayout container2 = new LinearLayout(context);
-		container2.setOrientation(1);
+		container2.setOrientation(LinearLayout.VERTICAL);
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
 		container2.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
 		

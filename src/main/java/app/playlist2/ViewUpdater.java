@@ -145,30 +145,30 @@ public final class ViewUpdater implements Runnable {
                                                 // syncing, and a dirty selection hides it in either
                                                 // layout.
                                                 if (musicListFragment.mediaId != -1L && !MusicSelection.syncing) {
-                                                    button.setVisibility(8);
+                                                    button.setVisibility(View.GONE);
                                                 } else if (MusicSelection.dirty) {
-                                                    button.setVisibility(8);
+                                                    button.setVisibility(View.GONE);
                                                 } else {
-                                                    button.setVisibility(0);
+                                                    button.setVisibility(View.VISIBLE);
                                                 }
                                             } else {
                                                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) button.getLayoutParams();
                                                 layoutParams.removeRule(10);
                                                 layoutParams.addRule(13);
                                                 if (!MusicSelection.dirty) {
-                                                    button.setVisibility(0);
+                                                    button.setVisibility(View.VISIBLE);
                                                 } else {
-                                                    button.setVisibility(8);
+                                                    button.setVisibility(View.GONE);
                                                 }
                                             }
                                         }
                                     } else {
-                                        button.setVisibility(4);
-                                        editButton.setVisibility(0);
+                                        button.setVisibility(View.INVISIBLE);
+                                        editButton.setVisibility(View.VISIBLE);
                                     }
                                 } else {
-                                    button.setVisibility(8);
-                                    editButton.setVisibility(8);
+                                    button.setVisibility(View.GONE);
+                                    editButton.setVisibility(View.GONE);
                                 }
                             }
                         }

@@ -1,5 +1,6 @@
 package app.settings;
 
+import android.view.Gravity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -235,7 +236,7 @@ public class AboutFragment2 extends BaseFragment {
         // Unlike the single-line titles above, this text may wrap. It is centered (17) and inset
         // by margins and padding instead of being ellipsized.
         txv_goreka_ios_ttiel.setText(resources.getString(2131755461));
-        txv_goreka_ios_ttiel.setGravity(17);
+        txv_goreka_ios_ttiel.setGravity(Gravity.CENTER);
 
 
         RelativeLayout.LayoutParams lp_goreka_ios_ttiel = new RelativeLayout.LayoutParams(-1, -2);

@@ -70,7 +70,7 @@ public final class ChoiceAdapter extends ArrayAdapter {
             if (item.title.equals(context.getString(2131755625))) {
                 // Header row: no radio button, header styling
                 view.setBackgroundColor(resources.getColor(2131034151));
-                button1.setVisibility(8);
+                button1.setVisibility(View.GONE);
                 tv1.setTextSize(0, (float)resources.getDimensionPixelSize(2131100612));
                 tv1.setTextColor(resources.getColor(2131034946));
                 tv1.setHeight(getContext().getResources().getDimensionPixelSize(2131099751));
@@ -78,7 +78,7 @@ public final class ChoiceAdapter extends ArrayAdapter {
             }
             // Undoes header styling that a recycled view may still carry.
             view.setBackground(null);
-            button1.setVisibility(0);
+            button1.setVisibility(View.VISIBLE);
             ArrayList list = options;
             int n = list.size();
             int index = 0;

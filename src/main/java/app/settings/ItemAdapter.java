@@ -94,7 +94,7 @@ public final class ItemAdapter extends ArrayAdapter {
                         // Visibility 8 is GONE. Each branch sets background, visibility, size,
                         // colour and height because recycled views carry the other branch's
                         // styling.
-                        radioButton.setVisibility(8);
+                        radioButton.setVisibility(View.GONE);
                         textView.setHeight(getContext().getResources().getDimensionPixelSize(R.dimen.subListItemHeight));
                         // Unit 0 is pixels, so the pixel size from getDimensionPixelSize is not
                         // scaled a second time.
@@ -102,7 +102,7 @@ public final class ItemAdapter extends ArrayAdapter {
                         textView.setTextColor(resources.getColor(R.color.gray));
                     } else {
                         view.setBackground(null);
-                        radioButton.setVisibility(0);
+                        radioButton.setVisibility(View.VISIBLE);
                         // Either stored position can check a row. This gives each group its own
                         // selected row.
                         if (i2 == i || i3 == i) {
@@ -174,13 +174,13 @@ public final class ItemAdapter extends ArrayAdapter {
                     // The get_data row is the header and is matched by its title text.
                     if (settingItem2.title.equals(context3.getString(R.string.get_data))) {
                         view.setBackgroundColor(resources2.getColor(R.color.bgColor1));
-                        radioButton2.setVisibility(8);
+                        radioButton2.setVisibility(View.GONE);
                         textView4.setTextSize(0, resources2.getDimensionPixelSize(R.dimen.defaultFontSize));
                         textView4.setTextColor(resources2.getColor(R.color.gray));
                         textView4.setHeight(getContext().getResources().getDimensionPixelSize(R.dimen.subListItemHeight));
                     } else {
                         view.setBackground(null);
-                        radioButton2.setVisibility(0);
+                        radioButton2.setVisibility(View.VISIBLE);
                         // The stored storage choice is a row position. The default 2 checks the
                         // third row.
                         if (context3.getApplicationContext().getSharedPreferences("player", 0).getInt(context3.getString(R.string.get_storage), 2) == i) {

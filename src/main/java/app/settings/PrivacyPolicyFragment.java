@@ -49,7 +49,7 @@ public class PrivacyPolicyFragment extends BaseFragment {
         // A ScrollView takes a single child, so the text goes into a vertical LinearLayout
         // (orientation 1) centered horizontally (gravity 1).
         LinearLayout ex_partly_view_group2 = new LinearLayout(this.context);
-        ex_partly_view_group2.setOrientation(1);
+        ex_partly_view_group2.setOrientation(LinearLayout.VERTICAL);
         ex_partly_view_group2.setGravity(1);
         scrollView.addView(ex_partly_view_group2, new ViewGroup.LayoutParams(-1, -1));
         TextView textView = new TextView(this.context);

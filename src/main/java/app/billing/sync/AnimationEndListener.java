@@ -1,5 +1,6 @@
 package app.billing.sync;
 
+import android.view.View;
 import android.animation.Animator;
 import android.widget.RelativeLayout;
 
@@ -36,7 +37,7 @@ public final class AnimationEndListener implements Animator.AnimatorListener {
         RelativeLayout relativeLayout = (RelativeLayout) this.host.payload;
         if (relativeLayout != null) {
             // 8 is View.GONE, so the layout stops taking space.
-            relativeLayout.setVisibility(8);
+            relativeLayout.setVisibility(View.GONE);
         }
         RestoreEcAction controller = (RestoreEcAction) this.host.target;
         executor = controller.executor;

@@ -43,7 +43,7 @@ public final class ProgressHintRunnable implements Runnable {
                     return;
                 }
                 // 8 is View.GONE. The background goes back to the start drawable.
-                progressBar2.setVisibility(8);
+                progressBar2.setVisibility(View.GONE);
                 this.view.setBackgroundResource(R.drawable.download_all_start);
                 this.textView.setText(R.string.toast_error_occurred);
                 return;

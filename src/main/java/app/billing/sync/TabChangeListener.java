@@ -51,7 +51,7 @@ public final class TabChangeListener implements TabHost.OnTabChangeListener
         for (final TabType tab : TabType.values()) {
             if (str.equals(tab.tag)) {
                 if (tab != null) {
-                    ((RelativeLayout)activity.findViewById(R.id.music_root_view)).setVisibility(8);
+                    ((RelativeLayout)activity.findViewById(R.id.music_root_view)).setVisibility(View.GONE);
                     activity.currentTab = tab.tag;
                     // While playlist sync is active, the new tab decides how the sync ends.
                     if (PlaylistSync.active) {

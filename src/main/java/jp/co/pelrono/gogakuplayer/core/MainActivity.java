@@ -1,5 +1,6 @@
 package jp.co.pelrono.gogakuplayer.core;
 
+import android.view.Gravity;
 import app.bookmarks.ClickDispatcher;
 import app.bookmarks.ContentEntry;
 import app.bookmarks.PlayerMessageHandler;
@@ -480,7 +481,7 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
         restoreButton.setAllCaps(false);
         restoreButton.setBackgroundResource(R.drawable.nav_menu_restore_button);
         restoreButton.setTextAlignment(4);
-        restoreButton.setGravity(17);
+        restoreButton.setGravity(Gravity.CENTER);
         restoreButton.setPadding(0, 0, 0, this.getResources().getDimensionPixelSize(R.dimen.padding_bottom_10));
         restoreButton.setText((CharSequence) text);
         if (n == 16) {
@@ -932,8 +933,8 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
             badgeView.setTextColor(resources.getColor(R.color.color_ffffff));
             badgeView.setTextSize(0, (float) resources.getDimensionPixelSize(R.dimen.text_size_16));
             AppUtils.applyTextViewTypeface((TextView) badgeView);
-            badgeView.setGravity(17);
-            badgeView.setVisibility(8);
+            badgeView.setGravity(Gravity.CENTER);
+            badgeView.setVisibility(View.GONE);
             final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(resources.getDimensionPixelSize(R.dimen.size_14), resources.getDimensionPixelSize(R.dimen.size_12));
             layoutParams2.addRule(11);
             layoutParams2.setMargins(0, resources.getDimensionPixelSize(R.dimen.badge_margin_top), resources.getDimensionPixelSize(R.dimen.badge_margin_left), 0);
@@ -996,7 +997,7 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
             intent.putExtra("download_content_key", downloadRequest);
         }
         this.startService(intent);
-        this.bindService(intent, this.playerConnection, 1);
+        this.bindService(intent, this.playerConnection, Context.BIND_AUTO_CREATE);
     }
 
     /**
@@ -1319,7 +1320,7 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
      * 8 is GONE, so the button's row is freed for the tab host laid out below it.
      */
     public final void hideRestoreButton() {
-        ((Button) this.findViewById(R.id.restoreButton)).setVisibility(8);
+        ((Button) this.findViewById(R.id.restoreButton)).setVisibility(View.GONE);
     }
 
     public final void onPurchasesUpdated(BillingResult billingResult, List list) {
