@@ -1,5 +1,6 @@
 package app.dialogs;
 
+import android.view.WindowManager;
 import app.ui.BaseDialogFragment;
 
 import android.app.AlertDialog;
@@ -60,7 +61,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
 		dialog.setOnShowListener(new CancellableShowListener(id, this, dialog, args, activity));
 		// Never true for dialogs built by newInstance.
 		if (transparent) {
-			dialog.getWindow().setFlags(1024, 514);
+			dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_DIM_BEHIND | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		}
 		// Set on both the fragment and the dialog, including outside touches, so neither the back
 		// key nor a tap outside closes it.

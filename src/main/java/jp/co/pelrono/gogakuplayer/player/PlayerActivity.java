@@ -1286,7 +1286,7 @@ public class PlayerActivity extends ActivityBase {
         public final Dialog onCreateDialog(Bundle save) {
             Dialog dialog = new Dialog(this.getActivity(), 2131820843);
             Window window = dialog.getWindow();
-            window.setFlags(1024, 514);
+            window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_DIM_BEHIND | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             Resources resource = this.getResources();
 
             RelativeLayout layout = new RelativeLayout(context);
