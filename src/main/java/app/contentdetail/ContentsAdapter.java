@@ -105,7 +105,7 @@ public final class ContentsAdapter extends BaseAdapter {
             holder.title.setSingleLine();
             holder.title.setEllipsize(TextUtils.TruncateAt.END);
             AppUtils.applyTextViewTypeface(holder.title);
-            LinearLayout.LayoutParams tParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams tParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             textLayout.addView(holder.title, tParams);
             int subColor = res.getColor(R.color.common_bottom_text_normal);
             int subSize = res.getDimensionPixelSize(R.dimen.contents_choice_sublist_text_size);
@@ -116,7 +116,7 @@ public final class ContentsAdapter extends BaseAdapter {
             holder.subtitle.setSingleLine();
             holder.subtitle.setEllipsize(TextUtils.TruncateAt.END);
             AppUtils.applyTextViewTypeface(holder.subtitle);
-            LinearLayout.LayoutParams subParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams subParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             textLayout.addView(holder.subtitle, subParams);
             int chevronW = res.getDimensionPixelSize(R.dimen.contents_list_divider_width);
             int chevronH = res.getDimensionPixelSize(R.dimen.contents_list_divider_height);

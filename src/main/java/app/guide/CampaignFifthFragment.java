@@ -53,7 +53,7 @@ public class CampaignFifthFragment extends BaseFragment {
         relativeLayout = new RelativeLayout(context);
         relativeLayout.setBackgroundColor(resources.getColor(2131034986));
         scrollView = new ScrollView(context);
-        relativeLayout.addView(scrollView, new FrameLayout.LayoutParams(-1, -1));
+        relativeLayout.addView(scrollView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         imageView = new ImageView(context);
         imageView.setImageResource(2131165498);
         imageView.setScaleType(ImageView.ScaleType.MATRIX);
@@ -66,13 +66,13 @@ public class CampaignFifthFragment extends BaseFragment {
         RelativeLayout.LayoutParams layoutParamsRL = new RelativeLayout.LayoutParams(Math.round(640.0f * this.scale), Math.round(1094.0f * this.scale));
         view = new RelativeLayout(context);
         view.addView(imageView, layoutParamsRL);
-        scrollView.addView(view, new RelativeLayout.LayoutParams(-1, -1));
+        scrollView.addView(view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         final TextView textView = new TextView(context);
         PrefKeys.setupTextView(textView, 2131231000, resources, 2131755609, 2131034987);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(2131100613));
         AppUtils.applyTextViewTypeface(textView);
-        RelativeLayout.LayoutParams layoutParamsText = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParamsText = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The top margin is truncated. At scale 1.33 it is 367 (276 × 1.33 = 367.08).
         layoutParamsText.setMargins((int) (18.0f * this.scale), (int) (276f * this.scale), (int) (18.0f * this.scale), 0);
         view.addView(textView, layoutParamsText);

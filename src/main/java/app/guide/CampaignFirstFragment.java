@@ -56,7 +56,7 @@ public class CampaignFirstFragment extends BaseFragment {
         relativeLayout = new RelativeLayout(context);
         relativeLayout.setBackgroundColor(resources.getColor(2131034986));
         scrollView = new ScrollView(context);
-        relativeLayout.addView(scrollView, new FrameLayout.LayoutParams(-1, -1));
+        relativeLayout.addView(scrollView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         imageView = new ImageView(context);
         imageView.setImageResource(2131165492);
         imageView.setScaleType(ImageView.ScaleType.MATRIX);
@@ -71,14 +71,14 @@ public class CampaignFirstFragment extends BaseFragment {
         RelativeLayout.LayoutParams layoutParamsRL = new RelativeLayout.LayoutParams(Math.round(640.0f * this.scale), Math.round(1094.0f * this.scale));
         finish = new RelativeLayout(context);
         finish.addView(imageView, layoutParamsRL);
-        scrollView.addView(finish, new RelativeLayout.LayoutParams(-1, -1));
+        scrollView.addView(finish, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         final TextView textView = new TextView(context);
         PrefKeys.setupTextView(textView, 2131231000, resources, 2131755606, 2131034987);
         // getDimensionPixelSize already returns pixels. Using PX keeps the size from being scaled
         // a second time.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(2131100613));
         AppUtils.applyTextViewTypeface(textView);
-        RelativeLayout.LayoutParams layoutParamsText = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParamsText = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The margins are truncated, not rounded. At scale 1.33 the sides are 23 (18 × 1.33 =
         // 23.94) and the top is 148.
         layoutParamsText.setMargins((int) (this.scale * 18.0f), (int) (112.0f * this.scale), (int) (this.scale * 18.0f), 0);

@@ -51,7 +51,7 @@ public class CampaignSecondFragment extends BaseFragment {
         relativeLayout = new RelativeLayout(context);
         scrollView = new ScrollView(context);
 
-        relativeLayout.addView(scrollView, new FrameLayout.LayoutParams(-1, -1));
+        relativeLayout.addView(scrollView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         imageView = new ImageView(context);
         imageView.setImageResource(2131165493);
         imageView.setScaleType(ImageView.ScaleType.MATRIX);
@@ -64,14 +64,14 @@ public class CampaignSecondFragment extends BaseFragment {
         RelativeLayout.LayoutParams layoutParamsRL = new RelativeLayout.LayoutParams(Math.round(640.0f * this.scale), Math.round(1094.0f * this.scale));
         view = new RelativeLayout(context);
         view.addView(imageView, layoutParamsRL);
-        scrollView.addView(view, new RelativeLayout.LayoutParams(-1, -1));
+        scrollView.addView(view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         final TextView textView = new TextView(context);
         PrefKeys.setupTextView(textView, 2131231000, resources, 2131755607, 2131034987);
         // The dimension is already in pixels. Using PX keeps it from being scaled again.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(2131100613));
         AppUtils.applyTextViewTypeface(textView);
-        RelativeLayout.LayoutParams layoutParamsText = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParamsText = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The text starts lower on this page than on the first one. At scale 2 the top margin is
         // 376 and the sides are 36.
         layoutParamsText.setMargins((int) (18.0f * this.scale), (int) (188.0f * this.scale), (int) (18.0f * this.scale), 0);

@@ -52,7 +52,7 @@ public class GuideStepFiveFragment extends BaseFragment {
                 root = rootLayout;
 
                 ScrollView scrollView = new ScrollView(context);
-                rootLayout.addView(scrollView, new FrameLayout.LayoutParams(-1, -1));
+                rootLayout.addView(scrollView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
                 ImageView iv = new ImageView(context);
                 iv.setImageResource(2131165496);
@@ -69,14 +69,14 @@ public class GuideStepFiveFragment extends BaseFragment {
                 RelativeLayout contentView = new RelativeLayout(context);
                 contentView.addView(iv, paramsh2);
 
-                scrollView.addView(contentView, new RelativeLayout.LayoutParams(-1, -1));
+                scrollView.addView(contentView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
                 TextView txt = new TextView(context);
                 PrefKeys.setupTextView(txt, 2131231000, res, 2131755623, 2131034987);
                 // size is in pixels (unit 0)
                 txt.setTextSize(0, res.getDimensionPixelSize(2131100613));
                 AppUtils.applyTextViewTypeface(txt);
-                paramsh = new RelativeLayout.LayoutParams(-1, -2);
+                paramsh = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 // The text sits lower on this page, at scale × 322. At scale 1.5 that is 483 px,
                 // truncated by the int cast.
                 paramsh.setMargins((int) (scale * 18), (int) (scale * (322f)), (int) (scale * 18), 0);

@@ -54,7 +54,7 @@ public class GuideStepTwoFragment extends BaseFragment {
 				root = rootLayout;
 				
 				ScrollView scrollView = new ScrollView(context);
-				rootLayout.addView(scrollView, new FrameLayout.LayoutParams(-1, -1));
+				rootLayout.addView(scrollView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
 				ImageView iv = new ImageView(context);
 				iv.setImageResource(2131165485);
@@ -78,7 +78,7 @@ public class GuideStepTwoFragment extends BaseFragment {
 				// size is in pixels (unit 0)
 				txt.setTextSize(0, res.getDimensionPixelSize(2131100613));
 				AppUtils.applyTextViewTypeface(txt);
-				paramsh = new RelativeLayout.LayoutParams(-1, -2);
+				paramsh = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				// The text starts scale × 192 down over the image, which is 288 px at scale 1.5.
 				paramsh.setMargins((int) (scale * 18), (int) (scale * (192f)), (int) (scale * 18), 0);
 				contentView.addView(txt, paramsh);

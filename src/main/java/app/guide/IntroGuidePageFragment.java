@@ -48,7 +48,7 @@ public class IntroGuidePageFragment extends BaseFragment {
 				root = rootLayout;
 				
 				ScrollView scrollView = new ScrollView(context);
-				rootLayout.addView(scrollView, new FrameLayout.LayoutParams(-1, -1));
+				rootLayout.addView(scrollView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
 				ImageView iv = new ImageView(context);
 				iv.setImageResource(2131165500);
@@ -72,7 +72,7 @@ public class IntroGuidePageFragment extends BaseFragment {
 				// size is in pixels (unit 0)
 				txt.setTextSize(0, res.getDimensionPixelSize(2131100613));
 				AppUtils.applyTextViewTypeface(txt);
-				paramsh = new RelativeLayout.LayoutParams(-1, -2);
+				paramsh = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				// The top margin lowers the text over the image. For example, 276 × 1.5 = 414 px,
 				// truncated by the int cast.
 				paramsh.setMargins((int) (scale * 18), (int) (scale * (276f)), (int) (scale * 18), 0);

@@ -58,7 +58,7 @@ public class WelcomeFragment extends BaseFragment {
                     Button closeButton;
                     root.setBackgroundColor(res.getColor(2131034986));
                     ScrollView scrollView = new ScrollView(this.context);
-                    root.addView((View)scrollView, new FrameLayout.LayoutParams(-1, -1));
+                    root.addView((View)scrollView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     ImageView image = new ImageView(this.context);
                     image.setImageResource(2131165491);
                     // The matrix scales the picture by this.scale. The view size below is the 640
@@ -75,7 +75,7 @@ public class WelcomeFragment extends BaseFragment {
                     );
                     RelativeLayout content = new RelativeLayout(this.context);
                     content.addView((View) image, (ViewGroup.LayoutParams) params);
-                    scrollView.addView((View) content, new RelativeLayout.LayoutParams(-1, -1));
+                    scrollView.addView((View) content, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                     titleView = new TextView(this.context);
                     PrefKeys.setupTextView(titleView,
                             2131231000,
@@ -85,7 +85,7 @@ public class WelcomeFragment extends BaseFragment {
                     );
                     titleView.setTextSize(0, (float) res.getDimensionPixelSize(2131100613));
                     AppUtils.applyTextViewTypeface(titleView);
-                    titleParams = new RelativeLayout.LayoutParams(-1, -2);
+                    titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     // The title sits 322 design units from the top, scaled like the image so it
                     // keeps its place over it. The (int) cast truncates, so 18 at scale 1.5 gives
                     // 27.

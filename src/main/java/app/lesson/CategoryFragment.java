@@ -345,11 +345,11 @@ public class CategoryFragment extends BaseFragment {
             linearLayout = new LinearLayout(this.context);
             // Vertical and filling the parent (-1 is MATCH_PARENT, -2 is WRAP_CONTENT).
             linearLayout.setOrientation(LinearLayout.VERTICAL);
-            linearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            linearLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             try {
                 RelativeLayout relativeLayout = new RelativeLayout(this.context);
                 relativeLayout.setId(R.id.category_top_box);
-                LinearLayout.LayoutParams topBoxParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams topBoxParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 topBoxParams.setMargins(0, resources.getDimensionPixelSize(R.dimen.master_margin_8), 0, 0);
                 linearLayout.addView(relativeLayout, topBoxParams);
                 Context context = this.context;
@@ -364,7 +364,7 @@ public class CategoryFragment extends BaseFragment {
                 textView.setEllipsize(TextUtils.TruncateAt.END);
                 textView.setPadding(resources.getDimensionPixelSize(R.dimen.master_margin_8), 0, resources.getDimensionPixelSize(R.dimen.master_margin_8), 0);
                 app.dialogs.AppUtils.applyTextViewTypeface(textView);
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 // Rule 0 is LEFT_OF. The title ends where the filter buttons begin, so long titles
                 // ellipsize instead of overlapping them.
                 layoutParams.addRule(0, R.id.lesson_location);
@@ -374,7 +374,7 @@ public class CategoryFragment extends BaseFragment {
                 linearLayout2.setId(R.id.lesson_location);
                 // 0 is HORIZONTAL: the two filter buttons sit side by side.
                 linearLayout2.setOrientation(0);
-                RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
+                RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 // Rule 11 aligns the button box to the parent's right edge.
                 layoutParams2.addRule(11);
                 layoutParams2.setMargins(0, 0, resources.getDimensionPixelSize(R.dimen.master_margin_8), 0);
@@ -436,7 +436,7 @@ public class CategoryFragment extends BaseFragment {
                 contentListView.setOnItemClickListener(new SettingsClickListener(this, mainActivity2, 7));
                 // Pulling down on the list triggers RefreshListener.
                 SwipeRefreshLayout swipeRefreshLayout = new SwipeRefreshLayout(mainActivity2, null);
-                linearLayout.addView(swipeRefreshLayout, new LinearLayout.LayoutParams(-1, -1));
+                linearLayout.addView(swipeRefreshLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 swipeRefreshLayout.addView(contentListView);
                 swipeRefreshLayout.setOnRefreshListener(new RefreshListener(this, 13, swipeRefreshLayout));
                 this.adapter.selectionHelper = new DragEnabler(contentListView, 2);
@@ -448,7 +448,7 @@ public class CategoryFragment extends BaseFragment {
                 // 17 is CENTER.
                 textView2.setGravity(Gravity.CENTER);
                 app.dialogs.AppUtils.applyTextViewTypeface(textView2);
-                linearLayout.addView(textView2, new ViewGroup.LayoutParams(-1, -1));
+                linearLayout.addView(textView2, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 // AdapterView shows this text instead of the list whenever the adapter is empty.
                 // Both fill the parent, and only one is visible at a time.
                 contentListView.setEmptyView(textView2);

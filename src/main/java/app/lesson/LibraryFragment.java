@@ -199,7 +199,7 @@ public class LibraryFragment extends BaseFragment {
             linearLayout = new LinearLayout(this.context);
             // The values are 1 for VERTICAL and -1 for MATCH_PARENT.
             linearLayout.setOrientation(LinearLayout.VERTICAL);
-            linearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            linearLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             try {
                 SelectionListAdapter listAdapter = new SelectionListAdapter(this.context);
                 this.adapter = listAdapter;
@@ -215,7 +215,7 @@ public class LibraryFragment extends BaseFragment {
                 contentListView.setDivider(new ColorDrawable(0));
                 contentListView.setScrollingCacheEnabled(false);
                 contentListView.setAdapter(this.adapter);
-                linearLayout.addView(contentListView, new LinearLayout.LayoutParams(-1, -1));
+                linearLayout.addView(contentListView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 contentListView.setOnItemClickListener(
                         new ItemClickListener(this, mainActivity, fragmentManager, activity, rootTabFragment, 1));
                 SelectionListAdapter adapter = this.adapter;

@@ -223,7 +223,7 @@ public final class SelectionListAdapter extends BaseDragAdapter {
         contentView = new LinearLayout(context);
         ((LinearLayout)contentView).setOrientation(LinearLayout.VERTICAL);            
         holder.headerLayout = new RelativeLayout(context);
-        ((LinearLayout)contentView).addView(holder.headerLayout, new LinearLayout.LayoutParams(-1, -2));
+        ((LinearLayout)contentView).addView(holder.headerLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         holder.headerTitle = new TextView(context);
         holder.headerTitle.setTextColor(res.getColor(R.color.text_primary));
@@ -233,7 +233,7 @@ public final class SelectionListAdapter extends BaseDragAdapter {
         holder.headerTitle.setEllipsize(TextUtils.TruncateAt.END);
         holder.headerTitle.setPadding(res.getDimensionPixelSize(R.dimen.padding), 0, res.getDimensionPixelSize(R.dimen.padding), 0);
         app.dialogs.AppUtils.applyTextViewTypeface(holder.headerTitle);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.CENTER_VERTICAL);
         // RelativeLayout resolves id rules at layout time, so naming list_buttons before that view
         // is added still works.
@@ -242,7 +242,7 @@ public final class SelectionListAdapter extends BaseDragAdapter {
 
         holder.headerButtons = new RelativeLayout(context);
         holder.headerButtons.setId(R.id.list_buttons);
-        lp = new RelativeLayout.LayoutParams(-2, -2);
+        lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         lp.addRule(RelativeLayout.CENTER_VERTICAL);
         lp.setMargins(0, 0, res.getDimensionPixelSize(R.dimen.padding), 0);
@@ -250,7 +250,7 @@ public final class SelectionListAdapter extends BaseDragAdapter {
 
         holder.orderButtons = new LinearLayout(context);
         holder.orderButtons.setOrientation(LinearLayout.HORIZONTAL);
-        lp = new RelativeLayout.LayoutParams(-2, -2);
+        lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         holder.headerButtons.addView(holder.orderButtons, lp);
 
         holder.firstOrderButton = new Button(context);
@@ -311,7 +311,7 @@ public final class SelectionListAdapter extends BaseDragAdapter {
         holder.removeHeader.setBackgroundColor(res.getColor(R.color.remove_header_background));
         holder.removeHeader.setPadding(res.getDimensionPixelSize(R.dimen.padding), res.getDimensionPixelSize(R.dimen.padding_small),
                 res.getDimensionPixelSize(R.dimen.padding), res.getDimensionPixelSize(R.dimen.padding_small));
-        ((LinearLayout)contentView).addView(holder.removeHeader, new LinearLayout.LayoutParams(-1, -2));
+        ((LinearLayout)contentView).addView(holder.removeHeader, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         TextView textView = new TextView(context);
         textView.setText(context.getString(R.string.remove_list_description));
@@ -319,7 +319,7 @@ public final class SelectionListAdapter extends BaseDragAdapter {
         textView.setTextSize(0, res.getDimensionPixelSize(R.dimen.header_desc_text_size));
         textView.setGravity(Gravity.CENTER);
         app.dialogs.AppUtils.applyTextViewTypeface(textView);
-        holder.removeHeader.addView(textView, new LinearLayout.LayoutParams(-1, -2));
+        holder.removeHeader.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         Button button = new Button(context);
         button.setText(context.getString(R.string.remove_title));
         button.setTextColor(res.getColor(R.color.remove_button_text_color));
@@ -337,7 +337,7 @@ public final class SelectionListAdapter extends BaseDragAdapter {
         button.setOnClickListener(new ClickActionListener(11, this));
         
         holder.itemLayout = new RelativeLayout(context);
-        ((LinearLayout)contentView).addView(holder.itemLayout, new LinearLayout.LayoutParams(-1, -2));
+        ((LinearLayout)contentView).addView(holder.itemLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         // The checkbox only shows state. It is not clickable, so taps reach the row.
         holder.checkBox = (CheckBox)this.inflater.inflate(R.layout.check_box, null);
@@ -398,7 +398,7 @@ public final class SelectionListAdapter extends BaseDragAdapter {
         holder.titleView.setSingleLine();
         holder.titleView.setEllipsize(TextUtils.TruncateAt.END);
         app.dialogs.AppUtils.applyTextViewTypeface(holder.titleView);
-        categoryItem.addView(holder.titleView, new LinearLayout.LayoutParams(-1, -2));
+        categoryItem.addView(holder.titleView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         holder.subtitleView = new TextView(context);
         holder.subtitleView.setTextColor(res.getColor(R.color.text_subtitle));
@@ -407,11 +407,11 @@ public final class SelectionListAdapter extends BaseDragAdapter {
         holder.subtitleView.setSingleLine();
         holder.subtitleView.setEllipsize(TextUtils.TruncateAt.END);
         app.dialogs.AppUtils.applyTextViewTypeface(holder.subtitleView);
-        categoryItem.addView(holder.subtitleView, new LinearLayout.LayoutParams(-1, -2));
+        categoryItem.addView(holder.subtitleView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         RelativeLayout relativeLayout = new RelativeLayout(context);
         relativeLayout.setId(R.id.list_selection_box);
-        lp = new RelativeLayout.LayoutParams(-2, -2);
+        lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         lp.addRule(RelativeLayout.CENTER_VERTICAL);
         holder.itemLayout.addView(relativeLayout, lp);

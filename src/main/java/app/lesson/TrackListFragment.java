@@ -226,7 +226,7 @@ public class TrackListFragment extends BaseFragment implements DialogCallback {
             Resources resources = this.getResources();
             rootLayout = new LinearLayout(this.context);
             rootLayout.setOrientation(LinearLayout.VERTICAL);
-            rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             try {
                 Context headerContext = this.context;
                 LinearLayout headerRow = new LinearLayout(headerContext);
@@ -255,7 +255,7 @@ public class TrackListFragment extends BaseFragment implements DialogCallback {
                 buttonParams.setMarginEnd(resources.getDimensionPixelSize(2131100255));
                 headerRow.addView(headerButton, buttonParams);
                 headerButton.setOnClickListener(new ClickDispatcher(this, 12, parentTab));
-                rootLayout.addView(headerRow, new LinearLayout.LayoutParams(-1, -2));
+                rootLayout.addView(headerRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 Context adapterContext = this.context;
                 ItemListAdapter adapter = new ItemListAdapter();
                 this.adapter = adapter;
@@ -276,7 +276,7 @@ public class TrackListFragment extends BaseFragment implements DialogCallback {
                 listView.setDividerHeight(resources.getDimensionPixelSize(2131099813));
                 listView.setScrollingCacheEnabled(false);
                 listView.setAdapter(this.adapter);
-                rootLayout.addView(listView, new LinearLayout.LayoutParams(-1, -1));
+                rootLayout.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 listView.setOnItemClickListener(new SettingsClickListener(this, hostActivity, 8));
                 listView.setOnItemLongClickListener(new ItemLongClickListener(this));
             } catch (Exception e) {

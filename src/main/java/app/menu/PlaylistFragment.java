@@ -131,7 +131,7 @@ public class PlaylistFragment extends BaseFragment {
             page.setOrientation(LinearLayout.VERTICAL);
             // 0x0010 is Gravity.CENTER_VERTICAL. -1 is MATCH_PARENT.
             page.setGravity(0x0010);
-            page.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            page.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             Button addButton = new Button(host);
             addButton.setId(R.id.content_add_playlist);
             // 0x0011 is Gravity.CENTER.
@@ -145,7 +145,7 @@ public class PlaylistFragment extends BaseFragment {
             addButton.setVisibility(View.GONE);
             AppUtils.applyButtonTypeface(addButton);
             // -2 is WRAP_CONTENT, so the button keeps its own height.
-            page.addView(addButton, new LinearLayout.LayoutParams(-1, -2));
+            page.addView(addButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             addButton.setOnClickListener(new ClickDispatcher(this, 1, host));
             Context ctx = this.appContext;
             final SongAdapter playlistAdapter = new SongAdapter();
@@ -172,7 +172,7 @@ public class PlaylistFragment extends BaseFragment {
             listView.setDividerHeight(resources.getDimensionPixelSize(2131099813));
             listView.setScrollingCacheEnabled(false);
             listView.setAdapter(playlistAdapter);
-            page.addView(listView, new LinearLayout.LayoutParams(-1, -1));
+            page.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             ContentItemClickListener itemClickListener = new ContentItemClickListener(this, playlistAdapter, host, 0);
             listView.setOnItemClickListener(itemClickListener);
             playlistAdapter.actionListener = new DragEnabler(listView, 0);

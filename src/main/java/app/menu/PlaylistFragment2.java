@@ -229,7 +229,7 @@ public class PlaylistFragment2 extends BaseFragment {
                 Context baseContext = this.context;
                 layout = new LinearLayout(baseContext);
                 layout.setOrientation(LinearLayout.VERTICAL);
-                layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                 Context adapterContext = this.context;
                 PlaylistAdapter adapter = new PlaylistAdapter();
@@ -257,7 +257,7 @@ public class PlaylistFragment2 extends BaseFragment {
                 listView.setDividerHeight(resources.getDimensionPixelSize(2131099813));
                 listView.setScrollingCacheEnabled(false);
                 listView.setAdapter(adapter);
-                layout.addView(listView, new LinearLayout.LayoutParams(-1, -1));
+                layout.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 listView.setOnItemClickListener(new ItemClickListener(this, adapter, fragmentManager, activity, rootTabFragment, 0));
                 adapter.actionListener = new DragEnabler(listView, 1);
                 adapter.host = new ContentsLoader(this, adapter, fragmentManager, 1);

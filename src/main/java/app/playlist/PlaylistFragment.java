@@ -113,7 +113,7 @@ public class PlaylistFragment extends BaseFragment
 		LinearLayout container2 = new LinearLayout(context);
 		container2.setOrientation(LinearLayout.VERTICAL);
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		container2.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		container2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		
 		TextView contentNameView = new TextView(context);
 		contentNameView.setId(2131231050);
@@ -131,7 +131,7 @@ public class PlaylistFragment extends BaseFragment
 		AppUtils.applyTextViewTypeface(contentNameView);
 		// The content name is GONE (8) when opened from a playlist and VISIBLE (0) otherwise.
 		contentNameView.setVisibility(this.fromPlaylist ? 8 : 0);
-		ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+		ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		container2.addView(contentNameView, params);
 		
 		PlaylistAdapter adapter = new PlaylistAdapter(context);
@@ -155,7 +155,7 @@ public class PlaylistFragment extends BaseFragment
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(this.adapter);
 		recyclerView.addItemDecoration(decoration);
-		container2.addView(recyclerView, new LinearLayout.LayoutParams(-1, -2));
+		container2.addView(recyclerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		return container2;
 	}
 	

@@ -42,7 +42,7 @@ public class MusicRootFragment extends BaseFragment {
         relativeLayout.setId(2131231140);
         relativeLayout.setBackgroundColor(resources.getColor(2131034987));
         // -1 is MATCH_PARENT, so the container fills its parent both ways.
-        relativeLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        relativeLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return relativeLayout;
     }
 

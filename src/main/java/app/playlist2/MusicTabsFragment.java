@@ -202,7 +202,7 @@ public class MusicTabsFragment extends BaseFragment {
         // Inflated without a parent, so the layout params are set here. -1 is MATCH_PARENT on both
         // axes.
         View view = this.getLayoutInflater().inflate(R.layout.music_tab, null);
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         FragmentTabHost tabHost = view.findViewById(R.id.tabhost);
         // setup must run before any addTab call. Tabs are added in the order listed below.

@@ -64,11 +64,11 @@ public class AboutFragment2 extends BaseFragment {
         Resources resources = getResources();
         RelativeLayout outerRelativeLayout = new RelativeLayout(this.context);
         ScrollView scrollView = new ScrollView(this.context);
-        outerRelativeLayout.addView(scrollView, new RelativeLayout.LayoutParams(-1, -1));
+        outerRelativeLayout.addView(scrollView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         // A ScrollView takes only one direct child, so every line goes into this layout. Its
         // height is WRAP_CONTENT (-2) so it can grow past the screen and scroll.
         RelativeLayout innerRelativeLayout = new RelativeLayout(this.context);
-        scrollView.addView(innerRelativeLayout, new RelativeLayout.LayoutParams(-1, -2));
+        scrollView.addView(innerRelativeLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         // The bottom padding leaves space below the last button when scrolled to the end.
         innerRelativeLayout.setPadding(0, 0, 0, resources.getDimensionPixelSize(2131100545));
 
@@ -83,7 +83,7 @@ public class AboutFragment2 extends BaseFragment {
         txv_title.setSingleLine();
         txv_title.setEllipsize(TextUtils.TruncateAt.END);
         AppUtils.applyTextViewTypeface(txv_title);
-        RelativeLayout.LayoutParams lp_title = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams lp_title = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // This line hangs from the top of the layout, and every later view hangs from it through
         // the BELOW chain.
         lp_title.addRule(15);
@@ -102,7 +102,7 @@ public class AboutFragment2 extends BaseFragment {
         txv_version_ttiel.setSingleLine();
         txv_version_ttiel.setEllipsize(TextUtils.TruncateAt.END);
 
-        RelativeLayout.LayoutParams lp_version_ttiel = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams lp_version_ttiel = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp_version_ttiel.addRule(15);
         lp_version_ttiel.addRule(3, 2131230741);
         innerRelativeLayout.addView(txv_version_ttiel, lp_version_ttiel);
@@ -137,7 +137,7 @@ public class AboutFragment2 extends BaseFragment {
         txv_gogakuPlayer_ttiel.setEllipsize(TextUtils.TruncateAt.END);
         txv_gogakuPlayer_ttiel.setText(resources.getString(2131755147));
 
-        RelativeLayout.LayoutParams lp_gogakuPlayer_ttiel = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams lp_gogakuPlayer_ttiel = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp_gogakuPlayer_ttiel.addRule(15);
         lp_gogakuPlayer_ttiel.addRule(3, 2131231153);
         lp_gogakuPlayer_ttiel.setMargins(0, resources.getDimensionPixelSize(2131100266), 0, 0);
@@ -154,7 +154,7 @@ public class AboutFragment2 extends BaseFragment {
         txv_gogakuPlayer_ttiel2.setEllipsize(TextUtils.TruncateAt.END);
         txv_gogakuPlayer_ttiel2.setText(resources.getString(2131755157));
 
-        RelativeLayout.LayoutParams lp_gogakuPlayer_ttiel2 = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams lp_gogakuPlayer_ttiel2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp_gogakuPlayer_ttiel2.addRule(14);
         lp_gogakuPlayer_ttiel2.addRule(3, 2131230894);
         lp_gogakuPlayer_ttiel2.setMargins(0, resources.getDimensionPixelSize(2131100265), 0, 0);
@@ -183,7 +183,7 @@ public class AboutFragment2 extends BaseFragment {
         txv_goreka_ttiel.setEllipsize(TextUtils.TruncateAt.END);
         txv_goreka_ttiel.setText(resources.getString(2131755636));
 
-        RelativeLayout.LayoutParams lp_goreka_ttiel = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams lp_goreka_ttiel = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp_goreka_ttiel.addRule(14);
         lp_goreka_ttiel.addRule(3, 2131230836);
         lp_goreka_ttiel.setMargins(0, resources.getDimensionPixelSize(2131100265), 0, 0);
@@ -200,7 +200,7 @@ public class AboutFragment2 extends BaseFragment {
         txv_goreka_android_ttiel.setEllipsize(TextUtils.TruncateAt.END);
         txv_goreka_android_ttiel.setText(resources.getString(2131755409));
 
-        RelativeLayout.LayoutParams lp_goreka_android_ttiel = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams lp_goreka_android_ttiel = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp_goreka_android_ttiel.addRule(14);
         lp_goreka_android_ttiel.addRule(3, 2131231320);
         lp_goreka_android_ttiel.setMargins(0, resources.getDimensionPixelSize(2131100271), 0, 0);
@@ -239,7 +239,7 @@ public class AboutFragment2 extends BaseFragment {
         txv_goreka_ios_ttiel.setGravity(Gravity.CENTER);
 
 
-        RelativeLayout.LayoutParams lp_goreka_ios_ttiel = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams lp_goreka_ios_ttiel = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp_goreka_ios_ttiel.addRule(14);
         lp_goreka_ios_ttiel.addRule(3, 2131231180);
         lp_goreka_ios_ttiel.setMargins(resources.getDimensionPixelSize(2131100275), resources.getDimensionPixelSize(2131100265), resources.getDimensionPixelSize(2131100275), 0);
@@ -289,7 +289,7 @@ public class AboutFragment2 extends BaseFragment {
         txv_goreka_offical_ttiel.setEllipsize(TextUtils.TruncateAt.END);
         txv_goreka_offical_ttiel.setText(resources.getString(2131755249));
 
-        RelativeLayout.LayoutParams lp_goreka_offical_ttiel = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams lp_goreka_offical_ttiel = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp_goreka_offical_ttiel.addRule(14);
         lp_goreka_offical_ttiel.addRule(3, 2131231200);
         lp_goreka_offical_ttiel.setMargins(0, resources.getDimensionPixelSize(2131100265), 0, 0);
@@ -303,7 +303,7 @@ public class AboutFragment2 extends BaseFragment {
         txv_goreka_policy_ttiel.setTextSize(0, resources.getDimensionPixelSize(2131100613));
         txv_goreka_policy_ttiel.setText(resources.getString(2131755250));
 
-        RelativeLayout.LayoutParams lp_goreka_policy_ttiel = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams lp_goreka_policy_ttiel = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp_goreka_policy_ttiel.addRule(14);
         lp_goreka_policy_ttiel.addRule(3, 2131231040);
         lp_goreka_policy_ttiel.setMargins(resources.getDimensionPixelSize(2131100275), resources.getDimensionPixelSize(2131100271), resources.getDimensionPixelSize(2131100275), 0);
@@ -336,7 +336,7 @@ public class AboutFragment2 extends BaseFragment {
         txv_goreka_statement_ttiel.setTextSize(0, resources.getDimensionPixelSize(2131100613));
         txv_goreka_statement_ttiel.setText(resources.getString(2131755150));
 
-        RelativeLayout.LayoutParams lp_goreka_statement_ttiel = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams lp_goreka_statement_ttiel = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp_goreka_statement_ttiel.addRule(14);
         lp_goreka_statement_ttiel.addRule(3, 2131231038);
         lp_goreka_statement_ttiel.setMargins(resources.getDimensionPixelSize(2131100275), resources.getDimensionPixelSize(2131100265), resources.getDimensionPixelSize(2131100275), 0);

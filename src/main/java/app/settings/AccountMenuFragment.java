@@ -95,7 +95,7 @@ public class AccountMenuFragment extends BaseFragment {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ContentItemClickListener(this, activity, getFragmentManager(), 1));
         RelativeLayout contentView = new RelativeLayout(context);
-        contentView.addView(listView, new RelativeLayout.LayoutParams(-1, -1));
+        contentView.addView(listView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         return contentView;
     }
 
@@ -170,7 +170,7 @@ public class AccountMenuFragment extends BaseFragment {
         row.setPadding(padding, 0, padding, 0);
         row.setTextSize(TypedValue.COMPLEX_UNIT_PX, res.getDimensionPixelSize(R.dimen.about_text_size_2));
         row.setTextColor(res.getColor(R.color.text_main));
-        row.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        row.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         AppUtils.applyTextViewTypeface(row);
         return row;
     }

@@ -50,7 +50,7 @@ public final class ChoiceAdapter extends ArrayAdapter {
             TextView tv1 = (TextView)view.findViewById(2131231046);
             // Layout params and text styling are set again on every call because a recycled view
             // may come from either row type.
-            relativeLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            relativeLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             relativeLayoutParams.addRule(15);
             relativeLayoutParams.addRule(9);
             relativeLayoutParams.setMargins(resources.getDimensionPixelSize(2131100275), 0, 0, 0);

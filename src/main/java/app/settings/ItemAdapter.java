@@ -71,7 +71,7 @@ public final class ItemAdapter extends ArrayAdapter {
                     TextView textView = (TextView) view.findViewById(R.id.title);
                     AppUtils.applyTextViewTypeface(textView);
                     textView.setText(settingItem.title);
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.setMargins(resources.getDimensionPixelSize(R.dimen.singleListSidePadding), 0, 0, 0);
                     textView.setLayoutParams(layoutParams);
                     // Both values are row positions in the combined list. The defaults 1 and 7 are
@@ -155,7 +155,7 @@ public final class ItemAdapter extends ArrayAdapter {
                 if (settingItem2 != null) {
                     Resources resources2 = context3.getResources();
                     TextView textView4 = (TextView) view.findViewById(R.id.title);
-                    RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(-2, -2);
+                    RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams5.addRule(15);
                     // Rule 9 is ALIGN_PARENT_LEFT.
                     layoutParams5.addRule(9);

@@ -45,19 +45,19 @@ public class PrivacyPolicyFragment extends BaseFragment {
         }
         ViewGroup ex_partly_view_group = new RelativeLayout(this.context);
         ScrollView scrollView = new ScrollView(this.context);
-        ex_partly_view_group.addView(scrollView, new RelativeLayout.LayoutParams(-1, -1));
+        ex_partly_view_group.addView(scrollView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         // A ScrollView takes a single child, so the text goes into a vertical LinearLayout
         // (orientation 1) centered horizontally (gravity 1).
         LinearLayout ex_partly_view_group2 = new LinearLayout(this.context);
         ex_partly_view_group2.setOrientation(LinearLayout.VERTICAL);
         ex_partly_view_group2.setGravity(1);
-        scrollView.addView(ex_partly_view_group2, new ViewGroup.LayoutParams(-1, -1));
+        scrollView.addView(ex_partly_view_group2, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         TextView textView = new TextView(this.context);
         textView.setTextColor(resources.getColor(2131034977));
         // Unit 0 is pixels, so the dimension value is applied without further scaling.
         textView.setTextSize(0, resources.getDimensionPixelSize(2131100613));
         textView.setText(2131755670);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Side and end margins come from separate dimensions, keeping the text away from the
         // screen sides and the ends of the scroll.
         lp.setMargins(resources.getDimensionPixelSize(2131100275), resources.getDimensionPixelSize(2131100262), resources.getDimensionPixelSize(2131100275), resources.getDimensionPixelSize(2131100262));

@@ -54,7 +54,7 @@ public final class SettingsAdapter extends ArrayAdapter {
             holder.title = (TextView) v.findViewById(2131231046);
             holder.title.setPadding(res.getDimensionPixelSize(2131100547), 0, res.getDimensionPixelSize(2131100547), 0);
             AppUtils.applyTextViewTypeface(holder.title);
-            RelativeLayout.LayoutParams layoutParamsTitle = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams layoutParamsTitle = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParamsTitle.addRule(0, 2131231222);
             layoutParamsTitle.addRule(15);
             holder.title.setLayoutParams(layoutParamsTitle);
@@ -95,7 +95,7 @@ public final class SettingsAdapter extends ArrayAdapter {
 
             holder.container.addView(holder.toggle);
 
-            RelativeLayout.LayoutParams layoutParamsContainer = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams layoutParamsContainer = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParamsContainer.addRule(11);
             layoutParamsContainer.addRule(15);
             holder.container.setLayoutParams(layoutParamsContainer);

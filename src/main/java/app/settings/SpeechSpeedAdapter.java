@@ -49,7 +49,7 @@ public final class SpeechSpeedAdapter extends ArrayAdapter {
             holder = new ViewHolder();
             holder.title = (TextView) v.findViewById(R.id.title);
             holder.title.setPadding(res.getDimensionPixelSize(R.dimen.playlist_padding), 0, res.getDimensionPixelSize(R.dimen.playlist_padding), 0);
-            RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             titleParams.addRule(RelativeLayout.LEFT_OF, R.id.list_item_toggle);
             titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
             holder.title.setLayoutParams(titleParams);

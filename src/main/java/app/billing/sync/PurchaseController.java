@@ -62,18 +62,18 @@ public final class PurchaseController implements PurchaseListener {
             ProgressBar progress = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
             progress.setMax(50);
             progress.setId(R.id.progressBar);
-            RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             progressParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             view.addView(progress, progressParams);
             Button cancel = new Button(activity);
             cancel.setText(R.string.button_label_cancel);
             cancel.setTextColor(Color.WHITE);
             cancel.setOnClickListener(new ActionClickListener(this, 0, activity));
-            RelativeLayout.LayoutParams cancelParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams cancelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             cancelParams.addRule(RelativeLayout.BELOW, R.id.progressBar);
             cancelParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             view.addView(cancel, cancelParams);
-            parent.addView(view, new RelativeLayout.LayoutParams(-1, -1));
+            parent.addView(view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             this.view = view;
             this.progress = progress;
         }

@@ -51,15 +51,15 @@ public final class RestoreEcAction {
         RelativeLayout layout = new RelativeLayout(activity);
         View background = new View(activity);
         background.setBackgroundResource(R.drawable.download_all_start);
-        layout.addView(background, new RelativeLayout.LayoutParams(-1, -1));
+        layout.addView(background, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         TextView label = new TextView(activity);
         label.setText(R.string.title_menu_track_sync);
         label.setTextColor(Color.WHITE);
-        RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         labelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         layout.addView(label, labelParams);
         ProgressBar progressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
-        RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         barParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layout.addView(progressBar, barParams);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, resources.getDimensionPixelSize(R.dimen.height_48));

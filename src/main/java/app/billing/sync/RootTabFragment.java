@@ -45,7 +45,7 @@ public class RootTabFragment extends BaseFragment
         relativeLayout.setId(R.id.content_tab_fragment);
         relativeLayout.setBackgroundColor(resources.getColor(R.color.tab_background));
         // -1 is MATCH_PARENT for both width and height, so the container fills its parent.
-        relativeLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        relativeLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return (View)relativeLayout;
     }
 

@@ -284,7 +284,7 @@ public final class MultiListener implements Provider, OriginalSeekBarChangeListe
     @Override
     public ViewGroup.LayoutParams n() {
         // -2 is WRAP_CONTENT for both width and height.
-        return new ViewGroup.LayoutParams(-2, -2);
+        return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

@@ -499,7 +499,7 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
         relativeLayout.addView(restoreButton);
         final FragmentTabHost tabHost = (FragmentTabHost) this.findViewById(R.id.tabHost);
         tabHost.setup(this, this.getSupportFragmentManager());
-        final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
+        final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams2.addRule(3, R.id.restoreButton);
         tabHost.setLayoutParams((ViewGroup.LayoutParams) layoutParams2);
         // Tabs appear in the order added. Only the LIB tab gets the news badge view.
@@ -948,7 +948,7 @@ public class MainActivity extends ConnectPlayerActivity implements MainHost, Pur
         textView.setSingleLine();
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setDuplicateParentStateEnabled(true);
-        final RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
+        final RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams3.addRule(12);
         layoutParams3.addRule(14);
         layoutParams3.setMargins(0, 0, 0, resources.getDimensionPixelSize(R.dimen.size_34));

@@ -87,7 +87,7 @@ public class StartActivity extends ConnectPlayerActivity {
         RelativeLayout fragmentContainer = new RelativeLayout(context);
         fragmentContainer.setId(R.id.fragment_container);
         fragmentContainer.setBackgroundColor(resources.getColor(R.color.body_background));
-        layout.addView(fragmentContainer, new RelativeLayout.LayoutParams(-1, -1));
+        layout.addView(fragmentContainer, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         final FragmentManager fragmentManager = getSupportFragmentManager();
         final FragmentTransaction ft = fragmentManager.beginTransaction();
