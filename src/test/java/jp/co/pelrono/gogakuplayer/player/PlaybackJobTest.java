@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTabHost;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.gms.internal.play_billing.u0_2;
 import com.sun.net.httpserver.HttpServer;
@@ -155,9 +156,9 @@ public class PlaybackJobTest {
         assertFalse(service.mediaPlayer.isPlaying());
     }
 
-    @Test
-    public void aLibraryTrackPlaysUnderItsCourseAndTrackTitlesAndSavesItsCategory() throws Exception {
-        // a paid course, downloaded and bought: its track list hands the player TrackItemCollector's items
+    /** Plays the first track of a paid course, downloaded and bought, from its track list on the library tab. */
+    private MainActivity playTheFirstLibraryTrack() throws Exception {
+        // its track list hands the player TrackItemCollector's items
         FreshDatabase.open();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         HttpServer server = PublisherApi.start();
@@ -181,16 +182,42 @@ public class PlaybackJobTest {
         TrackListFragment tracks = (TrackListFragment) root.getCurrentFragment();
         // the list's worker has ended before the tap, as after a person's look at the list
         await(() -> tracks.adapter != null && tracks.adapter.getCount() > 0 && !tracks.loadThread.isAlive());
-        ((ListView) tracks.getView().findViewById(2131231048)).performItemClick(null, 0, 0);
-        await(() -> PlayerActivity.class.getName().equals(shadowOf(main).peekNextStartedActivity().getComponent().getClassName()));
-        activity = Robolectric.buildActivity(PlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        activity = Robolectric.buildActivity(PlayerActivity.class, tapTheFirstTrack(main)).setup().get();
         controller.withIntent(new Intent(app, PlayerService.class)).startCommand(0, 1);
         idle();
+        return main;
+    }
+
+    /** Taps the first row of the open track list and returns the player screen intent it starts. */
+    private static Intent tapTheFirstTrack(MainActivity main) throws Exception {
+        TrackListFragment tracks = (TrackListFragment) main.getCurrentTabFragment().getCurrentFragment();
+        ((ListView) tracks.getView().findViewById(2131231048)).performItemClick(null, 0, 0);
+        await(() -> shadowOf(main).peekNextStartedActivity() != null
+                && PlayerActivity.class.getName().equals(shadowOf(main).peekNextStartedActivity().getComponent().getClassName()));
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void aLibraryTrackPlaysUnderItsCourseAndTrackTitlesAndSavesItsCategory() throws Exception {
+        playTheFirstLibraryTrack();
         assertTrue(service.mediaPlayer.isPlaying());
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals("英会話入門 第2回", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("01.m4a ダイアログ", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("001", u0_2.v(app));
+    }
+
+    @Test
+    public void tappingThePlayingTrackAgainOnlyReopensThePlayer() throws Exception {
+        MainActivity main = playTheFirstLibraryTrack();
+        // back from the player screen: the main screen pauses and resumes, binding again to the playing service
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        idle();
+        Intent again = tapTheFirstTrack(main);
+        assertFalse("the player is started over", again.hasExtra("start_play"));
+        assertFalse("the player is handed a list again", again.hasExtra("play_position"));
+        assertTrue(service.mediaPlayer.isPlaying());
     }
 
     @Test
