@@ -216,6 +216,30 @@ public class PublisherApiJobTest {
         }
     }
 
+    /** A 200 answer whose connection drops mid-body is not kept: the next load asks again. */
+    @Test
+    public void anAnswerCutOffMidBodyIsNotKept() throws Exception {
+        AtomicInteger calls = new AtomicInteger();
+        HttpServer answering = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        answering.createContext("/", exchange -> {
+            calls.incrementAndGet();
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("{\"version\":".getBytes());
+            exchange.getResponseBody().flush();
+            throw new IllegalStateException("connection dropped"); // the server drops it before the last chunk
+        });
+        answering.start();
+        try {
+            System.setProperty("publisher.base.url", "http://127.0.0.1:" + answering.getAddress().getPort() + "/");
+            ReceiptRequestHandler version = new ReceiptRequestHandler(2);
+            assertEquals(-1, version.load(context, null, false));
+            version.load(context, null, false);
+            assertEquals(2, calls.get());
+        } finally {
+            answering.stop(0);
+        }
+    }
+
     private String rows(String sql) {
         StringBuilder sb = new StringBuilder();
         try (Cursor c = GogakuDatabaseHelper.readableDb(context).rawQuery(sql, null)) {

@@ -111,6 +111,26 @@ public class MediaButtonJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** A music-tab list looping as a whole, whose only track has failed, stops at the next press instead of skipping on without end. */
+    @Test
+    public void nextInALoopedListOfFailedTracksStops() throws Exception {
+        ContentEntry gone = new ContentEntry();
+        gone.lastModified = new File(app.getCacheDir(), "gone.mp3").getPath();
+        gone.pendingDelete = true;
+        ArrayList<ContentEntry> list = new ArrayList<>();
+        list.add(gone);
+        ResultCache.instance.map.put("set_play_item", list);
+        Bundle data = new Bundle();
+        data.putInt("play_loop", 3);
+        Message message = Message.obtain(null, 111);
+        message.setData(data);
+        service.serviceMessenger.send(message);
+        idle();
+        assertTrue(service.favorites.contains(gone.lastModified));
+        press(KeyEvent.KEYCODE_MEDIA_NEXT);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
     @Test
     public void unpluggingTheHeadsetPauses() {
         app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));

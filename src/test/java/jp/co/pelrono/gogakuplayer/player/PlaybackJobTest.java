@@ -1,8 +1,10 @@
 package jp.co.pelrono.gogakuplayer.player;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -282,6 +284,10 @@ public class PlaybackJobTest {
         assertNotNull(dialog);
         assertEquals(app.getString(R.string.error_file_missing) + app.getString(R.string.error_next_no_song_list),
                 dialog.getArguments().getString("message"));
+        // the error notification has no buttons, so its compact view names none
+        Notification shown = shadowOf(service).getLastForegroundNotification();
+        assertNull(shown.actions);
+        assertArrayEquals(new int[0], shown.extras.getIntArray(Notification.EXTRA_COMPACT_ACTIONS));
     }
 
     @Test

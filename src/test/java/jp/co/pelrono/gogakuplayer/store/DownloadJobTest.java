@@ -138,6 +138,22 @@ public class DownloadJobTest {
         }
     }
 
+    /** Once MainActivity has bound and unbound (its onPause), the service stops itself when its queue empties. */
+    @Test
+    public void aServiceNoLongerBoundStopsWhenItsQueueEmpties() throws Exception {
+        PurchaseService service = Robolectric.buildService(PurchaseService.class).create().bind().unbind().get();
+        ContentEntry entry = new ContentEntry();
+        entry.contentId = ID;
+        entry.title = "001";
+        entry.description = zipUrl(ID);
+        service.onStartCommand(new Intent("PurchaseService").putExtra("download_content_key", entry), 0, 1);
+        for (long end = System.currentTimeMillis() + 20000; !shadowOf(service).isStoppedBySelf() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+        }
+        assertTrue("download queue emptied", AppUtils.lock.items.isEmpty());
+        assertTrue("stopped itself", shadowOf(service).isStoppedBySelf());
+    }
+
     /** The stored .grm and html are obfuscated; the player's own readers give back the served files. */
     @Test
     public void storedFilesDecodeOnUse() throws Exception {
