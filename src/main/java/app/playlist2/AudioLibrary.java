@@ -89,7 +89,7 @@ public final class AudioLibrary {
                 song.title = cursor.getString(2);
                 song.artist = cursor.getString(3);
                 song.album = cursor.getString(4);
-                song.duration = cursor.getLong(5);
+                song.position = cursor.getLong(5);
                 songs.add(song);
             }
         }

@@ -93,9 +93,8 @@ public final class PlaylistTask implements Runnable {
                 // Renumber the remaining entries from 1
                 long l = 1L;
                 for (Song song : itemList) {
-                    // duration holds the new 1-based position, e.g. three kept songs get 1, 2 and
-                    // 3.
-                    song.duration = l;
+                    // The new 1-based position, e.g. three kept songs get 1, 2 and 3.
+                    song.position = l;
                     ++l;
                 }
                 handle = ItemTable.forMusicPlaylistItems(context);
@@ -106,7 +105,7 @@ public final class PlaylistTask implements Runnable {
                 try {
                     database.beginTransaction();
                     for (Song song : itemList) {
-                        contentValues.put("position", Long.valueOf(song.duration));
+                        contentValues.put("position", Long.valueOf(song.position));
                         database.update((String)handle.tableName, contentValues, "track_id = ?", new String[]{String.valueOf(song.mediaId)});
                     }
                     database.setTransactionSuccessful();

@@ -19,5 +19,5 @@ public final class Song {
     public boolean checked;
     public boolean selected = false;
     public Bitmap artwork;
-    public long duration;
+    public long position;
 }
