@@ -297,18 +297,18 @@ public final class BackgroundTask implements Runnable
 
 				ContentsLoader contentsLoader = (ContentsLoader) first;
 
-				u0_2.g0((Context) contentsLoader.context, null);
-				u0_2.h0((Context) contentsLoader.context, null);
-				u0_2.f0((Context) contentsLoader.context, null);
+				u0_2.g0(contentsLoader.context, null);
+				u0_2.h0(contentsLoader.context, null);
+				u0_2.f0(contentsLoader.context, null);
 
-				Context context = (Context) contentsLoader.context;
+				Context context = contentsLoader.context;
 				String userId = u0_2.v(context);
 				if (!TextUtils.isEmpty(userId) && u0_2.u0(context, userId))
 				{
 					u0_2.t0(context);
 				}
 
-				Context context3 = (Context) contentsLoader.context;
+				Context context3 = contentsLoader.context;
 
 				ItemTable itemTable = ItemTable.forDownloads(context3);
 				DatabaseHandle contentsDatabase = ContentsDatabase.getContentsDatabase(context3);
@@ -326,7 +326,7 @@ public final class BackgroundTask implements Runnable
 
 					try
 					{
-						SQLiteDatabase database = GogakuDatabaseHelper.readableDb((Context) contentsDatabase.context);
+						SQLiteDatabase database = GogakuDatabaseHelper.readableDb(contentsDatabase.context);
 
 						String key;
 						String[] keyValue;
@@ -341,7 +341,7 @@ public final class BackgroundTask implements Runnable
 							key = "contentsId = ?";
 						}
 						// With an empty id the query has no where clause and reads every row.
-						cursor = database.query((String) contentsDatabase.tableName, new String[] {"contentsCategory"}, key, keyValue, null, null, null);
+						cursor = database.query(contentsDatabase.tableName, new String[] {"contentsCategory"}, key, keyValue, null, null, null);
 
 						while (cursor.moveToNext())
 						{
@@ -373,15 +373,15 @@ public final class BackgroundTask implements Runnable
 					u0_2.v0(context3, category, id);
 				}
 
-				BoughtDao boughtDao = BoughtDao.getInstance((Context) contentsLoader.context);
+				BoughtDao boughtDao = BoughtDao.getInstance(contentsLoader.context);
 				boughtDao.deleteAll();
 
-				ItemTable itemTable2 = ItemTable.forDownloads((Context) contentsLoader.context);
+				ItemTable itemTable2 = ItemTable.forDownloads(contentsLoader.context);
 				// Ids are read again here, before the table rows are deleted below. Deleting the
 				// rows first would leave no ids to find the files by.
 				ArrayList downloadedIds2 = itemTable2.getDownloadedIds();
 
-				Context context4 = (Context) contentsLoader.context;
+				Context context4 = contentsLoader.context;
 
 				int count2 = downloadedIds2.size();
 				// Each id's files are removed from four places: the external files dir, the
@@ -408,20 +408,20 @@ public final class BackgroundTask implements Runnable
 					AppUtils.deleteRecursively(file4);
 				}
 
-				SQLiteDatabase sqLiteDatabase = (SQLiteDatabase) itemTable2.database;
+				SQLiteDatabase sqLiteDatabase = itemTable2.database;
 				// All rows are deleted in one transaction. On an exception nothing is marked
 				// successful, so endTransaction rolls the delete back and the error is swallowed.
 				try {
 					sqLiteDatabase.beginTransaction();
-					sqLiteDatabase.delete((String) itemTable2.tableName, null, null);
+					sqLiteDatabase.delete(itemTable2.tableName, null, null);
 					sqLiteDatabase.setTransactionSuccessful();
 				} catch (Exception ex) {
 				} finally {
 					sqLiteDatabase.endTransaction();
 				}
 
-				ContentsDatabase playlistDatabase = ContentsDatabase.getPlaylistDatabase((Context) contentsLoader.context);
-				ItemTable itemTable3 = ItemTable.forPlaylistItems((Context) contentsLoader.context);
+				ContentsDatabase playlistDatabase = ContentsDatabase.getPlaylistDatabase(contentsLoader.context);
+				ItemTable itemTable3 = ItemTable.forPlaylistItems(contentsLoader.context);
 				ArrayList playlists = playlistDatabase.getPlaylists();
 
 				Playlist playlist2;
@@ -430,11 +430,11 @@ public final class BackgroundTask implements Runnable
 				for (int i = 0; i < count3; i++)
 				{
 					playlist2 = (Playlist) playlists.get(i);
-					u0_2.j0((Context) contentsLoader.context, playlist2.id, null);
+					u0_2.j0(contentsLoader.context, playlist2.id, null);
 					itemTable3.deleteByPlaylist(playlist2);
 				}
 
-				u0_2.q0((Context) contentsLoader.context);
+				u0_2.q0(contentsLoader.context);
 
 				// The follow-up is posted to the UI thread. The executor is shut down last and
 				// runs nothing after this task.

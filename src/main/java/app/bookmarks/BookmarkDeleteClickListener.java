@@ -47,12 +47,12 @@ public final class BookmarkDeleteClickListener implements View.OnClickListener {
         boolean restart = PlayerActivity.restartRequested;
         DatabaseHandle bookmarkStore = ContentStore.getBookmarkStore(playerActivity.context);
         String bookmarkId = String.valueOf(bookmark.bookmarkId);
-        SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) bookmarkStore.database;
+        SQLiteDatabase sQLiteDatabase = bookmarkStore.database;
         try {
             // Deletes by bookmark_id in a transaction. Errors are swallowed, and endTransaction in
             // finally rolls back unless marked successful.
             sQLiteDatabase.beginTransaction();
-            sQLiteDatabase.delete((String) bookmarkStore.tableName, "bookmark_id = ?", new String[]{bookmarkId});
+            sQLiteDatabase.delete(bookmarkStore.tableName, "bookmark_id = ?", new String[]{bookmarkId});
             sQLiteDatabase.setTransactionSuccessful();
         } catch (Exception e) {
         } finally {

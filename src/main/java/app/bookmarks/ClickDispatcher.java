@@ -86,7 +86,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         if (str != null && !str.isEmpty() && str2 != null && !str2.isEmpty()) {
                             Cursor cursor = null;
                             try {
-                                cursor = GogakuDatabaseHelper.readableDb((Context) bookmarkStore.context).query((String) bookmarkStore.tableName, null, "content_id = ? AND track_id = ?", new String[]{str, str2}, null, null, null);
+                                cursor = GogakuDatabaseHelper.readableDb(bookmarkStore.context).query(bookmarkStore.tableName, null, "content_id = ? AND track_id = ?", new String[]{str, str2}, null, null, null);
                                 z = cursor.moveToNext();
                             } catch (Exception e) {
                             } finally {

@@ -296,7 +296,7 @@ public final class TaskRunnable2 implements Runnable {
                         // Reads every row of sendBought. A failed query is ignored and keeps
                         // whatever rows were read before the failure. The cursor is closed in
                         // finally on every path.
-                        cursor = GogakuDatabaseHelper.readableDb((Context) itemTable.context).query((String) itemTable.tableName, null, null, null, null, null, null);
+                        cursor = GogakuDatabaseHelper.readableDb(itemTable.context).query(itemTable.tableName, null, null, null, null, null, null);
                         while (cursor.moveToNext()) {
                             BoughtItem boughtItem = new BoughtItem();
                             boughtItem.boughtId = cursor.getString(cursor.getColumnIndex("boughtID"));
@@ -404,13 +404,13 @@ public final class TaskRunnable2 implements Runnable {
                 String str = bookmarkEditFragment.title;
                 int i4 = bookmarkEditFragment.bookmarkId;
                 DatabaseHandle databaseHandle = bookmarkEditFragment.database;
-                SQLiteDatabase db = (SQLiteDatabase) databaseHandle.database;
+                SQLiteDatabase db = databaseHandle.database;
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("bookmark_title", str);
                 String[] strArr = {String.valueOf(i4)};
                 try {
                     db.beginTransaction();
-                    db.update((String) databaseHandle.tableName, contentValues, "bookmark_id = ?", strArr);
+                    db.update(databaseHandle.tableName, contentValues, "bookmark_id = ?", strArr);
                     db.setTransactionSuccessful();
                 } catch (Exception e) {
                 } finally {

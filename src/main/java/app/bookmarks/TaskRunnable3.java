@@ -878,7 +878,7 @@ public final class TaskRunnable3 implements Runnable {
         PlaylistFragment fragment = (PlaylistFragment) holder;
         DatabaseHandle table = ContentStore.getBookmarkStore(fragment.context);
         ArrayList selectedIds = fragment.selectedItems;
-        SQLiteDatabase database = (SQLiteDatabase) table.database;
+        SQLiteDatabase database = table.database;
         // One placeholder per selected id, e.g. 3 ids give "bookmark_id in (?, ?, ?)". The Integer
         // ids are bound as strings.
         StringBuilder builder = new StringBuilder("bookmark_id in (");
@@ -926,7 +926,7 @@ public final class TaskRunnable3 implements Runnable {
             case 0: {
                 DatabaseHandle table = (ContentStore) target;
                 Bookmark bookmark = (Bookmark) source;
-                SQLiteDatabase database = (SQLiteDatabase) table.database;
+                SQLiteDatabase database = table.database;
                 try {
                     database.beginTransaction();
                     SQLiteStatement statement = database.compileStatement("insert into " + table.tableName
@@ -1006,7 +1006,7 @@ public final class TaskRunnable3 implements Runnable {
                         try {
                             // The inner join leaves out playlist items with no matching row in
                             // tracks, matched on both track id and content id.
-                            cursor = GogakuDatabaseHelper.readableDb((Context) table.context)
+                            cursor = GogakuDatabaseHelper.readableDb(table.context)
                                     .rawQuery("SELECT p.*, t.trackTrial FROM playlist_item p INNER JOIN tracks t ON p.track_id = t.trackId AND p.content_id = t.trackContents WHERE "
                                     + selection, args);
                             while (cursor.moveToNext()) {
@@ -1389,7 +1389,7 @@ public final class TaskRunnable3 implements Runnable {
                 }
                 Cursor cursor = null;
                 try {
-                    cursor = GogakuDatabaseHelper.readableDb((Context) table.context)
+                    cursor = GogakuDatabaseHelper.readableDb(table.context)
                             .query(table.tableName, null, builder.toString(), args, null, null,
                             null);
                     while (cursor.moveToNext()) {

@@ -441,7 +441,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
 
         // 購入情報の確認
         String itemId = this.content.contentsId;
-        Context dbContext = (Context) db.context;
+        Context dbContext = db.context;
         boolean itemBought = false;
         // With an empty id the query is skipped, and itemBought stays false.
         if (!TextUtils.isEmpty(itemId)) {
@@ -450,7 +450,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
             String[] whereArgs = new String[] { itemId };
             Cursor cursor = null;
             try {
-                cursor = GogakuDatabaseHelper.readableDb(dbContext).query((String) db.tableName, columns, where, whereArgs, null, null, null);
+                cursor = GogakuDatabaseHelper.readableDb(dbContext).query(db.tableName, columns, where, whereArgs, null, null, null);
                 // moveToNext returns true when at least one row matches. The row's contents are
                 // not read.
                 itemBought = cursor.moveToNext();
@@ -470,7 +470,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
             String[] whereArgs = new String[] { thisItemId };
             Cursor cursor = null;
             try {
-                cursor = GogakuDatabaseHelper.readableDb(dbContext).query((String) db.tableName, columns, where, whereArgs, null, null, null);
+                cursor = GogakuDatabaseHelper.readableDb(dbContext).query(db.tableName, columns, where, whereArgs, null, null, null);
                 contentNotBought = cursor.moveToNext();
             } catch (Exception e) {
             } finally {

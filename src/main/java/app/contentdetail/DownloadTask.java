@@ -336,10 +336,10 @@ public final class DownloadTask implements Runnable {
         String[] where_args = new String[1];
         where_args[0] = contentsId;
         DatabaseHandle nonUpdateDatabase = ContentsDatabase.getNonUpdateDatabase(context.getApplicationContext());
-        SQLiteDatabase sqLiteDatabase = (SQLiteDatabase) nonUpdateDatabase.database;
+        SQLiteDatabase sqLiteDatabase = nonUpdateDatabase.database;
         try {
             sqLiteDatabase.beginTransaction();
-            sqLiteDatabase.delete((String) nonUpdateDatabase.tableName, "nonUpdateContentsId = ?", where_args);
+            sqLiteDatabase.delete(nonUpdateDatabase.tableName, "nonUpdateContentsId = ?", where_args);
             sqLiteDatabase.setTransactionSuccessful();
         } catch (Exception e) {
         } finally {

@@ -1074,7 +1074,7 @@ public final class ContentStore extends DatabaseHandle {
         ContentStore store = getCategoryStore(context);
         String status = endSale ? "end_sale" : "now_on_sale";
         if (reset) {
-            ((SQLiteDatabase) store.database).delete((String) store.tableName, "status = ?", new String[]{status});
+            store.database.delete(store.tableName, "status = ?", new String[]{status});
         }
         ArrayList<String> ids = new ArrayList<>();
         for (Category category : categories) {
@@ -1104,7 +1104,7 @@ public final class ContentStore extends DatabaseHandle {
                 String category = ((ContentItem) item).contentsCategory;
                 if (!cleared.contains(category)) {
                     cleared.add(category);
-                    ((SQLiteDatabase) contentsDb.database).delete((String) contentsDb.tableName,
+                    contentsDb.database.delete(contentsDb.tableName,
                             "contentsCategory = ? AND status = ?", new String[]{category, status});
                 }
             }

@@ -149,7 +149,7 @@ public final class ContentsDatabase extends DatabaseHandle {
 
         try {
             // The thumbnail is not among the columns, so items from this method have no bitmap.
-            for (cursor = GogakuDatabaseHelper.readableDb((Context) this.context).query(this.tableName, columns, selection, args, null, null, null); cursor.moveToNext(); ) {
+            for (cursor = GogakuDatabaseHelper.readableDb(this.context).query(this.tableName, columns, selection, args, null, null, null); cursor.moveToNext(); ) {
                 ContentItem item = new ContentItem();
                 item.contentsId = cursor.getString(cursor.getColumnIndex("contentsId"));
                 item.contentsCategory = cursor.getString(cursor.getColumnIndex("contentsCategory"));
@@ -188,7 +188,7 @@ public final class ContentsDatabase extends DatabaseHandle {
         Cursor cursor = null;
 
         try {
-            for (cursor = GogakuDatabaseHelper.readableDb((Context) this.context).query(this.tableName, null, null, null, null, null, null); cursor.moveToNext(); ) {
+            for (cursor = GogakuDatabaseHelper.readableDb(this.context).query(this.tableName, null, null, null, null, null, null); cursor.moveToNext(); ) {
                 Playlist item = new Playlist();
                 item.id = cursor.getString(cursor.getColumnIndex("id"));
                 item.name = cursor.getString(cursor.getColumnIndex("name"));
@@ -227,7 +227,7 @@ public final class ContentsDatabase extends DatabaseHandle {
             Cursor cursor = null;
 
             try {
-                cursor = GogakuDatabaseHelper.readableDb((Context) this.context).query(this.tableName, columns, selection, selectionArgs, null, null, null);
+                cursor = GogakuDatabaseHelper.readableDb(this.context).query(this.tableName, columns, selection, selectionArgs, null, null, null);
                 // Only the first matching row is used.
                 if (cursor.moveToNext()) {
                     byte[] bytes = cursor.getBlob(cursor.getColumnIndex("contentsThumbnail"));
@@ -322,7 +322,7 @@ public final class ContentsDatabase extends DatabaseHandle {
 
         try {
             // args must hold exactly one value for the single placeholder in "name = ?".
-            cursor = GogakuDatabaseHelper.readableDb((Context) this.context).query(this.tableName, columns, "name = ?", args, null, null, null);
+            cursor = GogakuDatabaseHelper.readableDb(this.context).query(this.tableName, columns, "name = ?", args, null, null, null);
             // Only the match count is checked, not the row contents.
             boolean exists = cursor.getCount() > 0;
             return exists;
@@ -350,7 +350,7 @@ public final class ContentsDatabase extends DatabaseHandle {
             Cursor cursor = null;
 
             try {
-                cursor = GogakuDatabaseHelper.readableDb((Context) this.context).query(this.tableName, columns, "contentsId = ?", args, null, null, null);
+                cursor = GogakuDatabaseHelper.readableDb(this.context).query(this.tableName, columns, "contentsId = ?", args, null, null, null);
                 // If the lookup fails, exist stays false and the item is inserted.
                 exist = cursor.moveToNext();
             } catch (Exception e) {
@@ -460,7 +460,7 @@ public final class ContentsDatabase extends DatabaseHandle {
 
         try {
             // All parameters are null, so every row of the table is read.
-            cursor = GogakuDatabaseHelper.readableDb((Context) this.context).query(this.tableName, columns, selection, selectionArgs, groupBy, having, orderBy);
+            cursor = GogakuDatabaseHelper.readableDb(this.context).query(this.tableName, columns, selection, selectionArgs, groupBy, having, orderBy);
 
             while (cursor.moveToNext()) {
                 String id = cursor.getString(cursor.getColumnIndex("nonUpdateContentsId"));
@@ -497,7 +497,7 @@ public final class ContentsDatabase extends DatabaseHandle {
         Cursor cursor = null;
 
         try {
-            cursor = GogakuDatabaseHelper.readableDb((Context) this.context).query(this.tableName, columns, selection, selectionArgs, null, null, null);
+            cursor = GogakuDatabaseHelper.readableDb(this.context).query(this.tableName, columns, selection, selectionArgs, null, null, null);
 
             while (cursor.moveToNext()) {
                 String id = cursor.getString(cursor.getColumnIndex("id"));
@@ -540,7 +540,7 @@ public final class ContentsDatabase extends DatabaseHandle {
 
             // The last row read is returned; on a read error the item being filled is returned as it is
             try {
-                cursor = GogakuDatabaseHelper.readableDb((Context) this.context).query(this.tableName, null, selection, selectionArgs, null, null, null);
+                cursor = GogakuDatabaseHelper.readableDb(this.context).query(this.tableName, null, selection, selectionArgs, null, null, null);
 
                 while (cursor.moveToNext()) {
                     item = new ContentItem();
@@ -634,7 +634,7 @@ public final class ContentsDatabase extends DatabaseHandle {
         Cursor cursor = null;
 
         try {
-            for (cursor = GogakuDatabaseHelper.readableDb((Context) this.context).query(this.tableName, null, selection, args, null, null, null); cursor.moveToNext(); ) {
+            for (cursor = GogakuDatabaseHelper.readableDb(this.context).query(this.tableName, null, selection, args, null, null, null); cursor.moveToNext(); ) {
                 ContentItem item = new ContentItem();
                 item.contentsId = cursor.getString(cursor.getColumnIndex("contentsId"));
                 item.contentsCategory = cursor.getString(cursor.getColumnIndex("contentsCategory"));

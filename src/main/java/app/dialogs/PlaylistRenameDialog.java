@@ -76,8 +76,8 @@ public class PlaylistRenameDialog extends BaseDialogFragment {
                 String[] selectionArgs = new String[]{String.valueOf(playlistId)};
                 Cursor cursor = null;
                 try {
-                    cursor = GogakuDatabaseHelper.readableDb((Context) playlistDatabase.context)
-                            .query((String) playlistDatabase.tableName, null, "id = ?", selectionArgs, null, null, null);
+                    cursor = GogakuDatabaseHelper.readableDb(playlistDatabase.context)
+                            .query(playlistDatabase.tableName, null, "id = ?", selectionArgs, null, null, null);
                     while (cursor.moveToNext()) {
                         int columnIndexOrThrow = cursor.getColumnIndexOrThrow("name");
                         playlistName = cursor.getString(columnIndexOrThrow);

@@ -102,8 +102,8 @@ public final class ContentDeleteTask implements Runnable {
                 String[] queryArgs = {bookmarkId};
                 Cursor cursor = null;
                 try {
-                    cursor = GogakuDatabaseHelper.readableDb((Context) bookmarks.context)
-                            .query((String) bookmarks.tableName, null, "content_id = ?", queryArgs, null, null, null);
+                    cursor = GogakuDatabaseHelper.readableDb(bookmarks.context)
+                            .query(bookmarks.tableName, null, "content_id = ?", queryArgs, null, null, null);
                     hasBookmarks = cursor.moveToNext();
                 } catch (Exception e) {
                     hasBookmarks = false;
@@ -115,12 +115,12 @@ public final class ContentDeleteTask implements Runnable {
             }
             if (hasBookmarks) {
                 String[] deleteArgs = {data.contentsId};
-                SQLiteDatabase database = (SQLiteDatabase) bookmarks.database;
+                SQLiteDatabase database = bookmarks.database;
                 try {
                     // endTransaction in finally rolls the delete back whenever
                     // setTransactionSuccessful was not reached.
                     database.beginTransaction();
-                    database.delete((String) bookmarks.tableName, "content_id = ?", deleteArgs);
+                    database.delete(bookmarks.tableName, "content_id = ?", deleteArgs);
                     database.setTransactionSuccessful();
                 } catch (Exception e) {
                 } finally {
@@ -166,10 +166,10 @@ public final class ContentDeleteTask implements Runnable {
 
             // Remove the content from the playlist items.
             String[] playlistArgs = {data.contentsId};
-            SQLiteDatabase playlistDatabase = (SQLiteDatabase) playlistItems.database;
+            SQLiteDatabase playlistDatabase = playlistItems.database;
             try {
                 playlistDatabase.beginTransaction();
-                playlistDatabase.delete((String) playlistItems.tableName, "content_id = ?", playlistArgs);
+                playlistDatabase.delete(playlistItems.tableName, "content_id = ?", playlistArgs);
                 playlistDatabase.setTransactionSuccessful();
             } catch (Exception e) {
             } finally {

@@ -319,13 +319,13 @@ public class PlaylistFragment2 extends BaseFragment {
                     for (int i = 0; i < removeSize; ++i) {
                         String id = (String) playlistIds.get(i);
                         String[] selection = new String[]{id};
-                        SQLiteDatabase sqlDb = (SQLiteDatabase) db.database;
+                        SQLiteDatabase sqlDb = db.database;
                         // Each row has its own transaction. A failure is swallowed and rolls back
                         // only that row, because endTransaction runs without
                         // setTransactionSuccessful; the other rows still commit.
                         try {
                             sqlDb.beginTransaction();
-                            sqlDb.delete((String) db.tableName, "id = ?", selection);
+                            sqlDb.delete(db.tableName, "id = ?", selection);
                             sqlDb.setTransactionSuccessful();
                         } catch (Exception e) {
                         } finally {
@@ -339,12 +339,12 @@ public class PlaylistFragment2 extends BaseFragment {
                         String name = pair.value;
                         String id = pair.label;
                         String[] args = new String[]{id};
-                        SQLiteDatabase sqlDb = (SQLiteDatabase) db.database;
+                        SQLiteDatabase sqlDb = db.database;
                         ContentValues values = new ContentValues();
                         values.put("name", name);
                         try {
                             sqlDb.beginTransaction();
-                            sqlDb.update((String) db.tableName, values, "id = ?", args);
+                            sqlDb.update(db.tableName, values, "id = ?", args);
                             sqlDb.setTransactionSuccessful();
                         } catch (Exception e) {
                         } finally {

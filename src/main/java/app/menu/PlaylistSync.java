@@ -76,7 +76,7 @@ public abstract class PlaylistSync {
                 ContentEntry entry = null;
                 Cursor cursor = null;
                 try {
-                    SQLiteDatabase db = GogakuDatabaseHelper.readableDb((Context) table.context);
+                    SQLiteDatabase db = GogakuDatabaseHelper.readableDb(table.context);
                     cursor = db.query(true, table.tableName, null, selection, args, null, null, null, null);
                     // If several rows match, only the last one read is used.
                     while (cursor.moveToNext()) {

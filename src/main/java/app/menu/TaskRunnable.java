@@ -223,7 +223,7 @@ public final class TaskRunnable implements Runnable {
                                 act.release();
                             }
 
-                            SQLiteDatabase objSQLtransacion = (SQLiteDatabase) dh.database;
+                            SQLiteDatabase objSQLtransacion = dh.database;
                             String[] bindArgsStr = new String[]{pl.id};
                             // One transaction per playlist. If delete throws,
                             // setTransactionSuccessful is skipped and endTransaction in finally
@@ -231,7 +231,7 @@ public final class TaskRunnable implements Runnable {
                             // run.
                             try {
                                 objSQLtransacion.beginTransaction();
-                                objSQLtransacion.delete((String) dh.tableName, "id = ?", bindArgsStr);
+                                objSQLtransacion.delete(dh.tableName, "id = ?", bindArgsStr);
                                 objSQLtransacion.setTransactionSuccessful();
                             } catch (Exception e) {
                             } finally {

@@ -311,10 +311,10 @@ public final class TaskRunnable implements Runnable {
                   
                   // endTransaction rolls back unless setTransactionSuccessful was reached.
                   String[] whereArgs = {category.categoryId};
-                  SQLiteDatabase database = (SQLiteDatabase) plDb.database;
+                  SQLiteDatabase database = plDb.database;
                   try {
                       database.beginTransaction();
-                      database.delete((String) plDb.tableName, "category_id = ?", whereArgs);
+                      database.delete(plDb.tableName, "category_id = ?", whereArgs);
                       database.setTransactionSuccessful();
                   } catch (Exception e) {
                   } finally {

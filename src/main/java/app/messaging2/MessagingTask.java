@@ -168,7 +168,7 @@ public final class MessagingTask implements Runnable {
 								connectPlayerActivity.release();
 							}
 							String path = song.path;
-							SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) favoriteStore.database;
+							SQLiteDatabase sQLiteDatabase = favoriteStore.database;
 							String selection;
 							String[] selectionArgs;
 							if (useSpeechRate) {
@@ -184,7 +184,7 @@ public final class MessagingTask implements Runnable {
 								// Each delete runs in its own transaction. A failure is swallowed
 								// and the loop moves on to the next song.
 								sQLiteDatabase.beginTransaction();
-								sQLiteDatabase.delete((String) favoriteStore.tableName, selection, selectionArgs);
+								sQLiteDatabase.delete(favoriteStore.tableName, selection, selectionArgs);
 								sQLiteDatabase.setTransactionSuccessful();
 							} catch (Exception e2) {
 							} finally {

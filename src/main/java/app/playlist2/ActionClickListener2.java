@@ -187,10 +187,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
 							long key=song.albumKey;
 							DatabaseHandle handle=ContentsDatabase.getMusicPlaylistDatabase(fragment.context);
 							args[0]=String.valueOf(key);
-							SQLiteDatabase database=(SQLiteDatabase) handle.database;
+							SQLiteDatabase database=handle.database;
 							try {
 								database.beginTransaction();
-								database.delete((String) handle.tableName, "id = ?", args);
+								database.delete(handle.tableName, "id = ?", args);
 								database.setTransactionSuccessful();
 							} catch (Exception e) {
 								e.printStackTrace();

@@ -79,7 +79,7 @@ public final class AudioLibrary {
     public static ArrayList<Song> loadPlaylistSongs(Context context, long playlistId) {
         ArrayList<Song> songs = new ArrayList<>();
         DatabaseHandle items = ItemTable.forMusicPlaylistItems(context);
-        try (Cursor cursor = items.database.query((String) items.tableName,
+        try (Cursor cursor = items.database.query(items.tableName,
                 new String[]{"track_id", "music_data", "title", "artist", "album_name", "position"},
                 "playlist_id = ?", new String[]{String.valueOf(playlistId)}, null, null, "position")) {
             while (cursor.moveToNext()) {

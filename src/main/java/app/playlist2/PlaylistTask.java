@@ -73,14 +73,14 @@ public final class PlaylistTask implements Runnable {
                 }
                 Context context = this.context;
                 DatabaseHandle handle = ItemTable.forMusicPlaylistItems(context);
-                SQLiteDatabase database = (SQLiteDatabase)handle.database;
+                SQLiteDatabase database = handle.database;
                 // All deletes share one transaction; if any throws, setTransactionSuccessful is
                 // skipped and endTransaction rolls them all back. Exceptions are only printed, so
                 // renumbering still runs.
                 try {
                     database.beginTransaction();
                     for (Song song : removeList) {
-                        database.delete((String)handle.tableName, "track_id = ?", new String[]{String.valueOf(song.mediaId)});
+                        database.delete(handle.tableName, "track_id = ?", new String[]{String.valueOf(song.mediaId)});
                     }
                     database.setTransactionSuccessful();
                 }
@@ -98,7 +98,7 @@ public final class PlaylistTask implements Runnable {
                     ++l;
                 }
                 handle = ItemTable.forMusicPlaylistItems(context);
-                database = (SQLiteDatabase)handle.database;
+                database = handle.database;
                 // One ContentValues object is reused, and each put overwrites "position" before
                 // its update.
                 ContentValues contentValues = new ContentValues();
@@ -106,7 +106,7 @@ public final class PlaylistTask implements Runnable {
                     database.beginTransaction();
                     for (Song song : itemList) {
                         contentValues.put("position", Long.valueOf(song.position));
-                        database.update((String)handle.tableName, contentValues, "track_id = ?", new String[]{String.valueOf(song.mediaId)});
+                        database.update(handle.tableName, contentValues, "track_id = ?", new String[]{String.valueOf(song.mediaId)});
                     }
                     database.setTransactionSuccessful();
                 }

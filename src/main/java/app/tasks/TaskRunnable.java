@@ -380,7 +380,7 @@ public final class TaskRunnable implements Runnable {
                         ContentsDatabase contentsDatabase = ContentsDatabase.getContentsDatabase(
                                 contentDetailFragment.context);
                         ContentItem contentItem = categoryResult.header;
-                        SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) contentsDatabase.database;
+                        SQLiteDatabase sQLiteDatabase = contentsDatabase.database;
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("contentsDetail",
                                 TextUtils.isEmpty(contentItem.contentsDetail) ? "" : contentItem.contentsDetail);
@@ -389,7 +389,7 @@ public final class TaskRunnable implements Runnable {
                             // If the update throws, setTransactionSuccessful is skipped and
                             // endTransaction rolls the change back. The failure is swallowed.
                             sQLiteDatabase.beginTransaction();
-                            sQLiteDatabase.update((String) contentsDatabase.tableName, contentValues,
+                            sQLiteDatabase.update(contentsDatabase.tableName, contentValues,
                                     "contentsId = ?", contentsId);
                             sQLiteDatabase.setTransactionSuccessful();
                         } catch (Exception e4) {
