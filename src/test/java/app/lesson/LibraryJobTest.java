@@ -157,15 +157,7 @@ public class LibraryJobTest {
     @Test
     public void savedCategoryOrderIsCompletedNotWiped() throws Exception {
         u0_2.y(ctx).edit().putString("lib_category_order_key", "001").commit();
-        ItemListRequest request = new ItemListRequest();
-        request.reset();
-        request.listener = new SalesUpdater(ctx, (byte) 0);
-        assertEquals(200, request.load(ctx, null, false, "cid=002000001"));
-        BoughtDao.getInstance(ctx).saveBoughtState(1, "002000001");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((FragmentTabHost) activity.findViewById(R.id.tabHost)).setCurrentTabByTag("tab1");
-        shadowOf(Looper.getMainLooper()).idle();
-        LibraryFragment library = (LibraryFragment) activity.getCurrentTabFragment().getCurrentFragment();
+        LibraryFragment library = openLibraryWithCategory002Bought();
         waitFor(() -> library.loadThread != null && !library.loadThread.isAlive());
         assertEquals("001,002", u0_2.y(ctx).getString("lib_category_order_key", null));
     }
@@ -282,15 +274,7 @@ public class LibraryJobTest {
     /** The ダウンロード済み header button leaves only the downloaded course in the library list; すべて brings the bought one back. */
     @Test
     public void libraryFilterButtonsShowDownloadedOrAllCourses() throws Exception {
-        ItemListRequest request = new ItemListRequest();
-        request.reset();
-        request.listener = new SalesUpdater(ctx, (byte) 0);
-        assertEquals(200, request.load(ctx, null, false, "cid=002000001"));
-        BoughtDao.getInstance(ctx).saveBoughtState(1, "002000001");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((FragmentTabHost) activity.findViewById(R.id.tabHost)).setCurrentTabByTag("tab1");
-        shadowOf(Looper.getMainLooper()).idle();
-        LibraryFragment library = (LibraryFragment) activity.getCurrentTabFragment().getCurrentFragment();
+        LibraryFragment library = openLibraryWithCategory002Bought();
         java.util.function.Supplier<String> shown = () -> library.adapter.items == null ? "" : ((List<CategoryEntry>) library.adapter.items).stream()
                 .filter(e -> e.category != null).map(e -> e.category.categoryId).sorted().collect(java.util.stream.Collectors.joining(","));
         waitFor(() -> shown.get().equals("001,002"));
@@ -307,5 +291,18 @@ public class LibraryJobTest {
         buttons.firstOrderButton.performClick();
         waitFor(() -> shown.get().equals("001,002"));
         assertEquals("001,002", shown.get());
+    }
+
+    /** Category 002's course is loaded and bought besides the downloaded one; the library tab opens. */
+    private LibraryFragment openLibraryWithCategory002Bought() throws Exception {
+        ItemListRequest request = new ItemListRequest();
+        request.reset();
+        request.listener = new SalesUpdater(ctx, (byte) 0);
+        assertEquals(200, request.load(ctx, null, false, "cid=002000001"));
+        BoughtDao.getInstance(ctx).saveBoughtState(1, "002000001");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((FragmentTabHost) activity.findViewById(R.id.tabHost)).setCurrentTabByTag("tab1");
+        shadowOf(Looper.getMainLooper()).idle();
+        return (LibraryFragment) activity.getCurrentTabFragment().getCurrentFragment();
     }
 }
