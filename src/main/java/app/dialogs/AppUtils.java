@@ -275,7 +275,6 @@ public abstract class AppUtils {
                 if (read == -1) {
                     result = output.toByteArray();
                     output.close();
-                    input.close();
                     break;
                 }
 
@@ -392,7 +391,6 @@ public abstract class AppUtils {
             if (connection.getResponseCode() == 200) {
                 try (InputStream input = connection.getInputStream()) {
                     bitmap = BitmapFactory.decodeStream(input);
-                    input.close();
                 }
             }
 
