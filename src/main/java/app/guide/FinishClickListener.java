@@ -2,7 +2,6 @@ package app.guide;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 /**
@@ -15,12 +14,6 @@ public final class FinishClickListener implements View.OnClickListener {
     public FinishClickListener(int actionIndex, FragmentActivity activity) {
         this.actionIndex = actionIndex;
         this.activity = activity;
-    }
-
-    // The store guide's pages pass themselves and their HowToUseActivity as well; the click
-    // finishes the activity all the same.
-    public FinishClickListener(Fragment page, FragmentActivity parent, FragmentActivity activity, int actionIndex) {
-        this(actionIndex, activity);
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.google.android.gms.internal.play_billing.u0_2;
 import app.settings.ClickActionListener;
 import app.base.BaseFragment;
 import app.dialogs.AppUtils;
+import app.bookmarks.BookmarkClickListener;
 import app.guide.FinishClickListener;
 import app.task2.PrefKeys;
 
@@ -146,7 +147,7 @@ public class GuideBillingPageFragment extends BaseFragment {
 					(int) res.getDimensionPixelSize(2131100637));
 			lp.setMargins(0, 0, 0, (int) (200 * ratio));
 			buttonLayout.addView(button, lp);
-			button.setOnClickListener(new FinishClickListener(this, parent, activity, 10));
+			button.setOnClickListener(new BookmarkClickListener(this, parent, activity, 10));
 
 		}
 		else {

@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.base.BaseFragment;
 import app.dialogs.AppUtils;
-import app.guide.FinishClickListener;
+import app.bookmarks.BookmarkClickListener;
 import app.task2.PrefKeys;
 
 import jp.co.pelrono.gogakuplayer.guide.HowToUseActivity;
@@ -138,7 +138,7 @@ public class GuideFirstPageFragment extends BaseFragment {
 				(int) res.getDimensionPixelSize(2131100637));
 		lp.setMargins(0, 0, 0, (int) (200 * ratio));
 		buttonLayout.addView(button, lp);
-		button.setOnClickListener(new FinishClickListener(this, parent, activity, 9));
+		button.setOnClickListener(new BookmarkClickListener(this, parent, activity, 9));
 
 		if (tabsFragment instanceof GuideTabsFragment) {
 			final GuideTabsFragment frag = (GuideTabsFragment) tabsFragment;

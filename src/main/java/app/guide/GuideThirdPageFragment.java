@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.base.BaseFragment;
 import app.dialogs.AppUtils;
-import app.guide.FinishClickListener;
+import app.bookmarks.BookmarkClickListener;
 import app.task2.PrefKeys;
 
 import jp.co.pelrono.gogakuplayer.guide.HowToUseActivity;
@@ -145,7 +145,7 @@ public class GuideThirdPageFragment extends BaseFragment {
 		lp.setMargins(0, 0, 0, (int) (200 * ratio));
 		buttonLayout.addView(button, lp);
 		// the finish code here is 11, where the other pages pass 9 and 10
-		button.setOnClickListener(new FinishClickListener(this, parent, activity, 11));
+		button.setOnClickListener(new BookmarkClickListener(this, parent, activity, 11));
 
 		return layout;
 	}

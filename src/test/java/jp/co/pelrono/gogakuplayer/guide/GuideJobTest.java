@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.guide.GuideBillingPageFragment;
+import app.guide.GuideFirstPageFragment;
 import app.guide.GuideTabsFragment;
 import app.guide.PageContainerFragment;
 import app.guide.TabsFragment;
@@ -59,9 +60,24 @@ public class GuideJobTest {
         }
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.guide_tab_content) instanceof GuideBillingPageFragment);
         button(activity, R.string.guide_button_skip).performClick();
-        assertTrue(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.guide_content) instanceof TabsFragment);
         controller.pause().stop().destroy();
         assertFalse(u0_2.t(activity));
+    }
+
+    @Test
+    public void skippingTheStoreGuideAtFirstStartOpensTheWelcomePages() {
+        HowToUseActivity activity = guide("tab2").get();
+        for (int page = 0; page < 4; page++) {
+            button(activity, R.string.guide_button_next).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.guide_tab_content) instanceof GuideFirstPageFragment);
+        button(activity, R.string.guide_button_skip).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.guide_content) instanceof TabsFragment);
     }
 
     @Test
