@@ -99,10 +99,10 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
      */
     public boolean sendPageView = true;
     /**
-     * A single thread runs detail fetches one at a time. It is shut down in onDestroyView and
-     * never restarted, so it serves one view lifetime.
+     * A single thread runs detail fetches one at a time. It is made in onCreateView and shut down
+     * in onDestroyView, so it serves one view lifetime.
      */
-    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    public ExecutorService executor;
 
     /**
      * Builds the whole layout in code. It returns null when no activity is attached, and content
@@ -116,6 +116,7 @@ public class ContentDetailFragment extends BaseFragment implements PurchaseListe
             return null;
         }
         this.activityRef = new WeakReference(activity);
+        this.executor = Executors.newSingleThreadExecutor();
 
         // 引き継ぎ
         Bundle args = getArguments();

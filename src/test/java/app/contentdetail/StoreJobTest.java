@@ -5,8 +5,12 @@ import static app.contentdetail.StoreScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.ContentValues;
+import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -74,6 +78,32 @@ public class StoreJobTest {
             if (id.equals(category.adapter.getItemAt(i).contentsId)) return i;
         }
         return -1;
+    }
+
+    @Test
+    public void aDetailThatCouldNotBeFetchedIsFetchedWhenItsScreenComesBack() throws Exception {
+        MainActivity activity = StoreScreens.main("tab2");
+        library.version.AppUtils.fetchContent(activity, "001000002");
+        ContentsDatabase contents = ContentsDatabase.getContentsDatabase(activity);
+        ContentValues noDetail = new ContentValues();
+        noDetail.put("contentsDetail", "");
+        contents.database.update(contents.tableName, noDetail, "contentsId = ?", new String[] {"001000002"});
+        server.stop(0);
+        ContentDetailFragment detail = new ContentDetailFragment();
+        Bundle args = new Bundle();
+        args.putString("content_id", "001000002");
+        detail.setArguments(args);
+        RootTabFragment root = activity.getCurrentTabFragment();
+        root.replaceFragment(detail);
+        waitFor(() -> detail.executor != null && detail.executor.isTerminated());
+
+        server = PublisherApi.start();
+        root.replaceFragment(new Fragment());
+        idle();
+        root.getChildFragmentManager().popBackStack();
+        waitFor(() -> detail.getView() != null
+                && "自己紹介".equals(((TextView) detail.getView().findViewById(2131230887)).getText().toString()));
+        assertEquals("自己紹介", ((TextView) detail.getView().findViewById(2131230887)).getText().toString());
     }
 
     /** Sale status of a content comes from ctype and end: ctype 1 is outside sale, else end 0 on sale, else ended. */
