@@ -11,6 +11,8 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 class SpeechRateCodec implements ISpeechRateCodec {
@@ -32,7 +34,7 @@ class SpeechRateCodec implements ISpeechRateCodec {
 	private boolean doStop;
 	private boolean cropAudio;
 	private int errorCode;
-	private ArrayList<Integer> eventList;
+	private List<Integer> eventList;
 	private long seekPos;																								// ミリ秒単位
 	private int msec;
 	private SpeechRateAudioConverter.SpeechRateParameter param = new SpeechRateAudioConverter.SpeechRateParameter();
@@ -146,7 +148,7 @@ class SpeechRateCodec implements ISpeechRateCodec {
 			case 2:
 				cropBuff = new byte[samples];
 				for (int i = 0; i < samples; i += channelCount * 2) {
-					int leftIndex = i * 2 * channelCount;
+					int leftIndex = i * 2;
 					cropBuff[i] = buff[leftIndex];
 					cropBuff[i + 1] = buff[leftIndex + 1];
 					cropBuff[i + 2] = buff[leftIndex + 2];
@@ -176,6 +178,7 @@ class SpeechRateCodec implements ISpeechRateCodec {
 		if (!f.exists()) {
 			errorCode = 4; // file not found
 			eventList.add(SpeechRate.ON_ERROR_CALLBACK);
+			extractor.release();
 			return;
 		}
 		try {
@@ -183,6 +186,7 @@ class SpeechRateCodec implements ISpeechRateCodec {
 		} catch (Exception e) {
 			errorCode = 2; // data source could not be opened
 			eventList.add(SpeechRate.ON_ERROR_CALLBACK);
+			extractor.release();
 			return;
 		}
 		int mediaFormatIndex = 0;
@@ -204,6 +208,7 @@ class SpeechRateCodec implements ISpeechRateCodec {
 			if (null == foundMediaFormat) {
 				errorCode = 3; // no audio track
 				eventList.add(SpeechRate.ON_ERROR_CALLBACK);
+				extractor.release();
 				return;
 			}
 
@@ -221,6 +226,7 @@ class SpeechRateCodec implements ISpeechRateCodec {
 		} catch (MediaCodec.CryptoException e) {
 			e.printStackTrace();
 			try {
+				extractor.release();
 				decoder.stop();
 				decoder.release();
 			} catch (Exception ee) {
@@ -233,6 +239,7 @@ class SpeechRateCodec implements ISpeechRateCodec {
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			try {
+				extractor.release();
 				decoder.stop();
 				decoder.release();
 			} catch (Exception ee) {
@@ -244,6 +251,7 @@ class SpeechRateCodec implements ISpeechRateCodec {
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {
+				extractor.release();
 				decoder.stop();
 				decoder.release();
 			} catch (Exception ee) {
@@ -267,6 +275,8 @@ class SpeechRateCodec implements ISpeechRateCodec {
 					// true.
 					if (doSeek && prepared) {
 						extractor.seekTo(seekPos * 1000, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+						decoder.flush();
+						inputEos = false;
 						decQueue.clear();
 						convQueue.clear();
 						currentOutputPosition = currentInputPosition = seekPos;
@@ -410,6 +420,7 @@ class SpeechRateCodec implements ISpeechRateCodec {
 
 			}
 			try {
+				extractor.release();
 				decoder.stop();
 				decoder.release();
 			} catch (Exception e) {
@@ -504,7 +515,7 @@ class SpeechRateCodec implements ISpeechRateCodec {
 		doStop = false;
 		decQueue = new ByteArrayQueue();
 		convQueue = new ByteArrayQueue();
-		eventList = new ArrayList<Integer>();
+		eventList = Collections.synchronizedList(new ArrayList<Integer>());
 
 		decodedBytes = 0;
 		doSeek = false;
@@ -522,12 +533,14 @@ class SpeechRateCodec implements ISpeechRateCodec {
 	public synchronized int[] popCallbackEvent() {
 		if (null == eventList)
 			return null;
-		int[] ret = new int[eventList.size()];
-		for (int i = 0; i < eventList.size(); ++i) {
-			ret[i] = eventList.get(i);
+		synchronized (eventList) {
+			int[] ret = new int[eventList.size()];
+			for (int i = 0; i < eventList.size(); ++i) {
+				ret[i] = eventList.get(i);
+			}
+			eventList.clear();
+			return ret;
 		}
-		eventList = new ArrayList<Integer>();
-		return ret;
 	}
 
 	/**
@@ -551,15 +564,15 @@ class SpeechRateCodec implements ISpeechRateCodec {
 	}
 
 	/**
-	 * Waits at most about 2000 sleeps of 1 ms for decodeThread to become null, then returns
-	 * regardless.
+	 * Waits at most about 2000 waits of 1 ms for decodeThread to become null, then returns
+	 * regardless. Each wait gives up the lock, so the decode thread can pass its seek block and stop.
 	 */
 	public synchronized void release() {
 		try {
 			doStop = true;
 			for (int i = 0; null != decodeThread && i < 2000; ++i) {
 				try {
-					Thread.sleep(1);
+					wait(1);
 				} catch (Exception e) {
 
 				}

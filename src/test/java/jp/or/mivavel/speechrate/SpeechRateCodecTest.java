@@ -1,6 +1,7 @@
 package jp.or.mivavel.speechrate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.media.MediaFormat;
@@ -28,18 +29,12 @@ public class SpeechRateCodecTest {
 
     @Test
     public void slowAndFastSpeechKeepThePitch() throws Exception {
-        Class.forName(SpeechRateAudioConverter.class.getName()); // its static block loads speechratedec
-        File file = folder.newFile("tone.raw");
-        MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_RAW, RATE, 1);
-        format.setLong(MediaFormat.KEY_DURATION, SECONDS * 1000000L);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getPath()), format, tone());
-        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_RAW,
-                new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
+        File file = toneTrack(1);
 
         // the codec appends half a second of silence to what it decodes
         double decodedSeconds = SECONDS + 0.5;
         for (float play : new float[] {0.5f, 2.0f}) {
-            short[] out = convert(file, play);
+            short[] out = convert(file, play, false);
             // play is the output's length over the input's (the player sends 1 / speed)
             assertEquals(decodedSeconds * play, (double) out.length / RATE, 0.1 * decodedSeconds * play);
             int crossings = 0;
@@ -51,19 +46,50 @@ public class SpeechRateCodecTest {
         }
     }
 
-    private static byte[] tone() {
-        byte[] pcm = new byte[RATE * SECONDS * 2];
-        for (int i = 0; i < RATE * SECONDS; i++) {
-            short s = (short) (12000 * Math.sin(2 * Math.PI * TONE_HZ * i / RATE));
+    @Test
+    public void croppedStereoIsDecodedWithoutError() throws Exception {
+        // cropping keeps every other frame of the 2.5 s decoded: as many samples as 2.5 s of mono
+        assertEquals(SECONDS + 0.5, convert(toneTrack(2), 1.0f, true).length / (double) RATE, 0.2);
+    }
+
+    @Test
+    public void releaseStopsADecodeWaitingAtItsSeekBlock() throws Exception {
+        SpeechRateCodec codec = new SpeechRateCodec();
+        codec.init(toneTrack(1).getPath(), 60000, false);
+        codec.setSpeechRateParameter(1.0f, 1.0f);
+        synchronized (codec) {
+            codec.prepare();
+            Thread.sleep(300); // the decode thread now waits for this lock at its seek block
+            long start = System.currentTimeMillis();
+            codec.release();
+            assertTrue(System.currentTimeMillis() - start < 1000);
+        }
+    }
+
+    private File toneTrack(int channels) throws Exception {
+        Class.forName(SpeechRateAudioConverter.class.getName()); // its static block loads speechratedec
+        File file = folder.newFile("tone" + channels + ".raw");
+        MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_RAW, RATE, channels);
+        format.setLong(MediaFormat.KEY_DURATION, SECONDS * 1000000L);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getPath()), format, tone(channels));
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_RAW,
+                new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
+        return file;
+    }
+
+    private static byte[] tone(int channels) {
+        byte[] pcm = new byte[RATE * SECONDS * 2 * channels];
+        for (int i = 0; i < RATE * SECONDS * channels; i++) {
+            short s = (short) (12000 * Math.sin(2 * Math.PI * TONE_HZ * (i / channels) / RATE));
             pcm[2 * i] = (byte) s;
             pcm[2 * i + 1] = (byte) (s >> 8);
         }
         return pcm;
     }
 
-    private static short[] convert(File file, float play) throws InterruptedException {
+    private static short[] convert(File file, float play, boolean crop) throws InterruptedException {
         SpeechRateCodec codec = new SpeechRateCodec();
-        codec.init(file.getPath(), 60000, false);
+        codec.init(file.getPath(), 60000, crop);
         codec.setSpeechRateParameter(play, 1.0f);
         codec.prepare();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
