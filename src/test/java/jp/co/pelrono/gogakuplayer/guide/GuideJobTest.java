@@ -49,18 +49,23 @@ public class GuideJobTest {
         return LoginJobTest.findView(activity.getWindow().getDecorView(), activity.getString(label));
     }
 
+    /** Leafs through the store guide's pages with next and taps skip on the page reached. */
+    private static void skipAfter(HowToUseActivity activity, int pages, Class<?> page) {
+        for (int i = 0; i < pages; i++) {
+            button(activity, R.string.guide_button_next).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(page.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.guide_tab_content)));
+        button(activity, R.string.guide_button_skip).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void storeGuideLeafsThroughItsPagesAndItsEndClearsTheFirstStart() {
         ActivityController<HowToUseActivity> controller = guide("tab2");
         HowToUseActivity activity = controller.get();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.guide_content) instanceof GuideTabsFragment);
-        for (int page = 0; page < 6; page++) {
-            button(activity, R.string.guide_button_next).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.guide_tab_content) instanceof GuideBillingPageFragment);
-        button(activity, R.string.guide_button_skip).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        skipAfter(activity, 6, GuideBillingPageFragment.class);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.guide_content) instanceof TabsFragment);
         controller.pause().stop().destroy();
         assertFalse(u0_2.t(activity));
@@ -69,13 +74,7 @@ public class GuideJobTest {
     @Test
     public void skippingTheStoreGuideAtFirstStartOpensTheWelcomePages() {
         HowToUseActivity activity = guide("tab2").get();
-        for (int page = 0; page < 4; page++) {
-            button(activity, R.string.guide_button_next).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.guide_tab_content) instanceof GuideFirstPageFragment);
-        button(activity, R.string.guide_button_skip).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        skipAfter(activity, 4, GuideFirstPageFragment.class);
         assertFalse(activity.isFinishing());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.guide_content) instanceof TabsFragment);
     }
