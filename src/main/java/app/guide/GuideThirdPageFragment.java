@@ -144,7 +144,7 @@ public class GuideThirdPageFragment extends BaseFragment {
 				(int) res.getDimensionPixelSize(2131100637));
 		lp.setMargins(0, 0, 0, (int) (200 * ratio));
 		buttonLayout.addView(button, lp);
-		// the finish code here is 11, where the other pages pass 9 and 10
+		// the skip action code here is 11, where the other pages pass 9 and 10
 		button.setOnClickListener(new BookmarkClickListener(this, parent, activity, 11));
 
 		return layout;
